@@ -1,0 +1,32 @@
+package app.action2;
+
+import app.action3.ActionExecutor;
+import app.action3.ActionProcessor;
+import app.action3.ActionProcessorFactory;
+
+import di.Provider2;
+import di.ProviderFactory;
+
+/**
+ * Exposes an ActionProcessorFactory under the ActionFactoryProvider2 interface so it can be
+ * injected as that type.
+ */
+public final class ActionFactoryAdapter implements ActionFactoryProvider2 {
+	private final ActionProcessorFactory delegate;
+
+	ActionFactoryAdapter(ActionProcessorFactory actionFactory) {
+		this.delegate = actionFactory;
+	}
+
+	/**
+	 * Wraps one adapter instance, so every get() on the returned provider yields the same adapter.
+	 */
+	public static Provider2 asProvider(ActionProcessorFactory actionFactory) {
+		return ProviderFactory.instance(new ActionFactoryAdapter(actionFactory));
+	}
+
+	@Override
+	public ActionProcessor create(ActionExecutor model) {
+		return this.delegate.createFor(model);
+	}
+}

@@ -1,0 +1,104 @@
+package app.action2;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import smartboard.SmartboardDeployAppActionFactory;
+import smartboard.SmartboardLockActionFactory;
+import smartboard.SmartboardRebootActionFactory;
+import smartboard.SmartboardRemoveAppActionFactory;
+import smartboard.SmartboardUnlockActionFactory;
+import app.action.factory.SmartboardUpdateOsActionFactory;
+import app.action.factory.SmartboardWipeActionFactory;
+import app.action.factory.SmartboardWithdrawActionFactory;
+
+import di.Factory;
+
+/**
+ * Injection factory that builds a new SmartboardActionFactory on every get(), pulling each
+ * dependency from its provider at that moment.
+ */
+public final class ActionServiceFactory implements Factory {
+	private final providers.Provider provider1;
+
+	private final providers.Provider provider2;
+
+	private final providers.Provider provider3;
+
+	private final providers.Provider provider4;
+
+	private final providers.Provider provider5;
+
+	private final providers.Provider provider6;
+
+	private final providers.Provider provider7;
+
+	private final providers.Provider provider8;
+
+	private final providers.Provider provider9;
+
+	private final providers.Provider provider10;
+
+	private final providers.Provider provider11;
+
+	/**
+	 * Provider order is fixed: context, Gson, ActionFactory, then deploy-app, lock, unlock,
+	 * reboot, remove-app, wipe, withdraw and update-OS factories. Swapping two providers compiles
+	 * but fails with a ClassCastException in get().
+	 */
+	public ActionServiceFactory(providers.Provider provider1, providers.Provider provider2, providers.Provider provider3,
+		providers.Provider provider4,
+		providers.Provider provider5, providers.Provider provider6, providers.Provider provider7,
+		providers.Provider provider8, providers.Provider provider9, providers.Provider provider10,
+		providers.Provider provider11) {
+		this.provider1 = provider1;
+		this.provider2 = provider2;
+		this.provider3 = provider3;
+		this.provider4 = provider4;
+		this.provider5 = provider5;
+		this.provider6 = provider6;
+		this.provider7 = provider7;
+		this.provider8 = provider8;
+		this.provider9 = provider9;
+		this.provider10 = provider10;
+		this.provider11 = provider11;
+	}
+
+	public static ActionServiceFactory create(providers.Provider provider1,
+		providers.Provider provider2, providers.Provider provider3, providers.Provider provider4,
+		providers.Provider provider5, providers.Provider provider6, providers.Provider provider7,
+		providers.Provider provider8, providers.Provider provider9, providers.Provider provider10,
+		providers.Provider provider11) {
+		return new ActionServiceFactory(
+				provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9,
+				provider10, provider11);
+	}
+
+	public static SmartboardActionFactory newInstance(Context context, Gson gson, ActionFactory actionFactory,
+		SmartboardDeployAppActionFactory deployAppFactory,
+		SmartboardLockActionFactory lockFactory, SmartboardUnlockActionFactory unlockFactory,
+		SmartboardRebootActionFactory rebootFactory,
+		SmartboardRemoveAppActionFactory removeAppFactory, SmartboardWipeActionFactory wipeFactory,
+		SmartboardWithdrawActionFactory withdrawFactory,
+		SmartboardUpdateOsActionFactory updateOsFactory) {
+		return new SmartboardActionFactory(context, gson, actionFactory, deployAppFactory, lockFactory, unlockFactory,
+			rebootFactory, removeAppFactory, wipeFactory, withdrawFactory, updateOsFactory);
+	}
+
+	@Override
+	public SmartboardActionFactory get() {
+		// Each cast must match the provider at the same position in the constructor; a mismatch
+		// surfaces only here at runtime.
+		return newInstance((Context) provider1.get(), (Gson) provider2.get(),
+			(ActionFactory) provider3.get(),
+			(SmartboardDeployAppActionFactory) provider4.get(),
+			(SmartboardLockActionFactory) provider5.get(),
+			(SmartboardUnlockActionFactory) provider6.get(),
+			(SmartboardRebootActionFactory) provider7.get(),
+			(SmartboardRemoveAppActionFactory) provider8.get(),
+			(SmartboardWipeActionFactory) provider9.get(),
+			(SmartboardWithdrawActionFactory) provider10.get(),
+			(SmartboardUpdateOsActionFactory) provider11.get());
+	}
+}

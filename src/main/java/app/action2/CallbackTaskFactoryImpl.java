@@ -1,0 +1,29 @@
+package app.action2;
+
+import app.compliance.PolicyFetchTask;
+import app.compliance.PolicyFetchTaskFactory;
+
+import com.misalia.threading.BackgroundTask;
+
+/**
+ * Adapts PolicyFetchTaskFactory to CallbackTaskFactory by passing the listener through unchanged.
+ */
+public final class CallbackTaskFactoryImpl implements CallbackTaskFactory {
+  private final PolicyFetchTaskFactory delegate;
+
+  CallbackTaskFactoryImpl(PolicyFetchTaskFactory delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public PolicyFetchTask createTask(BackgroundTask.TaskListener taskListener) {
+    return delegate.createPolicyFetchTask(taskListener);
+  }
+
+  /**
+   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   */
+  public static b3.i_2 create(PolicyFetchTaskFactory delegate) {
+    return b3.f_2.a(new CallbackTaskFactoryImpl(delegate));
+  }
+}

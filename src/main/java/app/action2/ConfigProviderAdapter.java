@@ -1,0 +1,28 @@
+package app.action2;
+
+import app.compliance.RestrictionManager;
+import app.compliance.StoreCache;
+
+import di.Provider2;
+import di.ProviderFactory;
+
+/**
+ * Exposes a StoreCache as a ConfigProvider; the string passed to create is used directly as the
+ * cache key.
+ */
+public final class ConfigProviderAdapter implements ConfigProvider  {
+	private final StoreCache delegate;
+
+	ConfigProviderAdapter(StoreCache delegate) {
+		this.delegate = delegate;
+	}
+
+	public static Provider2 asProvider(StoreCache delegate) {
+		return ProviderFactory.instance(new ConfigProviderAdapter(delegate));
+	}
+
+	@Override
+	public RestrictionManager create(String key) {
+		return this.delegate.get(key);
+	}
+}

@@ -1,0 +1,30 @@
+package app.action2
+
+import c3.a_2
+
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.e0_2
+
+class DaggerViewModelFactory(
+    private val viewModelProviders: Map<Class<*>, @JvmSuppressWildcards a_2<*>>) : e0_2.c_2 {
+
+    /**
+     * Looks up an exact class first, then any bound class that is a subtype of the requested one;
+     * with several matches the first in map iteration order wins.
+     */
+    override fun <T: b0_2?> a(modelClass: Class<T>): T {
+        var viewModelProvider = viewModelProviders[modelClass]
+
+        if (viewModelProvider == null) {
+            viewModelProvider = viewModelProviders.entries.find {modelClass.isAssignableFrom(it.key) }?.value
+
+            if (viewModelProvider == null) {
+                // Thrown when neither an exact nor a subtype binding exists.
+                throw IllegalArgumentException("Unable to provide ViewModel $modelClass, did you forget to add it to the ViewModelBindingModule?")
+            }
+        }
+
+        // Unchecked cast; relies on each map key being bound to a provider of that key's type.
+        return viewModelProvider.get() as T
+    }
+}

@@ -1,0 +1,30 @@
+package app.action2;
+
+import app.compliance.KioskLoaderFactory;
+import app.compliance.KioskWhitelistTask;
+
+import com.misalia.threading.BackgroundTask;
+
+/**
+ * Adapts KioskLoaderFactory to FlagTaskFactory. The flag and the listener are passed through
+ * unchanged.
+ */
+public final class FlagTaskFactoryImpl implements FlagTaskFactory {
+  private final KioskLoaderFactory delegate;
+
+  FlagTaskFactoryImpl(KioskLoaderFactory delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public KioskWhitelistTask createTask(boolean flag, BackgroundTask.TaskListener taskListener) {
+    return delegate.createKioskLoader(flag, taskListener);
+  }
+
+  /**
+   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   */
+  public static b3.i_2 create(KioskLoaderFactory delegate) {
+    return b3.f_2.a(new FlagTaskFactoryImpl(delegate));
+  }
+}

@@ -1,0 +1,69 @@
+package app.action2;
+
+import app.auth.SecurityStorage;
+import app.policy.DevicePolicyHelper;
+import app.policy.LocationTracker;
+import app.policy.NetworkManager;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Despite the class name, get() returns a new OsUpdateProvider, built from seven dependencies
+ * resolved at call time.
+ */
+public final class MessagingServiceProvider implements b3.e_2 {
+  private final c3.a_2 contextProvider;
+
+  private final c3.a_2 apiClientProvider;
+
+  private final c3.a_2 senderProvider;
+
+  private final c3.a_2 requestQueueProvider;
+
+  private final c3.a_2 tokenStoreProvider;
+
+  private final c3.a_2 registrationStoreProvider;
+
+  private final c3.a_2 messagingProvider;
+
+  public MessagingServiceProvider(c3.a_2 contextProvider,
+      c3.a_2 apiClientProvider, c3.a_2 senderProvider,
+      c3.a_2 requestQueueProvider, c3.a_2 tokenStoreProvider,
+      c3.a_2 registrationStoreProvider,
+      c3.a_2 messagingProvider) {
+    this.contextProvider = contextProvider;
+    this.apiClientProvider = apiClientProvider;
+    this.senderProvider = senderProvider;
+    this.requestQueueProvider = requestQueueProvider;
+    this.tokenStoreProvider = tokenStoreProvider;
+    this.registrationStoreProvider = registrationStoreProvider;
+    this.messagingProvider = messagingProvider;
+  }
+
+  @Override
+  public OsUpdateProvider get() {
+    // The field names do not match the cast types: apiClient is cast to SecurityStorage, sender to
+    // LocationTracker, tokenStore to NetworkManager and registrationStore to DevicePolicyHelper.
+    // Wiring relies on position, not on the names.
+    return newInstance((Context) contextProvider.get(), (SecurityStorage) apiClientProvider.get(), (LocationTracker) senderProvider.get(), (com.android.volley.f_2) requestQueueProvider.get(), (NetworkManager) tokenStoreProvider.get(), (DevicePolicyHelper) registrationStoreProvider.get(), (FirebaseMessaging) messagingProvider.get());
+  }
+
+  public static MessagingServiceProvider create(c3.a_2 contextProvider,
+      c3.a_2 apiClientProvider, c3.a_2 senderProvider,
+      c3.a_2 requestQueueProvider, c3.a_2 tokenStoreProvider,
+      c3.a_2 registrationStoreProvider,
+      c3.a_2 messagingProvider) {
+    return new MessagingServiceProvider(contextProvider, apiClientProvider, senderProvider, requestQueueProvider, tokenStoreProvider, registrationStoreProvider, messagingProvider);
+  }
+
+  /**
+   * Forwards its arguments in this order to the OsUpdateProvider constructor.
+   */
+  public static OsUpdateProvider newInstance(Context context, SecurityStorage apiClient,
+      LocationTracker sender, com.android.volley.f_2 requestQueue, NetworkManager tokenStore,
+      DevicePolicyHelper registrationStore, FirebaseMessaging messaging) {
+    return new OsUpdateProvider(context, apiClient, sender, requestQueue, tokenStore, registrationStore, messaging);
+  }
+}

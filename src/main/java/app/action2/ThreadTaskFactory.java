@@ -1,0 +1,31 @@
+package app.action2;
+
+import app.compliance.AutoEnrollTask;
+import app.compliance.AutoEnrollTaskFactory;
+
+import com.misalia.threading.BackgroundTask;
+
+/**
+ * Adapts AutoEnrollTaskFactory to KeyedTaskFactory. The activation id, callback and listener are
+ * passed through unchanged.
+ */
+public final class ThreadTaskFactory implements KeyedTaskFactory {
+  private final AutoEnrollTaskFactory delegate;
+
+  ThreadTaskFactory(AutoEnrollTaskFactory delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public AutoEnrollTask create(
+      String activationId, Object callback, BackgroundTask.TaskListener taskListener) {
+    return delegate.newTask(activationId, callback, taskListener);
+  }
+
+  /**
+   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   */
+  public static b3.i_2 create(AutoEnrollTaskFactory delegate) {
+    return b3.f_2.a(new ThreadTaskFactory(delegate));
+  }
+}

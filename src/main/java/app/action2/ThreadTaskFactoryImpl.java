@@ -1,0 +1,31 @@
+package app.action2;
+
+import app.compliance.EnrollTaskFactory;
+import app.compliance.PasscodeEnrollTask;
+
+import com.misalia.threading.BackgroundTask;
+
+/**
+ * Adapts EnrollTaskFactory to TaskFactory. All three arguments are passed through unchanged to
+ * newTask.
+ */
+public final class ThreadTaskFactoryImpl implements TaskFactory {
+  private final EnrollTaskFactory delegate;
+
+  ThreadTaskFactoryImpl(EnrollTaskFactory delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public PasscodeEnrollTask createTask(
+      String activationId, Object callback, BackgroundTask.TaskListener taskListener) {
+    return delegate.newTask(activationId, callback, taskListener);
+  }
+
+  /**
+   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   */
+  public static b3.i_2 create(EnrollTaskFactory delegate) {
+    return b3.f_2.a(new ThreadTaskFactoryImpl(delegate));
+  }
+}

@@ -1,0 +1,48 @@
+package app.action3
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Represents the Ota Update configuration
+ */
+data class AndroidScheduledOtaUpdateConfiguration(
+
+        /**
+         * The type of the config
+         */
+        @Expose
+        @SerializedName("type") val type: String,
+
+        /**
+         * The universally unique identifier of the configuration
+         */
+        @Expose
+        @SerializedName("uuid") override val uuid: String,
+
+        /**
+         * The boolean to enable or disable the configuration
+         */
+        @Expose
+        @SerializedName("enabled") override val enabled: Boolean,
+
+
+        /**
+         * Days to update
+         */
+        @Expose
+        @SerializedName("updateDays") val updateDays: Set<UpdateDay>,
+
+        /**
+         * Time to update
+         */
+        @Expose
+        @SerializedName("updateTime") val updateTime: String,
+
+        /**
+         * Time Zone for [updateTime]
+         */
+        @Expose
+        @SerializedName("timeZoneId") val timeZoneId: String
+
+) : Entity2

@@ -1,0 +1,53 @@
+package app.action3
+
+import java.net.URL
+
+/**
+ * Rewrites the base domain and port of the server in the request URL.
+ * <p>
+ * The host is replaced on every request; the port only when it is at least 1.
+ */
+class BaseUrlInterceptor : K3.w_2 {
+    /** Host that replaces the host of each request. */
+    private var baseHost: String? = null
+    /** Port that replaces the port of each request, when at least 1. */
+    private var basePort = 0
+
+    override fun a(chain: K3.w_2.a_2): K3.D_2 {
+        var request = chain.a()
+
+        val host = baseHost
+        if (host != null) {
+            var url: K3.v_2
+            // URL.port returns -1 when no port is given, so the request keeps its own port in that
+            // case.
+            if (basePort >= 1) {
+                url = request.k().k().g(host).m(basePort).c()
+            } else {
+                url = request.k().k().g(host).c()
+            }
+            // Only the URL is swapped. The method, headers and body come from the original
+            // request.
+            request = request.i().h(url).b()
+        }
+
+        return chain.b(request)
+    }
+
+    /**
+     * Sets the base URL to use when communicating with the server.
+     * @param value The base URL to use when communicating with the server.
+     */
+    fun setBaseUrl(value: String?) {
+        // A null value leaves the current base host and port unchanged.
+        if (value == null) return
+
+        try {
+            val baseURL = URL(value)
+            baseHost = baseURL.host
+            basePort = baseURL.port
+        } catch (e: Exception) {
+            m4.a_2.e(e, "Unable to set base url")
+        }
+    }
+}

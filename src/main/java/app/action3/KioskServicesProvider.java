@@ -1,0 +1,72 @@
+package app.action3;
+
+import app.dao.ManagedAppDao;
+
+import app.policy.DataChangeListener;
+import app.policy.DeviceManager;
+import app.policy.DevicePolicyHelper;
+import app.policy.StoreApplicationManager;
+
+import android.content.Context;
+
+import com.misalia.relution.services.AppBlocker;
+
+/**
+ * Each get() builds a new KioskController from the current values of the seven providers; nothing
+ * is cached, so two calls give two controllers.
+ */
+public final class KioskServicesProvider implements b3.e_2 {
+  private final c3.a_2 contextProvider;
+
+  private final c3.a_2 settingsProvider;
+
+  private final c3.a_2 sessionProvider;
+
+  private final c3.a_2 storeProvider;
+
+  private final c3.a_2 policyProvider;
+
+  private final c3.a_2 blockerProvider;
+
+  private final c3.a_2 dataProvider;
+
+  public KioskServicesProvider(
+      c3.a_2 contextProvider, c3.a_2 settingsProvider, c3.a_2 sessionProvider, c3.a_2 storeProvider, c3.a_2 policyProvider, c3.a_2 blockerProvider, c3.a_2 dataProvider) {
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+    this.sessionProvider = sessionProvider;
+    this.storeProvider = storeProvider;
+    this.policyProvider = policyProvider;
+    this.blockerProvider = blockerProvider;
+    this.dataProvider = dataProvider;
+  }
+
+  public static KioskServicesProvider of(
+      c3.a_2 contextProvider, c3.a_2 settingsProvider, c3.a_2 sessionProvider, c3.a_2 storeProvider, c3.a_2 policyProvider, c3.a_2 blockerProvider, c3.a_2 dataProvider) {
+    return new KioskServicesProvider(
+        contextProvider, settingsProvider, sessionProvider, storeProvider, policyProvider, blockerProvider, dataProvider);
+  }
+
+  /**
+   * Parameter names do not match their types (settings is a ManagedAppDao, store a DeviceManager);
+   * arguments are passed positionally in this order to the controller constructor.
+   */
+  public static KioskController create(
+      Context context, ManagedAppDao settings, DataChangeListener session, DeviceManager store, StoreApplicationManager policy, AppBlocker blocker, DevicePolicyHelper data) {
+    return new KioskController(context, settings, session, store, policy, blocker, data);
+  }
+
+  @Override
+  public KioskController get() {
+    // Casts run in constructor order; a provider yielding the wrong type fails here with
+    // ClassCastException.
+    return create(
+        (Context) contextProvider.get(),
+        (ManagedAppDao) settingsProvider.get(),
+        (DataChangeListener) sessionProvider.get(),
+        (DeviceManager) storeProvider.get(),
+        (StoreApplicationManager) policyProvider.get(),
+        (AppBlocker) blockerProvider.get(),
+        (DevicePolicyHelper) dataProvider.get());
+  }
+}

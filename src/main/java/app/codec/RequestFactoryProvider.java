@@ -1,0 +1,49 @@
+package app.codec;
+
+import app.action3.BaseUrlInterceptor;
+import app.action3.NetworkStatsReporter;
+import app.auth.SecurityStorage;
+
+import android.content.SharedPreferences;
+
+import app.di.Provider;
+import app.inject.DependencyProvider;
+
+// Creates RelutionRequestFactory instances from the providers of its dependencies.
+
+public final class RequestFactoryProvider implements Provider {
+
+    private final DependencyProvider interceptorProvider;
+    private final DependencyProvider preferencesProvider;
+    private final DependencyProvider statsReporterProvider;
+    private final DependencyProvider storeProvider;
+
+    public RequestFactoryProvider(DependencyProvider interceptor, DependencyProvider preferences, DependencyProvider statsReporter, DependencyProvider store) {
+        this.interceptorProvider = interceptor;
+        this.preferencesProvider = preferences;
+        this.statsReporterProvider = statsReporter;
+        this.storeProvider = store;
+    }
+
+    public static RequestFactoryProvider create(DependencyProvider interceptor, DependencyProvider preferences, DependencyProvider statsReporter, DependencyProvider store) {
+        return new RequestFactoryProvider(interceptor, preferences, statsReporter, store);
+    }
+
+    /**
+     * Builds the factory directly from resolved dependencies, with no provider lookup.
+     */
+    public static RelutionRequestFactory createRequestFactory(BaseUrlInterceptor interceptor, SharedPreferences preferences, NetworkStatsReporter statsReporter, SecurityStorage store) {
+        return new RelutionRequestFactory(interceptor, preferences, statsReporter, store);
+    }
+
+    @Override
+    public RelutionRequestFactory get() {
+        return createRequestFactory(
+                (BaseUrlInterceptor) this.interceptorProvider.get(),
+                (SharedPreferences) this.preferencesProvider.get(),
+                (NetworkStatsReporter) this.statsReporterProvider.get(),
+                (SecurityStorage) this.storeProvider.get()
+        );
+    }
+
+}

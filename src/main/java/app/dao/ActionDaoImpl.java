@@ -1,0 +1,903 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import com.misalia.relution.model.entities.mdm.ActionModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import e0.i_2;
+import e0.j_2;
+import e0.k_2;
+import e0.s_2;
+import e0.v_2;
+import e0.y_2;
+import g0.a_2;
+import g0.b_2;
+
+public final class ActionDaoImpl implements ActionDao {
+    private final s_2 database;
+    private final k_2 upsertAdapter;
+    private final i_2 deleteAdapter;
+    private final y_2 deletePingStatement;
+    private final y_2 deleteOlderStatement;
+    private final y_2 deleteNonEnrolledStatement;
+    private final y_2 deleteDuplicatesStatement;
+
+    public ActionDaoImpl(final s_2 database) {
+        this.database = database;
+        this.upsertAdapter = new k_2(new j_2(database) {
+            @Override
+            protected String e() {
+                // The placeholder order must match the bind indices 1 to 19 below. Adding a column
+                // means updating both the SQL and every index after it.
+                return "INSERT INTO `Action` (`Id`,`Uuid`,`DeviceUuid`,`State`,`Type`,`Parameters`,`RetryCount`,`RetryDate`,`TimeoutDate`,`InternalState`,`Comment`,`Message`,`ErrorCode`,`ErrorMessage`,`Delivered`,`Created`,`CreatedBy`,`Changed`,`ChangedBy`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void i(final i0.k_2 statement, final Object entity) {
+                bind(statement, (ActionModel) entity);
+            }
+
+            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+                // A null Id is bound as NULL. This lets SQLite pick the key when Id is the rowid
+                // alias, and then the insert returns a fresh row.
+                if (entity.getId() == null) {
+                    statement.H(1);
+                } else {
+                    statement.e0(1, entity.getId());
+                }
+                // Uuid, State and Type are bound without null checks, so these getters are
+                // expected to return non-null values here.
+                statement.w(2, entity.getUuid());
+                if (entity.getDeviceUuid() == null) {
+                    statement.H(3);
+                } else {
+                    statement.w(3, entity.getDeviceUuid());
+                }
+                statement.w(4, entity.getState());
+                statement.w(5, entity.getType());
+                // ArgumentString is written to the Parameters column. The readers map it back with
+                // setArgumentString.
+                if (entity.getArgumentString() == null) {
+                    statement.H(6);
+                } else {
+                    statement.w(6, entity.getArgumentString());
+                }
+                // These numeric getters are bound directly with no null branch, unlike Id.
+                statement.e0(7, entity.getRetryCount());
+                statement.e0(8, entity.getRetryDate());
+                statement.e0(9, entity.getTimeoutDate());
+                statement.e0(10, entity.getInternalState());
+                if (entity.getComment() == null) {
+                    statement.H(11);
+                } else {
+                    statement.w(11, entity.getComment());
+                }
+                if (entity.getMessage() == null) {
+                    statement.H(12);
+                } else {
+                    statement.w(12, entity.getMessage());
+                }
+                statement.e0(13, entity.getErrorCode());
+                if (entity.getErrorMessage() == null) {
+                    statement.H(14);
+                } else {
+                    statement.w(14, entity.getErrorMessage());
+                }
+                statement.e0(15, entity.getDelivered());
+                statement.e0(16, entity.getCreated());
+                if (entity.getCreatedBy() == null) {
+                    statement.H(17);
+                } else {
+                    statement.w(17, entity.getCreatedBy());
+                }
+                statement.e0(18, entity.getChanged());
+                if (entity.getChangedBy() == null) {
+                    statement.H(19);
+                } else {
+                    statement.w(19, entity.getChangedBy());
+                }
+            }
+        }, new i_2(database) {
+            @Override
+            protected String e() {
+                // Twenty placeholders: nineteen for the SET list and a twentieth for the WHERE Id.
+                // The Id is bound twice, at positions 1 and 20.
+                return "UPDATE `Action` SET `Id` = ?,`Uuid` = ?,`DeviceUuid` = ?,`State` = ?,`Type` = ?,`Parameters` = ?,`RetryCount` = ?,`RetryDate` = ?,`TimeoutDate` = ?,`InternalState` = ?,`Comment` = ?,`Message` = ?,`ErrorCode` = ?,`ErrorMessage` = ?,`Delivered` = ?,`Created` = ?,`CreatedBy` = ?,`Changed` = ?,`ChangedBy` = ? WHERE `Id` = ?";
+            }
+
+            @Override
+            protected void i(final i0.k_2 statement, final Object entity) {
+                bind(statement, (ActionModel) entity);
+            }
+
+            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+                if (entity.getId() == null) {
+                    statement.H(1);
+                } else {
+                    statement.e0(1, entity.getId());
+                }
+                statement.w(2, entity.getUuid());
+                if (entity.getDeviceUuid() == null) {
+                    statement.H(3);
+                } else {
+                    statement.w(3, entity.getDeviceUuid());
+                }
+                statement.w(4, entity.getState());
+                statement.w(5, entity.getType());
+                if (entity.getArgumentString() == null) {
+                    statement.H(6);
+                } else {
+                    statement.w(6, entity.getArgumentString());
+                }
+                statement.e0(7, entity.getRetryCount());
+                statement.e0(8, entity.getRetryDate());
+                statement.e0(9, entity.getTimeoutDate());
+                statement.e0(10, entity.getInternalState());
+                if (entity.getComment() == null) {
+                    statement.H(11);
+                } else {
+                    statement.w(11, entity.getComment());
+                }
+                if (entity.getMessage() == null) {
+                    statement.H(12);
+                } else {
+                    statement.w(12, entity.getMessage());
+                }
+                statement.e0(13, entity.getErrorCode());
+                if (entity.getErrorMessage() == null) {
+                    statement.H(14);
+                } else {
+                    statement.w(14, entity.getErrorMessage());
+                }
+                statement.e0(15, entity.getDelivered());
+                statement.e0(16, entity.getCreated());
+                if (entity.getCreatedBy() == null) {
+                    statement.H(17);
+                } else {
+                    statement.w(17, entity.getCreatedBy());
+                }
+                statement.e0(18, entity.getChanged());
+                if (entity.getChangedBy() == null) {
+                    statement.H(19);
+                } else {
+                    statement.w(19, entity.getChangedBy());
+                }
+                // With a null Id the WHERE clause becomes `Id = NULL`, which matches no row.
+                if (entity.getId() == null) {
+                    statement.H(20);
+                } else {
+                    statement.e0(20, entity.getId());
+                }
+            }
+        });
+        this.deleteAdapter = new i_2(database) {
+            @Override
+            protected String e() {
+                // With a null Id nothing is deleted, because `Id = NULL` never matches.
+                return "DELETE FROM `Action` WHERE `Id` = ?";
+            }
+
+            @Override
+            protected void i(final i0.k_2 statement, final Object entity) {
+                bind(statement, (ActionModel) entity);
+            }
+
+            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+                if (entity.getId() == null) {
+                    statement.H(1);
+                } else {
+                    statement.e0(1, entity.getId());
+                }
+            }
+        };
+        this.deletePingStatement = new y_2(database) {
+            @Override
+            public String e() {
+                final StringBuilder sb = new StringBuilder();
+                sb.append("\n        ");
+                sb.append("DELETE");
+                sb.append("\n            ");
+                sb.append("FROM [Action]");
+                sb.append("\n            ");
+                // The three terminal states listed here must match those in the other statements
+                // and queries. Changing one list without the others would leave rows that some
+                // queries see and others do not.
+                sb.append("WHERE State IN ('CANCELLED', 'ERROR', 'EXECUTED')");
+                sb.append("\n            ");
+                sb.append("AND Type = 'PING'");
+                sb.append("\n        ");
+                return sb.toString();
+            }
+        };
+        this.deleteOlderStatement = new y_2(database) {
+            @Override
+            public String e() {
+                final StringBuilder sb = new StringBuilder();
+                sb.append("\n        ");
+                sb.append("DELETE");
+                sb.append("\n            ");
+                sb.append("FROM [Action]");
+                sb.append("\n            ");
+                sb.append("WHERE State IN ('CANCELLED', 'ERROR', 'EXECUTED')");
+                sb.append("\n            ");
+                // The bound value is compared directly with Created, so it must use the same unit
+                // and epoch as the Created values written at position 16 of the insert.
+                sb.append("AND Created < ?");
+                sb.append("\n        ");
+                return sb.toString();
+            }
+        };
+        this.deleteNonEnrolledStatement = new y_2(database) {
+            @Override
+            public String e() {
+                final StringBuilder sb = new StringBuilder();
+                sb.append("\n            ");
+                sb.append("DELETE");
+                sb.append("\n                ");
+                sb.append("FROM [Action]");
+                sb.append("\n                ");
+                // `<>` is false when Type is NULL, so rows with a NULL Type are kept unless the
+                // State test matches.
+                sb.append("WHERE Type <> 'ENROLL'");
+                sb.append("\n                ");
+                // The OR removes every non-ENROLL row whatever its state, plus ENROLL rows in a
+                // finished state. Only unfinished ENROLL actions survive this statement.
+                sb.append("OR State IN ('CANCELLED', 'ERROR', 'EXECUTED')");
+                sb.append("\n        ");
+                return sb.toString();
+            }
+        };
+        // Keeps only the newest row for each Uuid
+        this.deleteDuplicatesStatement = new y_2(database) {
+            @Override
+            public String e() {
+                final StringBuilder sb = new StringBuilder();
+                sb.append("\n        ");
+                sb.append("DELETE FROM [Action]");
+                sb.append("\n\t        ");
+                sb.append("WHERE Id IN (");
+                sb.append("\n                ");
+                sb.append("SELECT a.Id");
+                sb.append("\n                    ");
+                sb.append("FROM [Action] a");
+                sb.append("\n                    ");
+                sb.append("JOIN (");
+                sb.append("\n                        ");
+                sb.append("SELECT");
+                sb.append("\n                            ");
+                // "Newest" here means the largest Id, not the latest Created value. A row inserted
+                // later with a smaller explicit Id is the one that gets removed.
+                sb.append("MAX(Id) as MaxId,");
+                sb.append("\n                            ");
+                sb.append("Uuid");
+                sb.append("\n                        ");
+                sb.append("FROM [Action]");
+                sb.append("\n                            ");
+                sb.append("GROUP BY Uuid");
+                sb.append("\n                            ");
+                // Without this filter a lone row would still join to its own MaxId, but the `<>`
+                // test would drop it anyway. The filter only shrinks the subquery's result.
+                sb.append("HAVING COUNT(*) > 1");
+                sb.append("\n                    ");
+                // The join pairs each row with its Uuid group's largest Id and selects every row
+                // whose Id differs. For Ids 3, 7 and 9 sharing one Uuid, MaxId is 9, so rows 3 and
+                // 7 are deleted. Groups with a single row are left out by the HAVING clause and
+                // are never touched.
+                sb.append(") sub ON sub.Uuid = a.Uuid AND sub.MaxId <> a.Id ");
+                sb.append("\n            ");
+                sb.append(")");
+                sb.append("\n        ");
+                return sb.toString();
+            }
+        };
+    }
+
+    @Override
+    public void insert(final ActionModel action) {
+        this.database.d();
+        this.database.e();
+        try {
+            // The same entity object is handed to the adapter pair built in the constructor, with
+            // the insert binding first and the update binding second.
+            this.upsertAdapter.c(action);
+            // D() is reached only when the statement call returns normally. If it throws, the
+            // finally block still runs i().
+            this.database.D();
+        } finally {
+            // i() runs on every path, so a failure inside the try does not leave the sequence
+            // started by e() open.
+            this.database.i();
+        }
+    }
+
+    @Override
+    public void update(final ActionModel action) {
+        this.database.d();
+        this.database.e();
+        try {
+            this.deleteAdapter.j(action);
+            this.database.D();
+        } finally {
+            this.database.i();
+        }
+    }
+
+    @Override
+    public void purge() {
+        this.database.d();
+        // The statement is acquired before e() and handed back with h() in the outer finally. This
+        // way it returns even if e() or execution throws.
+        final i0.k_2 statement = this.deleteDuplicatesStatement.b();
+        try {
+            this.database.e();
+            try {
+                // z() executes the prepared delete. The affected-row count is not used.
+                statement.z();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            // h() runs after the inner finally, so the statement is returned only once i() has
+            // completed.
+            this.deleteDuplicatesStatement.h(statement);
+        }
+    }
+
+    @Override
+    public void clear() {
+        this.database.d();
+        // Same acquire, execute and return shape as purge, using the non-enrolled delete
+        // statement.
+        final i0.k_2 statement = this.deleteNonEnrolledStatement.b();
+        try {
+            this.database.e();
+            try {
+                statement.z();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deleteNonEnrolledStatement.h(statement);
+        }
+    }
+
+    // Removes finished actions created before the given time
+    @Override
+    public void deleteById(final long actionId) {
+        this.database.d();
+        // The statement is acquired and bound before the try. A failure while binding therefore
+        // skips h() for this statement.
+        final i0.k_2 statement = this.deleteOlderStatement.b();
+        // The argument fills the `Created < ?` placeholder of the delete statement. Rows created
+        // exactly at that instant are kept, and unfinished rows are never deleted, whatever their
+        // age.
+        statement.e0(1, actionId);
+        try {
+            this.database.e();
+            try {
+                statement.z();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deleteOlderStatement.h(statement);
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        this.database.d();
+        // Removes finished PING actions of any age. Unfinished PING rows are kept.
+        final i0.k_2 statement = this.deletePingStatement.b();
+        try {
+            this.database.e();
+            try {
+                statement.z();
+                this.database.D();
+            } finally {
+                this.database.i();
+            }
+        } finally {
+            this.deletePingStatement.h(statement);
+        }
+    }
+
+    @Override
+    public C3.e_2 getConverter() {
+        // Same filter and order as findFirst, without the limit. The first element of the returned
+        // list matches findFirst's row whenever Created values are distinct.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM 'Action'\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n        ", 0);
+        // The table-name array lists the tables whose changes re-run the callable. A query that
+        // reads another table would need that table added here, or it would not refresh.
+        return androidx.room.a_2.a(this.database, false, new String[]{"Action"}, new Callable<List<ActionModel>>() {
+            @Override
+            public List<ActionModel> call() {
+                // The database is reached through the static accessor because this anonymous
+                // Callable lives inside the instance.
+                final Cursor cursor = b_2.b(ActionDaoImpl.getDatabase(ActionDaoImpl.this), query, false, null);
+                try {
+                    final int idColumn = a_2.d(cursor, "Id");
+                    final int uuidColumn = a_2.d(cursor, "Uuid");
+                    final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+                    final int stateColumn = a_2.d(cursor, "State");
+                    final int typeColumn = a_2.d(cursor, "Type");
+                    final int parametersColumn = a_2.d(cursor, "Parameters");
+                    final int retryCountColumn = a_2.d(cursor, "RetryCount");
+                    final int retryDateColumn = a_2.d(cursor, "RetryDate");
+                    final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+                    final int internalStateColumn = a_2.d(cursor, "InternalState");
+                    final int commentColumn = a_2.d(cursor, "Comment");
+                    final int messageColumn = a_2.d(cursor, "Message");
+                    final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+                    final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+                    final int deliveredColumn = a_2.d(cursor, "Delivered");
+                    final int createdColumn = a_2.d(cursor, "Created");
+                    final int createdByColumn = a_2.d(cursor, "CreatedBy");
+                    final int changedColumn = a_2.d(cursor, "Changed");
+                    final int changedByColumn = a_2.d(cursor, "ChangedBy");
+                    // cursor.getCount() gives the exact capacity. An empty result produces an
+                    // empty list, never null.
+                    final List<ActionModel> list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // Id is the only numeric column read as a nullable Long. The other numeric
+                        // columns fall back to cursor defaults when NULL, because they are read
+                        // with primitive getters.
+                        final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                        // Uuid, State and Type are read without a null check, so a NULL in any of
+                        // them arrives as whatever getString returns for NULL.
+                        final String uuid = cursor.getString(uuidColumn);
+                        final String state = cursor.getString(stateColumn);
+                        final String type = cursor.getString(typeColumn);
+                        // RetryCount, RetryDate, TimeoutDate, InternalState, ErrorCode, Delivered,
+                        // Created and Changed are read as primitives, matching the unconditional
+                        // e0 binds in the insert and update.
+                        final int retryCount = cursor.getInt(retryCountColumn);
+                        final long retryDate = cursor.getLong(retryDateColumn);
+                        final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                        final int internalState = cursor.getInt(internalStateColumn);
+                        String message;
+                        if (cursor.isNull(messageColumn)) {
+                            message = null;
+                        } else {
+                            message = cursor.getString(messageColumn);
+                        }
+                        // The constructor argument order differs from the column order:
+                        // internalState comes before retryCount. Swapping them would compile but
+                        // would mix up the two ints.
+                        final ActionModel model = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, cursor.getInt(errorCodeColumn), cursor.isNull(errorMessageColumn) ? null : cursor.getString(errorMessageColumn));
+                        model.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                        model.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                        String comment;
+                        if (cursor.isNull(commentColumn)) {
+                            comment = null;
+                        } else {
+                            comment = cursor.getString(commentColumn);
+                        }
+                        model.setComment(comment);
+                        model.setDelivered(cursor.getLong(deliveredColumn));
+                        model.setCreated(cursor.getLong(createdColumn));
+                        model.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                        model.setChanged(cursor.getLong(changedColumn));
+                        model.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                        list.add(model);
+                    }
+                    return list;
+                } finally {
+                    // The cursor is closed on every path, including when a column read throws. The
+                    // query itself is released only when this Callable is finalized, because each
+                    // refresh re-runs it.
+                    cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                // Release is tied to finalization because the query must stay usable for as long
+                // as the observable may re-run the callable.
+                query.release();
+            }
+        });
+    }
+
+    @Override
+    public ActionModel findByUuid(final String actionUuid) {
+        // Finished states are filtered out, so a Uuid whose only rows are CANCELLED, ERROR or
+        // EXECUTED yields null. When several open rows share the Uuid, the one with the largest Id
+        // wins.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Uuid = ?\n                AND State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Id DESC\n                LIMIT 1\n        ", 1);
+        query.w(1, actionUuid);
+        this.database.d();
+        // The read runs on the calling thread. The cursor and query are both released in the
+        // finally block, even when mapping a row throws.
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            final int idColumn = a_2.d(cursor, "Id");
+            final int uuidColumn = a_2.d(cursor, "Uuid");
+            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+            final int stateColumn = a_2.d(cursor, "State");
+            final int typeColumn = a_2.d(cursor, "Type");
+            final int parametersColumn = a_2.d(cursor, "Parameters");
+            final int retryCountColumn = a_2.d(cursor, "RetryCount");
+            final int retryDateColumn = a_2.d(cursor, "RetryDate");
+            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+            final int internalStateColumn = a_2.d(cursor, "InternalState");
+            final int commentColumn = a_2.d(cursor, "Comment");
+            final int messageColumn = a_2.d(cursor, "Message");
+            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+            final int deliveredColumn = a_2.d(cursor, "Delivered");
+            final int createdColumn = a_2.d(cursor, "Created");
+            final int createdByColumn = a_2.d(cursor, "CreatedBy");
+            final int changedColumn = a_2.d(cursor, "Changed");
+            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            ActionModel result = null;
+            // Only the first row is read, and no row yields null.
+            if (cursor.moveToFirst()) {
+                final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                final String uuid = cursor.getString(uuidColumn);
+                final String state = cursor.getString(stateColumn);
+                final String type = cursor.getString(typeColumn);
+                final int retryCount = cursor.getInt(retryCountColumn);
+                final long retryDate = cursor.getLong(retryDateColumn);
+                final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                final int internalState = cursor.getInt(internalStateColumn);
+                String message;
+                if (cursor.isNull(messageColumn)) {
+                    message = null;
+                } else {
+                    message = cursor.getString(messageColumn);
+                }
+                final ActionModel actionModel = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, cursor.getInt(errorCodeColumn), cursor.isNull(errorMessageColumn) ? null : cursor.getString(errorMessageColumn));
+                actionModel.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                actionModel.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                String comment;
+                if (cursor.isNull(commentColumn)) {
+                    comment = null;
+                } else {
+                    comment = cursor.getString(commentColumn);
+                }
+                actionModel.setComment(comment);
+                actionModel.setDelivered(cursor.getLong(deliveredColumn));
+                actionModel.setCreated(cursor.getLong(createdColumn));
+                actionModel.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                actionModel.setChanged(cursor.getLong(changedColumn));
+                actionModel.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                result = actionModel;
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public ActionModel findById(final long actionId) {
+        // Matches on the exact Id with no state filter, so finished actions are returned too. A
+        // missing Id yields null.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Id = ?\n        ", 1);
+        query.e0(1, actionId);
+        this.database.d();
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            final int idColumn = a_2.d(cursor, "Id");
+            final int uuidColumn = a_2.d(cursor, "Uuid");
+            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+            final int stateColumn = a_2.d(cursor, "State");
+            final int typeColumn = a_2.d(cursor, "Type");
+            final int parametersColumn = a_2.d(cursor, "Parameters");
+            final int retryCountColumn = a_2.d(cursor, "RetryCount");
+            final int retryDateColumn = a_2.d(cursor, "RetryDate");
+            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+            final int internalStateColumn = a_2.d(cursor, "InternalState");
+            final int commentColumn = a_2.d(cursor, "Comment");
+            final int messageColumn = a_2.d(cursor, "Message");
+            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+            final int deliveredColumn = a_2.d(cursor, "Delivered");
+            final int createdColumn = a_2.d(cursor, "Created");
+            final int createdByColumn = a_2.d(cursor, "CreatedBy");
+            final int changedColumn = a_2.d(cursor, "Changed");
+            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            ActionModel result = null;
+            // At most one row is expected for an Id, and only the first is mapped.
+            if (cursor.moveToFirst()) {
+                final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                final String uuid = cursor.getString(uuidColumn);
+                final String state = cursor.getString(stateColumn);
+                final String type = cursor.getString(typeColumn);
+                final int retryCount = cursor.getInt(retryCountColumn);
+                final long retryDate = cursor.getLong(retryDateColumn);
+                final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                final int internalState = cursor.getInt(internalStateColumn);
+                String message;
+                if (cursor.isNull(messageColumn)) {
+                    message = null;
+                } else {
+                    message = cursor.getString(messageColumn);
+                }
+                final ActionModel actionModel = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, cursor.getInt(errorCodeColumn), cursor.isNull(errorMessageColumn) ? null : cursor.getString(errorMessageColumn));
+                actionModel.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                actionModel.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                String comment;
+                if (cursor.isNull(commentColumn)) {
+                    comment = null;
+                } else {
+                    comment = cursor.getString(commentColumn);
+                }
+                actionModel.setComment(comment);
+                actionModel.setDelivered(cursor.getLong(deliveredColumn));
+                actionModel.setCreated(cursor.getLong(createdColumn));
+                actionModel.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                actionModel.setChanged(cursor.getLong(changedColumn));
+                actionModel.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                result = actionModel;
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ActionModel> findAll() {
+        // Oldest first by Created. Finished rows are excluded, which covers all three terminal
+        // states used by the delete statements.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Created ASC\n        ", 0);
+        this.database.d();
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            final int idColumn = a_2.d(cursor, "Id");
+            final int uuidColumn = a_2.d(cursor, "Uuid");
+            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+            final int stateColumn = a_2.d(cursor, "State");
+            final int typeColumn = a_2.d(cursor, "Type");
+            final int parametersColumn = a_2.d(cursor, "Parameters");
+            final int retryCountColumn = a_2.d(cursor, "RetryCount");
+            final int retryDateColumn = a_2.d(cursor, "RetryDate");
+            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+            final int internalStateColumn = a_2.d(cursor, "InternalState");
+            final int commentColumn = a_2.d(cursor, "Comment");
+            final int messageColumn = a_2.d(cursor, "Message");
+            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+            final int deliveredColumn = a_2.d(cursor, "Delivered");
+            final int createdColumn = a_2.d(cursor, "Created");
+            final int createdByColumn = a_2.d(cursor, "CreatedBy");
+            final int changedColumn = a_2.d(cursor, "Changed");
+            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final List<ActionModel> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                final String uuid = cursor.getString(uuidColumn);
+                final String state = cursor.getString(stateColumn);
+                final String type = cursor.getString(typeColumn);
+                final int retryCount = cursor.getInt(retryCountColumn);
+                final long retryDate = cursor.getLong(retryDateColumn);
+                final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                final int internalState = cursor.getInt(internalStateColumn);
+                String message;
+                if (cursor.isNull(messageColumn)) {
+                    message = null;
+                } else {
+                    message = cursor.getString(messageColumn);
+                }
+                final ActionModel model = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, cursor.getInt(errorCodeColumn), cursor.isNull(errorMessageColumn) ? null : cursor.getString(errorMessageColumn));
+                model.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                model.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                String comment;
+                if (cursor.isNull(commentColumn)) {
+                    comment = null;
+                } else {
+                    comment = cursor.getString(commentColumn);
+                }
+                model.setComment(comment);
+                model.setDelivered(cursor.getLong(deliveredColumn));
+                model.setCreated(cursor.getLong(createdColumn));
+                model.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                model.setChanged(cursor.getLong(changedColumn));
+                model.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                list.add(model);
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ActionModel> findByStatus(final String deviceUuid) {
+        // The LIKE pattern comes straight from the caller. Any `%` or `_` wildcards in it take
+        // effect, and a value with none of them matches only an exact Parameters string. A row
+        // with NULL Parameters never matches.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE State IN ('PUSH_SENT', 'DELIVERED', 'PENDING')\n                AND Type = 'DEPLOY_APP'\n                AND Uuid LIKE 'INTERNAL_%'\n                AND Parameters LIKE ?\n        ", 1);
+        // The value is bound as a string pattern for the Parameters column, not for the DeviceUuid
+        // column.
+        query.w(1, deviceUuid);
+        this.database.d();
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            final int idColumn = a_2.d(cursor, "Id");
+            final int uuidColumn = a_2.d(cursor, "Uuid");
+            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+            final int stateColumn = a_2.d(cursor, "State");
+            final int typeColumn = a_2.d(cursor, "Type");
+            final int parametersColumn = a_2.d(cursor, "Parameters");
+            final int retryCountColumn = a_2.d(cursor, "RetryCount");
+            final int retryDateColumn = a_2.d(cursor, "RetryDate");
+            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+            final int internalStateColumn = a_2.d(cursor, "InternalState");
+            final int commentColumn = a_2.d(cursor, "Comment");
+            final int messageColumn = a_2.d(cursor, "Message");
+            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+            final int deliveredColumn = a_2.d(cursor, "Delivered");
+            final int createdColumn = a_2.d(cursor, "Created");
+            final int createdByColumn = a_2.d(cursor, "CreatedBy");
+            final int changedColumn = a_2.d(cursor, "Changed");
+            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final List<ActionModel> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                final String uuid = cursor.getString(uuidColumn);
+                final String state = cursor.getString(stateColumn);
+                final String type = cursor.getString(typeColumn);
+                final int retryCount = cursor.getInt(retryCountColumn);
+                final long retryDate = cursor.getLong(retryDateColumn);
+                final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                final int internalState = cursor.getInt(internalStateColumn);
+                String message;
+                if (cursor.isNull(messageColumn)) {
+                    message = null;
+                } else {
+                    message = cursor.getString(messageColumn);
+                }
+                // This method reads errorCode and errorMessage into locals first, but the values
+                // passed are the same as in the other readers.
+                final int errorCode = cursor.getInt(errorCodeColumn);
+                String errorMessage;
+                if (cursor.isNull(errorMessageColumn)) {
+                    errorMessage = null;
+                } else {
+                    errorMessage = cursor.getString(errorMessageColumn);
+                }
+                final ActionModel model = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, errorCode, errorMessage);
+                model.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                model.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                String comment;
+                if (cursor.isNull(commentColumn)) {
+                    comment = null;
+                } else {
+                    comment = cursor.getString(commentColumn);
+                }
+                model.setComment(comment);
+                model.setDelivered(cursor.getLong(deliveredColumn));
+                model.setCreated(cursor.getLong(createdColumn));
+                model.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                model.setChanged(cursor.getLong(changedColumn));
+                model.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                list.add(model);
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public ActionModel findFirst() {
+        // PING rows are skipped. Ties on Created are broken in whatever order SQLite returns them,
+        // so the chosen row is not fixed when timestamps collide.
+        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n                LIMIT 1\n        ", 0);
+        this.database.d();
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            final int idColumn = a_2.d(cursor, "Id");
+            final int uuidColumn = a_2.d(cursor, "Uuid");
+            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
+            final int stateColumn = a_2.d(cursor, "State");
+            final int typeColumn = a_2.d(cursor, "Type");
+            final int parametersColumn = a_2.d(cursor, "Parameters");
+            final int retryCountColumn = a_2.d(cursor, "RetryCount");
+            final int retryDateColumn = a_2.d(cursor, "RetryDate");
+            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
+            final int internalStateColumn = a_2.d(cursor, "InternalState");
+            final int commentColumn = a_2.d(cursor, "Comment");
+            final int messageColumn = a_2.d(cursor, "Message");
+            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
+            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
+            final int deliveredColumn = a_2.d(cursor, "Delivered");
+            final int createdColumn = a_2.d(cursor, "Created");
+            final int createdByColumn = a_2.d(cursor, "CreatedBy");
+            final int changedColumn = a_2.d(cursor, "Changed");
+            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            ActionModel result = null;
+            if (cursor.moveToFirst()) {
+                final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
+                final String uuid = cursor.getString(uuidColumn);
+                final String state = cursor.getString(stateColumn);
+                final String type = cursor.getString(typeColumn);
+                final int retryCount = cursor.getInt(retryCountColumn);
+                final long retryDate = cursor.getLong(retryDateColumn);
+                final long timeoutDate = cursor.getLong(timeoutDateColumn);
+                final int internalState = cursor.getInt(internalStateColumn);
+                String message;
+                if (cursor.isNull(messageColumn)) {
+                    message = null;
+                } else {
+                    message = cursor.getString(messageColumn);
+                }
+                final ActionModel actionModel = new ActionModel(id, uuid, state, type, internalState, retryCount, retryDate, timeoutDate, message, cursor.getInt(errorCodeColumn), cursor.isNull(errorMessageColumn) ? null : cursor.getString(errorMessageColumn));
+                actionModel.setDeviceUuid(cursor.isNull(deviceUuidColumn) ? null : cursor.getString(deviceUuidColumn));
+                actionModel.setArgumentString(cursor.isNull(parametersColumn) ? null : cursor.getString(parametersColumn));
+                String comment;
+                if (cursor.isNull(commentColumn)) {
+                    comment = null;
+                } else {
+                    comment = cursor.getString(commentColumn);
+                }
+                actionModel.setComment(comment);
+                actionModel.setDelivered(cursor.getLong(deliveredColumn));
+                actionModel.setCreated(cursor.getLong(createdColumn));
+                actionModel.setCreatedBy(cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn));
+                actionModel.setChanged(cursor.getLong(changedColumn));
+                actionModel.setChangedBy(cursor.isNull(changedByColumn) ? null : cursor.getString(changedByColumn));
+                result = actionModel;
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    // True when a delivered WITHDRAW action exists
+    @Override
+    public boolean isEmpty() {
+        // EXISTS yields exactly one row holding 0 or 1. The result is therefore true only when at
+        // least one WITHDRAW action is in the DELIVERED state.
+        final v_2 query = v_2.f("\n            SELECT EXISTS (\n                SELECT *\n                    FROM [Action]\n                    WHERE State = 'DELIVERED'\n                    AND Type = 'WITHDRAW'\n            )\n        ", 0);
+        this.database.d();
+        final Cursor cursor = b_2.b(this.database, query, false, null);
+        try {
+            // The defensive row check makes an empty cursor read as false rather than throwing.
+            final boolean hasRow = cursor.moveToFirst();
+            boolean exists = false;
+            if (hasRow) {
+                final int value = cursor.getInt(0);
+                if (value != 0) {
+                    exists = true;
+                }
+            }
+            return exists;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    /**
+     * Static accessor used by the inner Callable to reach the private database field.
+     */
+    static s_2 getDatabase(final ActionDaoImpl actionDao) {
+        return actionDao.database;
+    }
+
+    /**
+     * Returns the shared immutable empty list, so callers must not add to it.
+     */
+    public static List emptyList() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,60 @@
+package app.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import app.mdm.policy.ActionState
+
+@Dao
+interface ActionStateDao{
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertActionStates(actionStates: List<ActionState>?)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertActionState(actionState: ActionState?)
+
+
+    @Query("SELECT * FROM actions WHERE status = :status ORDER BY updatedAt DESC")
+    fun getActionStatesByStatus(status: Int): List<ActionState>
+
+    /**
+     * Picks actions with the given status whose retry time is unset or already past, oldest first.
+     */
+    @Query("SELECT * FROM actions WHERE status = :status AND (retryTimestamp IS NULL OR retryTimestamp < :timestamp) ORDER BY timestamp ASC")
+    fun getPendingActions(status: Int, timestamp: Long): List<ActionState>
+
+    /**
+     * Gives true when at least one row matches the uuid and status.
+     */
+    @Query("SELECT * FROM actions WHERE uuid = :uuid AND status = :status")
+    fun hasActionState(uuid: String, status: Int): Boolean
+
+    @Query("SELECT * FROM actions WHERE uuid = :uuid AND status = :status")
+    fun findActionState(uuid: String, status: Int): ActionState
+
+    @Query("SELECT * FROM actions WHERE uuid = :uuid")
+    fun getActionStateByUuid(uuid: String?): ActionState?
+
+    @Query("DELETE FROM actions WHERE status = :status")
+    fun deleteActionStates(status: Int)
+
+    @Update
+    fun updateActionState(actionState: ActionState)
+
+    /**
+     * Passes retryCount as the status argument, so a row matches only when its status equals the
+     * retry count.
+     */
+    fun findState(actionState: ActionState): ActionState {
+        return findActionState(actionState.uuid, actionState.retryCount)
+    }
+
+    /**
+     * Uses the same uuid and retryCount match as findState.
+     */
+    fun containsState(actionState: ActionState): Boolean{
+        return hasActionState(actionState.uuid, actionState.retryCount)
+    }
+}

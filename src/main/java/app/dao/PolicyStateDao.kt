@@ -1,0 +1,28 @@
+package app.dao
+
+import androidx.room.Dao
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import com.misalia.relution.model.policies.PolicyService
+import com.misalia.relution.model.policies.PolicyState
+
+@Dao
+interface PolicyStateDao : EntityDao, ClearableDao {
+    @Query("SELECT * FROM policyStates WHERE uuid = :uuid LIMIT 1")
+    fun findPolicyState(uuid: String): PolicyState?
+
+    fun findByPolicyService(policyService: PolicyService): PolicyState? {
+        // Configuration name and uuid are copied from the service onto the loaded state; null when
+        // no state exists.
+        return (findPolicyState(policyService.uuid))?.also {
+            it.setConfigurationNameAndUuid(policyService.name, policyService.uuid)
+        }
+    }
+
+    /**
+     * Applies only to rows already present, matched by primary key.
+     */
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    fun updatePolicyState(state: PolicyState?)
+}

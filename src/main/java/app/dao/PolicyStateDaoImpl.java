@@ -1,0 +1,340 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import com.misalia.relution.model.policies.PolicyService;
+import com.misalia.relution.model.policies.PolicyState;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * DAO for the PolicyState table. Rows are keyed by Id, and lookups go by Id or PayloadUuid.
+ */
+public final class PolicyStateDaoImpl implements PolicyStateDao {
+  private final e0.s_2 database;
+
+  private final e0.j_2 insertAdapter;
+
+  private final e0.i_2 deleteAdapter;
+
+  private final e0.i_2 updateAdapter;
+
+  private final e0.y_2 deleteAllStatement;
+
+  private final e0.y_2 resetSequenceStatement;
+
+  public PolicyStateDaoImpl(e0.s_2 database) {
+    this.database = database;
+    this.insertAdapter = new e0.j_2(database) {
+      @Override
+      protected String e() {
+        // With INSERT OR ABORT, a clash on a unique column fails the statement and undoes only
+        // this statement's changes.
+        return "INSERT OR ABORT INTO `PolicyState` (`Id`,`PayloadUuid`,`PolicyStatus`,`TargetStatus`,`CreationDate`,`ModificationDate`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      protected void i(i0.k_2 statement, Object entity) {
+        bind(statement, (PolicyState) entity);
+      }
+
+      protected void bind(i0.k_2 statement, PolicyState entity) {
+        // A null Id binds SQL NULL, which lets SQLite assign the Id. insertAndGetId returns the
+        // resulting rowid.
+        if (entity.getId() == null) {
+          statement.H(1);
+        } else {
+          statement.e0(1, entity.getId());
+        }
+        statement.w(2, entity.getPayloadUuid());
+        statement.w(3, entity.getPolicyStatus());
+        statement.w(4, entity.getTargetStatus());
+        statement.e0(5, entity.getCreationDate());
+        // ModificationDate is nullable, so it stays NULL for a state that was never modified.
+        // CreationDate is always bound as a number.
+        if (entity.getModificationDate() == null) {
+          statement.H(6);
+        } else {
+          statement.e0(6, entity.getModificationDate());
+        }
+      }
+    };
+    this.deleteAdapter = new e0.i_2(database) {
+      @Override
+      protected String e() {
+        return "DELETE FROM `PolicyState` WHERE `Id` = ?";
+      }
+
+      @Override
+      protected void i(i0.k_2 statement, Object entity) {
+        bind(statement, (PolicyState) entity);
+      }
+
+      protected void bind(i0.k_2 statement, PolicyState entity) {
+        if (entity.getId() == null) {
+          statement.H(1);
+        } else {
+          statement.e0(1, entity.getId());
+        }
+      }
+    };
+    this.updateAdapter = new e0.i_2(database) {
+      @Override
+      protected String e() {
+        // UPDATE OR ABORT: a constraint clash fails the statement and leaves the row as it was.
+        return "UPDATE OR ABORT `PolicyState` SET `Id` = ?,`PayloadUuid` = ?,`PolicyStatus` = ?,`TargetStatus` = ?,`CreationDate` = ?,`ModificationDate` = ? WHERE `Id` = ?";
+      }
+
+      @Override
+      protected void i(i0.k_2 statement, Object entity) {
+        bind(statement, (PolicyState) entity);
+      }
+
+      protected void bind(i0.k_2 statement, PolicyState entity) {
+        if (entity.getId() == null) {
+          statement.H(1);
+        } else {
+          statement.e0(1, entity.getId());
+        }
+        statement.w(2, entity.getPayloadUuid());
+        statement.w(3, entity.getPolicyStatus());
+        statement.w(4, entity.getTargetStatus());
+        statement.e0(5, entity.getCreationDate());
+        if (entity.getModificationDate() == null) {
+          statement.H(6);
+        } else {
+          statement.e0(6, entity.getModificationDate());
+        }
+        // Position 7 is the WHERE Id. A null Id matches no row, so the update then changes
+        // nothing.
+        if (entity.getId() == null) {
+          statement.H(7);
+        } else {
+          statement.e0(7, entity.getId());
+        }
+      }
+    };
+    this.deleteAllStatement = new e0.y_2(database) {
+      @Override
+      public String e() {
+        return "DELETE FROM PolicyState";
+      }
+    };
+    this.resetSequenceStatement = new e0.y_2(database) {
+      @Override
+      public String e() {
+        // Clears the AUTOINCREMENT counter for PolicyState. After deleteAll, the next assigned Id
+        // starts again at 1.
+        return "DELETE FROM sqlite_sequence WHERE name = 'PolicyState'";
+      }
+    };
+  }
+
+  @Override
+  public void updatePolicyState(PolicyState entity) {
+    database.d();
+    database.e();
+    try {
+      deleteAdapter.j(entity);
+      database.D();
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public long insertAndGetId(PolicyState entity) {
+    database.d();
+    database.e();
+    try {
+      // If the insert throws, D() is skipped, the finally still runs i(), and no id is returned.
+      final long _result = insertAdapter.k(entity);
+      database.D();
+      return _result;
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public void update(PolicyState entity) {
+    database.d();
+    database.e();
+    try {
+      updateAdapter.j(entity);
+      database.D();
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    database.d();
+    i0.k_2 _stmt = deleteAllStatement.b();
+    try {
+      database.e();
+      try {
+        _stmt.z();
+        database.D();
+      } finally {
+        database.i();
+      }
+    } finally {
+      deleteAllStatement.h(_stmt);
+    }
+  }
+
+  @Override
+  public void resetSequence() {
+    database.d();
+    i0.k_2 _stmt = resetSequenceStatement.b();
+    try {
+      database.e();
+      try {
+        _stmt.z();
+        database.D();
+      } finally {
+        database.i();
+      }
+    } finally {
+      resetSequenceStatement.h(_stmt);
+    }
+  }
+
+  /**
+   * Delegates to the interface helper inside a single e()/i() bracket. D() runs only if the helper
+   * returns normally.
+   */
+  @Override
+  public void runInTransaction() {
+    database.e();
+    try {
+      PolicyStateDao.Helpers.refreshAll(this);
+      database.D();
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public PolicyState findByPolicyService(PolicyService service) {
+    return PolicyStateDao.Helpers.findStateForService(this, service);
+  }
+
+  @Override
+  public PolicyState findPolicyState(String policyUuid) {
+    // In SQLite, NULL sorts lowest, so with DESC it comes last. A row with a ModificationDate
+    // beats a never-modified one. For example, rows (Mod NULL, Created 50) and (Mod 10, Created 5)
+    // give the second. Ties on both columns fall back to CreationDate.
+    final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE PayloadUuid = ?\n                ORDER BY ModificationDate DESC, CreationDate DESC\n                LIMIT 1\n        ";
+    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    int _argIndex = 1;
+    _statement.w(_argIndex, policyUuid);
+    database.d();
+    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = g0.a_2.d(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = g0.a_2.d(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = g0.a_2.d(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = g0.a_2.d(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = g0.a_2.d(_cursor, "ModificationDate");
+      final PolicyState _result;
+      // Returns null when no row has this PayloadUuid. Otherwise only the first row after sorting
+      // is read.
+      if (_cursor.moveToFirst()) {
+        final Long _tmpId;
+        // Id and ModificationDate are the nullable columns and are checked with isNull.
+        // CreationDate reads 0 if it is stored as NULL.
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getLong(_cursorIndexOfId);
+        }
+        final String _tmpPayloadUuid;
+        _tmpPayloadUuid = _cursor.getString(_cursorIndexOfPayloadUuid);
+        final String _tmpPolicyStatus;
+        _tmpPolicyStatus = _cursor.getString(_cursorIndexOfPolicyStatus);
+        final String _tmpTargetStatus;
+        _tmpTargetStatus = _cursor.getString(_cursorIndexOfTargetStatus);
+        _result = new PolicyState(_tmpId,_tmpPayloadUuid,_tmpPolicyStatus,_tmpTargetStatus);
+        final long _tmpCreationDate;
+        _tmpCreationDate = _cursor.getLong(_cursorIndexOfCreationDate);
+        _result.setCreationDate(_tmpCreationDate);
+        final Long _tmpModificationDate;
+        if (_cursor.isNull(_cursorIndexOfModificationDate)) {
+          _tmpModificationDate = null;
+        } else {
+          _tmpModificationDate = _cursor.getLong(_cursorIndexOfModificationDate);
+        }
+        _result.setModificationDate(_tmpModificationDate);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public PolicyState findById(long id) {
+    // Id is the key, so at most one row matches. The result is null when the id is absent.
+    final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE Id = ?\n        ";
+    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    int _argIndex = 1;
+    _statement.e0(_argIndex, id);
+    database.d();
+    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = g0.a_2.d(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = g0.a_2.d(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = g0.a_2.d(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = g0.a_2.d(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = g0.a_2.d(_cursor, "ModificationDate");
+      final PolicyState _result;
+      if (_cursor.moveToFirst()) {
+        final Long _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getLong(_cursorIndexOfId);
+        }
+        final String _tmpPayloadUuid;
+        _tmpPayloadUuid = _cursor.getString(_cursorIndexOfPayloadUuid);
+        final String _tmpPolicyStatus;
+        _tmpPolicyStatus = _cursor.getString(_cursorIndexOfPolicyStatus);
+        final String _tmpTargetStatus;
+        _tmpTargetStatus = _cursor.getString(_cursorIndexOfTargetStatus);
+        _result = new PolicyState(_tmpId,_tmpPayloadUuid,_tmpPolicyStatus,_tmpTargetStatus);
+        final long _tmpCreationDate;
+        _tmpCreationDate = _cursor.getLong(_cursorIndexOfCreationDate);
+        _result.setCreationDate(_tmpCreationDate);
+        final Long _tmpModificationDate;
+        if (_cursor.isNull(_cursorIndexOfModificationDate)) {
+          _tmpModificationDate = null;
+        } else {
+          _tmpModificationDate = _cursor.getLong(_cursorIndexOfModificationDate);
+        }
+        _result.setModificationDate(_tmpModificationDate);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * Returns the shared immutable empty list.
+   */
+  public static List emptyList() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import app.dao.FileCacheDao;
+import app.database.AppDatabase;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.provider.Provider;
+
+/**
+ * Factory for the file cache DAO. The module creates it from the database that the provider
+ * supplies.
+ */
+public final class FileCacheDaoFactory implements Factory {
+  private final DevicePolicyManager2 module;
+
+  private final Provider<AppDatabase> provider;
+
+  public FileCacheDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public FileCacheDao get() {
+    return provideFileCacheDao(module, provider.get());
+  }
+
+  public static FileCacheDaoFactory create(DevicePolicyManager2 module,
+      Provider<AppDatabase> provider) {
+    return new FileCacheDaoFactory(module, provider);
+  }
+
+  public static FileCacheDao provideFileCacheDao(DevicePolicyManager2 module, AppDatabase db) {
+    // A null DAO from the module fails here instead of being injected.
+    return Preconditions.checkNotNull(module.provideFileCacheDao(db));
+  }
+}

@@ -1,0 +1,79 @@
+package app.di2;
+
+import android.content.Context;
+import app.codec.CatalogApi;
+import app.codec.DeviceApi;
+import com.google.gson.Gson;
+import service.ApiService;
+import rest.Retrofit;
+import converter.ConverterFactories;
+import calladapter.CallAdapterFactories;
+import http.HttpCache;
+import http.HttpClient;
+import storage.ByteFormatter;
+
+/**
+ * Builds the Retrofit instances and API interfaces; each Retrofit uses Gson conversion and the
+ * shared call adapter.
+ */
+public class NetworkModule {
+
+    /**
+     * Converter and call adapter are registered before the client and base URL; build needs the
+     * base URL set.
+     */
+    Retrofit provideRetrofit(Gson gson, HttpClient client) {
+        return new Retrofit.Builder()
+                .addConverterFactory(ConverterFactories.gson(gson))
+                .addCallAdapterFactory(CallAdapterFactories.create())
+                .baseUrl("https://live.example/")
+                .client(client)
+                .build();
+    }
+
+    /**
+     * Same configuration as provideRetrofit, including the base URL, but built as a separate
+     * instance.
+     */
+    Retrofit provideLiveRetrofit(Gson gson, HttpClient client) {
+        return new Retrofit.Builder()
+                .addConverterFactory(ConverterFactories.gson(gson))
+                .addCallAdapterFactory(CallAdapterFactories.create())
+                .baseUrl("https://live.example/")
+                .client(client)
+                .build();
+    }
+
+    /**
+     * Response cache under the app cache directory, sized by ByteFormatter.
+     */
+    HttpCache provideHttpCache(Context context) {
+        // Converts 10.0 in IEC units at unit index 2 into a byte count for the cache limit.
+        long cacheSize = ByteFormatter.IEC.convertToUnit(10.0, 2);
+        return new HttpCache(context.getCacheDir(), cacheSize);
+    }
+
+    /**
+     * DeviceApi uses whichever Retrofit is injected, so its base URL comes from that binding.
+     */
+    DeviceApi provideDeviceApi(Retrofit retrofit) {
+        return retrofit.create(DeviceApi.class);
+    }
+
+    ApiService provideApiService(Retrofit retrofit) {
+        return retrofit.create(ApiService.class);
+    }
+
+    /**
+     * Catalog API gets its own Retrofit with a separate base URL but the same Gson and client.
+     */
+    CatalogApi provideCatalogApi(Gson gson, HttpClient client) {
+        return new Retrofit.Builder()
+                .addConverterFactory(ConverterFactories.gson(gson))
+                .addCallAdapterFactory(CallAdapterFactories.create())
+                .baseUrl("https://device-catalog.example")
+                .client(client)
+                .build()
+                .create(CatalogApi.class);
+    }
+}

@@ -1,0 +1,35 @@
+package app.di2;
+
+import app.dao.NetworkStatsDao;
+import app.database.AppDatabase;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.provider.Provider;
+
+/**
+ * Factory for the network stats DAO, built from the database that the provider supplies.
+ */
+public final class NetworkStatsDaoFactory implements Factory {
+  private final DevicePolicyManager2 module;
+
+  private final Provider provider;
+
+  public NetworkStatsDaoFactory(DevicePolicyManager2 module, Provider provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public NetworkStatsDao get() {
+    // The provider is untyped, so it must yield an AppDatabase or the cast throws.
+    return provideNetworkStatsDao(module, (AppDatabase) provider.get());
+  }
+
+  public static NetworkStatsDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+    return new NetworkStatsDaoFactory(module, provider);
+  }
+
+  public static NetworkStatsDao provideNetworkStatsDao(DevicePolicyManager2 module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.provideNetworkStatsDao(db));
+  }
+}

@@ -1,0 +1,35 @@
+package app.di2;
+
+import app.dao.PendingRequestDao;
+import app.database.AppDatabase;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.provider.Provider;
+
+/**
+ * Factory for the pending request DAO, built from the database that the provider supplies.
+ */
+public final class PendingRequestDaoFactory implements Factory {
+  private final DevicePolicyManager2 module;
+
+  private final Provider provider;
+
+  public PendingRequestDaoFactory(DevicePolicyManager2 module, Provider provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public PendingRequestDao get() {
+    // The provider is untyped, so it must yield an AppDatabase or the cast fails at runtime.
+    return providePendingRequestDao(module, (AppDatabase) provider.get());
+  }
+
+  public static PendingRequestDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+    return new PendingRequestDaoFactory(module, provider);
+  }
+
+  public static PendingRequestDao providePendingRequestDao(DevicePolicyManager2 module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.providePendingRequestDao(db));
+  }
+}

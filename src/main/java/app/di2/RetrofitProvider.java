@@ -1,0 +1,44 @@
+package app.di2;
+
+import di.Preconditions;
+import di.Provider;
+import com.google.gson.Gson;
+import rest.Retrofit;
+import http.HttpClient;
+
+/**
+ * Supplies the main Retrofit from NetworkModule.provideRetrofit.
+ */
+public final class RetrofitProvider implements Provider<Retrofit> {
+  private final NetworkModule module;
+
+  private final inject.Provider<Gson> gsonProvider;
+
+  /**
+   * Despite its name this yields the HttpClient.
+   */
+  private final inject.Provider<HttpClient> settingsProvider;
+
+  public RetrofitProvider(NetworkModule module, inject.Provider<Gson> gsonProvider,
+      inject.Provider<HttpClient> settingsProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // Gson and HttpClient are resolved on every get, so each call builds a fresh Retrofit.
+    return provideRetrofit(module, gsonProvider.get(), settingsProvider.get());
+  }
+
+  public static RetrofitProvider create(NetworkModule module, inject.Provider<Gson> gsonProvider,
+      inject.Provider<HttpClient> settingsProvider) {
+    return new RetrofitProvider(module, gsonProvider, settingsProvider);
+  }
+
+  public static Retrofit provideRetrofit(NetworkModule instance, Gson gson, HttpClient client) {
+    // A null Retrofit fails here rather than at a use site.
+    return Preconditions.checkNotNull(instance.provideRetrofit(gson, client));
+  }
+}

@@ -1,0 +1,36 @@
+package app.di2;
+
+import app.dao.ViolationDao;
+import app.database.AppDatabase;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.provider.Provider;
+
+/**
+ * Factory for the violation DAO. The typed provider means the database needs no cast.
+ */
+public final class ViolationDaoFactory implements Factory {
+  private final DevicePolicyManager2 module;
+
+  private final Provider<AppDatabase> provider;
+
+  public ViolationDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public ViolationDao get() {
+    return provideViolationDao(module, provider.get());
+  }
+
+  public static ViolationDaoFactory create(DevicePolicyManager2 module,
+      Provider<AppDatabase> provider) {
+    return new ViolationDaoFactory(module, provider);
+  }
+
+  public static ViolationDao provideViolationDao(DevicePolicyManager2 module, AppDatabase db) {
+    // Fails fast if the module returns a null DAO.
+    return Preconditions.checkNotNull(module.provideViolationDao(db));
+  }
+}

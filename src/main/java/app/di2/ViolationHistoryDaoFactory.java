@@ -1,0 +1,36 @@
+package app.di2;
+
+import app.dao.ViolationHistoryDao;
+import app.database.AppDatabase;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.provider.Provider;
+
+/**
+ * Factory for the violation history DAO. The typed provider means the database needs no cast.
+ */
+public final class ViolationHistoryDaoFactory implements Factory {
+  private final DevicePolicyManager2 module;
+
+  private final Provider<AppDatabase> provider;
+
+  public ViolationHistoryDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public ViolationHistoryDao get() {
+    return provideViolationHistoryDao(module, provider.get());
+  }
+
+  public static ViolationHistoryDaoFactory create(DevicePolicyManager2 module,
+      Provider<AppDatabase> provider) {
+    return new ViolationHistoryDaoFactory(module, provider);
+  }
+
+  public static ViolationHistoryDao provideViolationHistoryDao(DevicePolicyManager2 module, AppDatabase db) {
+    // The null check turns a missing DAO into an immediate failure at injection time.
+    return Preconditions.checkNotNull(module.provideViolationHistoryDao(db));
+  }
+}

@@ -1,0 +1,35 @@
+package app.enrollment;
+
+import app.action2.ExecutorFactory;
+import app.action3.AppScheduler;
+import app.codec.RequestFactory;
+import app.status.AppIconLoader;
+
+import dagger.MembersInjector;
+
+public abstract class AppListFragmentInjector
+    implements MembersInjector<AppListFragment>
+{
+  /**
+   * Each method sets one package-private field with the value Dagger supplies.
+   */
+  public static void injectAppRepository(AppListFragment instance,
+      AppScheduler appRepository) {
+    instance.appRepository = appRepository;
+  }
+
+  public static void injectAdapterFactory(AppListFragment instance,
+      AppIconLoader adapterFactory) {
+    instance.adapterFactory = adapterFactory;
+  }
+
+  public static void injectUrlResolver(AppListFragment instance,
+      RequestFactory urlResolver) {
+    instance.urlResolver = urlResolver;
+  }
+
+  public static void injectInstallerFactory(AppListFragment instance,
+      ExecutorFactory installerFactory) {
+    instance.installerFactory = installerFactory;
+  }
+}

@@ -1,0 +1,17 @@
+package app.enrollment;
+
+import app.codec.RequestFactory;
+
+import dagger.MembersInjector;
+
+public abstract class MigrationSummaryFragmentInjector
+    implements MembersInjector<MigrationSummaryFragment>
+{
+  /**
+   * Sets the injected URL resolver directly on the package-private field.
+   */
+  public static void injectUrlResolver(MigrationSummaryFragment instance,
+      RequestFactory urlResolver) {
+    instance.urlResolver = urlResolver;
+  }
+}

@@ -1,0 +1,12 @@
+package app.events;
+
+public class StatusEvent extends AppEvent
+{
+  /**
+   * Only an event type, listed in AppEvent.postLoginCompleted and related helpers.
+   */
+  protected StatusEvent(int eventType)
+  {
+    super(eventType);
+  }
+}

@@ -1,0 +1,72 @@
+package app.exception.impl;
+
+import android.os.Build;
+
+import coroutines.AbstractExceptionHandler;
+import coroutines.CoroutineContext;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import exceptions.ExceptionHandler;
+
+/**
+ * Passes exceptions to the platform's uncaught-exception pre-handler on Android versions before P;
+ * on P and later it does nothing.
+ */
+public final class ExceptionHandlerDelegate
+        extends AbstractExceptionHandler
+        implements ExceptionHandler {
+
+    // Holds this until the lookup has run, afterwards the found method or null.
+    private volatile Object _preHandler = this;
+
+    public ExceptionHandlerDelegate() {
+        super(ExceptionHandler.KEY);
+    }
+
+    /**
+     * Runs the reflective lookup once and caches the outcome. A missing, non-public or non-static
+     * getter is cached as null, so later calls skip the lookup.
+     */
+    private final Method findPreHandler() {
+        final Object cached = _preHandler;
+        if (cached != this) {
+            return (Method) cached;
+        }
+        Method method = null;
+        try {
+            final Method declaredMethod = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler");
+            if (Modifier.isPublic(declaredMethod.getModifiers()) && Modifier.isStatic(declaredMethod.getModifiers()))
+                method = declaredMethod;
+        } catch (Throwable e) {
+            // Not available; remembered as null.
+        }
+        _preHandler = method;
+        return method;
+    }
+
+    @Override
+    public void handleException(CoroutineContext coroutineContext, Throwable throwable)
+            throws IllegalAccessException, InvocationTargetException {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            final Method method = findPreHandler();
+            final Thread.UncaughtExceptionHandler handler;
+            Object instance = null;
+            if (method != null) {
+                // Reflection failures from invoke propagate to the caller. Only a result that is
+                // an UncaughtExceptionHandler gets called.
+                instance = method.invoke(null);
+            }
+            if (instance instanceof Thread.UncaughtExceptionHandler)
+                handler = (Thread.UncaughtExceptionHandler) instance;
+            else
+                handler = null;
+
+            if (handler != null)
+                handler.uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.fault
+
+import b4.e_2
+import b4.i_2
+import b4.y_2
+import p3.l_2
+
+import java.io.IOException
+
+/**
+ * A sink that never throws IOExceptions, even if the underlying stream does. Instead, exceptions
+ * are routed immediately to the `onException` handler, and this becomes a sink that does
+ * nothing.
+ */
+internal open class FaultHidingSink(delegate: y_2, private val onException: l_2) :
+    i_2(delegate) {
+    /**
+     * Once set, stays true for the sink's lifetime; every later write, flush and close becomes a
+     * no-op.
+     */
+    private var hasFailed: Boolean = false
+
+    override fun G0(source: e_2, byteCount: Long) {
+        if (hasFailed) {
+            // Source bytes are still consumed, so callers see the write as complete and keep no
+            // buffered data.
+            source.skip(byteCount)
+            return
+        }
+        try {
+            super.G0(source, byteCount)
+        } catch (e: IOException) {
+            // Set before the handler runs, so a handler that writes back into this sink is
+            // discarded rather than retried.
+            hasFailed = true
+            onException(e)
+        }
+    }
+
+    override fun close() {
+        if (hasFailed) return
+        try {
+            super.close()
+        } catch (e: IOException) {
+            hasFailed = true
+            onException(e)
+        }
+    }
+
+    override fun flush() {
+        if (hasFailed) return
+        try {
+            super.flush()
+        } catch (e: IOException) {
+            hasFailed = true
+            onException(e)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.imageloader;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.imageassist.FailReason;
+
+/**
+ * No-op base for ImageLoadListener, so callers override only the callbacks they need.
+ */
+public class ImageLoadListenerAdapter implements
+        ImageLoadListener {
+    @Override
+    public void onLoadStarted(String url, View v) {
+    }
+
+    @Override
+    public void onLoadFailed(String totalId, View v, FailReason report) {
+    }
+
+    @Override
+    public void onImageReady(String totalId, View v, Bitmap loadedImage) {
+    }
+
+    @Override
+    public void onLoadCancelled(String totalId, View v) {
+    }
+}

@@ -1,0 +1,130 @@
+package app.injection;
+
+import app.action3.AppStateHolder;
+import app.dao.PendingRequestDao;
+import app.policy.ActionHandler;
+import app.policy.DeviceEnrollmentManager;
+import policy.DeviceManager;
+import app.policy.NetworkManager;
+import app.policy.StoreApplicationManager;
+import app.policy.ViolationHistorySender;
+import app.policy.ViolationSender;
+
+import com.misalia.relution.model.policies.GcmServiceConfigurationService;
+import com.misalia.relution.receiver.DataStateReceiver;
+
+/**
+ * Builds a DataStateReceiver and injects it from ten providers; the order of the constructor
+ * arguments sets which dependency each provider supplies.
+ */
+public final class DataStateReceiverFactory implements factories.Factory {
+  private final providers.Provider settingsProvider;
+
+  private final providers.Provider certificateProvider;
+
+  private final providers.Provider repositoryProvider;
+
+  private final providers.Provider tokenProvider;
+
+  private final providers.Provider profileProvider;
+
+  private final providers.Provider policyProvider;
+
+  private final providers.Provider configProvider;
+
+  private final providers.Provider clientProvider;
+
+  private final providers.Provider serviceProvider;
+
+  private final providers.Provider gcmConfigProvider;
+
+  /**
+   * The argument order must match the casts in get(); for example, the second provider must yield
+   * a StoreApplicationManager.
+   */
+  public DataStateReceiverFactory(
+      providers.Provider settingsProvider,
+      providers.Provider certificateProvider,
+      providers.Provider repositoryProvider,
+      providers.Provider tokenProvider,
+      providers.Provider profileProvider,
+      providers.Provider policyProvider,
+      providers.Provider configProvider,
+      providers.Provider clientProvider,
+      providers.Provider serviceProvider,
+      providers.Provider gcmConfigProvider) {
+    this.settingsProvider = settingsProvider;
+    this.certificateProvider = certificateProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.tokenProvider = tokenProvider;
+    this.profileProvider = profileProvider;
+    this.policyProvider = policyProvider;
+    this.configProvider = configProvider;
+    this.clientProvider = clientProvider;
+    this.serviceProvider = serviceProvider;
+    this.gcmConfigProvider = gcmConfigProvider;
+  }
+
+  @Override
+  public DataStateReceiver get() {
+    // A new receiver is made on every call, and every provider is queried again each time.
+    DataStateReceiver instance = newReceiver();
+    // The casts are unchecked until run; a provider that yields the wrong type throws
+    // ClassCastException here.
+    DataStateReceiverInjector.injectAccountStore(
+        instance, (AppStateHolder) settingsProvider.get());
+    DataStateReceiverInjector.injectProfileStore(
+        instance, (StoreApplicationManager) certificateProvider.get());
+    DataStateReceiverInjector.injectPolicyStore(
+        instance, (DeviceManager) repositoryProvider.get());
+    DataStateReceiverInjector.injectSettingsService(
+        instance, (ActionHandler) tokenProvider.get());
+    DataStateReceiverInjector.injectCertificateStore(
+        instance, (DeviceEnrollmentManager) profileProvider.get());
+    DataStateReceiverInjector.injectComplianceStore(
+        instance, (ViolationSender) policyProvider.get());
+    DataStateReceiverInjector.injectKeyStore(
+        instance, (ViolationHistorySender) configProvider.get());
+    DataStateReceiverInjector.injectDeviceStore(
+        instance, (PendingRequestDao) clientProvider.get());
+    DataStateReceiverInjector.injectRegistrationStore(
+        instance, (NetworkManager) serviceProvider.get());
+    DataStateReceiverInjector.injectGcmConfiguration(
+        instance, (GcmServiceConfigurationService) gcmConfigProvider.get());
+    return instance;
+  }
+
+  /**
+   * Same as the constructor, with the same argument order.
+   */
+  public static DataStateReceiverFactory create(
+      providers.Provider settingsProvider,
+      providers.Provider certificateProvider,
+      providers.Provider repositoryProvider,
+      providers.Provider tokenProvider,
+      providers.Provider profileProvider,
+      providers.Provider policyProvider,
+      providers.Provider configProvider,
+      providers.Provider clientProvider,
+      providers.Provider serviceProvider,
+      providers.Provider gcmConfigProvider) {
+    return new DataStateReceiverFactory(
+        settingsProvider,
+        certificateProvider,
+        repositoryProvider,
+        tokenProvider,
+        profileProvider,
+        policyProvider,
+        configProvider,
+        clientProvider,
+        serviceProvider,
+        gcmConfigProvider);
+  }
+
+  /**
+   * Returns a receiver with nothing injected yet.
+   */
+  public static DataStateReceiver newReceiver() {
+    return new DataStateReceiver();
+  }
+}

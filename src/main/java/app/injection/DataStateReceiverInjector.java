@@ -1,0 +1,79 @@
+package app.injection;
+
+import app.action3.AppStateHolder;
+import app.dao.PendingRequestDao;
+import app.policy.ActionHandler;
+import app.policy.DeviceEnrollmentManager;
+import policy.DeviceManager;
+import app.policy.NetworkManager;
+import app.policy.StoreApplicationManager;
+import app.policy.ViolationHistorySender;
+import app.policy.ViolationSender;
+
+import com.misalia.relution.model.policies.GcmServiceConfigurationService;
+import com.misalia.relution.receiver.DataStateReceiver;
+
+/**
+ * Each setter fills the field named after its parameter's type; the method names do not follow the
+ * types.
+ */
+public abstract class DataStateReceiverInjector implements injectors.MembersInjector {
+  /**
+   * Fills actionHandler.
+   */
+  public static void injectSettingsService(
+          DataStateReceiver instance, ActionHandler settingsService) {
+    instance.actionHandler = settingsService;
+  }
+
+  public static void injectAccountStore(
+          DataStateReceiver instance, AppStateHolder accountStore) {
+    instance.appStateHolder = accountStore;
+  }
+
+  public static void injectCertificateStore(
+          DataStateReceiver instance, DeviceEnrollmentManager certificateStore) {
+    instance.deviceEnrollmentManager = certificateStore;
+  }
+
+  public static void injectGcmConfiguration(
+          DataStateReceiver instance, GcmServiceConfigurationService gcmConfiguration) {
+    instance.gcmServiceConfigurationService = gcmConfiguration;
+  }
+
+  /**
+   * The NetworkManager argument lands in networkManager.
+   */
+  public static void injectRegistrationStore(
+          DataStateReceiver instance, NetworkManager registrationStore) {
+    instance.networkManager = registrationStore;
+  }
+
+  public static void injectDeviceStore(
+          DataStateReceiver instance, PendingRequestDao deviceStore) {
+    instance.pendingRequestDao = deviceStore;
+  }
+
+  public static void injectPolicyStore(
+          DataStateReceiver instance, DeviceManager policyStore) {
+    instance.deviceManager = policyStore;
+  }
+
+  public static void injectProfileStore(
+          DataStateReceiver instance, StoreApplicationManager profileStore) {
+    instance.storeApplicationManager = profileStore;
+  }
+
+  /**
+   * The ViolationHistorySender argument lands in violationHistorySender.
+   */
+  public static void injectKeyStore(
+          DataStateReceiver instance, ViolationHistorySender keyStore) {
+    instance.violationHistorySender = keyStore;
+  }
+
+  public static void injectComplianceStore(
+          DataStateReceiver instance, ViolationSender complianceStore) {
+    instance.violationSender = complianceStore;
+  }
+}

@@ -1,0 +1,48 @@
+package app.install;
+
+import app.policy.RebootCapable;
+
+import android.content.Context;
+
+import com.telrevel.android.sdk.device.ImwDeviceManager;
+
+/**
+ * Provider that builds a new Installer on every get() from the three injected providers.
+ */
+public final class InstallerProvider implements b3.e_2 {
+  private final DeviceModule module;
+
+  private final c3.a_2 contextProvider;
+
+  private final c3.a_2 hotspotProvider;
+
+  private final c3.a_2 managerProvider;
+
+  public InstallerProvider(DeviceModule module, c3.a_2 contextProvider,
+      c3.a_2 hotspotProvider, c3.a_2 managerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.hotspotProvider = hotspotProvider;
+    this.managerProvider = managerProvider;
+  }
+
+  @Override
+  public Installer get() {
+    // Each get() call fetches fresh values from the providers and creates a new installer.
+    return provideInstaller(module, (Context) contextProvider.get(), (RebootCapable) hotspotProvider.get(),
+        (ImwDeviceManager) managerProvider.get());
+  }
+
+  public static InstallerProvider create(DeviceModule module, c3.a_2 contextProvider,
+      c3.a_2 hotspotProvider, c3.a_2 managerProvider) {
+    return new InstallerProvider(module, contextProvider, hotspotProvider, managerProvider);
+  }
+
+  /**
+   * The result of createInstaller is passed through b3.h_2.d before the cast.
+   */
+  public static Installer provideInstaller(DeviceModule instance, Context context, RebootCapable rebootCapable,
+      ImwDeviceManager manager) {
+    return (Installer) b3.h_2.d(instance.createInstaller(context, rebootCapable, manager));
+  }
+}

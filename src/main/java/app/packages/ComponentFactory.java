@@ -1,0 +1,31 @@
+package app.packages;
+
+import android.content.Context;
+
+/**
+ * Builds a new AudioPlayer on each get, using the context supplied by contextProvider.
+ */
+public final class ComponentFactory implements b3.e_2 {
+    
+    private final c3.a_2 contextProvider;
+    
+    public ComponentFactory(c3.a_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+    
+    public static ComponentFactory of(c3.a_2 contextProvider) {
+        return new ComponentFactory(contextProvider);
+    }
+    
+    public static AudioPlayer createComponent(Context ctx) {
+        return new AudioPlayer(ctx);
+    }
+    
+    @Override
+    public AudioPlayer get() {
+        // The provider's value is cast, so it must supply a Context.
+        Context ctx = (Context) contextProvider.get();
+        AudioPlayer comp = createComponent(ctx);
+        return comp;
+    }
+}

@@ -1,0 +1,33 @@
+package app.policy;
+
+import app.auth.SecurityStorage;
+
+/**
+ * Injection factory; each get() builds a new PushTokenManager from the two providers.
+ */
+public final class PushTokenManagerFactory implements b3.e_2 {
+	private final c3.a_2 ownerProvider;
+	private final c3.a_2 loaderProvider;
+
+	public PushTokenManagerFactory(c3.a_2 ownerProvider, c3.a_2 loaderProvider) {
+		this.ownerProvider = ownerProvider;
+		this.loaderProvider = loaderProvider;
+	}
+
+	public static PushTokenManagerFactory create(c3.a_2 paramProvider1, c3.a_2 paramProvider2) {
+		return new PushTokenManagerFactory(paramProvider1, paramProvider2);
+	}
+
+	public static PushTokenManager newInstance(DeviceEnrollmentManager device_enrollment_manager,
+											   SecurityStorage secure_storage_manager) {
+		return new PushTokenManager(device_enrollment_manager, secure_storage_manager);
+	}
+
+	@Override
+	public PushTokenManager get() {
+		// The casts assume the first provider yields a DeviceEnrollmentManager and the second a
+		// SecurityStorage; swapped wiring fails here with ClassCastException.
+		return newInstance((DeviceEnrollmentManager) this.ownerProvider.get(),
+			(SecurityStorage) this.loaderProvider.get());
+	}
+}

@@ -1,0 +1,141 @@
+package app.policy
+
+import app.action3.EthernetConfig
+import app.action3.HotspotConfig
+import app.action3.WifiBand
+import app.action3.WifiSecurityType
+import app.install.Installer
+import com.telrevel.android.sdk.device.ImwDeviceManager
+import com.misalia.relution.model.policies.WifiConfiguration
+import java.io.File
+
+/**
+ * Everything except hotspot config and enable forwards to the reboot-capable manager; those two go
+ * straight to the device manager.
+ */
+class WifiHotspotController(
+    defaultSmartboardManager: RebootCapable,
+    private val deviceManager: ImwDeviceManager?
+) : Installer, DeviceStorageApi {
+
+    private val smartboardManager: RebootCapable
+
+    /**
+     * Command codes for the device manager: 23 toggles the hotspot, 24 sets its configuration.
+     */
+    private val wifiCommandCodeEnabled = 23
+    private val wifiCommandCodeConfig = 24
+
+    init {
+        this.smartboardManager = defaultSmartboardManager
+    }
+
+    override suspend fun loadSettings(): Any? {
+        return smartboardManager.loadSettings()
+    }
+
+    override suspend fun saveWifiConfiguration(configuration: WifiConfiguration): Any? {
+        return smartboardManager.saveWifiConfiguration(configuration)
+    }
+
+    override suspend fun updateWifiConfiguration(configuration: WifiConfiguration): Any? {
+        return smartboardManager.updateWifiConfiguration(configuration)
+    }
+
+    override fun isValidSignature(certBuffer: ByteArray): Boolean {
+        return smartboardManager.isValidSignature(certBuffer)
+    }
+
+    override suspend fun clearCache(): Any? {
+        return smartboardManager.clearCache()
+    }
+
+    override suspend fun refreshToken(): Any? {
+        return smartboardManager.refreshToken()
+    }
+
+    override suspend fun syncPending(): Any? {
+        return smartboardManager.syncPending()
+    }
+
+    override suspend fun uploadFile(file: File, name: String): Any? {
+        return smartboardManager.uploadFile(file, name)
+    }
+
+    override fun verifySignature(certBuffer: ByteArray): Boolean {
+        return smartboardManager.verifySignature(certBuffer)
+    }
+
+    override suspend fun saveProfile(config: EthernetConfig): Any? {
+        return smartboardManager.saveProfile(config)
+    }
+
+    /**
+     * For WPA2 on 5 GHz with ssid "Lab" and passcode "pw" the string is "1-1-Lab-pw"; open 2.4 GHz
+     * gives "0-0-Lab".
+     */
+    override suspend fun saveConfig(config: HotspotConfig): Result<Unit> {
+        // Command format: security-band-ssid[-passcode]
+        val sb = StringBuilder()
+        // A security type other than NONE or WPA2 appends nothing, leaving the string starting
+        // with a dash.
+        if (WifiSecurityType.NONE == config.securityType()) {
+            sb.append(0)
+        } else if (WifiSecurityType.WPA2 == config.securityType()) {
+            sb.append(1)
+        }
+        sb.append("-")
+        if (WifiBand.BAND_2_4GHZ == config.band()) {
+            sb.append(0)
+        } else if (WifiBand.BAND_5GHZ == config.band()) {
+            sb.append(1)
+        }
+        sb.append("-")
+        sb.append(config.ssid())
+        // The passcode is appended only for WPA2, so an open network never sends one.
+        if (WifiSecurityType.WPA2 == config.securityType()) {
+            sb.append("-")
+            sb.append(config.passcode())
+        }
+
+        // A missing device manager and a rejected command both give the same failure result.
+        return if (deviceManager != null && deviceManager.writeCmdStrToTVOS(
+                wifiCommandCodeConfig,
+                sb.toString()
+            )
+        ) {
+            Result.success(Unit)
+        } else {
+            Result.failure(Throwable("failed to set hotspot configuration"))
+        }
+    }
+
+    override suspend fun flushQueue(): Any? {
+        return smartboardManager.flushQueue()
+    }
+
+    override suspend fun resetState(): Any? {
+        return smartboardManager.resetState()
+    }
+
+    override suspend fun removeEntry(key: String): Any? {
+        return smartboardManager.removeEntry(key)
+    }
+
+    override suspend fun loadDeviceInfo(): Any? {
+        return smartboardManager.loadDeviceInfo()
+    }
+
+    override suspend fun setEnabled(enabled: Boolean): Result<Unit> {
+        return if (deviceManager != null && deviceManager.writeCmdStrToTVOS(
+                wifiCommandCodeEnabled,
+                enabled.toString()
+            )
+        ) {
+            Result.success(Unit)
+        } else {
+            Result.failure(Throwable("failed to set hotspot enabled:" + enabled))
+        }
+    }
+
+}

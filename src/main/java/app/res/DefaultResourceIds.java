@@ -1,0 +1,13 @@
+package app.res;
+
+/**
+ * Resource id constant.
+ */
+public abstract class DefaultResourceIds
+{
+	/**
+	 * Public and not final, so any code can reassign it, and readers see the current value rather
+	 * than a compiled-in copy.
+	 */
+	public static int DefaultValue = 2132082691;
+}

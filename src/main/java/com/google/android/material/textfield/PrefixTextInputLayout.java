@@ -1,0 +1,49 @@
+package com.google.android.material.textfield;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.EditText;
+
+public final class PrefixTextInputLayout extends TextInputLayout {
+
+  /**
+   * Reused on every layout pass, so no Rect is allocated while laying out.
+   */
+  private final Rect J0 = new Rect();
+
+  /**
+   * 4dp converted to px once. For example, at density 2.0 this is 8 px.
+   */
+  private final int I0 =
+      (int)
+          TypedValue.applyDimension(
+              TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+
+  public PrefixTextInputLayout(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public PrefixTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+
+    if (P()
+        && h != null) {
+      // The bottom edge in this view's own coordinates, excluding bottom padding. For example,
+      // with top=0, bottom=200 and padding 10, this is 190.
+      int paddingBottom = bottom - top - getPaddingBottom();
+      D_2.a(this, h, J0);
+      // Moves the left edge 4dp right of J0.left and the right edge 4dp left of J0.right.
+      int prefixPadding = J0.left + I0;
+      int inputPadding = J0.right - I0;
+      z0.e0(prefixPadding, getPaddingTop(), inputPadding, paddingBottom);
+      z0.a0();
+    }
+  }
+}

@@ -1,0 +1,3 @@
+package com.misalia.relution.model.actions;
+
+public abstract class ActionKindThree {}

@@ -1,0 +1,19 @@
+package com.misalia.relution.model.actions
+
+import action.ActionArguments
+import app.action3.ActionType
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Type is transient and always keeps its default; only deviceName comes from JSON.
+ */
+data class DeviceNameActionDetails(
+        @Expose
+        @Transient
+        override val type: String = ActionType.DEVICE_NAME.apiName,
+
+        @Expose
+        @SerializedName("deviceName")
+        val deviceName: String? = null
+) : ActionArguments

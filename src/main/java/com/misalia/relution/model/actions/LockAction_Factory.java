@@ -1,0 +1,34 @@
+package com.misalia.relution.model.actions;
+
+import android.content.Context;
+
+import c3.a_2;
+
+import com.misalia.relution.model.entities.mdm.ActionModel;
+
+/**
+ * Builds a LockAction with a context taken from the provider and the per-call model and callback.
+ */
+public final class LockAction_Factory {
+  private final a_2 contextProvider;
+
+  public LockAction_Factory(a_2 contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static LockAction_Factory create(a_2 contextProvider) {
+    return new LockAction_Factory(contextProvider);
+  }
+
+  public static LockAction newInstance(Context context, ActionModel actionModel,
+      Action.ActionCallback callback) {
+    return new LockAction(context, actionModel, callback);
+  }
+
+  /**
+   * Each call pulls the context from the provider again and returns a new action.
+   */
+  public LockAction get(ActionModel actionModel, Action.ActionCallback callback) {
+    return newInstance((Context) contextProvider.get(), actionModel, callback);
+  }
+}

@@ -1,0 +1,42 @@
+package com.misalia.relution.model.actions;
+
+import policy.CoroutineManager;
+import app.policy.DeviceStorageApi;
+
+import di.Provider;
+
+import com.misalia.relution.model.entities.mdm.ActionModel;
+
+/**
+ * OS update factory; it is the only smartboard factory shown that does not need a Context.
+ */
+public final class SmartboardUpdateOSAction_Factory {
+  private final Provider<DeviceStorageApi> smartboardManagerProvider;
+
+  private final Provider<CoroutineManager> coroutineManagerProvider;
+
+  public SmartboardUpdateOSAction_Factory(Provider<DeviceStorageApi> smartboardManagerProvider,
+      Provider<CoroutineManager> coroutineManagerProvider) {
+    this.smartboardManagerProvider = smartboardManagerProvider;
+    this.coroutineManagerProvider = coroutineManagerProvider;
+  }
+
+  public static SmartboardUpdateOSAction_Factory create(
+      Provider<DeviceStorageApi> smartboardManagerProvider,
+      Provider<CoroutineManager> coroutineManagerProvider) {
+    return new SmartboardUpdateOSAction_Factory(smartboardManagerProvider, coroutineManagerProvider);
+  }
+
+  public static SmartboardUpdateOSAction newInstance(DeviceStorageApi smartboardManager,
+      CoroutineManager coroutineManager, ActionModel actionModel, Action.ActionCallback callback) {
+    return new SmartboardUpdateOSAction(smartboardManager, coroutineManager, actionModel, callback);
+  }
+
+  /**
+   * No Arguments are passed, so the update target cannot be chosen per request through this
+   * factory.
+   */
+  public SmartboardUpdateOSAction get(ActionModel actionModel, Action.ActionCallback callback) {
+    return newInstance(smartboardManagerProvider.get(), coroutineManagerProvider.get(), actionModel, callback);
+  }
+}

@@ -1,0 +1,28 @@
+package com.misalia.relution.model.entities;
+
+import b3.e_2;
+
+/**
+ * Factory that hands out one shared instance but builds a new LifecycleMonitor on every get call.
+ */
+public final class LifecycleMonitor_Factory implements e_2 {
+  @Override
+  public LifecycleMonitor get() {
+    return newInstance();
+  }
+
+  public static LifecycleMonitor_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static LifecycleMonitor newInstance() {
+    return new LifecycleMonitor();
+  }
+
+  /**
+   * The holder class delays creating the single factory until create is first called.
+   */
+  private static final class InstanceHolder {
+    private static final LifecycleMonitor_Factory INSTANCE = new LifecycleMonitor_Factory();
+  }
+}

@@ -1,0 +1,7 @@
+package com.misalia.relution.model.entities.mdm;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractMdmEntity {
+}

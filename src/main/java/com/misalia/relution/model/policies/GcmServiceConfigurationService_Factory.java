@@ -1,0 +1,69 @@
+package com.misalia.relution.model.policies;
+
+import app.policy.NetworkManager;
+import app.policy.PushTokenManager;
+
+import app.auth.SecurityStorage;
+
+import b3.e_2;
+
+import c3.a_2;
+
+import app.database.AppDatabase;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Dependency injection factory that builds a GcmServiceConfigurationService from five providers.
+ */
+public final class GcmServiceConfigurationService_Factory implements e_2 {
+  /**
+   * Supplies the SecurityStorage passed to the service as its session holder.
+   */
+  private final a_2 sessionHolderProvider;
+
+  private final a_2 appDatabaseProvider;
+
+  private final a_2 firebaseMessagingProvider;
+
+  private final a_2 networkManagerProvider;
+
+  private final a_2 pushTokenManagerProvider;
+
+  public GcmServiceConfigurationService_Factory(a_2 sessionHolderProvider,
+      a_2 appDatabaseProvider,
+      a_2 firebaseMessagingProvider,
+      a_2 networkManagerProvider,
+      a_2 pushTokenManagerProvider) {
+    this.sessionHolderProvider = sessionHolderProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.firebaseMessagingProvider = firebaseMessagingProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.pushTokenManagerProvider = pushTokenManagerProvider;
+  }
+
+  @Override
+  public GcmServiceConfigurationService get() {
+    // Each provider is queried on every call, so every get() builds a new service instance; the
+    // casts fail if a provider yields another type.
+    return newInstance((SecurityStorage) sessionHolderProvider.get(), (AppDatabase) appDatabaseProvider.get(), (FirebaseMessaging) firebaseMessagingProvider.get(), (NetworkManager) networkManagerProvider.get(), (PushTokenManager) pushTokenManagerProvider.get());
+  }
+
+  public static GcmServiceConfigurationService_Factory create(
+      a_2 sessionHolderProvider,
+      a_2 appDatabaseProvider,
+      a_2 firebaseMessagingProvider,
+      a_2 networkManagerProvider,
+      a_2 pushTokenManagerProvider) {
+    return new GcmServiceConfigurationService_Factory(sessionHolderProvider, appDatabaseProvider, firebaseMessagingProvider, networkManagerProvider, pushTokenManagerProvider);
+  }
+
+  /**
+   * Argument order must match the GcmServiceConfigurationService constructor exactly.
+   */
+  public static GcmServiceConfigurationService newInstance(SecurityStorage sessionHolder,
+      AppDatabase appDatabase, FirebaseMessaging firebaseMessaging,
+      NetworkManager networkManager, PushTokenManager pushTokenManager) {
+    return new GcmServiceConfigurationService(sessionHolder, appDatabase, firebaseMessaging, networkManager, pushTokenManager);
+  }
+}

@@ -1,0 +1,22 @@
+package com.misalia.relution.model.policies;
+
+import j3.a_2;
+
+/**
+ * HDMI output modes; the declaration order fixes each ordinal and the order of getEntries.
+ */
+public enum HdmiOutputMode {
+  AUTO,
+  HDMI_2K_60,
+  HDMI_4K_30,
+  HDMI_4K_60;
+
+  /**
+   * Built once from values(), so it holds the constants in declaration order.
+   */
+  private static final a_2 $ENTRIES = j3.b_2.a(values());
+
+  public static a_2 getEntries() {
+    return $ENTRIES;
+  }
+}

@@ -1,0 +1,7 @@
+package com.misalia.relution.model.policies;
+
+/**
+ * Empty marker base class for policy configurations.
+ */
+public abstract class PolicyConfigurationBase {
+}

@@ -1,0 +1,18 @@
+package com.misalia.relution.receiver;
+
+import inject.FieldInjector;
+
+import com.google.gson.Gson;
+
+/**
+ * Injector for field injection into UMCReceiver.
+ */
+public abstract class UMCReceiverInjector implements FieldInjector {
+
+    /**
+     * The receiver uses this Gson instance as it is handed over.
+     */
+    public static void injectGson(UMCReceiver instance, Gson gson) {
+        instance.gson = gson;
+    }
+}

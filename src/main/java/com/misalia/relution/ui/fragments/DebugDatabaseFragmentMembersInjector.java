@@ -1,0 +1,15 @@
+package com.misalia.relution.ui.fragments;
+
+import app.status2.AppInfoProvider;
+
+import di.Injector;
+
+/**
+ * Sets the database field on DebugDatabaseFragment directly, which is why that field is
+ * package-private.
+ */
+public abstract class DebugDatabaseFragmentMembersInjector implements Injector {
+  public static void injectDatabase(DebugDatabaseFragment instance, AppInfoProvider database) {
+    instance.database = database;
+  }
+}

@@ -1,0 +1,27 @@
+package com.misalia.relution.ui.fragments;
+
+import app.policy.CrashReporter;
+
+import mdm.PrivacySettings;
+
+import app.auth.SecurityStorage;
+
+import di.Injector;
+
+/**
+ * Fills the package-private fields of SettingsFragment; all three must be set before its onCreate
+ * runs.
+ */
+public abstract class SettingsFragmentMembersInjector implements Injector {
+  public static void injectCollector(SettingsFragment instance, CrashReporter collector) {
+    instance.collector = collector;
+  }
+
+  public static void injectPrivacySettings(SettingsFragment instance, PrivacySettings privacySettings) {
+    instance.privacySettings = privacySettings;
+  }
+
+  public static void injectPolicyManager(SettingsFragment instance, SecurityStorage policyManager) {
+    instance.policyManager = policyManager;
+  }
+}

@@ -1,0 +1,4 @@
+package inject;
+
+public interface InternalProvider extends c3.a_2 {
+}

@@ -1,0 +1,34 @@
+package inject;
+
+import java.util.Map;
+
+public final class MapFactory extends AbstractMapFactory implements Y2.a_2 {
+
+    private MapFactory(Map map) {
+        super(map);
+    }
+
+    public static Builder builder(int size) {
+        return new Builder(size);
+    }
+
+    @Override
+    public Map get() {
+        return getMap();
+    }
+
+    public static final class Builder extends AbstractMapFactory.AbstractBuilder {
+        private Builder(int size) {
+            super(size);
+        }
+
+        public MapFactory build() {
+            return new MapFactory(this.map);
+        }
+
+        public Builder put(Object key, InternalProvider provider) {
+            super.addEntry(key, provider);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package inject;
+
+public final class ProviderFactory implements Provider, Y2.a_2 {
+    private static final ProviderFactory NULL_INSTANCE = new ProviderFactory((Object) null);
+
+    private final Object instance;
+
+    private ProviderFactory(Object obj) {
+        this.instance = obj;
+    }
+
+    public static Provider of(Object instance) {
+        return new ProviderFactory(Preconditions.requireNonNullWithMessage(instance, "instance cannot be null"));
+    }
+
+    @Override
+    public Object get() {
+        return this.instance;
+    }
+}

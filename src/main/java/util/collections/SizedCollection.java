@@ -1,0 +1,23 @@
+package util.collections;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+import markers.MappedMarker;
+
+/**
+ * Collection whose size comes only from count(); subclasses cannot override size.
+ */
+public abstract class SizedCollection
+    extends AbstractCollection
+    implements Collection, MappedMarker {
+
+  protected SizedCollection() {}
+
+  @Override
+  public final int size() {
+    return count();
+  }
+
+  public abstract int count();
+}

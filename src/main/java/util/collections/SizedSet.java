@@ -1,0 +1,21 @@
+package util.collections;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+import markers.MappedMarker;
+
+/**
+ * Set whose size comes only from count(); size is final.
+ */
+public abstract class SizedSet extends AbstractSet implements Set, MappedMarker {
+
+    protected SizedSet() {}
+
+    @Override
+    public final int size() {
+        return count();
+    }
+
+    public abstract int count();
+}
