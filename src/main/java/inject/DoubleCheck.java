@@ -1,6 +1,6 @@
 package inject;
 
-public final class DoubleCheck implements InternalProvider, Y2.a_2 {
+public final class DoubleCheck implements InternalProvider, dagger.Lazy {
     private static final Object UNINITIALIZED = new Object();
     private volatile InternalProvider provider;
     private volatile Object value;
@@ -10,14 +10,14 @@ public final class DoubleCheck implements InternalProvider, Y2.a_2 {
         this.provider = provider;
     }
 
-    public static Y2.a_2 lazy(InternalProvider provider) {
-        if (provider instanceof Y2.a_2) {
-            return (Y2.a_2) provider;
+    public static dagger.Lazy lazy(InternalProvider provider) {
+        if (provider instanceof dagger.Lazy) {
+            return (dagger.Lazy) provider;
         }
         return new DoubleCheck((InternalProvider) Preconditions.requireNonNull(provider));
     }
 
-    public static Y2.a_2 lazyFromProvider(c3.a_2 provider) {
+    public static dagger.Lazy lazyFromProvider(javax.inject.Provider provider) {
         return lazy(Providers.wrap(provider));
     }
 

@@ -1,4 +1,4 @@
 package inject;
 
-public interface InternalProvider extends c3.a_2 {
+public interface InternalProvider extends javax.inject.Provider {
 }

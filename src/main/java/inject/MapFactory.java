@@ -2,7 +2,7 @@ package inject;
 
 import java.util.Map;
 
-public final class MapFactory extends AbstractMapFactory implements Y2.a_2 {
+public final class MapFactory extends AbstractMapFactory implements dagger.Lazy {
 
     private MapFactory(Map map) {
         super(map);

@@ -1,6 +1,6 @@
 package inject;
 
-public final class ProviderFactory implements Provider, Y2.a_2 {
+public final class ProviderFactory implements Provider, dagger.Lazy {
     private static final ProviderFactory NULL_INSTANCE = new ProviderFactory((Object) null);
 
     private final Object instance;

@@ -2,7 +2,7 @@ package inject;
 
 public abstract class Providers {
 
-    public static InternalProvider wrap(final c3.a_2 provider) {
+    public static InternalProvider wrap(final javax.inject.Provider provider) {
         Preconditions.requireNonNull(provider);
         return new InternalProvider() {
             @Override

@@ -4,8 +4,8 @@ import app.action3.ActionExecutor;
 import app.action3.ActionProcessor;
 import app.action3.ActionProcessorFactory;
 
-import di.Provider2;
-import di.ProviderFactory;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Exposes an ActionProcessorFactory under the ActionFactoryProvider2 interface so it can be
@@ -21,8 +21,8 @@ public final class ActionFactoryAdapter implements ActionFactoryProvider2 {
 	/**
 	 * Wraps one adapter instance, so every get() on the returned provider yields the same adapter.
 	 */
-	public static Provider2 asProvider(ActionProcessorFactory actionFactory) {
-		return ProviderFactory.instance(new ActionFactoryAdapter(actionFactory));
+	public static Provider asProvider(ActionProcessorFactory actionFactory) {
+		return InstanceFactory.instance(new ActionFactoryAdapter(actionFactory));
 	}
 
 	@Override

@@ -23,61 +23,61 @@ import com.google.gson.Gson;
  * Provider that builds a new ActionFactory on every get(), fetching each dependency from its own
  * provider at that moment.
  */
-public final class ActionFactoryProvider implements b3.e_2 {
-  private final c3.a_2 gsonProvider;
+public final class ActionFactoryProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider gsonProvider;
 
-  private final c3.a_2 alertHandlerProvider;
+  private final javax.inject.Provider alertHandlerProvider;
 
-  private final c3.a_2 deployAppHandlerProvider;
+  private final javax.inject.Provider deployAppHandlerProvider;
 
-  private final c3.a_2 removeAppHandlerProvider;
+  private final javax.inject.Provider removeAppHandlerProvider;
 
-  private final c3.a_2 openFileHandlerProvider;
+  private final javax.inject.Provider openFileHandlerProvider;
 
-  private final c3.a_2 locateDeviceHandlerProvider;
+  private final javax.inject.Provider locateDeviceHandlerProvider;
 
-  private final c3.a_2 lockHandlerProvider;
+  private final javax.inject.Provider lockHandlerProvider;
 
-  private final c3.a_2 logUploadHandlerProvider;
+  private final javax.inject.Provider logUploadHandlerProvider;
 
-  private final c3.a_2 messageHandlerProvider;
+  private final javax.inject.Provider messageHandlerProvider;
 
-  private final c3.a_2 migrateHandlerProvider;
+  private final javax.inject.Provider migrateHandlerProvider;
 
-  private final c3.a_2 deployPlayStoreHandlerProvider;
+  private final javax.inject.Provider deployPlayStoreHandlerProvider;
 
-  private final c3.a_2 changePolicyHandlerProvider;
+  private final javax.inject.Provider changePolicyHandlerProvider;
 
-  private final c3.a_2 rebootHandlerProvider;
+  private final javax.inject.Provider rebootHandlerProvider;
 
-  private final c3.a_2 refreshDeviceInfoHandlerProvider;
+  private final javax.inject.Provider refreshDeviceInfoHandlerProvider;
 
-  private final c3.a_2 addShortcutHandlerProvider;
+  private final javax.inject.Provider addShortcutHandlerProvider;
 
-  private final c3.a_2 removeShortcutHandlerProvider;
+  private final javax.inject.Provider removeShortcutHandlerProvider;
 
-  private final c3.a_2 withdrawHandlerProvider;
+  private final javax.inject.Provider withdrawHandlerProvider;
 
   /**
    * The constructor only stores the providers. No dependency is resolved until get() is called.
    */
-  public ActionFactoryProvider(c3.a_2 gsonProvider,
-      c3.a_2 alertHandlerProvider,
-      c3.a_2 deployAppHandlerProvider,
-      c3.a_2 removeAppHandlerProvider,
-      c3.a_2 openFileHandlerProvider,
-      c3.a_2 locateDeviceHandlerProvider,
-      c3.a_2 lockHandlerProvider,
-      c3.a_2 logUploadHandlerProvider,
-      c3.a_2 messageHandlerProvider,
-      c3.a_2 migrateHandlerProvider,
-      c3.a_2 deployPlayStoreHandlerProvider,
-      c3.a_2 changePolicyHandlerProvider,
-      c3.a_2 rebootHandlerProvider,
-      c3.a_2 refreshDeviceInfoHandlerProvider,
-      c3.a_2 addShortcutHandlerProvider,
-      c3.a_2 removeShortcutHandlerProvider,
-      c3.a_2 withdrawHandlerProvider) {
+  public ActionFactoryProvider(javax.inject.Provider gsonProvider,
+      javax.inject.Provider alertHandlerProvider,
+      javax.inject.Provider deployAppHandlerProvider,
+      javax.inject.Provider removeAppHandlerProvider,
+      javax.inject.Provider openFileHandlerProvider,
+      javax.inject.Provider locateDeviceHandlerProvider,
+      javax.inject.Provider lockHandlerProvider,
+      javax.inject.Provider logUploadHandlerProvider,
+      javax.inject.Provider messageHandlerProvider,
+      javax.inject.Provider migrateHandlerProvider,
+      javax.inject.Provider deployPlayStoreHandlerProvider,
+      javax.inject.Provider changePolicyHandlerProvider,
+      javax.inject.Provider rebootHandlerProvider,
+      javax.inject.Provider refreshDeviceInfoHandlerProvider,
+      javax.inject.Provider addShortcutHandlerProvider,
+      javax.inject.Provider removeShortcutHandlerProvider,
+      javax.inject.Provider withdrawHandlerProvider) {
     this.gsonProvider = gsonProvider;
     this.alertHandlerProvider = alertHandlerProvider;
     this.deployAppHandlerProvider = deployAppHandlerProvider;
@@ -112,23 +112,23 @@ public final class ActionFactoryProvider implements b3.e_2 {
    * Static factory that just forwards to the constructor. Keep its parameter order the same as the
    * constructor's.
    */
-  public static ActionFactoryProvider create(c3.a_2 gsonProvider,
-      c3.a_2 alertHandlerProvider,
-      c3.a_2 deployAppHandlerProvider,
-      c3.a_2 removeAppHandlerProvider,
-      c3.a_2 openFileHandlerProvider,
-      c3.a_2 locateDeviceHandlerProvider,
-      c3.a_2 lockHandlerProvider,
-      c3.a_2 logUploadHandlerProvider,
-      c3.a_2 messageHandlerProvider,
-      c3.a_2 migrateHandlerProvider,
-      c3.a_2 deployPlayStoreHandlerProvider,
-      c3.a_2 changePolicyHandlerProvider,
-      c3.a_2 rebootHandlerProvider,
-      c3.a_2 refreshDeviceInfoHandlerProvider,
-      c3.a_2 addShortcutHandlerProvider,
-      c3.a_2 removeShortcutHandlerProvider,
-      c3.a_2 withdrawHandlerProvider) {
+  public static ActionFactoryProvider create(javax.inject.Provider gsonProvider,
+      javax.inject.Provider alertHandlerProvider,
+      javax.inject.Provider deployAppHandlerProvider,
+      javax.inject.Provider removeAppHandlerProvider,
+      javax.inject.Provider openFileHandlerProvider,
+      javax.inject.Provider locateDeviceHandlerProvider,
+      javax.inject.Provider lockHandlerProvider,
+      javax.inject.Provider logUploadHandlerProvider,
+      javax.inject.Provider messageHandlerProvider,
+      javax.inject.Provider migrateHandlerProvider,
+      javax.inject.Provider deployPlayStoreHandlerProvider,
+      javax.inject.Provider changePolicyHandlerProvider,
+      javax.inject.Provider rebootHandlerProvider,
+      javax.inject.Provider refreshDeviceInfoHandlerProvider,
+      javax.inject.Provider addShortcutHandlerProvider,
+      javax.inject.Provider removeShortcutHandlerProvider,
+      javax.inject.Provider withdrawHandlerProvider) {
     return new ActionFactoryProvider(gsonProvider, alertHandlerProvider, deployAppHandlerProvider, removeAppHandlerProvider, openFileHandlerProvider, locateDeviceHandlerProvider, lockHandlerProvider, logUploadHandlerProvider, messageHandlerProvider, migrateHandlerProvider, deployPlayStoreHandlerProvider, changePolicyHandlerProvider, rebootHandlerProvider, refreshDeviceInfoHandlerProvider, addShortcutHandlerProvider, removeShortcutHandlerProvider, withdrawHandlerProvider);
   }
 

@@ -13,7 +13,7 @@ import app.action.factory.SmartboardUpdateOsActionFactory;
 import app.action.factory.SmartboardWipeActionFactory;
 import app.action.factory.SmartboardWithdrawActionFactory;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory that builds a new SmartboardActionFactory on every get(), pulling each

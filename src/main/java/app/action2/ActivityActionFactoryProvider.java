@@ -14,33 +14,33 @@ import com.google.gson.Gson;
  * Provider that builds a new ActivityActionFactory on every get(). The wrapped ActionFactory is
  * fetched from its own provider at that moment.
  */
-public final class ActivityActionFactoryProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class ActivityActionFactoryProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 gsonProvider;
+  private final javax.inject.Provider gsonProvider;
 
-  private final c3.a_2 actionFactoryProvider;
+  private final javax.inject.Provider actionFactoryProvider;
 
-  private final c3.a_2 deployAppHandlerProvider;
+  private final javax.inject.Provider deployAppHandlerProvider;
 
-  private final c3.a_2 removeAppHandlerProvider;
+  private final javax.inject.Provider removeAppHandlerProvider;
 
-  private final c3.a_2 rebootHandlerProvider;
+  private final javax.inject.Provider rebootHandlerProvider;
 
-  private final c3.a_2 updateOsHandlerProvider;
+  private final javax.inject.Provider updateOsHandlerProvider;
 
-  private final c3.a_2 deviceNameHandlerProvider;
+  private final javax.inject.Provider deviceNameHandlerProvider;
 
-  private final c3.a_2 extraHandlerProvider;
+  private final javax.inject.Provider extraHandlerProvider;
 
-  public ActivityActionFactoryProvider(c3.a_2 contextProvider,
-      c3.a_2 gsonProvider, c3.a_2 actionFactoryProvider,
-      c3.a_2 deployAppHandlerProvider,
-      c3.a_2 removeAppHandlerProvider,
-      c3.a_2 rebootHandlerProvider,
-      c3.a_2 updateOsHandlerProvider,
-      c3.a_2 deviceNameHandlerProvider,
-      c3.a_2 extraHandlerProvider) {
+  public ActivityActionFactoryProvider(javax.inject.Provider contextProvider,
+      javax.inject.Provider gsonProvider, javax.inject.Provider actionFactoryProvider,
+      javax.inject.Provider deployAppHandlerProvider,
+      javax.inject.Provider removeAppHandlerProvider,
+      javax.inject.Provider rebootHandlerProvider,
+      javax.inject.Provider updateOsHandlerProvider,
+      javax.inject.Provider deviceNameHandlerProvider,
+      javax.inject.Provider extraHandlerProvider) {
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
     this.actionFactoryProvider = actionFactoryProvider;
@@ -59,14 +59,14 @@ public final class ActivityActionFactoryProvider implements b3.e_2 {
     return newInstance((Context) contextProvider.get(), (Gson) gsonProvider.get(), (ActionFactory) actionFactoryProvider.get(), (ExtendedAppDeployActionFactory) deployAppHandlerProvider.get(), (ExtendedAppRemoveActionFactory) removeAppHandlerProvider.get(), (ExtendedRebootActionFactory) rebootHandlerProvider.get(), (ExtendedUpdateOsActionFactory) updateOsHandlerProvider.get(), (ExtendedDeviceNameActionFactory) deviceNameHandlerProvider.get(), (SmartboardActionFactory) extraHandlerProvider.get());
   }
 
-  public static ActivityActionFactoryProvider create(c3.a_2 contextProvider,
-      c3.a_2 gsonProvider, c3.a_2 actionFactoryProvider,
-      c3.a_2 deployAppHandlerProvider,
-      c3.a_2 removeAppHandlerProvider,
-      c3.a_2 rebootHandlerProvider,
-      c3.a_2 updateOsHandlerProvider,
-      c3.a_2 deviceNameHandlerProvider,
-      c3.a_2 extraHandlerProvider) {
+  public static ActivityActionFactoryProvider create(javax.inject.Provider contextProvider,
+      javax.inject.Provider gsonProvider, javax.inject.Provider actionFactoryProvider,
+      javax.inject.Provider deployAppHandlerProvider,
+      javax.inject.Provider removeAppHandlerProvider,
+      javax.inject.Provider rebootHandlerProvider,
+      javax.inject.Provider updateOsHandlerProvider,
+      javax.inject.Provider deviceNameHandlerProvider,
+      javax.inject.Provider extraHandlerProvider) {
     // Static factory that forwards its arguments in constructor order.
     return new ActivityActionFactoryProvider(contextProvider, gsonProvider, actionFactoryProvider, deployAppHandlerProvider, removeAppHandlerProvider, rebootHandlerProvider, updateOsHandlerProvider, deviceNameHandlerProvider, extraHandlerProvider);
   }

@@ -17,7 +17,7 @@ import com.misalia.relution.services.RepeatingActionWorker
 import com.misalia.relution.services.RepeatingSseWorker
 import com.misalia.relution.services.SseWorker
 
-import q0.G_2
+import androidx.work.WorkerFactory as G_2
 
 class AppWorkerFactory(
     private val actionWorkerFactory: ActionWorkerFactory,

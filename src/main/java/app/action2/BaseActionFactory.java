@@ -8,7 +8,7 @@ import com.misalia.relution.model.actions.Action;
 import com.misalia.relution.model.actions.MessageSendAction;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import log.Logger2;
+import logging.Logger2;
 import supply.ArgumentsProvider;
 
 /**

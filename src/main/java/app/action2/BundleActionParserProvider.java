@@ -5,10 +5,10 @@ import com.google.gson.Gson;
 /**
  * Provider that builds a new BundleActionParser on every get() using the Gson from gsonProvider.
  */
-public final class BundleActionParserProvider implements b3.e_2 {
-  private final c3.a_2 gsonProvider;
+public final class BundleActionParserProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider gsonProvider;
 
-  public BundleActionParserProvider(c3.a_2 gsonProvider) {
+  public BundleActionParserProvider(javax.inject.Provider gsonProvider) {
     this.gsonProvider = gsonProvider;
   }
 
@@ -17,7 +17,7 @@ public final class BundleActionParserProvider implements b3.e_2 {
     return newInstance((Gson) gsonProvider.get());
   }
 
-  public static BundleActionParserProvider create(c3.a_2 gsonProvider) {
+  public static BundleActionParserProvider create(javax.inject.Provider gsonProvider) {
     return new BundleActionParserProvider(gsonProvider);
   }
 

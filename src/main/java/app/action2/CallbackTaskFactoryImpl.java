@@ -23,7 +23,7 @@ public final class CallbackTaskFactoryImpl implements CallbackTaskFactory {
   /**
    * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
    */
-  public static b3.i_2 create(PolicyFetchTaskFactory delegate) {
+  public static javax.inject.Provider create(PolicyFetchTaskFactory delegate) {
     return b3.f_2.a(new CallbackTaskFactoryImpl(delegate));
   }
 }

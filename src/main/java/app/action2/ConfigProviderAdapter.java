@@ -3,8 +3,8 @@ package app.action2;
 import app.compliance.RestrictionManager;
 import app.compliance.StoreCache;
 
-import di.Provider2;
-import di.ProviderFactory;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Exposes a StoreCache as a ConfigProvider; the string passed to create is used directly as the
@@ -17,8 +17,8 @@ public final class ConfigProviderAdapter implements ConfigProvider  {
 		this.delegate = delegate;
 	}
 
-	public static Provider2 asProvider(StoreCache delegate) {
-		return ProviderFactory.instance(new ConfigProviderAdapter(delegate));
+	public static Provider asProvider(StoreCache delegate) {
+		return InstanceFactory.instance(new ConfigProviderAdapter(delegate));
 	}
 
 	@Override

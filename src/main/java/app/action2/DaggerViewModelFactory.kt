@@ -1,6 +1,6 @@
 package app.action2
 
-import c3.a_2
+import javax.inject.Provider as a_2
 
 import androidx.lifecycle.b0_2
 import androidx.lifecycle.e0_2

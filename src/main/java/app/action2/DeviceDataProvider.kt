@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.misalia.relution.model.entities.mdm.DeviceModel
 import com.misalia.relution.model.entities.mdm.PackageModel
 
-import m4.a_2
+import timber.log.Timber as a_2
 
 abstract class DeviceDataProvider constructor(
     val context: Context,

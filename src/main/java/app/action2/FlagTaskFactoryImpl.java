@@ -24,7 +24,7 @@ public final class FlagTaskFactoryImpl implements FlagTaskFactory {
   /**
    * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
    */
-  public static b3.i_2 create(KioskLoaderFactory delegate) {
+  public static javax.inject.Provider create(KioskLoaderFactory delegate) {
     return b3.f_2.a(new FlagTaskFactoryImpl(delegate));
   }
 }

@@ -2,7 +2,7 @@ package app.action2;
 
 import java.util.Map;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory for ViewModelFactory; the map is read from the provider on each get(), so each

@@ -13,26 +13,26 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * Despite the class name, get() returns a new OsUpdateProvider, built from seven dependencies
  * resolved at call time.
  */
-public final class MessagingServiceProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class MessagingServiceProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 apiClientProvider;
+  private final javax.inject.Provider apiClientProvider;
 
-  private final c3.a_2 senderProvider;
+  private final javax.inject.Provider senderProvider;
 
-  private final c3.a_2 requestQueueProvider;
+  private final javax.inject.Provider requestQueueProvider;
 
-  private final c3.a_2 tokenStoreProvider;
+  private final javax.inject.Provider tokenStoreProvider;
 
-  private final c3.a_2 registrationStoreProvider;
+  private final javax.inject.Provider registrationStoreProvider;
 
-  private final c3.a_2 messagingProvider;
+  private final javax.inject.Provider messagingProvider;
 
-  public MessagingServiceProvider(c3.a_2 contextProvider,
-      c3.a_2 apiClientProvider, c3.a_2 senderProvider,
-      c3.a_2 requestQueueProvider, c3.a_2 tokenStoreProvider,
-      c3.a_2 registrationStoreProvider,
-      c3.a_2 messagingProvider) {
+  public MessagingServiceProvider(javax.inject.Provider contextProvider,
+      javax.inject.Provider apiClientProvider, javax.inject.Provider senderProvider,
+      javax.inject.Provider requestQueueProvider, javax.inject.Provider tokenStoreProvider,
+      javax.inject.Provider registrationStoreProvider,
+      javax.inject.Provider messagingProvider) {
     this.contextProvider = contextProvider;
     this.apiClientProvider = apiClientProvider;
     this.senderProvider = senderProvider;
@@ -50,11 +50,11 @@ public final class MessagingServiceProvider implements b3.e_2 {
     return newInstance((Context) contextProvider.get(), (SecurityStorage) apiClientProvider.get(), (LocationTracker) senderProvider.get(), (com.android.volley.f_2) requestQueueProvider.get(), (NetworkManager) tokenStoreProvider.get(), (DevicePolicyHelper) registrationStoreProvider.get(), (FirebaseMessaging) messagingProvider.get());
   }
 
-  public static MessagingServiceProvider create(c3.a_2 contextProvider,
-      c3.a_2 apiClientProvider, c3.a_2 senderProvider,
-      c3.a_2 requestQueueProvider, c3.a_2 tokenStoreProvider,
-      c3.a_2 registrationStoreProvider,
-      c3.a_2 messagingProvider) {
+  public static MessagingServiceProvider create(javax.inject.Provider contextProvider,
+      javax.inject.Provider apiClientProvider, javax.inject.Provider senderProvider,
+      javax.inject.Provider requestQueueProvider, javax.inject.Provider tokenStoreProvider,
+      javax.inject.Provider registrationStoreProvider,
+      javax.inject.Provider messagingProvider) {
     return new MessagingServiceProvider(contextProvider, apiClientProvider, senderProvider, requestQueueProvider, tokenStoreProvider, registrationStoreProvider, messagingProvider);
   }
 

@@ -3,7 +3,7 @@ package app.action2;
 /**
  * Provides new {@link PackageTaskFactory} instances.
  */
-public final class ModelProvider implements b3.e_2 {
+public final class ModelProvider implements dagger.internal.Factory {
 
     /**
      * Holder class that creates the single ModelProvider lazily and thread-safely when getInstance

@@ -3,8 +3,8 @@ package app.action2;
 import app.action3.ActionTaskQueue;
 import app.action3.ActionTaskQueueFactory;
 
-import di.Provider2;
-import di.ProviderFactory;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Exposes an ActionTaskQueueFactory under the TaskFactory2 interface, passing every argument
@@ -20,8 +20,8 @@ public final class TaskFactoryAdapter implements TaskFactory2  {
 	/**
 	 * Wraps one adapter instance, so every get() on the returned provider yields the same adapter.
 	 */
-	public static Provider2 asProvider(ActionTaskQueueFactory delegate) {
-		return ProviderFactory.instance(new TaskFactoryAdapter(delegate));
+	public static Provider asProvider(ActionTaskQueueFactory delegate) {
+		return InstanceFactory.instance(new TaskFactoryAdapter(delegate));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class ThreadTaskFactory implements KeyedTaskFactory {
   /**
    * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
    */
-  public static b3.i_2 create(AutoEnrollTaskFactory delegate) {
+  public static javax.inject.Provider create(AutoEnrollTaskFactory delegate) {
     return b3.f_2.a(new ThreadTaskFactory(delegate));
   }
 }

@@ -25,7 +25,7 @@ public final class ThreadTaskFactoryImpl implements TaskFactory {
   /**
    * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
    */
-  public static b3.i_2 create(EnrollTaskFactory delegate) {
+  public static javax.inject.Provider create(EnrollTaskFactory delegate) {
     return b3.f_2.a(new ThreadTaskFactoryImpl(delegate));
   }
 }

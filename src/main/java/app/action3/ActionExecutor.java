@@ -2,11 +2,11 @@ package app.action3;
 
 import app.action2.BaseActionFactory;
 import app.timing.Stopwatch;
-import util.Duration2;
+import app.time.Duration2;
 import com.misalia.relution.model.actions.Action;
 import com.misalia.relution.model.actions.ActionResult;
 import com.misalia.relution.model.entities.mdm.ActionModel;
-import repository.ActionEntityService;
+import app.sync.ActionEntityService;
 import logging.Logger2;
 
 import java.util.Locale;

@@ -3,7 +3,7 @@ package app.action3;
 import app.action2.BaseActionFactory;
 import inject.Provider;
 import com.misalia.relution.model.entities.mdm.ActionModel;
-import repository.ActionEntityService;
+import app.sync.ActionEntityService;
 
 /**
  * Builds one ActionExecutor per model and fetches the action factory and repository anew from

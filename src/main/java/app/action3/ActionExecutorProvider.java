@@ -1,7 +1,7 @@
 package app.action3;
 
 import app.dao.NetworkStatsDao;
-import di.Factory;
+import dagger.internal.Factory;
 import inject.Provider;
 
 /**

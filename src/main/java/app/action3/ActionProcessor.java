@@ -6,7 +6,7 @@ import app.auth.SecurityStorage;
 import app.packages.Callbacks;
 import app.policy.NetworkManager;
 import app.request.RelutionRequest;
-import util.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 import com.android.volley.VolleyError;
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.actions.ActionResult;

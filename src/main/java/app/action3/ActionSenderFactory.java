@@ -2,7 +2,7 @@ package app.action3;
 
 import com.android.volley.RequestQueue;
 
-import app.codec.ApiRequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
 import app.policy.NetworkManager;
 
@@ -10,13 +10,13 @@ import app.policy.NetworkManager;
  * Provider-backed factory. Each get() call resolves all four providers again and builds a new
  * AppStateHolder.
  */
-public final class ActionSenderFactory implements b3.e_2 {
-    private final c3.a_2 queueProvider;
-    private final c3.a_2 actionDaoProvider;
-    private final c3.a_2 networkProvider;
-    private final c3.a_2 requestFactoryProvider;
+public final class ActionSenderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider queueProvider;
+    private final javax.inject.Provider actionDaoProvider;
+    private final javax.inject.Provider networkProvider;
+    private final javax.inject.Provider requestFactoryProvider;
 
-    public ActionSenderFactory(c3.a_2 queueProvider, c3.a_2 actionDaoProvider, c3.a_2 networkProvider, c3.a_2 requestFactoryProvider) {
+    public ActionSenderFactory(javax.inject.Provider queueProvider, javax.inject.Provider actionDaoProvider, javax.inject.Provider networkProvider, javax.inject.Provider requestFactoryProvider) {
         this.queueProvider = queueProvider;
         this.actionDaoProvider = actionDaoProvider;
         this.networkProvider = networkProvider;
@@ -31,14 +31,14 @@ public final class ActionSenderFactory implements b3.e_2 {
                 (RequestQueue) queueProvider.get(),
                 (AppDatabase) actionDaoProvider.get(),
                 (NetworkManager) networkProvider.get(),
-                (ApiRequestFactory) requestFactoryProvider.get());
+                (RelutionRequestFactory) requestFactoryProvider.get());
     }
 
-    public static ActionSenderFactory of(c3.a_2 queueProvider, c3.a_2 actionDaoProvider, c3.a_2 networkProvider, c3.a_2 requestFactoryProvider) {
+    public static ActionSenderFactory of(javax.inject.Provider queueProvider, javax.inject.Provider actionDaoProvider, javax.inject.Provider networkProvider, javax.inject.Provider requestFactoryProvider) {
         return new ActionSenderFactory(queueProvider, actionDaoProvider, networkProvider, requestFactoryProvider);
     }
 
-    public static AppStateHolder createSender(RequestQueue requestQueue, AppDatabase actionDatabase, NetworkManager networkState, ApiRequestFactory requestFactory) {
+    public static AppStateHolder createSender(RequestQueue requestQueue, AppDatabase actionDatabase, NetworkManager networkState, RelutionRequestFactory requestFactory) {
         return new AppStateHolder(requestQueue, actionDatabase, networkState, requestFactory);
     }
 }

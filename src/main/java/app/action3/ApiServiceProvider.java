@@ -2,7 +2,7 @@ package app.action3;
 
 import app.dao.ActionDao;
 import app.dao.ManagedAppDao;
-import app.entity.ActionEntityService;
+import app.sync.ActionEntityService;
 import app.policy.ActionHandler;
 import app.policy.AppDownloadManager;
 
@@ -11,25 +11,25 @@ import com.google.gson.Gson;
 /**
  * Provider that builds a new AutoDeploymentManager on every get() from seven injected providers.
  */
-public final class ApiServiceProvider implements b3.e_2 {
-  private final c3.a_2 gson;
+public final class ApiServiceProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider gson;
 
-  private final c3.a_2 actionDao;
+  private final javax.inject.Provider actionDao;
 
-  private final c3.a_2 managedAppDao;
+  private final javax.inject.Provider managedAppDao;
 
-  private final c3.a_2 actionManager;
+  private final javax.inject.Provider actionManager;
 
-  private final c3.a_2 actionEntityService;
+  private final javax.inject.Provider actionEntityService;
 
-  private final c3.a_2 eventBus;
+  private final javax.inject.Provider eventBus;
 
-  private final c3.a_2 downloadManager;
+  private final javax.inject.Provider downloadManager;
 
-  public ApiServiceProvider(c3.a_2 gson, c3.a_2 actionDao,
-      c3.a_2 managedAppDao, c3.a_2 actionManager,
-      c3.a_2 actionEntityService, c3.a_2 eventBus,
-      c3.a_2 downloadManager) {
+  public ApiServiceProvider(javax.inject.Provider gson, javax.inject.Provider actionDao,
+      javax.inject.Provider managedAppDao, javax.inject.Provider actionManager,
+      javax.inject.Provider actionEntityService, javax.inject.Provider eventBus,
+      javax.inject.Provider downloadManager) {
     this.gson = gson;
     this.actionDao = actionDao;
     this.managedAppDao = managedAppDao;
@@ -41,22 +41,22 @@ public final class ApiServiceProvider implements b3.e_2 {
 
   @Override
   public AutoDeploymentManager get() {
-    // The cast order must match the constructor parameters; eventBus is cast to f4.c_2.
+    // The cast order must match the constructor parameters; eventBus is cast to org.greenrobot.eventbus.EventBus.
     return provide((Gson) gson.get(), (ActionDao) actionDao.get(), (ManagedAppDao) managedAppDao.get(),
         (ActionHandler) actionManager.get(), (ActionEntityService) actionEntityService.get(),
-        (f4.c_2) eventBus.get(), (AppDownloadManager) downloadManager.get());
+        (org.greenrobot.eventbus.EventBus) eventBus.get(), (AppDownloadManager) downloadManager.get());
   }
 
-  public static ApiServiceProvider create(c3.a_2 gson, c3.a_2 actionDao,
-      c3.a_2 managedAppDao, c3.a_2 actionManager,
-      c3.a_2 actionEntityService, c3.a_2 eventBus,
-      c3.a_2 downloadManager) {
+  public static ApiServiceProvider create(javax.inject.Provider gson, javax.inject.Provider actionDao,
+      javax.inject.Provider managedAppDao, javax.inject.Provider actionManager,
+      javax.inject.Provider actionEntityService, javax.inject.Provider eventBus,
+      javax.inject.Provider downloadManager) {
     return new ApiServiceProvider(gson, actionDao, managedAppDao, actionManager, actionEntityService, eventBus, downloadManager);
   }
 
   public static AutoDeploymentManager provide(Gson gson, ActionDao actionDao,
       ManagedAppDao managedAppDao, ActionHandler actionManager,
-      ActionEntityService actionEntityService, f4.c_2 bus,
+      ActionEntityService actionEntityService, org.greenrobot.eventbus.EventBus bus,
       AppDownloadManager downloadManager) {
     return new AutoDeploymentManager(gson, actionDao, managedAppDao, actionManager, actionEntityService, bus, downloadManager);
   }

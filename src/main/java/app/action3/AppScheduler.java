@@ -23,17 +23,17 @@ public interface AppScheduler {
      * interface.
      */
     Object updateRestriction(AppComplianceConfigurationService service, AppRestriction restriction,
-            h3.d_2 continuation);
+            kotlin.coroutines.Continuation continuation);
 
     Object deleteRestriction(AppComplianceConfigurationService service, String packageName,
-            h3.d_2 continuation);
+            kotlin.coroutines.Continuation continuation);
 
     Set<String> getNonCompliantApps(AppComplianceConfigurationService service,
             Set<String> packageNames);
 
     Object findRestriction(AppComplianceConfigurationService service, String packageName,
-            h3.d_2 continuation);
+            kotlin.coroutines.Continuation continuation);
 
     Object saveRestriction(AppRestriction restriction,
-            h3.d_2 continuation);
+            kotlin.coroutines.Continuation continuation);
 }

@@ -11,18 +11,18 @@ import com.misalia.relution.model.entities.mdm.MdmAction;
 import com.misalia.relution.net.responses.ActionResponse;
 import com.misalia.relution.services.TimerScheduler;
 
-import app.codec.ApiRequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.dao.ActionStateDao;
 import app.database.AppDatabase;
 import app.mdm.policy.ActionState;
 import app.packages.ErrorMessages;
 import app.policy.NetworkManager;
-import app.request.ApiRequest;
+import app.request.RelutionRequest;
 import app.time.BackOffPolicy;
 import app.time.BackOffPolicyBuilder;
 import app.time.Duration2;
-import app.time.Strings;
-import app.util.Consumer;
+import util.StringUtils;
+import java.util.function.Consumer;
 
 import java.util.List;
 import java.util.Objects;
@@ -39,7 +39,7 @@ public class AppStateHolder {
     private final ActionStateDao actionDao;
     private final AppDatabase actionDatabase;
     private final NetworkManager networkState;
-    private final ApiRequestFactory requestFactory;
+    private final RelutionRequestFactory requestFactory;
 
     /**
      * Retry policy: delays grow by a factor of 2, capped by a 10-minute max age and 10 attempts.
@@ -51,7 +51,7 @@ public class AppStateHolder {
             .maxAttempts(10);
 
     public AppStateHolder(RequestQueue requestQueue, AppDatabase actionDatabase, NetworkManager networkState,
-            ApiRequestFactory requestFactory) {
+            RelutionRequestFactory requestFactory) {
         this.requestQueue = requestQueue;
         this.actionDao = actionDatabase.actionDao();
         this.actionDatabase = actionDatabase;
@@ -225,7 +225,7 @@ public class AppStateHolder {
         actionDao.updateActionState(actionState);
 
         ResponseHandler handler = new ResponseHandler(actionState, callback);
-        ApiRequest request = requestFactory.updateAction(actionState, handler);
+        RelutionRequest request = requestFactory.updateAction(actionState, handler);
 
         logSending(actionState);
         requestQueue.a(request);
@@ -257,7 +257,7 @@ public class AppStateHolder {
             callback.onUpdated(actionState, responseAction);
         }
 
-        boolean isTerminal = Strings.isOneOf(state, "ERROR", "CANCELLED", "EXECUTED");
+        boolean isTerminal = StringUtils.isOneOf(state, "ERROR", "CANCELLED", "EXECUTED");
         if (updated != null && isTerminal) {
             actionDao.deleteActionState(updated);
         } else if (updated != null) {
@@ -311,7 +311,7 @@ public class AppStateHolder {
         return actionState;
     }
 
-    private class ResponseHandler implements ApiRequest.ResponseCallback {
+    private class ResponseHandler implements RelutionRequest.ResponseCallback {
         private final ActionState state;
         private final ActionCallback callback;
 

@@ -5,7 +5,7 @@ import app.dao.ManagedAppDao
 import app.events.ActionEvent
 import app.policy.ActionHandler
 import app.policy.AppDownloadManager
-import app.service.ActionEntityService
+import app.sync.ActionEntityService
 import app.util.MapUtils
 import com.google.gson.Gson
 import com.misalia.relution.MdmApplication
@@ -15,9 +15,9 @@ import com.misalia.relution.model.entities.mdm.RequiredApp
 import com.misalia.relution.model.policies.AppComplianceConfigurationService
 import com.misalia.threading.BackgroundTask
 import com.misalia.threading.TaskResult
-import f4.c_2
-import f4.l_2
-import m4.a_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as l_2
+import timber.log.Timber as a_2
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger

@@ -3,11 +3,11 @@ package app.action3
 import android.content.Context
 import app.action3.AppRestrictionResult.RestrictionError
 import app.dao.ManagedAppDao
-import app.inject.LazyPolicyManager
-import app.logging.Logger2
+import dagger.Lazy as LazyPolicyManager
+import logging.Logger2
 import app.packages.PackageUtils
 import app.policy.DeviceManager
-import app.policy.SettingsCache
+import app.policy.SettingsStore as SettingsCache
 import com.misalia.relution.MdmApplication
 import com.misalia.relution.model.entities.app.AppRestriction
 import com.misalia.relution.model.policies.AppComplianceConfigurationService

@@ -47,7 +47,7 @@ class BaseUrlInterceptor : K3.w_2 {
             baseHost = baseURL.host
             basePort = baseURL.port
         } catch (e: Exception) {
-            m4.a_2.e(e, "Unable to set base url")
+            timber.log.Timber.e(e, "Unable to set base url")
         }
     }
 }

@@ -11,19 +11,19 @@ import com.misalia.relution.services.AppBlocker;
 /**
  * Each get() creates a new UninstallAwarePolicy; four dependencies are resolved immediately.
  */
-public final class ConnectorServiceProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class ConnectorServiceProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 blockerProvider;
+  private final javax.inject.Provider blockerProvider;
 
-  private final c3.a_2 configProvider;
+  private final javax.inject.Provider configProvider;
 
-  private final c3.a_2 settingsProvider;
+  private final javax.inject.Provider settingsProvider;
 
-  private final c3.a_2 listenerProvider;
+  private final javax.inject.Provider listenerProvider;
 
   public ConnectorServiceProvider(
-      c3.a_2 contextProvider, c3.a_2 blockerProvider, c3.a_2 configProvider, c3.a_2 settingsProvider, c3.a_2 listenerProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider blockerProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider listenerProvider) {
     this.contextProvider = contextProvider;
     this.blockerProvider = blockerProvider;
     this.configProvider = configProvider;
@@ -32,7 +32,7 @@ public final class ConnectorServiceProvider implements b3.e_2 {
   }
 
   public static ConnectorServiceProvider of(
-      c3.a_2 contextProvider, c3.a_2 blockerProvider, c3.a_2 configProvider, c3.a_2 settingsProvider, c3.a_2 listenerProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider blockerProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider listenerProvider) {
     return new ConnectorServiceProvider(
         contextProvider, blockerProvider, configProvider, settingsProvider, listenerProvider);
   }
@@ -42,7 +42,7 @@ public final class ConnectorServiceProvider implements b3.e_2 {
    * this order.
    */
   public static UninstallAwarePolicy create(
-      Context context, AppBlocker blocker, SettingsStore config, ManagedAppDao settings, Y2.a_2 listener) {
+      Context context, AppBlocker blocker, SettingsStore config, ManagedAppDao settings, dagger.Lazy listener) {
     return new UninstallAwarePolicy(context, blocker, config, settings, listener);
   }
 

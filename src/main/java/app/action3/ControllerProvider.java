@@ -4,7 +4,7 @@ package app.action3;
  * Stateless provider; a single shared instance is held lazily, but each get() still creates a new
  * interceptor.
  */
-public final class ControllerProvider implements b3.e_2 {
+public final class ControllerProvider implements dagger.internal.Factory {
   @Override
   public BaseUrlInterceptor get() {
     return create();

@@ -6,7 +6,7 @@ import app.auth.SecurityStorage
 import app.device.AutoEnrollmentCallback
 import app.device.AutoEnrollmentRepository
 import app.history.HistoryService
-import app.logging.Logger2
+import logging.Logger2
 import app.packages.PackageUtils
 import app.policy.ActionHandler
 import app.policy.DeviceEnrollmentManager

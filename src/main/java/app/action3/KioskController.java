@@ -2,7 +2,7 @@ package app.action3;
 
 import app.dao.ManagedAppDao;
 import app.events.AppEvent;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.packages.ResolveCompat;
 import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;

@@ -15,23 +15,23 @@ import com.misalia.relution.services.AppBlocker;
  * Each get() builds a new KioskController from the current values of the seven providers; nothing
  * is cached, so two calls give two controllers.
  */
-public final class KioskServicesProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class KioskServicesProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 settingsProvider;
+  private final javax.inject.Provider settingsProvider;
 
-  private final c3.a_2 sessionProvider;
+  private final javax.inject.Provider sessionProvider;
 
-  private final c3.a_2 storeProvider;
+  private final javax.inject.Provider storeProvider;
 
-  private final c3.a_2 policyProvider;
+  private final javax.inject.Provider policyProvider;
 
-  private final c3.a_2 blockerProvider;
+  private final javax.inject.Provider blockerProvider;
 
-  private final c3.a_2 dataProvider;
+  private final javax.inject.Provider dataProvider;
 
   public KioskServicesProvider(
-      c3.a_2 contextProvider, c3.a_2 settingsProvider, c3.a_2 sessionProvider, c3.a_2 storeProvider, c3.a_2 policyProvider, c3.a_2 blockerProvider, c3.a_2 dataProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider sessionProvider, javax.inject.Provider storeProvider, javax.inject.Provider policyProvider, javax.inject.Provider blockerProvider, javax.inject.Provider dataProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.sessionProvider = sessionProvider;
@@ -42,7 +42,7 @@ public final class KioskServicesProvider implements b3.e_2 {
   }
 
   public static KioskServicesProvider of(
-      c3.a_2 contextProvider, c3.a_2 settingsProvider, c3.a_2 sessionProvider, c3.a_2 storeProvider, c3.a_2 policyProvider, c3.a_2 blockerProvider, c3.a_2 dataProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider sessionProvider, javax.inject.Provider storeProvider, javax.inject.Provider policyProvider, javax.inject.Provider blockerProvider, javax.inject.Provider dataProvider) {
     return new KioskServicesProvider(
         contextProvider, settingsProvider, sessionProvider, storeProvider, policyProvider, blockerProvider, dataProvider);
   }

@@ -1,6 +1,6 @@
 package app.action3;
 
-import app.log.Logger;
+import logging.Logger2;
 
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.MdmAction;
@@ -8,7 +8,7 @@ import com.misalia.relution.model.entities.mdm.MdmAction;
 import java.util.List;
 
 /**
- * Logger defaults to level 4 and uses the format string itself as the tag until withLevelAndTag
+ * Logger2 defaults to level 4 and uses the format string itself as the tag until withLevelAndTag
  * overrides them.
  */
 public final class MdmActionLogger {
@@ -51,10 +51,10 @@ public final class MdmActionLogger {
       String message = String.format(messageFormat, args);
       TraceEvent entry = new TraceEvent(actionUuid, message);
       // The console log receives the raw tag plus args, not the formatted message that is stored.
-      Logger.log(level, actionUuid + ": " + tag, args);
+      Logger2.log(level, actionUuid + ": " + tag, args);
       MdmApplication.getInstance().getDatabase().getTraceEventDao().insert(entry);
     } catch(Exception e) {
-      Logger.error(e);
+      Logger2.error(e);
     }
   }
 

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.misalia.relution.model.entities.common.NetworkStatsEntry;
 
 import app.dao.NetworkStatsDao;
-import app.util.UrlUtils;
+import util.UrlUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -83,7 +83,7 @@ public class NetworkStatsReporter {
     }
   }
 
-  private static long getResponseSize(z0.d_2 response) {
+  private static long getResponseSize(com.android.volley.VolleyError response) {
     return getHeaderMapLength(response.c) + getByteArrayLength(response.b);
   }
 
@@ -205,7 +205,7 @@ public class NetworkStatsReporter {
     logResponse(request, error.e);
   }
 
-  public void logResponse(Request request, z0.d_2 networkResponse) {
+  public void logResponse(Request request, com.android.volley.VolleyError networkResponse) {
     if(request == null || networkResponse == null) {
       return;
     }

@@ -2,7 +2,7 @@ package app.action3;
 
 import app.policy.ViolationSender;
 import app.sse.DeviceStatusState;
-import di.Factory;
+import dagger.internal.Factory;
 import inject.Provider;
 
 import android.content.Context;

@@ -9,22 +9,22 @@ import android.content.Context;
 /**
  * Each get() builds a new ResourceCache from the three providers; nothing is cached.
  */
-public final class ResourceCacheProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class ResourceCacheProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 storeProvider;
+  private final javax.inject.Provider storeProvider;
 
-  private final c3.a_2 downloaderProvider;
+  private final javax.inject.Provider downloaderProvider;
 
   public ResourceCacheProvider(
-      c3.a_2 contextProvider, c3.a_2 storeProvider, c3.a_2 downloaderProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider storeProvider, javax.inject.Provider downloaderProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
     this.downloaderProvider = downloaderProvider;
   }
 
   public static ResourceCacheProvider of(
-      c3.a_2 contextProvider, c3.a_2 storeProvider, c3.a_2 downloaderProvider) {
+      javax.inject.Provider contextProvider, javax.inject.Provider storeProvider, javax.inject.Provider downloaderProvider) {
     return new ResourceCacheProvider(contextProvider, storeProvider, downloaderProvider);
   }
 

@@ -5,10 +5,10 @@ import app.auth.SecurityStorage;
 /**
  * Provider that creates a new DeviceHeaderInterceptor from the security storage on every get().
  */
-public final class SessionProvider implements b3.e_2 {
-  private final c3.a_2 factory;
+public final class SessionProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider factory;
 
-  public SessionProvider(c3.a_2 factory) {
+  public SessionProvider(javax.inject.Provider factory) {
     this.factory = factory;
   }
 
@@ -17,7 +17,7 @@ public final class SessionProvider implements b3.e_2 {
     return provide((SecurityStorage) factory.get());
   }
 
-  public static SessionProvider create(c3.a_2 factory) {
+  public static SessionProvider create(javax.inject.Provider factory) {
     return new SessionProvider(factory);
   }
 

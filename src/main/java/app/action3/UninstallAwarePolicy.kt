@@ -2,9 +2,9 @@ package app.action3
 
 import android.content.Context
 import app.dao.ManagedAppDao
-import app.inject.LazyPolicyManager
+import dagger.Lazy as LazyPolicyManager
 import app.policy.DeviceManager
-import app.policy.SettingsCache
+import app.policy.SettingsStore as SettingsCache
 import app.uninstall.AppUninstaller
 import com.misalia.relution.model.entities.app.AppRestriction
 import com.misalia.relution.services.AppBlocker

@@ -4,9 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.interpolator.FastOutLinearInInterpolator;
-import app.interpolator.FastOutSlowInInterpolator;
-import app.interpolator.LinearOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Shared animation curves and interpolation helpers.

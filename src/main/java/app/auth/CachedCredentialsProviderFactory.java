@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Builds a new CachedCredentialsProvider, and so a new cache, on every get().
  */
-public final class CachedCredentialsProviderFactory implements di.Provider
+public final class CachedCredentialsProviderFactory implements javax.inject.Provider
 {
     private final inject.Provider storeProvider;
 

@@ -5,7 +5,7 @@ import com.misalia.relution.model.security.DefaultSessionHolder;
 /**
  * Makes a DefaultSessionHolder around the provided credentials store.
  */
-public final class SecurityManagerFactory implements di.Provider
+public final class SecurityManagerFactory implements javax.inject.Provider
 {
     private final inject.Provider provider;
 

@@ -2,7 +2,7 @@ package app.auth;
 
 import app.policy.DeviceManager;
 import app.policy.NetworkManager;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import app.codec.RelutionRequestFactory;
 
@@ -12,7 +12,7 @@ import com.misalia.relution.model.security.SessionManager;
  * Builds a SessionManager from eight providers. The provider names don't match the types they are
  * cast to.
  */
-public final class SecurityServicesFactory implements di.Provider
+public final class SecurityServicesFactory implements javax.inject.Provider
 {
     private final inject.Provider httpQueueProvider;
     private final inject.Provider credentialsStoreProvider;
@@ -66,7 +66,7 @@ public final class SecurityServicesFactory implements di.Provider
             SecurityStorage securityStorage,
             CredentialsProvider credentialsProvider,
             DeviceManager dms,
-            SettingsCache settingsCache,
+            SettingsStore settingsCache,
             NetworkManager networkManager,
             RelutionRequestFactory relutionRequestFactory)
     {
@@ -79,7 +79,7 @@ public final class SecurityServicesFactory implements di.Provider
 
     /**
      * Each provider is cast in constructor order, so the value from apiProvider becomes the
-     * DeviceManager, serverRepositoryProvider's the SettingsCache, pushProvider's the
+     * DeviceManager, serverRepositoryProvider's the SettingsStore, pushProvider's the
      * NetworkManager, and syncProvider's the RelutionRequestFactory. Changing that order changes
      * which object fills each argument.
      */
@@ -91,7 +91,7 @@ public final class SecurityServicesFactory implements di.Provider
                 (SecurityStorage)securityStorageProvider.get(),
                 (CredentialsProvider)credentialsProviderProvider.get(),
                 (DeviceManager)apiProvider.get(),
-                (SettingsCache)serverRepositoryProvider.get(),
+                (SettingsStore)serverRepositoryProvider.get(),
                 (NetworkManager)pushProvider.get(),
                 (RelutionRequestFactory)syncProvider.get()
         );

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Builds a new SharedPrefsCredentialsStore on every get().
  */
-public final class SharedPrefsCredentialsStoreFactory implements di.Provider
+public final class SharedPrefsCredentialsStoreFactory implements javax.inject.Provider
 {
     private final inject.Provider provider;
 

@@ -2,9 +2,9 @@ package app.changes
 
 import android.content.Context
 import app.database.AppDatabase
-import app.store.ChangeEntry
-import app.store.ChangeStore
-import app.store.SyncTable
+import app.schema.ChangeEntry
+import app.schema.ChangeStore
+import app.schema.SyncTable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

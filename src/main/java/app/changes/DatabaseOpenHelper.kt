@@ -3,7 +3,7 @@ package app.changes
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Version 34 is the target. Opening a file with any other version runs onUpgrade or onDowngrade

@@ -20,7 +20,7 @@ suspend fun executeApi(
                 return Result.success(it)
             }
 
-            m4.a_2.a.j("api call successful but response body is null")
+            timber.log.Timber.a.j("api call successful but response body is null")
 
             return Result.failure(RelutionApiError(
                     httpStatus = response.code(),

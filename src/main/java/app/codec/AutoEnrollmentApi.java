@@ -2,12 +2,12 @@ package app.codec;
 
 import com.misalia.relution.net.responses.AutoEnrollmentProfileResponse;
 
-import l4.s_2;
+import retrofit2.http.Query;
 
 public interface AutoEnrollmentApi {
-    @l4.f_2("/api/v1/devices/deviceCatalog/profiles/serial/{serial}")
+    @retrofit2.http.GET("/api/v1/devices/deviceCatalog/profiles/serial/{serial}")
     Object getProfile(
-            @s_2("serial") String serial,
-            h3.d_2<? super i4.w_2<AutoEnrollmentProfileResponse>> cont
+            @Query("serial") String serial,
+            kotlin.coroutines.Continuation<? super retrofit2.Response<AutoEnrollmentProfileResponse>> cont
     );
 }

@@ -18,7 +18,7 @@ public abstract class DeviceConfigRequests {
             try {
                 deviceManager = (ImwDeviceManager) MdmApplication.getInstance().getSystemService("sdk_DeviceManager");
             } catch (Throwable e) {
-                m4.a_2.h(e, "Can't get ImwDeviceManager");
+                timber.log.Timber.h(e, "Can't get ImwDeviceManager");
             }
         }
         return deviceManager;

@@ -2,9 +2,9 @@ package app.codec;
 
 import com.misalia.relution.net.responses.DeviceCatalogResponse;
 
-import l4.t_2;
+import retrofit2.http.Query;
 
 public interface DeviceServerApi {
-    @l4.f_2("/api/v1/devices/server")
-    Object fetchServerInfo(@t_2("serialNumber") String serialNumber, h3.d_2<? super i4.w_2<DeviceCatalogResponse>> cont);
+    @retrofit2.http.GET("/api/v1/devices/server")
+    Object fetchServerInfo(@Query("serialNumber") String serialNumber, kotlin.coroutines.Continuation<? super retrofit2.Response<DeviceCatalogResponse>> cont);
 }

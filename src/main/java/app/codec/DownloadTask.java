@@ -54,7 +54,7 @@ public class DownloadTask extends BackgroundTask {
 
     private void deleteEmptyFile(File f) {
         if (f.length() == 0L && !f.delete()) {
-            m4.a_2.p("Failed to remove empty temp file");
+            timber.log.Timber.p("Failed to remove empty temp file");
         }
     }
 
@@ -66,7 +66,7 @@ public class DownloadTask extends BackgroundTask {
     private void copyFile(File dst, File src) throws IOException {
         try {
             if (dst.exists() && !dst.delete()) {
-                m4.a_2.p("Failed to delete existing target file");
+                timber.log.Timber.p("Failed to delete existing target file");
             }
             org.apache.commons.io.FileUtils.i(src, dst);
             dst.setReadable(true, false);

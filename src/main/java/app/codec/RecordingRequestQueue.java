@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.action3.NetworkStatsReporter;
-import app.queue.VolleyQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 
 /**
  * Request queue that delegates to a real queue created by
- * {@link VolleyQueueFactory} and reports every added request to a
+ * {@link Volley} and reports every added request to a
  * {@link NetworkStatsReporter} after it has been enqueued.
  */
 public class RecordingRequestQueue extends RequestQueue {
@@ -22,7 +22,7 @@ public class RecordingRequestQueue extends RequestQueue {
         // queue method used must be forwarded.
         super(null, null);
         this.requestListener = requestListener;
-        this.delegateQueue = VolleyQueueFactory.create(context);
+        this.delegateQueue = Volley.create(context);
     }
 
     @Override

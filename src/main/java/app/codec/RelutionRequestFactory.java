@@ -11,11 +11,11 @@ import app.request.JsonParams;
 import app.request.PolicyVersionList;
 import app.request.RelutionRequest;
 
-import app.url.UrlUtils;
-import app.function.Function;
-import app.retry.RetryPolicy;
+import util.UrlUtils;
+import java.util.function.Function;
+import com.android.volley.DefaultRetryPolicy;
 import app.retry.RetryStrategy;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.security.Session;
@@ -71,17 +71,17 @@ public class RelutionRequestFactory {
      * Retry settings are timeout in milliseconds, retry count and backoff multiplier, e.g. 5000
      * ms, one retry, timeout doubled to 10000 ms on that retry.
      */
-    static final RetryPolicy shortRetryPolicy = new RetryPolicy(5000, 1, 2.0F);
-    private static final RetryPolicy mediumRetryPolicy = new RetryPolicy(10000, 1, 1.0F);
+    static final DefaultRetryPolicy shortRetryPolicy = new DefaultRetryPolicy(5000, 1, 2.0F);
+    private static final DefaultRetryPolicy mediumRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0F);
     /**
      * Used for file downloads and app listings: 20000 ms, up to three retries, backoff 0.5.
      */
-    private static final RetryPolicy longRetryPolicy = new RetryPolicy(20000, 3, 0.5F);
+    private static final DefaultRetryPolicy longRetryPolicy = new DefaultRetryPolicy(20000, 3, 0.5F);
     /**
      * Two-minute timeout for device, policy and compliance calls, whose responses or bodies can be
      * large.
      */
-    private static final RetryPolicy extendedRetryPolicy = new RetryPolicy(120000, 1, 0.5F);
+    private static final DefaultRetryPolicy extendedRetryPolicy = new DefaultRetryPolicy(120000, 1, 0.5F);
     private final BaseUrlInterceptor requestInterceptor;
 
     private String baseUrl;

@@ -6,26 +6,25 @@ import app.auth.SecurityStorage;
 
 import android.content.SharedPreferences;
 
-import app.di.Provider;
-import app.inject.DependencyProvider;
+import javax.inject.Provider;
 
 // Creates RelutionRequestFactory instances from the providers of its dependencies.
 
 public final class RequestFactoryProvider implements Provider {
 
-    private final DependencyProvider interceptorProvider;
-    private final DependencyProvider preferencesProvider;
-    private final DependencyProvider statsReporterProvider;
-    private final DependencyProvider storeProvider;
+    private final javax.inject.Provider interceptorProvider;
+    private final javax.inject.Provider preferencesProvider;
+    private final javax.inject.Provider statsReporterProvider;
+    private final javax.inject.Provider storeProvider;
 
-    public RequestFactoryProvider(DependencyProvider interceptor, DependencyProvider preferences, DependencyProvider statsReporter, DependencyProvider store) {
+    public RequestFactoryProvider(javax.inject.Provider interceptor, javax.inject.Provider preferences, javax.inject.Provider statsReporter, javax.inject.Provider store) {
         this.interceptorProvider = interceptor;
         this.preferencesProvider = preferences;
         this.statsReporterProvider = statsReporter;
         this.storeProvider = store;
     }
 
-    public static RequestFactoryProvider create(DependencyProvider interceptor, DependencyProvider preferences, DependencyProvider statsReporter, DependencyProvider store) {
+    public static RequestFactoryProvider create(javax.inject.Provider interceptor, javax.inject.Provider preferences, javax.inject.Provider statsReporter, javax.inject.Provider store) {
         return new RequestFactoryProvider(interceptor, preferences, statsReporter, store);
     }
 

@@ -4,8 +4,7 @@ import app.action3.NetworkStatsReporter;
 
 import android.content.Context;
 
-import app.di.Provider;
-import app.inject.DependencyProvider;
+import javax.inject.Provider;
 
 // Creates RecordingRequestQueue instances from the providers of its dependencies.
 
@@ -14,15 +13,15 @@ public final class RequestQueueProvider implements Provider {
     /**
      * The second provider must yield a NetworkStatsReporter, not an interceptor, despite its name.
      */
-    private final DependencyProvider contextProvider;
-    private final DependencyProvider interceptorProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider interceptorProvider;
 
-    public RequestQueueProvider(DependencyProvider context, DependencyProvider interceptor) {
+    public RequestQueueProvider(javax.inject.Provider context, javax.inject.Provider interceptor) {
         this.contextProvider = context;
         this.interceptorProvider = interceptor;
     }
 
-    public static RequestQueueProvider create(DependencyProvider context, DependencyProvider interceptor) {
+    public static RequestQueueProvider create(javax.inject.Provider context, javax.inject.Provider interceptor) {
         return new RequestQueueProvider(context, interceptor);
     }
 

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.mdm.policy.ServerVersion;
 
-import urls.UrlUtils;
+import util.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;

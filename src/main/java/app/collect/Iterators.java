@@ -11,8 +11,8 @@ public abstract class Iterators {
      * iterator is left exhausted.
      */
     public static boolean addAll(Collection collection, Iterator iterator) {
-        base.Checks.checkNotNull(collection);
-        base.Checks.checkNotNull(iterator);
+        com.google.common.base.Preconditions.checkNotNull(collection);
+        com.google.common.base.Preconditions.checkNotNull(iterator);
         boolean modified = false;
         while (iterator.hasNext()) {
             modified |= collection.add(iterator.next());

@@ -14,7 +14,7 @@ public abstract class Lists {
      */
     static boolean equalsImpl(List thisList, Object obj) {
         // Identity short-circuit; thisList must not be null.
-        if (obj == base.Checks.checkNotNull(thisList)) return true;
+        if (obj == com.google.common.base.Preconditions.checkNotNull(thisList)) return true;
         if (!(obj instanceof List)) {
             return false;
         }

@@ -2,7 +2,7 @@ package app.compliance
 
 import app.action3.AppScheduler
 import app.action3.RestrictionResult
-import app.logging.Logger2
+import logging.Logger2
 import app.packages.PackageUtils
 import app.timing.Stopwatch
 import com.misalia.relution.model.policies.AppComplianceConfigurationService

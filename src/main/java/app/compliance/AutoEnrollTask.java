@@ -4,7 +4,7 @@ import app.action2.DeviceRepository;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.policy.DeviceManager;
 import app.request.RelutionRequest;
 

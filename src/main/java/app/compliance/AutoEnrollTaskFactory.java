@@ -4,7 +4,7 @@ import app.action2.DeviceRepository;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.policy.DeviceManager;
 
 import com.android.volley.RequestQueue;

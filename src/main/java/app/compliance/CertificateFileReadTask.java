@@ -2,7 +2,7 @@ package app.compliance;
 
 import app.action3.CacheEntry;
 import app.action3.ResourceCache;
-import app.io.IoUtils;
+import app.imaging.StreamUtils;
 
 import com.misalia.relution.model.entities.mdm.CertificateModel;
 import com.misalia.threading.BackgroundTask;
@@ -88,7 +88,7 @@ public class CertificateFileReadTask extends BackgroundTask implements ResourceC
             return data;
         }
         finally {
-            IoUtils.closeQuietly(stream);
+            StreamUtils.closeQuietly(stream);
         }
     }
 

@@ -3,7 +3,7 @@ package app.compliance;
 import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
 import app.action2.DeviceRepository;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.notifications.NotificationIds;
 import app.policy.DeviceManager;
 import app.request.RelutionRequest;

@@ -20,7 +20,7 @@ import com.misalia.relution.services.TimerScheduler;
 import com.misalia.threading.BackgroundTask;
 import com.misalia.threading.TaskResult;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;

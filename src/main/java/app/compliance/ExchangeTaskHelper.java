@@ -1,6 +1,6 @@
 package app.compliance;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 import app.policy.CertificateLoader;
 
 /**

@@ -1,8 +1,8 @@
 package app.compliance;
 
-import app.io.IoUtils;
+import app.imaging.StreamUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.misalia.threading.BackgroundTask;
 import com.misalia.threading.TaskResult;
@@ -65,7 +65,7 @@ public class ExtractArchiveTask extends BackgroundTask {
         try (OutputStream outputStream = new FileOutputStream(file)) {
             Logger2.debug("Extract file %s", file);
 
-            IoUtils.copy(inputStream, outputStream);
+            StreamUtils.copy(inputStream, outputStream);
         }
     }
 

@@ -3,7 +3,7 @@ package app.compliance;
 import app.policy.NetworkManager;
 import app.policy.StoreApplicationManager;
 
-import app.storage.AppDirectories;
+import app.files.AppDirectories;
 
 import app.dao.ManagedAppDao;
 
@@ -16,10 +16,10 @@ import app.action3.AppIdentifier;
 
 import app.packages.PackageUtils;
 
-import app.util.DateFormatter;
-import app.util.TimeUtils;
+import util.DateFormatter;
+import app.time.TimeDiff;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +168,7 @@ public abstract class KioskLoader extends BackgroundTask
             return false;
         }
 
-        long creationAge = TimeUtils.millisBetween(System.currentTimeMillis(), storeData.getCreationDate());
+        long creationAge = TimeDiff.millisBetween(System.currentTimeMillis(), storeData.getCreationDate());
         return creationAge <= refreshInterval;
     }
 

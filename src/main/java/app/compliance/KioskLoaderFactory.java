@@ -1,6 +1,6 @@
 package app.compliance;
 
-import app.storage.AppDirectories;
+import app.files.AppDirectories;
 
 import app.dao.ManagedAppDao;
 
@@ -9,7 +9,7 @@ import app.policy.StoreApplicationManager;
 
 import android.content.Context;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.policies.KioskConfigurationService;
 import com.misalia.threading.BackgroundTask;

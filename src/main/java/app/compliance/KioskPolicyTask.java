@@ -3,7 +3,7 @@ package app.compliance;
 import static app.mdm.policy.KnoxApiLevel.APIV;
 
 import app.action3.KioskActivityHost;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.mdm.policy.HardwareKeys;
 import app.packages.Toaster;
 import app.res.ResourceIds;

@@ -1,6 +1,6 @@
 package app.compliance;
 
-import app.function.Consumer;
+import java.util.function.Consumer;
 
 import android.os.Handler;
 import android.os.Looper;

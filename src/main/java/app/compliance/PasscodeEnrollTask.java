@@ -10,7 +10,7 @@ import app.request.RelutionRequest;
 import com.android.volley.RequestQueue;
 import com.misalia.relution.model.entities.mdm.DeviceModel;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Enrollment task that sends the device model together with a passcode.

@@ -12,7 +12,7 @@ import app.auth.SecurityStorage;
 
 import app.sse.EventTracker;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;

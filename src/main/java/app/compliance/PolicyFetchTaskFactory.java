@@ -8,7 +8,7 @@ import app.policy.NetworkManager;
 
 import app.auth.SecurityStorage;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import com.android.volley.RequestQueue;
 import com.misalia.threading.BackgroundTask;

@@ -1,7 +1,7 @@
 package app.compliance
 
 import app.action2.ConfigProvider
-import app.logging.Logger2
+import logging.Logger2
 import app.mdm.policy.ComplianceStates
 import app.action3.AppScheduler
 import app.dao.ManagedAppDao

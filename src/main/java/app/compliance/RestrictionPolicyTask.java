@@ -17,7 +17,7 @@ import com.samsung.android.knox.location.LocationPolicy;
 import com.samsung.android.knox.multiuser.MultiUserManager;
 import com.samsung.android.knox.restriction.RestrictionPolicy;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.mdm.policy.KnoxApiLevel;
 
 /**

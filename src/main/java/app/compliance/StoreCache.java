@@ -4,15 +4,15 @@ import app.action3.AppScheduler;
 import app.dao.ManagedAppDao;
 import app.policy.CoroutineScopes;
 import app.policy.DeviceManager;
-import c3.a_2;
+import javax.inject.Provider;
 
 public final class StoreCache {
-    private final a_2 contextProvider;
-    private final a_2 configProvider;
-    private final a_2 dataProvider;
-    private final a_2 managerProvider;
+    private final Provider contextProvider;
+    private final Provider configProvider;
+    private final Provider dataProvider;
+    private final Provider managerProvider;
 
-    public StoreCache(a_2 context, a_2 config, a_2 data, a_2 manager) {
+    public StoreCache(Provider context, Provider config, Provider data, Provider manager) {
         this.contextProvider = context;
         this.configProvider = config;
         this.dataProvider = data;
@@ -20,7 +20,7 @@ public final class StoreCache {
     }
 
     public static StoreCache create(
-            a_2 context, a_2 config, a_2 data, a_2 manager) {
+            Provider context, Provider config, Provider data, Provider manager) {
         return new StoreCache(context, config, data, manager);
     }
 

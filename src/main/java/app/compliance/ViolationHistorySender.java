@@ -1,10 +1,10 @@
 package app.compliance;
 
 import app.codec.RelutionRequestFactory;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.DeviceStateUseCase;
-import app.policy.NetworkMonitor;
+import app.policy.NetworkManager;
 import app.request.RelutionRequest;
 
 import com.android.volley.RequestQueue;
@@ -30,7 +30,7 @@ public class ViolationHistorySender extends BackgroundTask implements RelutionRe
     private final DeviceEnrollmentManager errorPolicy;
     private final DeviceStateUseCase taskTracker;
     private final ViolationHistory violationHistoryStore;
-    private final NetworkMonitor networkMonitor;
+    private final NetworkManager networkMonitor;
     private final RelutionRequestFactory requestBuilder;
     /**
      * Opened once by whichever callback runs, success or error, so execute() always wakes exactly
@@ -45,7 +45,7 @@ public class ViolationHistorySender extends BackgroundTask implements RelutionRe
     private Throwable error;
 
     public ViolationHistorySender(RequestQueue q, DeviceEnrollmentManager em, DeviceStateUseCase tt, ViolationHistory vhd,
-                                  TaskListener listener, NetworkMonitor netMon, RelutionRequestFactory mrb) {
+                                  TaskListener listener, NetworkManager netMon, RelutionRequestFactory mrb) {
 
         super(listener);
         requestQueue = q;

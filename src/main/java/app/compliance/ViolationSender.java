@@ -3,10 +3,10 @@ package app.compliance;
 import app.codec.RelutionRequestFactory;
 import app.dao.ViolationDao;
 import app.database.AppDatabase;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.DeviceStateUseCase;
-import app.policy.NetworkMonitor;
+import app.policy.NetworkManager;
 import app.request.RelutionRequest;
 import app.sse.EventTracker;
 
@@ -36,14 +36,14 @@ public class ViolationSender extends BackgroundTask implements RelutionRequest.R
     private final DeviceStateUseCase taskTracker;
     private final AppDatabase accountProvider;
     private final ViolationDao violationStore;
-    private final NetworkMonitor networkMonitor;
+    private final NetworkManager networkMonitor;
     private final RelutionRequestFactory requestBuilder;
     private final List violations;
     private final CountDownLatch doneLatch = new CountDownLatch(1);
     private Throwable error;
 
     public ViolationSender(RequestQueue requestQueue, DeviceEnrollmentManager errorPolicy, DeviceStateUseCase taskTracker,
-            AppDatabase accountProvider, NetworkMonitor networkMonitor, RelutionRequestFactory requestBuilder,
+            AppDatabase accountProvider, NetworkManager networkMonitor, RelutionRequestFactory requestBuilder,
             List violations, TaskListener listener) {
 
         super(listener);

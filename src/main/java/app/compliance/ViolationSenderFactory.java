@@ -4,8 +4,8 @@ import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.DeviceStateUseCase;
-import app.policy.NetworkMonitor;
-import app.provider.Provider;
+import app.policy.NetworkManager;
+import javax.inject.Provider;
 
 import com.android.volley.RequestQueue;
 import com.misalia.threading.BackgroundTask;
@@ -42,7 +42,7 @@ public final class ViolationSenderFactory {
      * the same order as the ViolationSender constructor.
      */
     public static ViolationSender create(RequestQueue requestQueue, DeviceEnrollmentManager errorPolicy, DeviceStateUseCase taskTracker,
-                                         AppDatabase accountProvider, NetworkMonitor networkMonitor, RelutionRequestFactory requestBuilder,
+                                         AppDatabase accountProvider, NetworkManager networkMonitor, RelutionRequestFactory requestBuilder,
                                          List violations, BackgroundTask.TaskListener listener) {
         return new ViolationSender(requestQueue, errorPolicy, taskTracker, accountProvider, networkMonitor, requestBuilder, violations, listener);
     }
@@ -57,7 +57,7 @@ public final class ViolationSenderFactory {
                 (DeviceEnrollmentManager)policyProvider.get(),
                 (DeviceStateUseCase)trackerProvider.get(),
                 (AppDatabase)accountProvider.get(),
-                (NetworkMonitor)connectivityProvider.get(),
+                (NetworkManager)connectivityProvider.get(),
                 (RelutionRequestFactory)builderProvider.get(),
                 violations,
                 listener

@@ -2,7 +2,7 @@ package app.concurrent;
 
 import java.util.concurrent.Executor;
 
-import z3.F_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface DispatcherProvider {
     SerialExecutor getBackgroundExecutor();
@@ -10,7 +10,7 @@ public interface DispatcherProvider {
     // Executes UI work on the main (UI) thread.
     Executor getMainExecutor();
 
-    F_2 getScheduler();
+    CoroutineDispatcher getScheduler();
 
     // Runs the task on the background executor.
     default void executeOnBackground(Runnable runnable) {

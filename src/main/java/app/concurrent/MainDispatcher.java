@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import w0.u_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
-import z3.F_2;
-import z3.l0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public class MainDispatcher implements DispatcherProvider {
     /**
@@ -16,8 +16,8 @@ public class MainDispatcher implements DispatcherProvider {
      * posts it.
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final u_2 serialExecutor;
-    private final F_2 scheduler;
+    private final SerialExecutorImpl serialExecutor;
+    private final CoroutineDispatcher scheduler;
     private final Executor mainExecutor = new Executor() {
         @Override
         public void execute(Runnable r) {
@@ -26,12 +26,12 @@ public class MainDispatcher implements DispatcherProvider {
     };
 
     /**
-     * bgExecutor is wrapped in a u_2, and the scheduler is built from that wrapper, so the
+     * bgExecutor is wrapped in a SerialExecutorImpl, and the scheduler is built from that wrapper, so the
      * scheduler and background work share the same queue.
      */
     public MainDispatcher(Executor bgExecutor) {
-        this.serialExecutor = new u_2(bgExecutor);
-        this.scheduler = l0_2.a(serialExecutor);
+        this.serialExecutor = new SerialExecutorImpl(bgExecutor);
+        this.scheduler = ExecutorsKt.a(serialExecutor);
     }
 
     @Override
@@ -40,12 +40,12 @@ public class MainDispatcher implements DispatcherProvider {
     }
 
     @Override
-    public F_2 getScheduler() {
+    public CoroutineDispatcher getScheduler() {
         return scheduler;
     }
 
     @Override
-    public u_2 getBackgroundExecutor() {
+    public SerialExecutorImpl getBackgroundExecutor() {
         return serialExecutor;
     }
 }

@@ -1,8 +1,8 @@
 package app.concurrent2;
 
-import app.coroutines.CoroutineContext;
-import app.segments.ClosedMarker;
-import app.segments.Segment;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.SegmentOrClosed;
+import kotlinx.coroutines.internal.Segment;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -24,7 +24,7 @@ final class SemaphoreSegment extends Segment {
     public void onCancellation(int index, Throwable cause, CoroutineContext context) {
         // The slot is marked cancelled before onSlotCleaned runs, so cleanup already sees it as
         // cancelled.
-        ClosedMarker marker = Clock.cancelledMarker();
+        SegmentOrClosed marker = Clock.cancelledMarker();
         this.getCells().set(index, marker);
         this.onSlotCleaned();
     }

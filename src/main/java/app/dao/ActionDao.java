@@ -2,7 +2,7 @@ package app.dao;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import storage.SecureStorageProvider;
+import securestorage.SecureStorageProvider;
 
 /**
  * Action persistence contract; the SecureStorageProvider from getConverter is what implementations

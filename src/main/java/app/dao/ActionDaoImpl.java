@@ -9,27 +9,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e0.i_2;
-import e0.j_2;
-import e0.k_2;
-import e0.s_2;
-import e0.v_2;
-import e0.y_2;
-import g0.a_2;
-import g0.b_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class ActionDaoImpl implements ActionDao {
-    private final s_2 database;
-    private final k_2 upsertAdapter;
-    private final i_2 deleteAdapter;
-    private final y_2 deletePingStatement;
-    private final y_2 deleteOlderStatement;
-    private final y_2 deleteNonEnrolledStatement;
-    private final y_2 deleteDuplicatesStatement;
+    private final RoomSQLiteQuery database;
+    private final RoomDatabase upsertAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final SharedSQLiteStatement deletePingStatement;
+    private final SharedSQLiteStatement deleteOlderStatement;
+    private final SharedSQLiteStatement deleteNonEnrolledStatement;
+    private final SharedSQLiteStatement deleteDuplicatesStatement;
 
-    public ActionDaoImpl(final s_2 database) {
+    public ActionDaoImpl(final RoomSQLiteQuery database) {
         this.database = database;
-        this.upsertAdapter = new k_2(new j_2(database) {
+        this.upsertAdapter = new RoomDatabase(new EntityInsertionAdapter(database) {
             @Override
             protected String e() {
                 // The placeholder order must match the bind indices 1 to 19 below. Adding a column
@@ -38,11 +38,11 @@ public final class ActionDaoImpl implements ActionDao {
             }
 
             @Override
-            protected void i(final i0.k_2 statement, final Object entity) {
+            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
-            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ActionModel entity) {
                 // A null Id is bound as NULL. This lets SQLite pick the key when Id is the rowid
                 // alias, and then the insert returns a fresh row.
                 if (entity.getId() == null) {
@@ -102,7 +102,7 @@ public final class ActionDaoImpl implements ActionDao {
                     statement.w(19, entity.getChangedBy());
                 }
             }
-        }, new i_2(database) {
+        }, new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String e() {
                 // Twenty placeholders: nineteen for the SET list and a twentieth for the WHERE Id.
@@ -111,11 +111,11 @@ public final class ActionDaoImpl implements ActionDao {
             }
 
             @Override
-            protected void i(final i0.k_2 statement, final Object entity) {
+            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
-            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ActionModel entity) {
                 if (entity.getId() == null) {
                     statement.H(1);
                 } else {
@@ -175,7 +175,7 @@ public final class ActionDaoImpl implements ActionDao {
                 }
             }
         });
-        this.deleteAdapter = new i_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String e() {
                 // With a null Id nothing is deleted, because `Id = NULL` never matches.
@@ -183,11 +183,11 @@ public final class ActionDaoImpl implements ActionDao {
             }
 
             @Override
-            protected void i(final i0.k_2 statement, final Object entity) {
+            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
-            protected void bind(final i0.k_2 statement, final ActionModel entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ActionModel entity) {
                 if (entity.getId() == null) {
                     statement.H(1);
                 } else {
@@ -195,7 +195,7 @@ public final class ActionDaoImpl implements ActionDao {
                 }
             }
         };
-        this.deletePingStatement = new y_2(database) {
+        this.deletePingStatement = new SharedSQLiteStatement(database) {
             @Override
             public String e() {
                 final StringBuilder sb = new StringBuilder();
@@ -214,7 +214,7 @@ public final class ActionDaoImpl implements ActionDao {
                 return sb.toString();
             }
         };
-        this.deleteOlderStatement = new y_2(database) {
+        this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
             public String e() {
                 final StringBuilder sb = new StringBuilder();
@@ -232,7 +232,7 @@ public final class ActionDaoImpl implements ActionDao {
                 return sb.toString();
             }
         };
-        this.deleteNonEnrolledStatement = new y_2(database) {
+        this.deleteNonEnrolledStatement = new SharedSQLiteStatement(database) {
             @Override
             public String e() {
                 final StringBuilder sb = new StringBuilder();
@@ -253,7 +253,7 @@ public final class ActionDaoImpl implements ActionDao {
             }
         };
         // Keeps only the newest row for each Uuid
-        this.deleteDuplicatesStatement = new y_2(database) {
+        this.deleteDuplicatesStatement = new SharedSQLiteStatement(database) {
             @Override
             public String e() {
                 final StringBuilder sb = new StringBuilder();
@@ -332,7 +332,7 @@ public final class ActionDaoImpl implements ActionDao {
         this.database.d();
         // The statement is acquired before e() and handed back with h() in the outer finally. This
         // way it returns even if e() or execution throws.
-        final i0.k_2 statement = this.deleteDuplicatesStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteDuplicatesStatement.b();
         try {
             this.database.e();
             try {
@@ -354,7 +354,7 @@ public final class ActionDaoImpl implements ActionDao {
         this.database.d();
         // Same acquire, execute and return shape as purge, using the non-enrolled delete
         // statement.
-        final i0.k_2 statement = this.deleteNonEnrolledStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteNonEnrolledStatement.b();
         try {
             this.database.e();
             try {
@@ -374,7 +374,7 @@ public final class ActionDaoImpl implements ActionDao {
         this.database.d();
         // The statement is acquired and bound before the try. A failure while binding therefore
         // skips h() for this statement.
-        final i0.k_2 statement = this.deleteOlderStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteOlderStatement.b();
         // The argument fills the `Created < ?` placeholder of the delete statement. Rows created
         // exactly at that instant are kept, and unfinished rows are never deleted, whatever their
         // age.
@@ -396,7 +396,7 @@ public final class ActionDaoImpl implements ActionDao {
     public void deleteAll() {
         this.database.d();
         // Removes finished PING actions of any age. Unfinished PING rows are kept.
-        final i0.k_2 statement = this.deletePingStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deletePingStatement.b();
         try {
             this.database.e();
             try {
@@ -411,10 +411,10 @@ public final class ActionDaoImpl implements ActionDao {
     }
 
     @Override
-    public C3.e_2 getConverter() {
+    public kotlinx.coroutines.flow.StateFlow getConverter() {
         // Same filter and order as findFirst, without the limit. The first element of the returned
         // list matches findFirst's row whenever Created values are distinct.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM 'Action'\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n        ", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM 'Action'\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n        ", 0);
         // The table-name array lists the tables whose changes re-run the callable. A query that
         // reads another table would need that table added here, or it would not refresh.
         return androidx.room.a_2.a(this.database, false, new String[]{"Action"}, new Callable<List<ActionModel>>() {
@@ -422,27 +422,27 @@ public final class ActionDaoImpl implements ActionDao {
             public List<ActionModel> call() {
                 // The database is reached through the static accessor because this anonymous
                 // Callable lives inside the instance.
-                final Cursor cursor = b_2.b(ActionDaoImpl.getDatabase(ActionDaoImpl.this), query, false, null);
+                final Cursor cursor = DBUtil.b(ActionDaoImpl.getDatabase(ActionDaoImpl.this), query, false, null);
                 try {
-                    final int idColumn = a_2.d(cursor, "Id");
-                    final int uuidColumn = a_2.d(cursor, "Uuid");
-                    final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-                    final int stateColumn = a_2.d(cursor, "State");
-                    final int typeColumn = a_2.d(cursor, "Type");
-                    final int parametersColumn = a_2.d(cursor, "Parameters");
-                    final int retryCountColumn = a_2.d(cursor, "RetryCount");
-                    final int retryDateColumn = a_2.d(cursor, "RetryDate");
-                    final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-                    final int internalStateColumn = a_2.d(cursor, "InternalState");
-                    final int commentColumn = a_2.d(cursor, "Comment");
-                    final int messageColumn = a_2.d(cursor, "Message");
-                    final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-                    final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-                    final int deliveredColumn = a_2.d(cursor, "Delivered");
-                    final int createdColumn = a_2.d(cursor, "Created");
-                    final int createdByColumn = a_2.d(cursor, "CreatedBy");
-                    final int changedColumn = a_2.d(cursor, "Changed");
-                    final int changedByColumn = a_2.d(cursor, "ChangedBy");
+                    final int idColumn = CursorUtil.d(cursor, "Id");
+                    final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+                    final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+                    final int stateColumn = CursorUtil.d(cursor, "State");
+                    final int typeColumn = CursorUtil.d(cursor, "Type");
+                    final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+                    final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+                    final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+                    final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+                    final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+                    final int commentColumn = CursorUtil.d(cursor, "Comment");
+                    final int messageColumn = CursorUtil.d(cursor, "Message");
+                    final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+                    final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+                    final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+                    final int createdColumn = CursorUtil.d(cursor, "Created");
+                    final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+                    final int changedColumn = CursorUtil.d(cursor, "Changed");
+                    final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
                     // cursor.getCount() gives the exact capacity. An empty result produces an
                     // empty list, never null.
                     final List<ActionModel> list = new ArrayList<>(cursor.getCount());
@@ -512,32 +512,32 @@ public final class ActionDaoImpl implements ActionDao {
         // Finished states are filtered out, so a Uuid whose only rows are CANCELLED, ERROR or
         // EXECUTED yields null. When several open rows share the Uuid, the one with the largest Id
         // wins.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Uuid = ?\n                AND State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Id DESC\n                LIMIT 1\n        ", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Uuid = ?\n                AND State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Id DESC\n                LIMIT 1\n        ", 1);
         query.w(1, actionUuid);
         this.database.d();
         // The read runs on the calling thread. The cursor and query are both released in the
         // finally block, even when mapping a row throws.
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
-            final int idColumn = a_2.d(cursor, "Id");
-            final int uuidColumn = a_2.d(cursor, "Uuid");
-            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-            final int stateColumn = a_2.d(cursor, "State");
-            final int typeColumn = a_2.d(cursor, "Type");
-            final int parametersColumn = a_2.d(cursor, "Parameters");
-            final int retryCountColumn = a_2.d(cursor, "RetryCount");
-            final int retryDateColumn = a_2.d(cursor, "RetryDate");
-            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-            final int internalStateColumn = a_2.d(cursor, "InternalState");
-            final int commentColumn = a_2.d(cursor, "Comment");
-            final int messageColumn = a_2.d(cursor, "Message");
-            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-            final int deliveredColumn = a_2.d(cursor, "Delivered");
-            final int createdColumn = a_2.d(cursor, "Created");
-            final int createdByColumn = a_2.d(cursor, "CreatedBy");
-            final int changedColumn = a_2.d(cursor, "Changed");
-            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.d(cursor, "Id");
+            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.d(cursor, "State");
+            final int typeColumn = CursorUtil.d(cursor, "Type");
+            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+            final int commentColumn = CursorUtil.d(cursor, "Comment");
+            final int messageColumn = CursorUtil.d(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+            final int createdColumn = CursorUtil.d(cursor, "Created");
+            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.d(cursor, "Changed");
+            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
             ActionModel result = null;
             // Only the first row is read, and no row yields null.
             if (cursor.moveToFirst()) {
@@ -583,30 +583,30 @@ public final class ActionDaoImpl implements ActionDao {
     public ActionModel findById(final long actionId) {
         // Matches on the exact Id with no state filter, so finished actions are returned too. A
         // missing Id yields null.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Id = ?\n        ", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Id = ?\n        ", 1);
         query.e0(1, actionId);
         this.database.d();
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
-            final int idColumn = a_2.d(cursor, "Id");
-            final int uuidColumn = a_2.d(cursor, "Uuid");
-            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-            final int stateColumn = a_2.d(cursor, "State");
-            final int typeColumn = a_2.d(cursor, "Type");
-            final int parametersColumn = a_2.d(cursor, "Parameters");
-            final int retryCountColumn = a_2.d(cursor, "RetryCount");
-            final int retryDateColumn = a_2.d(cursor, "RetryDate");
-            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-            final int internalStateColumn = a_2.d(cursor, "InternalState");
-            final int commentColumn = a_2.d(cursor, "Comment");
-            final int messageColumn = a_2.d(cursor, "Message");
-            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-            final int deliveredColumn = a_2.d(cursor, "Delivered");
-            final int createdColumn = a_2.d(cursor, "Created");
-            final int createdByColumn = a_2.d(cursor, "CreatedBy");
-            final int changedColumn = a_2.d(cursor, "Changed");
-            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.d(cursor, "Id");
+            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.d(cursor, "State");
+            final int typeColumn = CursorUtil.d(cursor, "Type");
+            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+            final int commentColumn = CursorUtil.d(cursor, "Comment");
+            final int messageColumn = CursorUtil.d(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+            final int createdColumn = CursorUtil.d(cursor, "Created");
+            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.d(cursor, "Changed");
+            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
             ActionModel result = null;
             // At most one row is expected for an Id, and only the first is mapped.
             if (cursor.moveToFirst()) {
@@ -652,29 +652,29 @@ public final class ActionDaoImpl implements ActionDao {
     public List<ActionModel> findAll() {
         // Oldest first by Created. Finished rows are excluded, which covers all three terminal
         // states used by the delete statements.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Created ASC\n        ", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Created ASC\n        ", 0);
         this.database.d();
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
-            final int idColumn = a_2.d(cursor, "Id");
-            final int uuidColumn = a_2.d(cursor, "Uuid");
-            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-            final int stateColumn = a_2.d(cursor, "State");
-            final int typeColumn = a_2.d(cursor, "Type");
-            final int parametersColumn = a_2.d(cursor, "Parameters");
-            final int retryCountColumn = a_2.d(cursor, "RetryCount");
-            final int retryDateColumn = a_2.d(cursor, "RetryDate");
-            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-            final int internalStateColumn = a_2.d(cursor, "InternalState");
-            final int commentColumn = a_2.d(cursor, "Comment");
-            final int messageColumn = a_2.d(cursor, "Message");
-            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-            final int deliveredColumn = a_2.d(cursor, "Delivered");
-            final int createdColumn = a_2.d(cursor, "Created");
-            final int createdByColumn = a_2.d(cursor, "CreatedBy");
-            final int changedColumn = a_2.d(cursor, "Changed");
-            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.d(cursor, "Id");
+            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.d(cursor, "State");
+            final int typeColumn = CursorUtil.d(cursor, "Type");
+            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+            final int commentColumn = CursorUtil.d(cursor, "Comment");
+            final int messageColumn = CursorUtil.d(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+            final int createdColumn = CursorUtil.d(cursor, "Created");
+            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.d(cursor, "Changed");
+            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
             final List<ActionModel> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -720,32 +720,32 @@ public final class ActionDaoImpl implements ActionDao {
         // The LIKE pattern comes straight from the caller. Any `%` or `_` wildcards in it take
         // effect, and a value with none of them matches only an exact Parameters string. A row
         // with NULL Parameters never matches.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE State IN ('PUSH_SENT', 'DELIVERED', 'PENDING')\n                AND Type = 'DEPLOY_APP'\n                AND Uuid LIKE 'INTERNAL_%'\n                AND Parameters LIKE ?\n        ", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE State IN ('PUSH_SENT', 'DELIVERED', 'PENDING')\n                AND Type = 'DEPLOY_APP'\n                AND Uuid LIKE 'INTERNAL_%'\n                AND Parameters LIKE ?\n        ", 1);
         // The value is bound as a string pattern for the Parameters column, not for the DeviceUuid
         // column.
         query.w(1, deviceUuid);
         this.database.d();
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
-            final int idColumn = a_2.d(cursor, "Id");
-            final int uuidColumn = a_2.d(cursor, "Uuid");
-            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-            final int stateColumn = a_2.d(cursor, "State");
-            final int typeColumn = a_2.d(cursor, "Type");
-            final int parametersColumn = a_2.d(cursor, "Parameters");
-            final int retryCountColumn = a_2.d(cursor, "RetryCount");
-            final int retryDateColumn = a_2.d(cursor, "RetryDate");
-            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-            final int internalStateColumn = a_2.d(cursor, "InternalState");
-            final int commentColumn = a_2.d(cursor, "Comment");
-            final int messageColumn = a_2.d(cursor, "Message");
-            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-            final int deliveredColumn = a_2.d(cursor, "Delivered");
-            final int createdColumn = a_2.d(cursor, "Created");
-            final int createdByColumn = a_2.d(cursor, "CreatedBy");
-            final int changedColumn = a_2.d(cursor, "Changed");
-            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.d(cursor, "Id");
+            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.d(cursor, "State");
+            final int typeColumn = CursorUtil.d(cursor, "Type");
+            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+            final int commentColumn = CursorUtil.d(cursor, "Comment");
+            final int messageColumn = CursorUtil.d(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+            final int createdColumn = CursorUtil.d(cursor, "Created");
+            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.d(cursor, "Changed");
+            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
             final List<ActionModel> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -799,29 +799,29 @@ public final class ActionDaoImpl implements ActionDao {
     public ActionModel findFirst() {
         // PING rows are skipped. Ties on Created are broken in whatever order SQLite returns them,
         // so the chosen row is not fixed when timestamps collide.
-        final v_2 query = v_2.f("\n            SELECT *\n                FROM [Action]\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n                LIMIT 1\n        ", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n                LIMIT 1\n        ", 0);
         this.database.d();
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
-            final int idColumn = a_2.d(cursor, "Id");
-            final int uuidColumn = a_2.d(cursor, "Uuid");
-            final int deviceUuidColumn = a_2.d(cursor, "DeviceUuid");
-            final int stateColumn = a_2.d(cursor, "State");
-            final int typeColumn = a_2.d(cursor, "Type");
-            final int parametersColumn = a_2.d(cursor, "Parameters");
-            final int retryCountColumn = a_2.d(cursor, "RetryCount");
-            final int retryDateColumn = a_2.d(cursor, "RetryDate");
-            final int timeoutDateColumn = a_2.d(cursor, "TimeoutDate");
-            final int internalStateColumn = a_2.d(cursor, "InternalState");
-            final int commentColumn = a_2.d(cursor, "Comment");
-            final int messageColumn = a_2.d(cursor, "Message");
-            final int errorCodeColumn = a_2.d(cursor, "ErrorCode");
-            final int errorMessageColumn = a_2.d(cursor, "ErrorMessage");
-            final int deliveredColumn = a_2.d(cursor, "Delivered");
-            final int createdColumn = a_2.d(cursor, "Created");
-            final int createdByColumn = a_2.d(cursor, "CreatedBy");
-            final int changedColumn = a_2.d(cursor, "Changed");
-            final int changedByColumn = a_2.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.d(cursor, "Id");
+            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.d(cursor, "State");
+            final int typeColumn = CursorUtil.d(cursor, "Type");
+            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
+            final int commentColumn = CursorUtil.d(cursor, "Comment");
+            final int messageColumn = CursorUtil.d(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
+            final int createdColumn = CursorUtil.d(cursor, "Created");
+            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.d(cursor, "Changed");
+            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
             ActionModel result = null;
             if (cursor.moveToFirst()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -867,9 +867,9 @@ public final class ActionDaoImpl implements ActionDao {
     public boolean isEmpty() {
         // EXISTS yields exactly one row holding 0 or 1. The result is therefore true only when at
         // least one WITHDRAW action is in the DELIVERED state.
-        final v_2 query = v_2.f("\n            SELECT EXISTS (\n                SELECT *\n                    FROM [Action]\n                    WHERE State = 'DELIVERED'\n                    AND Type = 'WITHDRAW'\n            )\n        ", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT EXISTS (\n                SELECT *\n                    FROM [Action]\n                    WHERE State = 'DELIVERED'\n                    AND Type = 'WITHDRAW'\n            )\n        ", 0);
         this.database.d();
-        final Cursor cursor = b_2.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.b(this.database, query, false, null);
         try {
             // The defensive row check makes an empty cursor read as false rather than throwing.
             final boolean hasRow = cursor.moveToFirst();
@@ -890,7 +890,7 @@ public final class ActionDaoImpl implements ActionDao {
     /**
      * Static accessor used by the inner Callable to reach the private database field.
      */
-    static s_2 getDatabase(final ActionDaoImpl actionDao) {
+    static RoomSQLiteQuery getDatabase(final ActionDaoImpl actionDao) {
         return actionDao.database;
     }
 

@@ -13,36 +13,36 @@ import java.util.List;
  * Type column.
  */
 public final class PendingRequestDaoImpl implements PendingRequestDao {
-  private final e0.s_2 database;
+  private final androidx.room.RoomSQLiteQuery database;
 
-  private final e0.i_2 deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final e0.k_2 upsertAdapter;
+  private final androidx.room.RoomDatabase upsertAdapter;
 
-  private final e0.y_2 deleteByTypeStatement;
+  private final androidx.room.SharedSQLiteStatement deleteByTypeStatement;
 
-  private final e0.y_2 deleteAllStatement;
+  private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
-  private final e0.y_2 resetSequenceStatement;
+  private final androidx.room.SharedSQLiteStatement resetSequenceStatement;
 
   /**
    * All statements and adapters are built once here and bound again on each call. Their SQL text
    * is fixed, so only the bound parameters change.
    */
-  public PendingRequestDaoImpl(e0.s_2 database) {
+  public PendingRequestDaoImpl(androidx.room.RoomSQLiteQuery database) {
     this.database = database;
-    this.deleteAdapter = new e0.i_2(database) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
       protected String e() {
         return "DELETE FROM `PendingRequest` WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
-      protected void bind(i0.k_2 statement, PendingRequestEntry entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PendingRequestEntry entity) {
         // A null Id binds SQL NULL. In the DELETE below, "Id = NULL" is never true, so an entity
         // without an Id deletes nothing.
         if (entity.getId() == null) {
@@ -52,7 +52,7 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
         }
       }
     };
-    this.deleteByTypeStatement = new e0.y_2(database) {
+    this.deleteByTypeStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String e() {
         // The surrounding newlines and spaces in this SQL are only layout and do not change what
@@ -60,13 +60,13 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
         return "\n            DELETE FROM PendingRequest\n                WHERE Type = ?\n        ";
       }
     };
-    this.deleteAllStatement = new e0.y_2(database) {
+    this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String e() {
         return "DELETE FROM PendingRequest";
       }
     };
-    this.resetSequenceStatement = new e0.y_2(database) {
+    this.resetSequenceStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String e() {
         // Removing this row clears the stored AUTOINCREMENT counter for PendingRequest. SQLite
@@ -77,18 +77,18 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
     };
     // The INSERT has no conflict clause, so it fails when a row with the same Id already exists.
     // The UPDATE adapter next to it is built for that existing-row case.
-    this.upsertAdapter = new e0.k_2(new e0.j_2(database) {
+    this.upsertAdapter = new androidx.room.RoomDatabase(new androidx.room.EntityInsertionAdapter(database) {
       @Override
       protected String e() {
         return "INSERT INTO `PendingRequest` (`Id`,`Type`,`Flags`,`RetryDate`,`Created`,`Changed`,`ChangeCount`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
-      protected void bind(i0.k_2 statement, PendingRequestEntry entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PendingRequestEntry entity) {
         // A null Id inserts SQL NULL into the key column, and SQLite then assigns the Id. A
         // non-null Id is written as given.
         if (entity.getId() == null) {
@@ -105,20 +105,20 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
         statement.e0(6, entity.getChanged());
         statement.e0(7, entity.getChangeCount());
       }
-    }, new e0.i_2(database) {
+    }, new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
       protected String e() {
         return "UPDATE `PendingRequest` SET `Id` = ?,`Type` = ?,`Flags` = ?,`RetryDate` = ?,`Created` = ?,`Changed` = ?,`ChangeCount` = ? WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
       // Id is bound twice. Position 1 sets the column and position 8 selects the row in the WHERE
       // clause. With a null Id, "Id = NULL" matches no row, so nothing is updated.
-      protected void bind(i0.k_2 statement, PendingRequestEntry entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PendingRequestEntry entity) {
         if (entity.getId() == null) {
           statement.H(1);
         } else {
@@ -142,7 +142,7 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
   @Override
   public void deleteByKey(String key) {
     database.d();
-    i0.k_2 _stmt = deleteByTypeStatement.b();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByTypeStatement.b();
     int _argIndex = 1;
     _stmt.w(_argIndex, key);
     try {
@@ -162,7 +162,7 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
   @Override
   public void deleteAll() {
     database.d();
-    i0.k_2 _stmt = deleteAllStatement.b();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.b();
     try {
       database.e();
       try {
@@ -179,7 +179,7 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
   @Override
   public void resetSequence() {
     database.d();
-    i0.k_2 _stmt = resetSequenceStatement.b();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.b();
     try {
       database.e();
       try {
@@ -219,17 +219,17 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
   @Override
   public List getAll() {
     final String _sql = "\n            SELECT *\n                FROM PendingRequest\n        ";
-    final e0.v_2 _statement = e0.v_2.f(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 0);
     database.d();
-    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
-      final int _cursorIndexOfType = g0.a_2.d(_cursor, "Type");
-      final int _cursorIndexOfFlags = g0.a_2.d(_cursor, "Flags");
-      final int _cursorIndexOfRetryDate = g0.a_2.d(_cursor, "RetryDate");
-      final int _cursorIndexOfCreated = g0.a_2.d(_cursor, "Created");
-      final int _cursorIndexOfChanged = g0.a_2.d(_cursor, "Changed");
-      final int _cursorIndexOfChangeCount = g0.a_2.d(_cursor, "ChangeCount");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.d(_cursor, "Type");
+      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.d(_cursor, "Flags");
+      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.d(_cursor, "RetryDate");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.d(_cursor, "Created");
+      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.d(_cursor, "Changed");
+      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.d(_cursor, "ChangeCount");
       // getCount() only sizes the list ahead of time. An empty result gives an empty list, never
       // null.
       final List _result = new ArrayList<PendingRequestEntry>(_cursor.getCount());
@@ -276,19 +276,19 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
     // The highest Id among rows of this Type is returned, which is the most recently inserted one
     // while Ids only grow. Returns null when no row has this Type.
     final String _sql = "\n            SELECT *\n                FROM PendingRequest\n                WHERE Type = ?\n                ORDER BY Id DESC\n                LIMIT 1\n        ";
-    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
     int _argIndex = 1;
     _statement.w(_argIndex, key);
     database.d();
-    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
-      final int _cursorIndexOfType = g0.a_2.d(_cursor, "Type");
-      final int _cursorIndexOfFlags = g0.a_2.d(_cursor, "Flags");
-      final int _cursorIndexOfRetryDate = g0.a_2.d(_cursor, "RetryDate");
-      final int _cursorIndexOfCreated = g0.a_2.d(_cursor, "Created");
-      final int _cursorIndexOfChanged = g0.a_2.d(_cursor, "Changed");
-      final int _cursorIndexOfChangeCount = g0.a_2.d(_cursor, "ChangeCount");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.d(_cursor, "Type");
+      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.d(_cursor, "Flags");
+      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.d(_cursor, "RetryDate");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.d(_cursor, "Created");
+      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.d(_cursor, "Changed");
+      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.d(_cursor, "ChangeCount");
       final PendingRequestEntry _result;
       if (_cursor.moveToFirst()) {
         final String _tmpType;

@@ -12,21 +12,21 @@ import java.util.List;
  * DAO for the PolicyState table. Rows are keyed by Id, and lookups go by Id or PayloadUuid.
  */
 public final class PolicyStateDaoImpl implements PolicyStateDao {
-  private final e0.s_2 database;
+  private final androidx.room.RoomSQLiteQuery database;
 
-  private final e0.j_2 insertAdapter;
+  private final androidx.room.EntityInsertionAdapter insertAdapter;
 
-  private final e0.i_2 deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final e0.i_2 updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter updateAdapter;
 
-  private final e0.y_2 deleteAllStatement;
+  private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
-  private final e0.y_2 resetSequenceStatement;
+  private final androidx.room.SharedSQLiteStatement resetSequenceStatement;
 
-  public PolicyStateDaoImpl(e0.s_2 database) {
+  public PolicyStateDaoImpl(androidx.room.RoomSQLiteQuery database) {
     this.database = database;
-    this.insertAdapter = new e0.j_2(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter(database) {
       @Override
       protected String e() {
         // With INSERT OR ABORT, a clash on a unique column fails the statement and undoes only
@@ -35,11 +35,11 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
-      protected void bind(i0.k_2 statement, PolicyState entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PolicyState entity) {
         // A null Id binds SQL NULL, which lets SQLite assign the Id. insertAndGetId returns the
         // resulting rowid.
         if (entity.getId() == null) {
@@ -60,18 +60,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
         }
       }
     };
-    this.deleteAdapter = new e0.i_2(database) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
       protected String e() {
         return "DELETE FROM `PolicyState` WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
-      protected void bind(i0.k_2 statement, PolicyState entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PolicyState entity) {
         if (entity.getId() == null) {
           statement.H(1);
         } else {
@@ -79,7 +79,7 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
         }
       }
     };
-    this.updateAdapter = new e0.i_2(database) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
       protected String e() {
         // UPDATE OR ABORT: a constraint clash fails the statement and leaves the row as it was.
@@ -87,11 +87,11 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
-      protected void bind(i0.k_2 statement, PolicyState entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PolicyState entity) {
         if (entity.getId() == null) {
           statement.H(1);
         } else {
@@ -115,13 +115,13 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
         }
       }
     };
-    this.deleteAllStatement = new e0.y_2(database) {
+    this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String e() {
         return "DELETE FROM PolicyState";
       }
     };
-    this.resetSequenceStatement = new e0.y_2(database) {
+    this.resetSequenceStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String e() {
         // Clears the AUTOINCREMENT counter for PolicyState. After deleteAll, the next assigned Id
@@ -172,7 +172,7 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
   @Override
   public void deleteAll() {
     database.d();
-    i0.k_2 _stmt = deleteAllStatement.b();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.b();
     try {
       database.e();
       try {
@@ -189,7 +189,7 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
   @Override
   public void resetSequence() {
     database.d();
-    i0.k_2 _stmt = resetSequenceStatement.b();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.b();
     try {
       database.e();
       try {
@@ -229,18 +229,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
     // beats a never-modified one. For example, rows (Mod NULL, Created 50) and (Mod 10, Created 5)
     // give the second. Ties on both columns fall back to CreationDate.
     final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE PayloadUuid = ?\n                ORDER BY ModificationDate DESC, CreationDate DESC\n                LIMIT 1\n        ";
-    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
     int _argIndex = 1;
     _statement.w(_argIndex, policyUuid);
     database.d();
-    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
-      final int _cursorIndexOfPayloadUuid = g0.a_2.d(_cursor, "PayloadUuid");
-      final int _cursorIndexOfPolicyStatus = g0.a_2.d(_cursor, "PolicyStatus");
-      final int _cursorIndexOfTargetStatus = g0.a_2.d(_cursor, "TargetStatus");
-      final int _cursorIndexOfCreationDate = g0.a_2.d(_cursor, "CreationDate");
-      final int _cursorIndexOfModificationDate = g0.a_2.d(_cursor, "ModificationDate");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.d(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.d(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.d(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.d(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.d(_cursor, "ModificationDate");
       final PolicyState _result;
       // Returns null when no row has this PayloadUuid. Otherwise only the first row after sorting
       // is read.
@@ -284,18 +284,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
   public PolicyState findById(long id) {
     // Id is the key, so at most one row matches. The result is null when the id is absent.
     final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE Id = ?\n        ";
-    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
     int _argIndex = 1;
     _statement.e0(_argIndex, id);
     database.d();
-    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
-      final int _cursorIndexOfPayloadUuid = g0.a_2.d(_cursor, "PayloadUuid");
-      final int _cursorIndexOfPolicyStatus = g0.a_2.d(_cursor, "PolicyStatus");
-      final int _cursorIndexOfTargetStatus = g0.a_2.d(_cursor, "TargetStatus");
-      final int _cursorIndexOfCreationDate = g0.a_2.d(_cursor, "CreationDate");
-      final int _cursorIndexOfModificationDate = g0.a_2.d(_cursor, "ModificationDate");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.d(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.d(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.d(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.d(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.d(_cursor, "ModificationDate");
       final PolicyState _result;
       if (_cursor.moveToFirst()) {
         final Long _tmpId;

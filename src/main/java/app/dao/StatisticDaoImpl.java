@@ -12,13 +12,13 @@ import java.util.List;
  * DAO for the Statistics table. Rows are added by insert and read back by Type.
  */
 public final class StatisticDaoImpl implements StatisticDao {
-  private final e0.s_2 database;
+  private final androidx.room.RoomSQLiteQuery database;
 
-  private final e0.k_2 upsertAdapter;
+  private final androidx.room.RoomDatabase upsertAdapter;
 
-  public StatisticDaoImpl(e0.s_2 database) {
+  public StatisticDaoImpl(androidx.room.RoomSQLiteQuery database) {
     this.database = database;
-    this.upsertAdapter = new e0.k_2(new e0.j_2(database) {
+    this.upsertAdapter = new androidx.room.RoomDatabase(new androidx.room.EntityInsertionAdapter(database) {
       @Override
       protected String e() {
         // A plain INSERT with no conflict clause, so a duplicate Id makes it fail. The UPDATE
@@ -27,11 +27,11 @@ public final class StatisticDaoImpl implements StatisticDao {
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (StatisticEntry) entity);
       }
 
-      protected void bind(i0.k_2 statement, StatisticEntry entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, StatisticEntry entity) {
         if (entity.getId() == null) {
           statement.H(1);
         } else {
@@ -45,18 +45,18 @@ public final class StatisticDaoImpl implements StatisticDao {
         statement.e0(5, entity.getCount());
         statement.e0(6, entity.getCreated());
       }
-    }, new e0.i_2(database) {
+    }, new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
       protected String e() {
         return "UPDATE `Statistics` SET `Id` = ?,`Type` = ?,`StartTime` = ?,`Duration` = ?,`Count` = ?,`Created` = ? WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(i0.k_2 statement, Object entity) {
+      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (StatisticEntry) entity);
       }
 
-      protected void bind(i0.k_2 statement, StatisticEntry entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, StatisticEntry entity) {
         if (entity.getId() == null) {
           statement.H(1);
         } else {
@@ -93,18 +93,18 @@ public final class StatisticDaoImpl implements StatisticDao {
   public List getByType(String type) {
     // No ORDER BY is given, so the order of the returned rows is whatever SQLite produces.
     final String _sql = "\n            SELECT *\n                FROM Statistics\n                WHERE Type = ?\n        ";
-    final e0.v_2 _statement = e0.v_2.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
     int _argIndex = 1;
     _statement.w(_argIndex, type);
     database.d();
-    final Cursor _cursor = g0.b_2.b(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a_2.d(_cursor, "Id");
-      final int _cursorIndexOfType = g0.a_2.d(_cursor, "Type");
-      final int _cursorIndexOfStartTime = g0.a_2.d(_cursor, "StartTime");
-      final int _cursorIndexOfDuration = g0.a_2.d(_cursor, "Duration");
-      final int _cursorIndexOfCount = g0.a_2.d(_cursor, "Count");
-      final int _cursorIndexOfCreated = g0.a_2.d(_cursor, "Created");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.d(_cursor, "Type");
+      final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.d(_cursor, "StartTime");
+      final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.d(_cursor, "Duration");
+      final int _cursorIndexOfCount = androidx.room.util.CursorUtil.d(_cursor, "Count");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.d(_cursor, "Created");
       final List _result = new ArrayList<StatisticEntry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _tmpType;

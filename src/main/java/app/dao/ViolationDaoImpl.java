@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converters.ViolationDetailsConverter;
+import app.compliance2.ViolationDetailsConverter;
 
 import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.model.entities.mdm.ViolationDetails;

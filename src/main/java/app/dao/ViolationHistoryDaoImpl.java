@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.misalia.relution.model.entities.mdm.ViolationHistoryEntry;
 import com.misalia.relution.model.policies.ComplianceState;
 
-import converter.ComplianceStateConverter;
+import app.compliance2.ComplianceStateSerializer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,14 +26,14 @@ import java.util.Collection;
  */
 public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
     private final RoomDatabase database;
-    private final ComplianceStateConverter complianceStateConverter;
+    private final ComplianceStateSerializer complianceStateConverter;
     private final EntityDeletionOrUpdateAdapter deleteEntity;
     private final SharedSQLiteStatement deleteAllStatement;
     private final SharedSQLiteStatement resetSequenceStatement;
     private final EntityUpsertionAdapter insertEntity;
 
     public ViolationHistoryDaoImpl(RoomDatabase statement) {
-        complianceStateConverter = new ComplianceStateConverter();
+        complianceStateConverter = new ComplianceStateSerializer();
         database = statement;
         deleteEntity = new EntityDeletionOrUpdateAdapter(statement) {
             @Override
@@ -183,7 +183,7 @@ public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
     /**
      * Gives the anonymous adapters access to the shared converter instance.
      */
-    static ComplianceStateConverter getConverter(ViolationHistoryDaoImpl dao) {
+    static ComplianceStateSerializer getConverter(ViolationHistoryDaoImpl dao) {
         return dao.complianceStateConverter;
     }
 

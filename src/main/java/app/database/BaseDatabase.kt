@@ -13,7 +13,7 @@ import app.dao.RuleDao
 import app.dao.StatisticDao
 import app.dao.ViolationDao
 import app.dao.ViolationHistoryDao
-import app.store.ChangeStore
+import app.schema.ChangeStore
 import com.misalia.relution.io.room.RelutionDatabase
 import java.util.concurrent.Callable
 

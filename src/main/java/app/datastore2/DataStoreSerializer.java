@@ -1,8 +1,8 @@
 package app.datastore2;
 
-import app.coroutines.Continuation;
-import app.flow.SecureStorageProvider;
-import app.functions.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import securestorage.SecureStorageProvider;
+import kotlin.jvm.functions.Function2;
 
 /**
  * getDescriptor supplies the storage provider. readFrom is suspend-style and takes a continuation.
@@ -10,5 +10,5 @@ import app.functions.SuspendFunction2;
 public interface DataStoreSerializer {
    SecureStorageProvider getDescriptor();
 
-   Object readFrom(SuspendFunction2 transform, Continuation continuation);
+   Object readFrom(Function2 transform, Continuation continuation);
 }

@@ -1,9 +1,9 @@
 package app.di2;
 
 import service.ApiService;
-import di.Preconditions;
-import di.Provider;
-import rest.Retrofit;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ApiService created from the injected Retrofit.

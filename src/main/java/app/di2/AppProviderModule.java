@@ -21,14 +21,14 @@ import app.codec.LocalDateAdapter;
 import app.codec.LocalDateTimeAdapter;
 import app.codec.OffsetDateTimeAdapter;
 import app.codec.RelutionApiErrorAdapter;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.executor.NamedTaskQueue;
-import app.executor.TaskExecutors;
-import app.log.Logger2;
+import app.executors.TaskExecutors;
+import logging.Logger2;
 import app.policy.DevicePolicyHelper;
 import app.policy.NetworkManager;
 import app.sse.DeviceStatusState;
-import app.work.WorkManagerHelper;
+import androidx.work.WorkManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -188,9 +188,9 @@ public class AppProviderModule {
   /**
    * Initialization errors are logged under the WorkManager tag, and the method returns null.
    */
-  WorkManagerHelper getWorkManager(Context context) {
+  WorkManager getWorkManager(Context context) {
     try {
-      return WorkManagerHelper.getInstance(context);
+      return WorkManager.getInstance(context);
     } catch (Exception e) {
       Log.e("WorkManager", e.getMessage(), e);
     }

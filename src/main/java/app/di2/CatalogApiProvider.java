@@ -1,10 +1,10 @@
 package app.di2;
 
 import app.codec.CatalogApi;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.google.gson.Gson;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies CatalogApi, which builds its own Retrofit rather than taking the shared one.
@@ -15,12 +15,12 @@ public final class CatalogApiProvider implements Provider<CatalogApi> {
   private final inject.Provider<Gson> gsonProvider;
 
   /**
-   * Despite its name this yields the HttpClient.
+   * Despite its name this yields the OkHttpClient.
    */
-  private final inject.Provider<HttpClient> settingsProvider;
+  private final inject.Provider<OkHttpClient> settingsProvider;
 
   public CatalogApiProvider(NetworkModule module, inject.Provider<Gson> gsonProvider,
-      inject.Provider<HttpClient> settingsProvider) {
+      inject.Provider<OkHttpClient> settingsProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.settingsProvider = settingsProvider;
@@ -28,17 +28,17 @@ public final class CatalogApiProvider implements Provider<CatalogApi> {
 
   @Override
   public CatalogApi get() {
-    // Gson and HttpClient are resolved on every get, so each call builds a fresh Retrofit.
+    // Gson and OkHttpClient are resolved on every get, so each call builds a fresh Retrofit.
     return provideCatalogApi(module, gsonProvider.get(), settingsProvider.get());
   }
 
   public static CatalogApiProvider create(NetworkModule module, inject.Provider<Gson> gsonProvider,
-      inject.Provider<HttpClient> settingsProvider) {
+      inject.Provider<OkHttpClient> settingsProvider) {
     return new CatalogApiProvider(module, gsonProvider, settingsProvider);
   }
 
   public static CatalogApi provideCatalogApi(NetworkModule instance, Gson gson,
-      HttpClient client) {
+      OkHttpClient client) {
     // A null API fails here rather than at a use site.
     return Preconditions.checkNotNull(instance.provideCatalogApi(gson, client));
   }

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import app.sse.DeviceStatusState;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.misalia.threading.TaskScheduler;
 
 /**

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the connectivity manager. There is no null check, so a missing system service is

@@ -1,7 +1,7 @@
 package app.di2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies FirebaseCrashlytics from the module.

@@ -1,8 +1,8 @@
 package app.di2;
 
-import app.event.EventBus;
-import app.inject.Factory;
-import app.inject.Preconditions;
+import org.greenrobot.eventbus.EventBus;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that supplies the default EventBus from the module.

@@ -1,13 +1,13 @@
 package app.di2;
 
 import android.content.Context;
-import di.Provider;
-import work.WorkManagerHelper;
+import javax.inject.Provider;
+import androidx.work.WorkManager;
 
 /**
- * Supplies WorkManagerHelper from the module's getWorkManager for the given Context.
+ * Supplies WorkManager from the module's getWorkManager for the given Context.
  */
-public final class DeviceStateProvider implements Provider<WorkManagerHelper> {
+public final class DeviceStateProvider implements Provider<WorkManager> {
   private final AppProviderModule module;
 
   private final inject.Provider<Context> contextProvider;
@@ -18,7 +18,7 @@ public final class DeviceStateProvider implements Provider<WorkManagerHelper> {
   }
 
   @Override
-  public WorkManagerHelper get() {
+  public WorkManager get() {
     // Context is resolved on every get, not cached.
     return provideDeviceState(module, contextProvider.get());
   }
@@ -28,7 +28,7 @@ public final class DeviceStateProvider implements Provider<WorkManagerHelper> {
     return new DeviceStateProvider(module, contextProvider);
   }
 
-  public static WorkManagerHelper provideDeviceState(AppProviderModule instance, Context context) {
+  public static WorkManager provideDeviceState(AppProviderModule instance, Context context) {
     // No null check here, so a null from the module passes through to callers.
     return instance.getWorkManager(context);
   }

@@ -1,9 +1,9 @@
 package app.di2;
 
 import com.misalia.threading.TaskScheduler;
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.dao.FileCacheDao;
 import app.database.AppDatabase;
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the file cache DAO. The module creates it from the database that the provider

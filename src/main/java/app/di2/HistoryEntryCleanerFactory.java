@@ -2,8 +2,8 @@ package app.di2;
 
 import app.dao.HistoryEntryCleaner;
 import app.database.AppDatabase;
-import app.inject.Factory;
-import app.inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes only the static provider method and is never instantiated.

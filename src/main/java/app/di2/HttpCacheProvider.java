@@ -1,14 +1,14 @@
 package app.di2;
 
 import android.content.Context;
-import di.Preconditions;
-import di.Provider;
-import http.HttpCache;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
 
 /**
  * Supplies the HTTP cache from NetworkModule for the given Context.
  */
-public final class HttpCacheProvider implements Provider<HttpCache> {
+public final class HttpCacheProvider implements Provider<Cache> {
   private final NetworkModule module;
 
   private final inject.Provider<Context> contextProvider;
@@ -19,8 +19,8 @@ public final class HttpCacheProvider implements Provider<HttpCache> {
   }
 
   @Override
-  public HttpCache get() {
-    // Each get builds a new HttpCache over the same directory unless the binding is scoped.
+  public Cache get() {
+    // Each get builds a new Cache over the same directory unless the binding is scoped.
     return provideHttpCache(module, contextProvider.get());
   }
 
@@ -29,7 +29,7 @@ public final class HttpCacheProvider implements Provider<HttpCache> {
     return new HttpCacheProvider(module, contextProvider);
   }
 
-  public static HttpCache provideHttpCache(NetworkModule instance, Context context) {
+  public static Cache provideHttpCache(NetworkModule instance, Context context) {
     // A null cache fails here rather than at a use site.
     return Preconditions.checkNotNull(instance.provideHttpCache(context));
   }

@@ -2,51 +2,51 @@ package app.di2;
 
 import app.action3.BaseUrlInterceptor;
 import app.action3.DeviceHeaderInterceptor;
-import eventsource.EventSource;
-import eventsource.EventSources;
-import http.HttpCache;
-import http.HttpClient;
-import logging.LogLevel;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSources;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Builds HttpClient variants that share one cache and differ in interceptors and timeouts.
+ * Builds OkHttpClient variants that share one cache and differ in interceptors and timeouts.
  */
 public class HttpClientFactory {
     /**
      * The base URL interceptor is accepted but never added, so this client sends requests as
      * built.
      */
-    HttpClient createBaseClient(BaseUrlInterceptor baseUrlInterceptor, HttpCache cache) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient createBaseClient(BaseUrlInterceptor baseUrlInterceptor, Cache cache) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.cache(cache);
-        applyLogging(builder, LogLevel.BODY);
+        applyLogging(builder, Level.BODY);
         return builder.build();
     }
 
     /**
      * Adds only the base URL interceptor, with no device headers.
      */
-    HttpClient createPlainClient(BaseUrlInterceptor baseUrlInterceptor, HttpCache cache) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient createPlainClient(BaseUrlInterceptor baseUrlInterceptor, Cache cache) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.cache(cache);
         builder.addInterceptor(baseUrlInterceptor);
-        applyLogging(builder, LogLevel.BODY);
+        applyLogging(builder, Level.BODY);
         return builder.build();
     }
 
     /**
      * Device headers are added before the base URL interceptor, so they run first in the chain.
      */
-    HttpClient createAuthClient(DeviceHeaderInterceptor deviceHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor, HttpCache cache) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient createAuthClient(DeviceHeaderInterceptor deviceHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor, Cache cache) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.cache(cache);
         builder.addInterceptor(deviceHeaderInterceptor);
         builder.addInterceptor(baseUrlInterceptor);
-        applyLogging(builder, LogLevel.BODY);
+        applyLogging(builder, Level.BODY);
         return builder.build();
     }
 
@@ -54,13 +54,13 @@ public class HttpClientFactory {
      * Same interceptors as createAuthClient, with logging requested at headers level and long
      * timeouts.
      */
-    HttpClient createLongTimeoutClient(DeviceHeaderInterceptor deviceHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor, HttpCache cache) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient createLongTimeoutClient(DeviceHeaderInterceptor deviceHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor, Cache cache) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.cache(cache);
         builder.addInterceptor(deviceHeaderInterceptor);
         builder.addInterceptor(baseUrlInterceptor);
-        applyLogging(builder, LogLevel.HEADERS);
+        applyLogging(builder, Level.HEADERS);
         // Connect and read may each wait up to 10 minutes.
         builder.connectTimeout(10, TimeUnit.MINUTES);
         builder.readTimeout(10, TimeUnit.MINUTES);
@@ -74,11 +74,11 @@ public class HttpClientFactory {
      * Event source factory built on the given client, so it inherits that client's cache and
      * interceptors.
      */
-    EventSource.EventSourceFactory createCallFactory(HttpClient client) {
+    EventSource.EventSourceFactory createCallFactory(OkHttpClient client) {
         return EventSources.create(client);
     }
 
     // Does nothing; no logging is attached to the client.
-    private static void applyLogging(HttpClient.Builder builder, LogLevel logLevel) {
+    private static void applyLogging(OkHttpClient.Builder builder, Level logLevel) {
     }
 }

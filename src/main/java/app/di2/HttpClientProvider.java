@@ -1,15 +1,15 @@
 package app.di2;
 
 import app.action3.BaseUrlInterceptor;
-import di.Preconditions;
-import di.Provider;
-import http.HttpCache;
-import http.HttpClient;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
- * Supplies the HttpClient from createBaseClient.
+ * Supplies the OkHttpClient from createBaseClient.
  */
-public final class HttpClientProvider implements Provider<HttpClient> {
+public final class HttpClientProvider implements Provider<OkHttpClient> {
   private final HttpClientFactory factory;
 
   /**
@@ -18,30 +18,30 @@ public final class HttpClientProvider implements Provider<HttpClient> {
   private final inject.Provider<BaseUrlInterceptor> settingsProvider;
 
   /**
-   * Despite its name this yields the HttpCache.
+   * Despite its name this yields the Cache.
    */
-  private final inject.Provider<HttpCache> clientProvider;
+  private final inject.Provider<Cache> clientProvider;
 
   public HttpClientProvider(HttpClientFactory factory,
-      inject.Provider<BaseUrlInterceptor> settingsProvider, inject.Provider<HttpCache> clientProvider) {
+      inject.Provider<BaseUrlInterceptor> settingsProvider, inject.Provider<Cache> clientProvider) {
     this.factory = factory;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
   }
 
   @Override
-  public HttpClient get() {
+  public OkHttpClient get() {
     // Interceptor and cache are resolved on every get, so each call builds a new client.
     return provideHttpClient(factory, settingsProvider.get(), clientProvider.get());
   }
 
   public static HttpClientProvider create(HttpClientFactory factory,
-      inject.Provider<BaseUrlInterceptor> settingsProvider, inject.Provider<HttpCache> clientProvider) {
+      inject.Provider<BaseUrlInterceptor> settingsProvider, inject.Provider<Cache> clientProvider) {
     return new HttpClientProvider(factory, settingsProvider, clientProvider);
   }
 
-  public static HttpClient provideHttpClient(HttpClientFactory instance,
-      BaseUrlInterceptor baseUrlInterceptor, HttpCache cache) {
+  public static OkHttpClient provideHttpClient(HttpClientFactory instance,
+      BaseUrlInterceptor baseUrlInterceptor, Cache cache) {
     // createBaseClient ignores the interceptor, so the returned client has only the cache.
     return Preconditions.checkNotNull(instance.createBaseClient(baseUrlInterceptor, cache));
   }

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.dao.ManagedAppDao;
 import app.database.AppDatabase;
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the managed app DAO, built from the database that the provider supplies.

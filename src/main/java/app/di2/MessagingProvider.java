@@ -1,7 +1,7 @@
 package app.di2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies FirebaseMessaging from the module.

@@ -5,11 +5,11 @@ import app.codec.CatalogApi;
 import app.codec.DeviceApi;
 import com.google.gson.Gson;
 import service.ApiService;
-import rest.Retrofit;
-import converter.ConverterFactories;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import calladapter.CallAdapterFactories;
-import http.HttpCache;
-import http.HttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import storage.ByteFormatter;
 
 /**
@@ -22,9 +22,9 @@ public class NetworkModule {
      * Converter and call adapter are registered before the client and base URL; build needs the
      * base URL set.
      */
-    Retrofit provideRetrofit(Gson gson, HttpClient client) {
+    Retrofit provideRetrofit(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(ConverterFactories.gson(gson))
+                .addConverterFactory(GsonConverterFactory.gson(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://live.example/")
                 .client(client)
@@ -35,9 +35,9 @@ public class NetworkModule {
      * Same configuration as provideRetrofit, including the base URL, but built as a separate
      * instance.
      */
-    Retrofit provideLiveRetrofit(Gson gson, HttpClient client) {
+    Retrofit provideLiveRetrofit(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(ConverterFactories.gson(gson))
+                .addConverterFactory(GsonConverterFactory.gson(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://live.example/")
                 .client(client)
@@ -47,10 +47,10 @@ public class NetworkModule {
     /**
      * Response cache under the app cache directory, sized by ByteFormatter.
      */
-    HttpCache provideHttpCache(Context context) {
+    Cache provideHttpCache(Context context) {
         // Converts 10.0 in IEC units at unit index 2 into a byte count for the cache limit.
         long cacheSize = ByteFormatter.IEC.convertToUnit(10.0, 2);
-        return new HttpCache(context.getCacheDir(), cacheSize);
+        return new Cache(context.getCacheDir(), cacheSize);
     }
 
     /**
@@ -67,9 +67,9 @@ public class NetworkModule {
     /**
      * Catalog API gets its own Retrofit with a separate base URL but the same Gson and client.
      */
-    CatalogApi provideCatalogApi(Gson gson, HttpClient client) {
+    CatalogApi provideCatalogApi(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(ConverterFactories.gson(gson))
+                .addConverterFactory(GsonConverterFactory.gson(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://device-catalog.example")
                 .client(client)

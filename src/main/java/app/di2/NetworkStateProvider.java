@@ -4,8 +4,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import app.policy.NetworkManager;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the NetworkManager from createNetworkMonitor, built from the package, connectivity and

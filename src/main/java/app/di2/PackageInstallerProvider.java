@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import android.content.pm.PackageInstaller;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the platform PackageInstaller through getPackageInstaller2 for the given Context.

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PackageManager from the module for the given Context.

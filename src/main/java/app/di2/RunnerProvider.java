@@ -2,8 +2,8 @@ package app.di2;
 
 import app.policy.Runner;
 import app.policy.RouteRegistry;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Exposes the RouteRegistry as a Runner through RunnerBinder.

@@ -1,7 +1,7 @@
 package app.di2;
 
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.google.gson.Gson;
 
 /**

@@ -1,9 +1,9 @@
 package app.di2;
 
 import app.codec.DeviceApi;
-import di.Preconditions;
-import di.Provider;
-import rest.Retrofit;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
  * Supplies DeviceApi through NetworkModule.provideDeviceApi.

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import app.policy.DevicePolicyHelper;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DevicePolicyHelper built by createPreferenceHelper for the given Context.

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies UsageStatsManager from the module for the given Context.

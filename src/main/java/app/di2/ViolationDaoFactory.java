@@ -2,9 +2,9 @@ package app.di2;
 
 import app.dao.ViolationDao;
 import app.database.AppDatabase;
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the violation DAO. The typed provider means the database needs no cast.

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies WifiManager from the module for the given Context.

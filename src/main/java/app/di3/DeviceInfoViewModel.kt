@@ -12,7 +12,7 @@ import app.policy.DeviceManager
 import app.policy.PushTokenManager
 import app.res.ResourceIds
 import app.status.ActionPresenter
-import app.status.UrlUtils
+import util.UrlUtils
 import app.status.VersionLabels
 import app.status.ViolationViews
 import com.misalia.relution.model.entities.Organization

@@ -1,25 +1,25 @@
 package app.di3;
 
-import C3.e_2;
-import e3.n_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 public interface Presenter {
     abstract class Defaults {
         /**
-         * Helper for default arguments: bit 0 of i set means the caller left out list, and n_2.i()
+         * Helper for default arguments: bit 0 of i set means the caller left out list, and CollectionsKt.i()
          * is used in its place. A non-null obj always throws.
          */
         public static void addProperties(Presenter presenter, List list, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addProperties");
             }
-            presenter.addProperties((i & 1) != 0 ? n_2.i() : list);
+            presenter.addProperties((i & 1) != 0 ? CollectionsKt.i() : list);
         }
     }
 
-    e_2 getState();
+    StateFlow getState();
 
     void reload();
 

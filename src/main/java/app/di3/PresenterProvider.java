@@ -5,24 +5,24 @@ import app.policy.PushTokenManager;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new ActionsViewModel on every get, reading each dependency from its
  * provider at that moment.
  */
-public final class PresenterProvider implements b3.e_2<ActionsViewModel> {
-    private final a_2<ActionHandler> repoProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<PushTokenManager> stateProvider;
+public final class PresenterProvider implements dagger.internal.Factory<ActionsViewModel> {
+    private final Provider<ActionHandler> repoProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<PushTokenManager> stateProvider;
 
-    public PresenterProvider(a_2<ActionHandler> actionHandlerProvider, a_2<Context> contextProvider, a_2<PushTokenManager> pushTokenManagerProvider) {
+    public PresenterProvider(Provider<ActionHandler> actionHandlerProvider, Provider<Context> contextProvider, Provider<PushTokenManager> pushTokenManagerProvider) {
         this.repoProvider = actionHandlerProvider;
         this.contextProvider = contextProvider;
         this.stateProvider = pushTokenManagerProvider;
     }
 
-    public static PresenterProvider create(a_2<ActionHandler> actionHandlerProvider, a_2<Context> contextProvider, a_2<PushTokenManager> pushTokenManagerProvider) {
+    public static PresenterProvider create(Provider<ActionHandler> actionHandlerProvider, Provider<Context> contextProvider, Provider<PushTokenManager> pushTokenManagerProvider) {
         return new PresenterProvider(actionHandlerProvider, contextProvider, pushTokenManagerProvider);
     }
 

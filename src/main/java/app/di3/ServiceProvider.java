@@ -10,7 +10,7 @@ import app.status.ActionPresenter;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that creates a new DeviceInfoViewModel on each get. The field names do not match the
@@ -19,18 +19,18 @@ import c3.a_2;
  * analyticsProvider holds ActionDao, storageProvider holds SecurityListener), so go by the types
  * when matching arguments.
  */
-public final class ServiceProvider implements b3.e_2<DeviceInfoViewModel> {
-    private final a_2<Context> contextProvider;
-    private final a_2<SecurityStorage> configProvider;
-    private final a_2<DeviceManager> dataProvider;
-    private final a_2<PushTokenManager> sessionProvider;
-    private final a_2<ActionPresenter> settingsProvider;
-    private final a_2<ActionDao> analyticsProvider;
-    private final a_2<SecurityListener> storageProvider;
+public final class ServiceProvider implements dagger.internal.Factory<DeviceInfoViewModel> {
+    private final Provider<Context> contextProvider;
+    private final Provider<SecurityStorage> configProvider;
+    private final Provider<DeviceManager> dataProvider;
+    private final Provider<PushTokenManager> sessionProvider;
+    private final Provider<ActionPresenter> settingsProvider;
+    private final Provider<ActionDao> analyticsProvider;
+    private final Provider<SecurityListener> storageProvider;
 
-    private final a_2<ActionHandler> repoProvider;
+    private final Provider<ActionHandler> repoProvider;
 
-    public ServiceProvider(a_2<Context> contextProvider, a_2<SecurityStorage> securityStorageProvider, a_2<DeviceManager> deviceManagerProvider, a_2<PushTokenManager> pushTokenManagerProvider, a_2<ActionPresenter> actionPresenterProvider, a_2<ActionDao> actionDaoProvider, a_2<SecurityListener> securityListenerProvider, a_2<ActionHandler> actionHandlerProvider) {
+    public ServiceProvider(Provider<Context> contextProvider, Provider<SecurityStorage> securityStorageProvider, Provider<DeviceManager> deviceManagerProvider, Provider<PushTokenManager> pushTokenManagerProvider, Provider<ActionPresenter> actionPresenterProvider, Provider<ActionDao> actionDaoProvider, Provider<SecurityListener> securityListenerProvider, Provider<ActionHandler> actionHandlerProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = securityStorageProvider;
         this.dataProvider = deviceManagerProvider;
@@ -41,7 +41,7 @@ public final class ServiceProvider implements b3.e_2<DeviceInfoViewModel> {
         this.repoProvider = actionHandlerProvider;
     }
 
-    public static ServiceProvider create(a_2<Context> contextProvider, a_2<SecurityStorage> securityStorageProvider, a_2<DeviceManager> deviceManagerProvider, a_2<PushTokenManager> pushTokenManagerProvider, a_2<ActionPresenter> actionPresenterProvider, a_2<ActionDao> actionDaoProvider, a_2<SecurityListener> securityListenerProvider, a_2<ActionHandler> actionHandlerProvider) {
+    public static ServiceProvider create(Provider<Context> contextProvider, Provider<SecurityStorage> securityStorageProvider, Provider<DeviceManager> deviceManagerProvider, Provider<PushTokenManager> pushTokenManagerProvider, Provider<ActionPresenter> actionPresenterProvider, Provider<ActionDao> actionDaoProvider, Provider<SecurityListener> securityListenerProvider, Provider<ActionHandler> actionHandlerProvider) {
         return new ServiceProvider(contextProvider, securityStorageProvider, deviceManagerProvider, pushTokenManagerProvider, actionPresenterProvider, actionDaoProvider, securityListenerProvider, actionHandlerProvider);
     }
 

@@ -5,24 +5,24 @@ import app.policy.AppVersionHistory;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new AppHistoryViewModel per get. hostProvider holds the AppVersionHistory
  * dependency.
  */
-public final class ViewProvider implements b3.e_2<AppHistoryViewModel> {
-    private final a_2<Context> contextProvider;
-    private final a_2<SecurityStorage> settingsProvider;
-    private final a_2<AppVersionHistory> hostProvider;
+public final class ViewProvider implements dagger.internal.Factory<AppHistoryViewModel> {
+    private final Provider<Context> contextProvider;
+    private final Provider<SecurityStorage> settingsProvider;
+    private final Provider<AppVersionHistory> hostProvider;
 
-    public ViewProvider(a_2<Context> contextProvider, a_2<SecurityStorage> settingsProvider, a_2<AppVersionHistory> appVersionHistoryProvider) {
+    public ViewProvider(Provider<Context> contextProvider, Provider<SecurityStorage> settingsProvider, Provider<AppVersionHistory> appVersionHistoryProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.hostProvider = appVersionHistoryProvider;
     }
 
-    public static ViewProvider create(a_2<Context> contextProvider, a_2<SecurityStorage> settingsProvider, a_2<AppVersionHistory> appVersionHistoryProvider) {
+    public static ViewProvider create(Provider<Context> contextProvider, Provider<SecurityStorage> settingsProvider, Provider<AppVersionHistory> appVersionHistoryProvider) {
         return new ViewProvider(contextProvider, settingsProvider, appVersionHistoryProvider);
     }
 

@@ -2,7 +2,7 @@ package app.enrollment;
 
 import app.action2.ExecutorFactory;
 import app.action3.AppScheduler;
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.compliance.ListPolicedAppsTask;
 import app.events.MessageEvent;
 import app.kiosk3.PolicedAppAdapter;
@@ -36,7 +36,7 @@ public class AppListFragment extends StoreListFragment
   AppScheduler appRepository;
 
   @Inject
-  RequestFactory urlResolver;
+  RelutionRequestFactory urlResolver;
 
   @Inject
   AppIconLoader adapterFactory;

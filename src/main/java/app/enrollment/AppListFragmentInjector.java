@@ -2,7 +2,7 @@ package app.enrollment;
 
 import app.action2.ExecutorFactory;
 import app.action3.AppScheduler;
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.status.AppIconLoader;
 
 import dagger.MembersInjector;
@@ -24,7 +24,7 @@ public abstract class AppListFragmentInjector
   }
 
   public static void injectUrlResolver(AppListFragment instance,
-      RequestFactory urlResolver) {
+      RelutionRequestFactory urlResolver) {
     instance.urlResolver = urlResolver;
   }
 

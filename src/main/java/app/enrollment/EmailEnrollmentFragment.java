@@ -39,7 +39,7 @@ import app.packages.ErrorMessages;
 
 import app.packages.ThrowableUtils;
 
-import helpers.TextWatchers;
+import app.text.TextWatchers;
 
 /**
  * Prompts the user to enter the email enrollment passcode.

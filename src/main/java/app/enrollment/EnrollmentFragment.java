@@ -57,7 +57,7 @@ import app.codec.RelutionRequestFactory;
 import app.policy.DevicePolicyHelper;
 import app.request.RelutionRequest;
 import app.res.R;
-import app.span.UrlUtils;
+import util.UrlUtils;
 import app.packages.ErrorMessages;
 import app.packages.ThrowableUtils;
 import app.color.DisplayUtils;

@@ -39,7 +39,7 @@ import app.kiosk3.KioskGridAdapter;
 import app.kiosk3.SpacingItemDecoration;
 import app.res.R;
 import app.status.KioskIconBinder;
-import app.log.Logger2;
+import logging.Logger2;
 import ui.widget.GridIndexMapper;
 
 /**

@@ -27,7 +27,7 @@ import app.ui.list.TimedRefreshFragment;
 
 import app.kiosk3.TextHeaderAdapter;
 
-import helpers.Function;
+import java.util.function.Function;
 
 import app.packages.ChunkedLineProcessor;
 

@@ -3,7 +3,7 @@ package app.enrollment;
 import app.action3.ValueCallback;
 import app.auth.SecurityListener;
 import app.auth.SecurityStorage;
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.layout.DetailCardBinding;
 import app.packages.PackageUtils;
 import app.policy.NetworkManager;
@@ -56,7 +56,7 @@ public class MigrationFragment extends MigrationBaseFragment
   NetworkManager connectivity;
 
   @Inject
-  RequestFactory urlResolver;
+  RelutionRequestFactory urlResolver;
 
   @Inject
   SecurityStorage sessionManager;
@@ -201,7 +201,7 @@ public class MigrationFragment extends MigrationBaseFragment
 
   private void onSessionAcquired(Session session)
   {
-    m4.a_2.d("Session acquired");
+    timber.log.Timber.d("Session acquired");
 
     // load customizing for the current session
     acquireSession();
@@ -265,7 +265,7 @@ public class MigrationFragment extends MigrationBaseFragment
   @SuppressWarnings("ConstantConditions")
   private void showOfflinePending()
   {
-    m4.a_2.d("Migration pending, device is offline");
+    timber.log.Timber.d("Migration pending, device is offline");
 
     int iconRes = connectivity.getOfflineIconRes();
 
@@ -308,7 +308,7 @@ public class MigrationFragment extends MigrationBaseFragment
   @SuppressWarnings("ConstantConditions")
   private void showMigrationSuccess()
   {
-    m4.a_2.d("Migration successful");
+    timber.log.Timber.d("Migration successful");
     MigrationInfo migrationInfo = getMigrationInfo();
 
     // Success also saves the enrollment id to the session preferences, so migration info must
@@ -318,7 +318,7 @@ public class MigrationFragment extends MigrationBaseFragment
     binding.footerView.setVisibility(View.VISIBLE);
     binding.progressIndicator.setVisibility(View.GONE);
 
-    m4.a_2.d("Finalize enrollment");
+    timber.log.Timber.d("Finalize enrollment");
     // store enrollment id
     SharedPreferences preferences =
         context.getSharedPreferences("com.misalia.relution.model.security.Session", Context.MODE_PRIVATE);
@@ -348,7 +348,7 @@ public class MigrationFragment extends MigrationBaseFragment
       return;
     }
 
-    m4.a_2.d("Migration failed");
+    timber.log.Timber.d("Migration failed");
 
     binding.footerView.setText(ResourceIds.p4);
     binding.footerView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.p, 0, 0);
@@ -368,7 +368,7 @@ public class MigrationFragment extends MigrationBaseFragment
     // the service is started.
     if (migrationStarted) return;
 
-    m4.a_2.d("Start migration\u2026");
+    timber.log.Timber.d("Start migration\u2026");
 
     binding.progressIndicator.setVisibility(View.VISIBLE);
 
@@ -399,7 +399,7 @@ public class MigrationFragment extends MigrationBaseFragment
     info.addTo(intent);
 
     // send finalize broadcast to our old package
-    m4.a_2.d("Send finalize broadcast to %s", targetPackage);
+    timber.log.Timber.d("Send finalize broadcast to %s", targetPackage);
     // Sent explicitly to the receiver in the old package so that only that app gets it.
     context.sendBroadcast(intent);
 
@@ -411,7 +411,7 @@ public class MigrationFragment extends MigrationBaseFragment
 
   private void clearMigrationInfo()
   {
-    m4.a_2.d("Remove migration info");
+    timber.log.Timber.d("Remove migration info");
 
     SharedPreferences preferences =
         context.getSharedPreferences("com.misalia.relution.model.entities.MigrationInfo", Context.MODE_PRIVATE);

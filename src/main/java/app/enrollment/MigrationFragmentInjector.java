@@ -2,7 +2,7 @@ package app.enrollment;
 
 import app.auth.SecurityListener;
 import app.auth.SecurityStorage;
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.policy.NetworkManager;
 import app.policy.SettingsStore;
 
@@ -34,7 +34,7 @@ public abstract class MigrationFragmentInjector
   }
 
   public static void injectUrlResolver(MigrationFragment instance,
-      RequestFactory urlResolver) {
+      RelutionRequestFactory urlResolver) {
     instance.urlResolver = urlResolver;
   }
 

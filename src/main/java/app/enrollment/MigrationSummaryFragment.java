@@ -1,7 +1,7 @@
 package app.enrollment;
 
 import app.action3.ValueCallback;
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.layout.ImageItemBinding;
 import app.packages.PackageUtils;
 import app.res.ResourceIds;
@@ -28,7 +28,7 @@ public class MigrationSummaryFragment extends MigrationBaseFragment
     implements ValueCallback<Settings.Customizing>
 {
   @Inject
-  RequestFactory urlResolver;
+  RelutionRequestFactory urlResolver;
 
   private ImageItemBinding binding;
 

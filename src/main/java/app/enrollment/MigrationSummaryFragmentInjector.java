@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 
 import dagger.MembersInjector;
 
@@ -11,7 +11,7 @@ public abstract class MigrationSummaryFragmentInjector
    * Sets the injected URL resolver directly on the package-private field.
    */
   public static void injectUrlResolver(MigrationSummaryFragment instance,
-      RequestFactory urlResolver) {
+      RelutionRequestFactory urlResolver) {
     instance.urlResolver = urlResolver;
   }
 }

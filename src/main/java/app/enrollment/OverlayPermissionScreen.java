@@ -9,7 +9,7 @@ import android.provider.Settings;
 import app.packages.PermissionRequester;
 import app.packages.Toaster;
 import app.res.R;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Enrollment step for drawing over other apps.

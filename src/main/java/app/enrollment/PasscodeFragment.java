@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.events.ThrowableEvent;
 
@@ -10,9 +10,9 @@ import app.policy.DeviceEnrollmentManager;
 
 import app.res.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.Editable;

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import app.policy.DeviceEnrollmentManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills the package-private injected fields directly.

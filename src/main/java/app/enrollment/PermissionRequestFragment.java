@@ -17,9 +17,9 @@ import app.res.R;
 
 import com.misalia.relution.MdmApplication;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import javax.inject.Inject;
 

@@ -2,7 +2,7 @@ package app.enrollment;
 
 import dagger.MembersInjector;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets the injected bus field directly, which is why the field is package-private.

@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.compliance.ListRequiredAppsTask;
 import app.events.MessageEvent;
 import app.kiosk3.PolicedAppAdapter;
@@ -10,7 +10,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.status.AppIconLoader;
 import app.ui.list.StoreListFragment;
-import app.util.IntentUtils;
+import util.IntentUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -47,7 +47,7 @@ public class RequiredAppFragment extends StoreListFragment
   RequiredAppInstaller requiredAppInstaller;
 
   @Inject
-  RequestFactory urlResolver;
+  RelutionRequestFactory urlResolver;
 
   @Inject
   AppIconLoader adapterFactory;
@@ -166,7 +166,7 @@ public class RequiredAppFragment extends StoreListFragment
       startActivity(intent);
       return true;
     } catch (ActivityNotFoundException e) {
-      m4.a_2.h(e, "Unable to start activity: %s", url);
+      timber.log.Timber.h(e, "Unable to start activity: %s", url);
       return false;
     }
   }

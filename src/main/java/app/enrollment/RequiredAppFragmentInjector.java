@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.codec.RequestFactory;
+import app.codec.RelutionRequestFactory;
 import app.policy.RequiredAppInstaller;
 import app.status.AppIconLoader;
 
@@ -18,7 +18,7 @@ public abstract class RequiredAppFragmentInjector
   }
 
   public static void injectUrlResolver(RequiredAppFragment instance,
-      RequestFactory urlResolver) {
+      RelutionRequestFactory urlResolver) {
     instance.urlResolver = urlResolver;
   }
 

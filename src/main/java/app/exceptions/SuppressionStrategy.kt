@@ -2,7 +2,7 @@ package app.exceptions
 
 import java.lang.reflect.Method
 import util.random.RandomSource
-import util.random.DefaultRandomSource
+import util.random.JavaRandomSource as DefaultRandomSource
 
 internal abstract class SuppressionStrategy {
 

@@ -1,9 +1,9 @@
 package app.fault
 
-import b4.e_2
-import b4.i_2
-import b4.y_2
-import p3.l_2
+import okio.Buffer as e_2
+import okio.ForwardingSink as i_2
+import okio.Sink as y_2
+import kotlin.jvm.functions.Function1 as l_2
 
 import java.io.IOException
 

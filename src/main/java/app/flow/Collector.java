@@ -1,27 +1,27 @@
 package app.flow;
 
-import d3.q_2;
+import kotlin.Unit;
 
-import h3.d_2;
+import kotlin.coroutines.Continuation;
 
-import i3.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Iterator;
 
 public abstract class Collector {
-    public abstract Object process(Object type, d_2 continuation);
-    public abstract Object collectFrom(Iterator iterator, d_2 continuation);
+    public abstract Object process(Object type, Continuation continuation);
+    public abstract Object collectFrom(Iterator iterator, Continuation continuation);
 
     /**
-     * If collectFrom returns the b_2.e() marker, that marker is passed back up unchanged. Any
-     * other result is replaced by q_2.a.
+     * If collectFrom returns the IntrinsicsKt.e() marker, that marker is passed back up unchanged. Any
+     * other result is replaced by Unit.a.
      */
-    public final Object collect(Sequence it, d_2 continuation) {
+    public final Object collect(Sequence it, Continuation continuation) {
         Iterator iteratorObject = it.iterator();
         var collectFrom = collectFrom(iteratorObject, continuation);
-        if (collectFrom == b_2.e()) {
+        if (collectFrom == IntrinsicsKt.e()) {
             return collectFrom;
         }
-        return q_2.a;
+        return Unit.a;
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import time.Clock;
+import app.packages.Clock;
 
 /**
  * Builds a new UsageEventMonitor each time get() is called, pulling the clock, context, filter and

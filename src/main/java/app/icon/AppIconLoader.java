@@ -1,6 +1,6 @@
 package app.icon;
 
-import callback.Consumer;
+import java.util.function.Consumer;
 
 import app.action3.AppIdentifier;
 

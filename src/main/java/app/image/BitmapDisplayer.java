@@ -1,7 +1,7 @@
 package app.image;
 
-import loading.LoadSource;
-import targets.ImageTarget;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import app.image2.ImageTarget;
 
 import android.graphics.Bitmap;
 
@@ -10,5 +10,5 @@ import android.graphics.Bitmap;
  * network images differently.
  */
 public interface BitmapDisplayer {
-	void display(Bitmap bitmap, ImageTarget imageAware, LoadSource loadSource);
+	void display(Bitmap bitmap, ImageTarget imageAware, LoadedFrom loadSource);
 }

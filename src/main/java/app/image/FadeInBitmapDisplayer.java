@@ -1,7 +1,7 @@
 package app.image;
 
-import loading.LoadSource;
-import targets.ImageTarget;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import app.image2.ImageTarget;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -46,14 +46,14 @@ public class FadeInBitmapDisplayer implements BitmapDisplayer {
 	}
 
 	@Override
-	public void display(Bitmap bitmap, ImageTarget imageAware, LoadSource loadSource) {
+	public void display(Bitmap bitmap, ImageTarget imageAware, LoadedFrom loadSource) {
 		imageAware.setBitmap(bitmap);
 
 		// The flags map as animateEnabled to NETWORK, networkFadeEnabled to DISC_CACHE and
 		// memoryFadeEnabled to MEMORY_CACHE; any other source never fades.
-		if (animateEnabled && loadSource == LoadSource.NETWORK
-				|| networkFadeEnabled && loadSource == LoadSource.DISC_CACHE
-				|| memoryFadeEnabled && loadSource == LoadSource.MEMORY_CACHE) {
+		if (animateEnabled && loadSource == LoadedFrom.NETWORK
+				|| networkFadeEnabled && loadSource == LoadedFrom.DISC_CACHE
+				|| memoryFadeEnabled && loadSource == LoadedFrom.MEMORY_CACHE) {
 			fadeIn(imageAware.getView(), cornerLimit);
 		}
 	}

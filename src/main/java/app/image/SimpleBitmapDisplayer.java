@@ -1,7 +1,7 @@
 package app.image;
 
-import loading.LoadSource;
-import targets.ImageTarget;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import app.image2.ImageTarget;
 
 import android.graphics.Bitmap;
 
@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
  */
 public final class SimpleBitmapDisplayer implements BitmapDisplayer {
 	@Override
-	public void display(Bitmap bitmap, ImageTarget imageAware, LoadSource loadSource) {
+	public void display(Bitmap bitmap, ImageTarget imageAware, LoadedFrom loadSource) {
 		imageAware.setBitmap(bitmap);
 	}
 }

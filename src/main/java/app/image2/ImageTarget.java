@@ -1,6 +1,6 @@
 package app.image2;
 
-import L2.h_2;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,7 +19,7 @@ public interface ImageTarget {
 
 	int getMaxHeight();
 
-	h_2 getScaleType();
+	ViewScaleType getScaleType();
 
 	View getView();
 

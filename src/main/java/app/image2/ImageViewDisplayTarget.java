@@ -1,6 +1,6 @@
 package app.image2;
 
-import L2.h_2;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -82,12 +82,12 @@ public class ImageViewDisplayTarget extends ImageViewTargetBase {
 	}
 
 	@Override
-	public h_2 getScaleType() {
+	public ViewScaleType getScaleType() {
 		final ImageView imageView = (ImageView) viewReference.get();
 
 		// Without a live view, this falls back to the base class scale type.
 		if (imageView != null) {
-			return h_2.a(imageView);
+			return ViewScaleType.a(imageView);
 		}
 
 		return super.getScaleType();

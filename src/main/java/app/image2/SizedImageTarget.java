@@ -1,7 +1,7 @@
 package app.image2;
 
-import L2.e_2;
-import L2.h_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,10 +14,10 @@ import android.view.View;
  */
 public class SizedImageTarget implements ImageTarget {
 	protected final String key;
-	protected final e_2 imageSize;
-	protected final h_2 scaleType;
+	protected final ImageSize imageSize;
+	protected final ViewScaleType scaleType;
 
-	public SizedImageTarget(String key, e_2 imageSize, h_2 scaleType) {
+	public SizedImageTarget(String key, ImageSize imageSize, ViewScaleType scaleType) {
 		// Both values are read by the getters without checks, so null is rejected up front.
 		if (imageSize == null) {
 			throw new IllegalArgumentException("imageSize must not be null");
@@ -55,7 +55,7 @@ public class SizedImageTarget implements ImageTarget {
 	}
 
 	@Override
-	public h_2 getScaleType() {
+	public ViewScaleType getScaleType() {
 		return scaleType;
 	}
 

@@ -3,7 +3,7 @@ package app.imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for one image load; each call passes the view the image is loaded into.

@@ -3,7 +3,7 @@ package app.imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * No-op base for ImageLoadListener, so callers override only the callbacks they need.

@@ -1,14 +1,14 @@
 package app.imaging;
 
-import L2.e_2;
-import L2.h_2;
-import Q2.a_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import app.image2.ImageTarget;
 
 import android.opengl.GLES10;
 
 public abstract class BitmapSizer {
 
-    private static e_2 maxBitmapSize;
+    private static ImageSize maxBitmapSize;
 
     static {
         // The GL query gives the largest texture side. The limit is never below 2048 and is the
@@ -17,7 +17,7 @@ public abstract class BitmapSizer {
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 
         int max = Math.max(maxTextureSize[0], 2048);
-        maxBitmapSize = new e_2(max, max);
+        maxBitmapSize = new ImageSize(max, max);
     }
 
     /**
@@ -37,11 +37,11 @@ public abstract class BitmapSizer {
      *
      * @param srcSize       Original (image) size
      * @param targetSize    Target (view) size
-     * @param viewScaleType {@linkplain h_2 Scale type} for image
+     * @param viewScaleType {@linkplain ViewScaleType Scale type} for image
      * @param powerOf2Scale Whether we need to scale image as power of 2 or not
      * @return Computed sample size
      */
-    public static int calculateInSampleSize(e_2 srcSize, e_2 targetSize, h_2 viewScaleType, boolean powerOf2Scale) {
+    public static int calculateInSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
         final int srcWidth = srcSize.b();
         final int srcHeight = srcSize.a();
         final int targetWidth = targetSize.b();
@@ -102,11 +102,11 @@ public abstract class BitmapSizer {
      *
      * @param srcSize       Original (image) size
      * @param targetSize    Target (view) size
-     * @param viewScaleType {@linkplain h_2 Scale type} for image
+     * @param viewScaleType {@linkplain ViewScaleType Scale type} for image
      * @param powerOf2Scale Whether we need to scale image as power of 2 or not
      * @return Computed scale
      */
-    public static float computeScale(e_2 srcSize, e_2 targetSize, h_2 viewScaleType, boolean powerOf2Scale) {
+    public static float computeScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
         final int srcWidth = srcSize.b();
         final int srcHeight = srcSize.a();
         final int targetWidth = targetSize.b();
@@ -120,8 +120,8 @@ public abstract class BitmapSizer {
 
         // The side that limits the fit is set to the target. For 100x100 to 10x10 FIT_INSIDE,
         // widthScale is 10, dest is 10x10 and the scale is 0.1.
-        if ((viewScaleType == h_2.FIT_INSIDE && widthScale >= heightScale)
-                || (viewScaleType == h_2.CROP && widthScale < heightScale)) {
+        if ((viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale)
+                || (viewScaleType == ViewScaleType.CROP && widthScale < heightScale)) {
             destWidth = targetWidth;
             destHeight = (int) (srcHeight / widthScale);
         } else {
@@ -146,7 +146,7 @@ public abstract class BitmapSizer {
      * @param srcSize Original (image) size
      * @return Computed maximum sample size
      */
-    public static int computeMaxSampleSize(e_2 srcSize) {
+    public static int computeMaxSampleSize(ImageSize srcSize) {
         final int width = srcSize.b();
         final int height = srcSize.a();
         final int maxWidth = maxBitmapSize.b();
@@ -189,13 +189,13 @@ public abstract class BitmapSizer {
     /**
      * A positive size from imageTarget wins per dimension; otherwise the view size is used.
      */
-    public static e_2 resolveTargetSize(a_2 imageTarget, e_2 viewSize) {
+    public static ImageSize resolveTargetSize(ImageTarget imageTarget, ImageSize viewSize) {
         int imageTargetWidth = imageTarget.e();
         int width = imageTargetWidth > 0 ? imageTargetWidth : viewSize.b();
 
         int imageTargetHeight = imageTarget.c();
         int height = imageTargetHeight > 0 ? imageTargetHeight : viewSize.a();
 
-        return new e_2(width, height);
+        return new ImageSize(width, height);
     }
 }

@@ -11,10 +11,10 @@ import app.policy.ActionHandler;
 import app.policy.AppInstallService;
 import app.policy.CoroutineScopes;
 import app.policy.DeviceEnrollmentManager;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
 import app.policy.KioskLauncher;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import com.misalia.relution.receiver.ApplicationInstallationReceiver;
 
@@ -113,7 +113,7 @@ public abstract class ApplicationInstallationReceiverInjector implements injecto
    * Fills settingsCache.
    */
   public static void injectStatusReporter(
-          ApplicationInstallationReceiver instance, SettingsCache statusReporter) {
+          ApplicationInstallationReceiver instance, SettingsStore statusReporter) {
     instance.settingsCache = statusReporter;
   }
 }

@@ -4,7 +4,7 @@ import app.action3.AppStateHolder;
 import app.dao.PendingRequestDao;
 import app.policy.ActionHandler;
 import app.policy.DeviceEnrollmentManager;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 import app.policy.StoreApplicationManager;
 import app.policy.ViolationHistorySender;

@@ -10,7 +10,7 @@ import android.content.pm.PackageInstaller
 import android.os.Build
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import app.log.Logger2
+import logging.Logger2
 import app.packages.FileOpener
 import app.packages.IntentFormatter
 import app.policy.CoroutineScopes

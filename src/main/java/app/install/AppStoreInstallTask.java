@@ -21,9 +21,9 @@ import java.io.File;
  * of notifications.
  */
 public class AppStoreInstallTask extends StoreInstallTask {
-    private final f4.c_2 callback;
+    private final org.greenrobot.eventbus.EventBus callback;
 
-    public AppStoreInstallTask(Context context, AppVersionModel appVersion, f4.c_2 callback) {
+    public AppStoreInstallTask(Context context, AppVersionModel appVersion, org.greenrobot.eventbus.EventBus callback) {
         super(context, appVersion);
         this.callback = callback;
     }

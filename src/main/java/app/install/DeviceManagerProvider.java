@@ -8,12 +8,12 @@ import com.telrevel.android.sdk.device.ImwDeviceManager;
  * Provider for the device manager; get() may return null when the system service cannot be
  * obtained.
  */
-public final class DeviceManagerProvider implements b3.e_2 {
+public final class DeviceManagerProvider implements dagger.internal.Factory {
   private final DeviceModule module;
 
-  private final c3.a_2 contextProvider;
+  private final javax.inject.Provider contextProvider;
 
-  public DeviceManagerProvider(DeviceModule module, c3.a_2 contextProvider) {
+  public DeviceManagerProvider(DeviceModule module, javax.inject.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +23,7 @@ public final class DeviceManagerProvider implements b3.e_2 {
     return provideDeviceManager(module, (Context) contextProvider.get());
   }
 
-  public static DeviceManagerProvider create(DeviceModule module, c3.a_2 contextProvider) {
+  public static DeviceManagerProvider create(DeviceModule module, javax.inject.Provider contextProvider) {
     return new DeviceManagerProvider(module, contextProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.install;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.policy.DeviceStorageApi;
 import app.policy.RebootCapable;
 import app.policy.WifiHotspotController;

@@ -5,12 +5,12 @@ import app.policy.DeviceStorageApi;
 /**
  * Provider that exposes the Installer as a DeviceStorageApi.
  */
-public final class InstallResultProvider implements b3.e_2 {
+public final class InstallResultProvider implements dagger.internal.Factory {
   private final DeviceModule module;
 
-  private final c3.a_2 installProvider;
+  private final javax.inject.Provider installProvider;
 
-  public InstallResultProvider(DeviceModule module, c3.a_2 installProvider) {
+  public InstallResultProvider(DeviceModule module, javax.inject.Provider installProvider) {
     this.module = module;
     this.installProvider = installProvider;
   }
@@ -20,7 +20,7 @@ public final class InstallResultProvider implements b3.e_2 {
     return provideResult(module, (Installer) installProvider.get());
   }
 
-  public static InstallResultProvider create(DeviceModule module, c3.a_2 installProvider) {
+  public static InstallResultProvider create(DeviceModule module, javax.inject.Provider installProvider) {
     return new InstallResultProvider(module, installProvider);
   }
 

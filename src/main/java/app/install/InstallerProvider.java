@@ -9,17 +9,17 @@ import com.telrevel.android.sdk.device.ImwDeviceManager;
 /**
  * Provider that builds a new Installer on every get() from the three injected providers.
  */
-public final class InstallerProvider implements b3.e_2 {
+public final class InstallerProvider implements dagger.internal.Factory {
   private final DeviceModule module;
 
-  private final c3.a_2 contextProvider;
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 hotspotProvider;
+  private final javax.inject.Provider hotspotProvider;
 
-  private final c3.a_2 managerProvider;
+  private final javax.inject.Provider managerProvider;
 
-  public InstallerProvider(DeviceModule module, c3.a_2 contextProvider,
-      c3.a_2 hotspotProvider, c3.a_2 managerProvider) {
+  public InstallerProvider(DeviceModule module, javax.inject.Provider contextProvider,
+      javax.inject.Provider hotspotProvider, javax.inject.Provider managerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.hotspotProvider = hotspotProvider;
@@ -33,8 +33,8 @@ public final class InstallerProvider implements b3.e_2 {
         (ImwDeviceManager) managerProvider.get());
   }
 
-  public static InstallerProvider create(DeviceModule module, c3.a_2 contextProvider,
-      c3.a_2 hotspotProvider, c3.a_2 managerProvider) {
+  public static InstallerProvider create(DeviceModule module, javax.inject.Provider contextProvider,
+      javax.inject.Provider hotspotProvider, javax.inject.Provider managerProvider) {
     return new InstallerProvider(module, contextProvider, hotspotProvider, managerProvider);
   }
 

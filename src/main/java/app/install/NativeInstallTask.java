@@ -2,7 +2,7 @@ package app.install;
 
 import app.compliance.InstallApplicationTask;
 import app.executors.TaskExecutors;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.packages.PackageUtils;
 import app.packages.Toaster;
 import app.policy.AppInstallService;

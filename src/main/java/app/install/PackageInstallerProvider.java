@@ -9,17 +9,17 @@ import android.content.pm.PackageInstaller;
 /**
  * Provider that builds a new AppInstaller on every get().
  */
-public final class PackageInstallerProvider implements b3.e_2 {
-  private final c3.a_2 contextProvider;
+public final class PackageInstallerProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider contextProvider;
 
-  private final c3.a_2 installerProvider;
+  private final javax.inject.Provider installerProvider;
 
-  private final c3.a_2 storeProvider;
+  private final javax.inject.Provider storeProvider;
 
-  private final c3.a_2 requestProvider;
+  private final javax.inject.Provider requestProvider;
 
-  public PackageInstallerProvider(c3.a_2 contextProvider, c3.a_2 installerProvider,
-      c3.a_2 storeProvider, c3.a_2 requestProvider) {
+  public PackageInstallerProvider(javax.inject.Provider contextProvider, javax.inject.Provider installerProvider,
+      javax.inject.Provider storeProvider, javax.inject.Provider requestProvider) {
     this.contextProvider = contextProvider;
     this.installerProvider = installerProvider;
     this.storeProvider = storeProvider;
@@ -32,8 +32,8 @@ public final class PackageInstallerProvider implements b3.e_2 {
         (FileOpener) storeProvider.get(), (CoroutineScopes) requestProvider.get());
   }
 
-  public static PackageInstallerProvider create(c3.a_2 contextProvider,
-      c3.a_2 installerProvider, c3.a_2 storeProvider, c3.a_2 requestProvider) {
+  public static PackageInstallerProvider create(javax.inject.Provider contextProvider,
+      javax.inject.Provider installerProvider, javax.inject.Provider storeProvider, javax.inject.Provider requestProvider) {
     return new PackageInstallerProvider(contextProvider, installerProvider, storeProvider, requestProvider);
   }
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  * Builds a new KioskBadgeHolder on every get(). Nothing here keeps a single shared instance.
  */
 @SuppressWarnings("unused")
-public final class KioskBadgeHolderFactory implements di.Provider
+public final class KioskBadgeHolderFactory implements javax.inject.Provider
 {
     private final inject.Provider contextProvider;
     private final inject.Provider gsonProvider;

@@ -24,7 +24,7 @@ import app.events.PasscodeEvent
 import app.events.PolicyEvent
 import app.events.StatusEvent
 import app.events.TaskEvent
-import app.log.Logger2
+import logging.Logger2
 import app.navigation.Navigator
 import app.packages.ImageUtils
 import app.policy.ActionHandler
@@ -35,7 +35,7 @@ import app.policy.DispatchTarget
 import app.policy.StoreApplicationManager
 import app.res.R
 import app.status.VersionLabels
-import app.util.IntentUtils
+import util.IntentUtils
 import com.misalia.relution.model.entities.StoreData
 import com.misalia.relution.model.entities.User
 import com.misalia.relution.services.AppBlocker

@@ -4,8 +4,8 @@ import app.action3.MdmActionLogger;
 import app.action3.TraceEvent;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.util.DateFormatter;
-import app.util.Duration2;
+import util.DateFormatter;
+import app.time.Duration2;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package app.kiosk3;
 import app.icon.AppIconLoader;
 import app.kiosk.KioskBadge;
 import app.kiosk.KioskBadgeMap;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;

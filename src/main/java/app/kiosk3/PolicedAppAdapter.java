@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.codec.RelutionRequestFactory;
 import app.events.AppVersionEvent;
-import app.images.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.packages.PackageUtils;
 import app.res.DrawableRes;
 import app.res.IdRes;

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.intent.IntentUtils;
+import util.IntentUtils;
 import app.res.IdRes;
 import app.res.LayoutRes;
 

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.gesture.Gesture;
-import app.log.Logger2;
+import logging.Logger2;
 import app.policy.NotificationRegistry;
 import app.res.DimenRes;
 import app.res.DrawableRes;

@@ -2,12 +2,12 @@ package app.launcher;
 
 import app.color.DisplayUtils;
 import app.gesture.Gesture;
-import app.log.Logger2;
+import logging.Logger2;
 import app.policy.NotificationRegistry;
 import app.res.DimenRes;
 import app.res.StyleableIds;
 import app.util.ExceptionCasts;
-import app.util.MathUtils;
+import androidx.core.math.MathUtils;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;

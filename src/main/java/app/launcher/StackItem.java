@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.res.DimenRes;
-import app.util.MathUtils;
+import androidx.core.math.MathUtils;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.math;
 
-import base.Checks;
+import com.google.common.base.Preconditions;
 
 public abstract class Ints extends IntsBase {
 
@@ -9,7 +9,7 @@ public abstract class Ints extends IntsBase {
      */
     public static int clamp(int value, int min, int max) {
         // Rejects an inverted range instead of returning a misleading value.
-        Checks.checkArgument(min <= max, "min (%s) must be less than or equal to max (%s)", min, max);
+        Preconditions.checkArgument(min <= max, "min (%s) must be less than or equal to max (%s)", min, max);
         return Math.min(Math.max(value, min), max);
     }
 

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.misalia.threading.BackgroundTask.TaskListener;
 import com.misalia.threading.TaskResult;
 
-import request.ApiRequest;
+import app.request.RelutionRequest;
 
 public abstract class Callbacks {
     /**
@@ -22,7 +22,7 @@ public abstract class Callbacks {
     /**
      * Does nothing for null callbacks; otherwise reports a VolleyError with no response.
      */
-    public static void notifyError(ApiRequest.ResponseCallback callbacks) {
+    public static void notifyError(RelutionRequest.ResponseCallback callbacks) {
         if (callbacks == null) {
             return;
         }

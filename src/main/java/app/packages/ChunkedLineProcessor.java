@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.concurrent.Executor;
 
-import text.TextConsumer;
-import text.TextMapper;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * Splits text into groups of lines on the executor and delivers each mapped group to the consumer
@@ -18,29 +18,29 @@ import text.TextMapper;
 public class ChunkedLineProcessor {
     private final Executor executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final TextMapper mapper;
+    private final Function mapper;
 
-    public ChunkedLineProcessor(Executor executor, TextMapper mapper) {
+    public ChunkedLineProcessor(Executor executor, Function mapper) {
         this.executor = executor;
         this.mapper = mapper;
     }
 
-    private static void dispatchChunk(TextConsumer consumer, CharSequence chunk) {
+    private static void dispatchChunk(Consumer consumer, CharSequence chunk) {
         consumer.accept(chunk);
     }
 
-    private static void dispatchRemainder(TextConsumer consumer, CharSequence chunk) {
+    private static void dispatchRemainder(Consumer consumer, CharSequence chunk) {
         consumer.accept(chunk);
     }
 
-    private static void dispatchError(TextConsumer consumer, IOException error) {
+    private static void dispatchError(Consumer consumer, IOException error) {
         consumer.accept(error.getMessage());
     }
 
     private void processLines(
             String text,
             int chunkSize,
-            TextConsumer consumer
+            Consumer consumer
     ) {
         // readLine drops line endings, so each line is re-terminated with '\n'; a chunk always
         // ends with a newline.
@@ -89,7 +89,7 @@ public class ChunkedLineProcessor {
     public void process(
             String text,
             int chunkSize,
-            TextConsumer consumer
+            Consumer consumer
     ) {
         executor.execute(() -> processLines(text, chunkSize, consumer));
     }

@@ -1,6 +1,6 @@
 package app.packages;
 
-public final class ClockProvider implements b3.e_2 {
+public final class ClockProvider implements dagger.internal.Factory {
     
     /**
      * Holder class loads on first getInstance, giving lazy, thread-safe initialisation.

@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Builds a new AudioPlayer on each get, using the context supplied by contextProvider.
  */
-public final class ComponentFactory implements b3.e_2 {
+public final class ComponentFactory implements dagger.internal.Factory {
     
-    private final c3.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
     
-    public ComponentFactory(c3.a_2 contextProvider) {
+    public ComponentFactory(javax.inject.Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
     
-    public static ComponentFactory of(c3.a_2 contextProvider) {
+    public static ComponentFactory of(javax.inject.Provider contextProvider) {
         return new ComponentFactory(contextProvider);
     }
     

@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import common.ExceptionCasts;
-import common.Fallbacks;
-import dates.HttpDates;
-import encoding.CharsetUtils;
+import app.util.ExceptionCasts;
+import app.util.Fallbacks;
+import util.date.HttpDates;
+import com.android.volley.toolbox.HttpHeaderParser;
 import logging.Logger2;
 import network.HttpResponse;
 import app.mdm.policy.HttpStatusMapper;
@@ -139,7 +139,7 @@ public abstract class ErrorMessages {
         if (response != null && response.data != null &&
                 response.data.length != 0) {
             try {
-                String charset = CharsetUtils.parseCharset(response.headers);
+                String charset = HttpHeaderParser.parseCharset(response.headers);
                 return new String(response.data, charset);
             } catch (UnsupportedEncodingException e) {
                 Logger2.warn(e);

@@ -1,6 +1,6 @@
 package app.packages;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that creates a new FileOpener on every get(); only the provider itself is a single

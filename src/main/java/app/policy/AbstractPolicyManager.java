@@ -7,8 +7,8 @@ import app.action3.Entity2;
 import app.action3.PolicyProcessor;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
-import app.logging.Logger2;
-import app.packages.LazyPolicyManager;
+import logging.Logger2;
+import dagger.Lazy;
 import app.timing.Stopwatch;
 
 import com.misalia.relution.model.entities.mdm.Violation;
@@ -49,7 +49,7 @@ import java.util.List;
 public abstract class AbstractPolicyManager implements PolicyController {
 
     private final Context context;
-    private final LazyPolicyManager serviceHolder;
+    private final Lazy serviceHolder;
     private final NetworkManager policyStore;
 
     private final AppComplianceConfigurationService appComplianceService;
@@ -64,7 +64,7 @@ public abstract class AbstractPolicyManager implements PolicyController {
     private final AppDatabase deviceStateProvider;
 
     public AbstractPolicyManager(final Context context, final NetworkManager policyStore,
-            final LazyPolicyManager serviceHolder,
+            final Lazy serviceHolder,
             final AppComplianceConfigurationService appComplianceService,
             final KioskConfigurationService kioskService,
             final PasscodeConfigurationService passcodeService,

@@ -2,7 +2,7 @@ package app.policy;
 
 import android.os.Bundle;
 
-import app.async.SuspendCallback;
+import kotlin.coroutines.Continuation;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -19,9 +19,9 @@ public interface ActionHandler {
 
     void clear();
 
-    Object load(SuspendCallback continuation);
+    Object load(Continuation continuation);
 
     void restoreState(Bundle bundle);
 
-    Object save(SuspendCallback continuation);
+    Object save(Continuation continuation);
 }

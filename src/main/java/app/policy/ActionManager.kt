@@ -10,13 +10,13 @@ import app.action2.TaskFactory2
 import app.action3.ActionExecutor
 import app.action3.ActionTaskQueue
 import app.action3.MdmActionLogger
-import app.auth.SessionHolder
+import app.auth.SecurityStorage as SessionHolder
 import app.codec.RelutionRequestFactory
 import app.dao.ActionDao
 import app.dao.EnrollmentHistoryDao
 import app.database.AppDatabase
 import app.device.DeviceActionFetcher
-import app.entity.ActionEntityService
+import app.sync.ActionEntityService
 import app.events.ActionEvent
 import app.sse.EventTracker
 import com.android.volley.RequestQueue
@@ -42,7 +42,7 @@ class ActionManager(
     private val pendingRequestService: PendingRequestService,
     private val actionDao: ActionDao,
     private val enrollmentHistoryDao: EnrollmentHistoryDao,
-    private val eventBus: f4.c_2,
+    private val eventBus: org.greenrobot.eventbus.EventBus,
     private val requestFactory: RelutionRequestFactory,
     private val authorizedDeviceRepository: DeviceActionFetcher,
     private val appDatabase: AppDatabase,
@@ -52,7 +52,7 @@ class ActionManager(
     private val lock = Any()
 
     private fun deleteCompletedActions() {
-        m4.a_2.a.r("Delete completed actions")
+        timber.log.Timber.a.r("Delete completed actions")
 
         val calendar = Calendar.getInstance()
         // Cutoff is 30 days before now, in epoch milliseconds, passed to deleteById below.
@@ -61,7 +61,7 @@ class ActionManager(
         actionDao.clear()
         actionDao.deleteById(calendar.timeInMillis)
 
-        m4.a_2.a.a("Completed actions deleted")
+        timber.log.Timber.a.a("Completed actions deleted")
     }
 
     private val executors = LinkedHashMap<ActionModel, ActionExecutor>()
@@ -120,7 +120,7 @@ class ActionManager(
 
     private fun queueAction(action: ActionModel) {
         if (TextUtils.isEmpty(action.uuid)) {
-            m4.a_2.a.s("%s has empty UUID and will be deleted", action)
+            timber.log.Timber.a.s("%s has empty UUID and will be deleted", action)
             actionDao.update(action)
             return
         }
@@ -129,7 +129,7 @@ class ActionManager(
         // actions whose retry date is in the future are not queued,
         // nor are actions whose state is DELIVERED and which are not executable at the moment
         if (!isReadyToQueue(action)) {
-            m4.a_2.a.j("%s not queued, not executable right now.", action)
+            timber.log.Timber.a.j("%s not queued, not executable right now.", action)
             return
         }
 
@@ -150,7 +150,7 @@ class ActionManager(
             // clears it again.
             busyState.value = true
 
-            m4.a_2.a.j("Queueing action %s", action)
+            timber.log.Timber.a.j("Queueing action %s", action)
 
             val command = action.type
             val queue = selectQueue(command)
@@ -182,7 +182,7 @@ class ActionManager(
             val delta = retryDate - now
 
             TimerScheduler.scheduleProcessActions(delta, TimeUnit.MILLISECONDS)
-            m4.a_2.a.a("%s not queued, retry date in the future, will queue in %,d ms.", action, delta)
+            timber.log.Timber.a.a("%s not queued, retry date in the future, will queue in %,d ms.", action, delta)
             return false
         }
 
@@ -226,12 +226,12 @@ class ActionManager(
             requestQueue.add(request)
         }
 
-        m4.a_2.a.s(
+        timber.log.Timber.a.s(
             "Received push message for device key \"%s\", current device key is \"%s\". Message will be ignored.",
             deviceUID,
             currentDeviceUID,
         )
-        m4.a_2.a.s("Ignoring message: %s", bundle.toString())
+        timber.log.Timber.a.s("Ignoring message: %s", bundle.toString())
 
         return false
     }
@@ -309,12 +309,12 @@ class ActionManager(
     }
 
     override suspend fun load(): Result<Unit> {
-        m4.a_2.a.a("Fetch pending actions from server…")
+        timber.log.Timber.a.a("Fetch pending actions from server…")
 
         val credentials = sessionHolder.loadCredentials()
 
         if (!credentials.hasEnrollment()) {
-            m4.a_2.a.s("Device is not enrolled, cannot retrieve actions.")
+            timber.log.Timber.a.s("Device is not enrolled, cannot retrieve actions.")
             return Result.success(Unit)
         }
 
@@ -356,7 +356,7 @@ class ActionManager(
             queueActions(actions)
         }
 
-        m4.a_2.a.a("Done fetching pending actions from server")
+        timber.log.Timber.a.a("Done fetching pending actions from server")
 
         // The result reflects only the main action fetch; ping failures are not reported.
         return if (fetchActionsResult.isSuccess) {
@@ -380,7 +380,7 @@ class ActionManager(
 
             handleAction(action)
         } catch (e: Exception) {
-            m4.a_2.a.d(e)
+            timber.log.Timber.a.d(e)
         }
     }
 
@@ -406,7 +406,7 @@ class ActionManager(
             // Unlike queueAction, an action without a UUID is dropped here without being written
             // to the database.
             if (TextUtils.isEmpty(action.uuid)) {
-                m4.a_2.a.s("%s has empty UUID and will be ignored", action)
+                timber.log.Timber.a.s("%s has empty UUID and will be ignored", action)
                 return
             }
 
@@ -414,7 +414,7 @@ class ActionManager(
             processAction(action)
             executeQueues()
         } catch (e: Exception) {
-            m4.a_2.a.d(e)
+            timber.log.Timber.a.d(e)
         }
     }
 

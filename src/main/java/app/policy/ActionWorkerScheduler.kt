@@ -19,9 +19,9 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import com.misalia.relution.services.ActionWorker
 import com.misalia.relution.services.RepeatingActionWorker
-import app.auth.SessionHolder
-import app.inject.LazyPolicyManager
-import app.logging.Logger2
+import app.auth.SecurityStorage as SessionHolder
+import dagger.Lazy as LazyPolicyManager
+import logging.Logger2
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime

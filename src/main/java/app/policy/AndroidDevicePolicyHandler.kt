@@ -10,7 +10,7 @@ import app.action3.WifiBand
 import app.action3.WifiSecurityType
 import app.install.AppInstaller
 import app.install.AppInstaller.InstallResult
-import app.logging.Logger2
+import logging.Logger2
 import app.packages.PackageUtils
 import com.misalia.relution.model.UnsupportedException
 import com.misalia.relution.model.policies.WifiConfiguration

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.codec.RelutionRequestFactory;
 import app.device.AutoEnrollmentRepository;
-import app.sse.GoogleApiService;
+import app.policy.service.GoogleApiService;
 import app.sse.SseScheduler;
 
 import com.misalia.relution.services.AppBlocker;
@@ -14,33 +14,33 @@ import app.auth.SecurityStorage;
 /**
  * Builds a new EnrollmentStartup on each get() from ten providers.
  */
-public final class AppBlockerFactory implements b3.e_2 {
-    private final c3.a_2 appBlockerProvider;
-    private final c3.a_2 actionHandlerProvider;
-    private final c3.a_2 actionWorkerSchedulerProvider;
-    private final c3.a_2 contextProvider;
-    private final c3.a_2 autoEnrollmentRepositoryProvider;
-    private final c3.a_2 googleApiServiceProvider;
-    private final c3.a_2 deviceManagerProvider;
-    private final c3.a_2 requestFactoryProvider;
-    private final c3.a_2 securityStorageProvider;
-    private final c3.a_2 sseSchedulerProvider;
+public final class AppBlockerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider appBlockerProvider;
+    private final javax.inject.Provider actionHandlerProvider;
+    private final javax.inject.Provider actionWorkerSchedulerProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider autoEnrollmentRepositoryProvider;
+    private final javax.inject.Provider googleApiServiceProvider;
+    private final javax.inject.Provider deviceManagerProvider;
+    private final javax.inject.Provider requestFactoryProvider;
+    private final javax.inject.Provider securityStorageProvider;
+    private final javax.inject.Provider sseSchedulerProvider;
 
     /**
      * Parameter order must stay in step with create(), newInstance() and the casts in get(); a
      * swap compiles and fails only at runtime.
      */
     public AppBlockerFactory(
-        c3.a_2 appBlockerProvider,
-        c3.a_2 actionHandlerProvider,
-        c3.a_2 actionWorkerSchedulerProvider,
-        c3.a_2 contextProvider,
-        c3.a_2 autoEnrollmentRepositoryProvider,
-        c3.a_2 googleApiServiceProvider,
-        c3.a_2 deviceManagerProvider,
-        c3.a_2 requestFactoryProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 sseSchedulerProvider
+        javax.inject.Provider appBlockerProvider,
+        javax.inject.Provider actionHandlerProvider,
+        javax.inject.Provider actionWorkerSchedulerProvider,
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider autoEnrollmentRepositoryProvider,
+        javax.inject.Provider googleApiServiceProvider,
+        javax.inject.Provider deviceManagerProvider,
+        javax.inject.Provider requestFactoryProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider sseSchedulerProvider
     ) {
         this.appBlockerProvider = appBlockerProvider;
         this.actionHandlerProvider = actionHandlerProvider;
@@ -55,16 +55,16 @@ public final class AppBlockerFactory implements b3.e_2 {
     }
 
     public static AppBlockerFactory create(
-        c3.a_2 appBlockerProvider,
-        c3.a_2 actionHandlerProvider,
-        c3.a_2 actionWorkerSchedulerProvider,
-        c3.a_2 contextProvider,
-        c3.a_2 autoEnrollmentRepositoryProvider,
-        c3.a_2 googleApiServiceProvider,
-        c3.a_2 deviceManagerProvider,
-        c3.a_2 requestFactoryProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 sseSchedulerProvider
+        javax.inject.Provider appBlockerProvider,
+        javax.inject.Provider actionHandlerProvider,
+        javax.inject.Provider actionWorkerSchedulerProvider,
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider autoEnrollmentRepositoryProvider,
+        javax.inject.Provider googleApiServiceProvider,
+        javax.inject.Provider deviceManagerProvider,
+        javax.inject.Provider requestFactoryProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider sseSchedulerProvider
     ) {
         return new AppBlockerFactory(
             appBlockerProvider,

@@ -7,15 +7,15 @@ import android.net.Uri
 import android.text.TextUtils
 import app.events.AppEvent
 import app.packages.Toaster
-import app.policy.files.Directories
+import app.files.AppDirectories as Directories
 import app.policy.install.ApkInstaller
-import app.policy.install.Installer
+import app.install.Installer
 import app.policy.kiosk.KioskManager
 import app.policy.kiosk.KioskPackageFilter
-import app.policy.log.Log2
-import app.policy.request.RequestFactory
+import logging.Logger2 as Log2
+import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.session.PermissionHolder
-import app.policy.session.SessionHolder
+import app.auth.SecurityStorage as SessionHolder
 import app.res.ResourceIds
 import com.misalia.io.InvalidHashCodeException
 import com.misalia.relution.MdmApplication

@@ -78,7 +78,7 @@ public class AppLauncher implements SyncScheduler {
                     PackageUtils.getPackageLabel(packageName)
                 );
             } else {
-                m4.a_2.f("Tried to start %s. Start intent was null but app isn't blocked.", packageName);
+                timber.log.Timber.f("Tried to start %s. Start intent was null but app isn't blocked.", packageName);
             }
 
             return false;
@@ -87,7 +87,7 @@ public class AppLauncher implements SyncScheduler {
         try {
             context.startActivity(startIntent);
         } catch (ActivityNotFoundException exception) {
-            m4.a_2.h(exception, "Tried to start %s, not installed?", packageName);
+            timber.log.Timber.h(exception, "Tried to start %s, not installed?", packageName);
             Toaster.showLongFormatted(ResourceIds.appStartFailed);
         }
 
@@ -111,7 +111,7 @@ public class AppLauncher implements SyncScheduler {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             Toaster.showLongFormatted(ResourceIds.noBrowser);
-            m4.a_2.p("Unable to start \"%s\" in browser", model);
+            timber.log.Timber.p("Unable to start \"%s\" in browser", model);
             return false;
         }
 
@@ -140,7 +140,7 @@ public class AppLauncher implements SyncScheduler {
         if (model.getPackageName() != null) {
             AppIdentifier entity = new AppIdentifier(model.getPackageName());
             if (!packageStore.handleEvent(entity)) {
-                m4.a_2.p("Refusing to open application in Kiosk mode");
+                timber.log.Timber.p("Refusing to open application in Kiosk mode");
                 Toaster.showLongFormatted(ResourceIds.appStartFailed);
                 return false;
             }

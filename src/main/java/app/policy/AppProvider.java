@@ -5,9 +5,9 @@ import android.content.Context;
 import app.action3.NetworkStatsReporter;
 import app.codec.RelutionRequestFactory;
 import app.dao.ManagedAppDao;
-import app.factory.Factory;
+import dagger.internal.Factory;
 import app.files.AppDirectories;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import com.misalia.threading.TaskScheduler;
 

@@ -6,10 +6,10 @@ import app.action3.KioskActivityHost;
 import app.auth.CredentialsProvider;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
-import app.events.EventBus;
-import app.factory.Factory;
+import org.greenrobot.eventbus.EventBus;
+import dagger.internal.Factory;
 import app.files.AppDirectories;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AppVersionService from 11 providers. Note that the request factory comes before

@@ -6,7 +6,7 @@ import app.action3.KioskActivityHost;
 import app.auth.CredentialsProvider;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.files.AppDirectories;
 import app.install.AppStoreInstallTask;
 import app.install.Installer;

@@ -152,7 +152,7 @@ public class CategoryLoader extends CallbackDispatcher implements RelutionReques
                 categoryService.fetchCategories(credentials, new SettingsListener());
                 return;
             }
-            m4.a_2.i("Device is offline, cannot load categories.");
+            timber.log.Timber.i("Device is offline, cannot load categories.");
             // Offline: queue a retry under this key and serve the last saved response meanwhile.
             offlineQueue.enqueue("LOAD_STORE_CATEGORIES");
             fileCache.load("categories.json", CategoriesResponse.class, this);

@@ -12,23 +12,23 @@ import app.auth.SecurityStorage;
  * Builds a fresh CategoryLoader per get(), so each instance has its own cached category list and
  * callback queue.
  */
-public final class CategoryLoaderFactory implements b3.e_2 {
-    private final c3.a_2 requestQueueProvider;
-    private final c3.a_2 securityStorageProvider;
-    private final c3.a_2 settingsCacheProvider;
-    private final c3.a_2 pendingRequestServiceProvider;
-    private final c3.a_2 keyValueStoreProvider;
-    private final c3.a_2 networkMonitorProvider;
-    private final c3.a_2 relutionRequestFactoryProvider;
+public final class CategoryLoaderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider requestQueueProvider;
+    private final javax.inject.Provider securityStorageProvider;
+    private final javax.inject.Provider settingsCacheProvider;
+    private final javax.inject.Provider pendingRequestServiceProvider;
+    private final javax.inject.Provider keyValueStoreProvider;
+    private final javax.inject.Provider networkMonitorProvider;
+    private final javax.inject.Provider relutionRequestFactoryProvider;
 
     public CategoryLoaderFactory(
-        c3.a_2 requestQueueProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 settingsCacheProvider,
-        c3.a_2 pendingRequestServiceProvider,
-        c3.a_2 keyValueStoreProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 relutionRequestFactoryProvider
+        javax.inject.Provider requestQueueProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider settingsCacheProvider,
+        javax.inject.Provider pendingRequestServiceProvider,
+        javax.inject.Provider keyValueStoreProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider relutionRequestFactoryProvider
     ) {
         this.requestQueueProvider = requestQueueProvider;
         this.securityStorageProvider = securityStorageProvider;
@@ -40,13 +40,13 @@ public final class CategoryLoaderFactory implements b3.e_2 {
     }
 
     public static CategoryLoaderFactory create(
-        c3.a_2 requestQueueProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 settingsCacheProvider,
-        c3.a_2 pendingRequestServiceProvider,
-        c3.a_2 keyValueStoreProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 relutionRequestFactoryProvider
+        javax.inject.Provider requestQueueProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider settingsCacheProvider,
+        javax.inject.Provider pendingRequestServiceProvider,
+        javax.inject.Provider keyValueStoreProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider relutionRequestFactoryProvider
     ) {
         return new CategoryLoaderFactory(
             requestQueueProvider,

@@ -15,27 +15,27 @@ import app.auth.SecurityStorage;
  * Builds a new StoreApplicationManager on each get(); the names categoryRepo and categoryCache
  * actually carry a SecurityStorage and a CredentialsProvider.
  */
-public final class CategoryWorkerFactory implements b3.e_2 {
-    private final c3.a_2 volleyQueueProvider;
-    private final c3.a_2 categoryRepoProvider;
-    private final c3.a_2 categoryCacheProvider;
-    private final c3.a_2 categoryLoaderProvider;
-    private final c3.a_2 cacheStoreProvider;
-    private final c3.a_2 offlineQueueProvider;
-    private final c3.a_2 threadingProvider;
-    private final c3.a_2 networkMonitorProvider;
-    private final c3.a_2 requestBuilderProvider;
+public final class CategoryWorkerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider volleyQueueProvider;
+    private final javax.inject.Provider categoryRepoProvider;
+    private final javax.inject.Provider categoryCacheProvider;
+    private final javax.inject.Provider categoryLoaderProvider;
+    private final javax.inject.Provider cacheStoreProvider;
+    private final javax.inject.Provider offlineQueueProvider;
+    private final javax.inject.Provider threadingProvider;
+    private final javax.inject.Provider networkMonitorProvider;
+    private final javax.inject.Provider requestBuilderProvider;
 
     public CategoryWorkerFactory(
-        c3.a_2 volleyQueueProvider,
-        c3.a_2 categoryRepoProvider,
-        c3.a_2 categoryCacheProvider,
-        c3.a_2 categoryLoaderProvider,
-        c3.a_2 cacheStoreProvider,
-        c3.a_2 offlineQueueProvider,
-        c3.a_2 threadingProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 requestBuilderProvider
+        javax.inject.Provider volleyQueueProvider,
+        javax.inject.Provider categoryRepoProvider,
+        javax.inject.Provider categoryCacheProvider,
+        javax.inject.Provider categoryLoaderProvider,
+        javax.inject.Provider cacheStoreProvider,
+        javax.inject.Provider offlineQueueProvider,
+        javax.inject.Provider threadingProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider requestBuilderProvider
     ) {
         this.volleyQueueProvider = volleyQueueProvider;
         this.categoryRepoProvider = categoryRepoProvider;
@@ -49,15 +49,15 @@ public final class CategoryWorkerFactory implements b3.e_2 {
     }
 
     public static CategoryWorkerFactory create(
-        c3.a_2 volleyQueueProvider,
-        c3.a_2 categoryRepoProvider,
-        c3.a_2 categoryCacheProvider,
-        c3.a_2 categoryLoaderProvider,
-        c3.a_2 cacheStoreProvider,
-        c3.a_2 offlineQueueProvider,
-        c3.a_2 threadingProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 requestBuilderProvider
+        javax.inject.Provider volleyQueueProvider,
+        javax.inject.Provider categoryRepoProvider,
+        javax.inject.Provider categoryCacheProvider,
+        javax.inject.Provider categoryLoaderProvider,
+        javax.inject.Provider cacheStoreProvider,
+        javax.inject.Provider offlineQueueProvider,
+        javax.inject.Provider threadingProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider requestBuilderProvider
     ) {
         return new CategoryWorkerFactory(
             volleyQueueProvider,

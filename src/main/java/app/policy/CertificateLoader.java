@@ -2,7 +2,7 @@ package app.policy;
 
 import app.action3.ResourceCache;
 import app.compliance.CertificateFileReadTask;
-import app.concurrent.TaskExecutors;
+import app.executors.TaskExecutors;
 import com.misalia.relution.model.entities.mdm.CertificateModel;
 import com.misalia.threading.BackgroundTask;
 import com.misalia.threading.TaskResult;

@@ -8,9 +8,9 @@ import app.action3.AppScheduler;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
-import app.factory.Factory;
+import dagger.internal.Factory;
 import app.kiosk.KioskBadgeHolder;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import com.android.volley.f_2;
 import com.google.gson.Gson;

@@ -1,25 +1,25 @@
 package app.policy;
 
-import z3.I_2;
-import z3.J_2;
-import z3.N0_2;
-import z3.X_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class CoroutineScopes {
 	/**
 	 * Both scopes carry their own job; the two differ only in dispatcher.
 	 */
-	private final I_2 ioScope =
-		J_2.a(X_2.b().I(N0_2.b(null, 1, null)));
-	private final I_2 defaultScope =
-		J_2.a(X_2.c()
-			.I(N0_2.b(null, 1, null)));
+	private final CoroutineScope ioScope =
+		CoroutineScopeKt.a(Dispatchers.b().I(SupervisorKt.b(null, 1, null)));
+	private final CoroutineScope defaultScope =
+		CoroutineScopeKt.a(Dispatchers.c()
+			.I(SupervisorKt.b(null, 1, null)));
 
-	public final I_2 getIoScope() {
+	public final CoroutineScope getIoScope() {
 		return this.ioScope;
 	}
 
-	public final I_2 getDefaultScope() {
+	public final CoroutineScope getDefaultScope() {
 		return this.defaultScope;
 	}
 }

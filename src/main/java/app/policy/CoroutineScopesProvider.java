@@ -4,7 +4,7 @@ package app.policy;
  * Injection provider; each get() creates a new CoroutineScopes, so scopes are not shared between
  * injections.
  */
-public final class CoroutineScopesProvider implements b3.e_2 {
+public final class CoroutineScopesProvider implements dagger.internal.Factory {
 	public static CoroutineScopesProvider getInstance() {
 		return SingletonHolder.getInstance();
 	}

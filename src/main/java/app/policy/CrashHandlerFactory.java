@@ -1,6 +1,6 @@
 package app.policy;
 
-import files.AppDirectories;
+import app.files.AppDirectories;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,17 +11,17 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * Builds a new CrashLogManager on each get() from context, directories, the crash reporter and
  * preferences.
  */
-public final class CrashHandlerFactory implements b3.e_2 {
-    private final c3.a_2 contextProvider;
-    private final c3.a_2 directoriesProvider;
-    private final c3.a_2 crashlyticsProvider;
-    private final c3.a_2 preferencesProvider;
+public final class CrashHandlerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider directoriesProvider;
+    private final javax.inject.Provider crashlyticsProvider;
+    private final javax.inject.Provider preferencesProvider;
 
     public CrashHandlerFactory(
-        c3.a_2 contextProvider,
-        c3.a_2 directoriesProvider,
-        c3.a_2 crashlyticsProvider,
-        c3.a_2 preferencesProvider
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider directoriesProvider,
+        javax.inject.Provider crashlyticsProvider,
+        javax.inject.Provider preferencesProvider
     ) {
         this.contextProvider = contextProvider;
         this.directoriesProvider = directoriesProvider;
@@ -30,10 +30,10 @@ public final class CrashHandlerFactory implements b3.e_2 {
     }
 
     public static CrashHandlerFactory create(
-        c3.a_2 contextProvider,
-        c3.a_2 directoriesProvider,
-        c3.a_2 crashlyticsProvider,
-        c3.a_2 preferencesProvider
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider directoriesProvider,
+        javax.inject.Provider crashlyticsProvider,
+        javax.inject.Provider preferencesProvider
     ) {
         return new CrashHandlerFactory(
             contextProvider,

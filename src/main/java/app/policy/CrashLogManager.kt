@@ -1,6 +1,6 @@
 package app.policy
 
-import app.storage.AppDirectories
+import app.files.AppDirectories
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
@@ -14,7 +14,7 @@ import ch.qos.logback.core.rolling.TimeBasedRollingPolicy
 import ch.qos.logback.core.util.FileSize
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.misalia.relution.MdmApplication
-import app.logging.Logger2
+import logging.Logger2
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.io.BufferedReader

@@ -2,7 +2,7 @@ package app.policy
 
 import android.content.SharedPreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Log2
+import logging.Logger2 as Log2
 import org.slf4j.Logger
 import java.io.File
 import java.util.concurrent.RejectedExecutionException

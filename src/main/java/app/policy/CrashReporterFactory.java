@@ -8,15 +8,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * Builds a new CrashReportManager on every get(); nothing here caches the instance, so any sharing
  * has to come from the providers or the caller.
  */
-public final class CrashReporterFactory implements b3.e_2 {
-    private final c3.a_2 loggerProvider;
-    private final c3.a_2 crashlyticsProvider;
-    private final c3.a_2 preferencesProvider;
+public final class CrashReporterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider loggerProvider;
+    private final javax.inject.Provider crashlyticsProvider;
+    private final javax.inject.Provider preferencesProvider;
 
     public CrashReporterFactory(
-        c3.a_2 loggerProvider,
-        c3.a_2 crashlyticsProvider,
-        c3.a_2 preferencesProvider
+        javax.inject.Provider loggerProvider,
+        javax.inject.Provider crashlyticsProvider,
+        javax.inject.Provider preferencesProvider
     ) {
         this.loggerProvider = loggerProvider;
         this.crashlyticsProvider = crashlyticsProvider;
@@ -24,9 +24,9 @@ public final class CrashReporterFactory implements b3.e_2 {
     }
 
     public static CrashReporterFactory create(
-        c3.a_2 loggerProvider,
-        c3.a_2 crashlyticsProvider,
-        c3.a_2 preferencesProvider
+        javax.inject.Provider loggerProvider,
+        javax.inject.Provider crashlyticsProvider,
+        javax.inject.Provider preferencesProvider
     ) {
         return new CrashReporterFactory(loggerProvider, crashlyticsProvider, preferencesProvider);
     }

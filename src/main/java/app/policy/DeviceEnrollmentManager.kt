@@ -6,14 +6,14 @@ import app.action2.DeviceRepository
 import app.action2.KeyedTaskFactory
 import app.action2.TaskFactory
 import app.auth.SecurityListener
-import app.auth.SessionHolder
+import app.auth.SecurityStorage as SessionHolder
 import app.codec.RelutionRequestFactory
 import app.compliance.DeviceInfoSendTask
 import app.dao.EnrollmentHistoryDao
-import app.entity.ActionEntityService
+import app.sync.ActionEntityService
 import app.events.AppEvent
-import app.lazy.LazyPolicyManager
-import app.log.Logger2
+import dagger.Lazy as LazyPolicyManager
+import logging.Logger2
 import app.packages.Callbacks
 import app.packages.ErrorMessages
 import app.packages.Toaster

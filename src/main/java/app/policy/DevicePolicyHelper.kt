@@ -16,7 +16,7 @@ import android.telecom.TelecomManager
 import androidx.core.content.PermissionChecker
 import com.misalia.relution.receiver.MdmDeviceAdminReceiver
 import com.misalia.relution.ui.activities.KioskActivity
-import logging.Log2
+import logging.Logger2 as Log2
 import app.packages.PermissionUtils
 
 class DevicePolicyHelper(private val context: Context) {

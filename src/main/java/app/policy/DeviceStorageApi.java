@@ -8,7 +8,7 @@ import app.action3.HotspotConfig;
 import java.io.File;
 
 /**
- * Suspend-style API: each method taking h3.d_2 returns Object, which is either the result or a
+ * Suspend-style API: each method taking kotlin.coroutines.Continuation returns Object, which is either the result or a
  * suspension marker from the continuation machinery.
  */
 public interface DeviceStorageApi extends Clock {
@@ -17,33 +17,33 @@ public interface DeviceStorageApi extends Clock {
      */
     boolean isValidSignature(byte[] data);
 
-    Object clearCache(h3.d_2 continuation);
+    Object clearCache(kotlin.coroutines.Continuation continuation);
 
-    Object refreshToken(h3.d_2 continuation);
+    Object refreshToken(kotlin.coroutines.Continuation continuation);
 
-    Object syncPending(h3.d_2 continuation);
+    Object syncPending(kotlin.coroutines.Continuation continuation);
 
-    Object uploadFile(File file, String name, h3.d_2 continuation);
+    Object uploadFile(File file, String name, kotlin.coroutines.Continuation continuation);
 
     boolean verifySignature(byte[] data);
 
-    Object saveProfile(EthernetConfig ethernetConfig, h3.d_2 continuation);
+    Object saveProfile(EthernetConfig ethernetConfig, kotlin.coroutines.Continuation continuation);
 
-    Object saveConfig(HotspotConfig hotspotConfig, h3.d_2 continuation);
+    Object saveConfig(HotspotConfig hotspotConfig, kotlin.coroutines.Continuation continuation);
 
-    Object flushQueue(h3.d_2 continuation);
+    Object flushQueue(kotlin.coroutines.Continuation continuation);
 
-    Object resetState(h3.d_2 continuation);
+    Object resetState(kotlin.coroutines.Continuation continuation);
 
-    Object removeEntry(String name, h3.d_2 continuation);
+    Object removeEntry(String name, kotlin.coroutines.Continuation continuation);
 
-    Object loadDeviceInfo(h3.d_2 continuation);
+    Object loadDeviceInfo(kotlin.coroutines.Continuation continuation);
 
-    Object loadSettings(h3.d_2 continuation);
+    Object loadSettings(kotlin.coroutines.Continuation continuation);
 
-    Object saveWifiConfiguration(WifiConfiguration wifiConfiguration, h3.d_2 continuation);
+    Object saveWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation continuation);
 
-    Object setEnabled(boolean enabled, h3.d_2 continuation);
+    Object setEnabled(boolean enabled, kotlin.coroutines.Continuation continuation);
 
-    Object updateWifiConfiguration(WifiConfiguration wifiConfiguration, h3.d_2 continuation);
+    Object updateWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation continuation);
 }

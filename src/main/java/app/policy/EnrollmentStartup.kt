@@ -2,13 +2,13 @@ package app.policy
 
 import android.content.Context
 import android.content.Intent
-import app.policy.enrollment.DeviceCatalogEnrollmentRepository
+import app.device.AutoEnrollmentRepository as DeviceCatalogEnrollmentRepository
 import app.policy.enrollment.EnrollmentTypeListener
 import app.policy.kiosk.EnrollmentType
-import app.policy.request.RequestFactory
+import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.service.GoogleApiService
 import app.policy.service.SseWorkManager
-import app.policy.session.SessionHolder
+import app.auth.SecurityStorage as SessionHolder
 import com.misalia.relution.services.AppBlocker
 import com.misalia.relution.services.SseForegroundService
 import com.misalia.relution.services.TimerScheduler

@@ -6,7 +6,7 @@ import app.action3.Entity2;
 import app.action3.HotspotConfig;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
-import app.lazy.LazyPolicyManager;
+import dagger.Lazy;
 
 import com.misalia.relution.model.policies.AppComplianceConfigurationService;
 import com.misalia.relution.model.policies.DeviceAdminConfigurationService;
@@ -33,7 +33,7 @@ public class ExtendedPolicyService extends AbstractPolicyManager {
      * The smart board and hotspot services are not passed to super, so only this subclass can
      * route to them.
      */
-    public ExtendedPolicyService(Context context, NetworkMonitor networkMonitor, LazyPolicyManager lazyPolicyManager, AppComplianceConfigurationService appComplianceConfigurationService, KioskConfigurationService kioskConfigurationService, PasscodeConfigurationService passcodeConfigurationService, RestrictionsConfigurationService restrictionsConfigurationService, VpnConfigurationService vpnConfigurationService, WifiRestrictionsConfigurationService wifiRestrictionsConfigurationService, HeinekingSmartBoardConfigurationService heinekingSmartBoardConfigurationService, DeviceAdminConfigurationService deviceAdminConfigurationService, EShareConfigurationService eShareConfigurationService, HotspotConfigurationService hotspotConfigurationService, SecurityStorage securityStorage, AppDatabase appDatabase) {
+    public ExtendedPolicyService(Context context, NetworkMonitor networkMonitor, Lazy lazyPolicyManager, AppComplianceConfigurationService appComplianceConfigurationService, KioskConfigurationService kioskConfigurationService, PasscodeConfigurationService passcodeConfigurationService, RestrictionsConfigurationService restrictionsConfigurationService, VpnConfigurationService vpnConfigurationService, WifiRestrictionsConfigurationService wifiRestrictionsConfigurationService, HeinekingSmartBoardConfigurationService heinekingSmartBoardConfigurationService, DeviceAdminConfigurationService deviceAdminConfigurationService, EShareConfigurationService eShareConfigurationService, HotspotConfigurationService hotspotConfigurationService, SecurityStorage securityStorage, AppDatabase appDatabase) {
         super(context, networkMonitor, lazyPolicyManager, appComplianceConfigurationService, kioskConfigurationService, passcodeConfigurationService, restrictionsConfigurationService, vpnConfigurationService, wifiRestrictionsConfigurationService, deviceAdminConfigurationService, eShareConfigurationService, securityStorage, appDatabase);
         this.smartBoardService = heinekingSmartBoardConfigurationService;
         this.hotspotService = hotspotConfigurationService;

@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.misalia.relution.MdmApplication;
 

@@ -2,8 +2,8 @@ package app.policy;
 
 import android.content.Context;
 
-import app.factory.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new LocationTracker on each get(). Each instance registers its own passive listener.

@@ -15,7 +15,7 @@ import app.sse.EventTracker;
 
 import com.android.volley.RequestQueue;
 
-import entities.ActionEntityService;
+import app.sync.ActionEntityService;
 
 import app.auth.SecurityStorage;
 
@@ -23,50 +23,50 @@ import app.auth.SecurityStorage;
  * Builds a new ActionManager on each get() from eighteen providers; field names do not match the
  * types they supply, so rely on the casts in get() rather than on the names.
  */
-public final class MainComponentFactory implements b3.e_2 {
-    private final c3.a_2 contextProvider;
-    private final c3.a_2 sessionProvider;
-    private final c3.a_2 authProvider;
-    private final c3.a_2 deviceProvider;
-    private final c3.a_2 volleyQueueProvider;
+public final class MainComponentFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider sessionProvider;
+    private final javax.inject.Provider authProvider;
+    private final javax.inject.Provider deviceProvider;
+    private final javax.inject.Provider volleyQueueProvider;
 
-    private final c3.a_2 mainDataProvider;
-    private final c3.a_2 tokenProvider;
-    private final c3.a_2 policyProvider;
-    private final c3.a_2 profileProvider;
-    private final c3.a_2 appListProvider;
-    private final c3.a_2 offlineQueueProvider;
-    private final c3.a_2 settingsProvider;
-    private final c3.a_2 kioskProvider;
-    private final c3.a_2 threadingProvider;
-    private final c3.a_2 networkProvider;
-    private final c3.a_2 storageProvider;
-    private final c3.a_2 eventBusProvider;
-    private final c3.a_2 schedulerProvider;
+    private final javax.inject.Provider mainDataProvider;
+    private final javax.inject.Provider tokenProvider;
+    private final javax.inject.Provider policyProvider;
+    private final javax.inject.Provider profileProvider;
+    private final javax.inject.Provider appListProvider;
+    private final javax.inject.Provider offlineQueueProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider kioskProvider;
+    private final javax.inject.Provider threadingProvider;
+    private final javax.inject.Provider networkProvider;
+    private final javax.inject.Provider storageProvider;
+    private final javax.inject.Provider eventBusProvider;
+    private final javax.inject.Provider schedulerProvider;
 
     /**
      * Constructor parameter order must stay aligned with create() and with the cast order in
      * get(); swapping two providers compiles but fails at runtime with ClassCastException.
      */
     public MainComponentFactory(
-        c3.a_2 contextProvider,
-        c3.a_2 sessionProvider,
-        c3.a_2 authProvider,
-        c3.a_2 deviceProvider,
-        c3.a_2 volleyQueueProvider,
-        c3.a_2 mainDataProvider,
-        c3.a_2 tokenProvider,
-        c3.a_2 policyProvider,
-        c3.a_2 profileProvider,
-        c3.a_2 appListProvider,
-        c3.a_2 offlineQueueProvider,
-        c3.a_2 settingsProvider,
-        c3.a_2 kioskProvider,
-        c3.a_2 threadingProvider,
-        c3.a_2 networkProvider,
-        c3.a_2 storageProvider,
-        c3.a_2 eventBusProvider,
-        c3.a_2 schedulerProvider
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider sessionProvider,
+        javax.inject.Provider authProvider,
+        javax.inject.Provider deviceProvider,
+        javax.inject.Provider volleyQueueProvider,
+        javax.inject.Provider mainDataProvider,
+        javax.inject.Provider tokenProvider,
+        javax.inject.Provider policyProvider,
+        javax.inject.Provider profileProvider,
+        javax.inject.Provider appListProvider,
+        javax.inject.Provider offlineQueueProvider,
+        javax.inject.Provider settingsProvider,
+        javax.inject.Provider kioskProvider,
+        javax.inject.Provider threadingProvider,
+        javax.inject.Provider networkProvider,
+        javax.inject.Provider storageProvider,
+        javax.inject.Provider eventBusProvider,
+        javax.inject.Provider schedulerProvider
     ) {
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
@@ -89,24 +89,24 @@ public final class MainComponentFactory implements b3.e_2 {
     }
 
     public static MainComponentFactory create(
-        c3.a_2 contextProvider,
-        c3.a_2 sessionProvider,
-        c3.a_2 authProvider,
-        c3.a_2 deviceProvider,
-        c3.a_2 volleyQueueProvider,
-        c3.a_2 mainDataProvider,
-        c3.a_2 tokenProvider,
-        c3.a_2 policyProvider,
-        c3.a_2 profileProvider,
-        c3.a_2 appListProvider,
-        c3.a_2 offlineQueueProvider,
-        c3.a_2 settingsProvider,
-        c3.a_2 kioskProvider,
-        c3.a_2 threadingProvider,
-        c3.a_2 networkProvider,
-        c3.a_2 storageProvider,
-        c3.a_2 eventBusProvider,
-        c3.a_2 schedulerProvider
+        javax.inject.Provider contextProvider,
+        javax.inject.Provider sessionProvider,
+        javax.inject.Provider authProvider,
+        javax.inject.Provider deviceProvider,
+        javax.inject.Provider volleyQueueProvider,
+        javax.inject.Provider mainDataProvider,
+        javax.inject.Provider tokenProvider,
+        javax.inject.Provider policyProvider,
+        javax.inject.Provider profileProvider,
+        javax.inject.Provider appListProvider,
+        javax.inject.Provider offlineQueueProvider,
+        javax.inject.Provider settingsProvider,
+        javax.inject.Provider kioskProvider,
+        javax.inject.Provider threadingProvider,
+        javax.inject.Provider networkProvider,
+        javax.inject.Provider storageProvider,
+        javax.inject.Provider eventBusProvider,
+        javax.inject.Provider schedulerProvider
     ) {
         return new MainComponentFactory(
             contextProvider,
@@ -148,7 +148,7 @@ public final class MainComponentFactory implements b3.e_2 {
         PendingRequestService offlineQueue,
         ActionDao dao,
         EnrollmentHistoryDao enrollmentHistoryDao,
-        f4.c_2 eventBus,
+        org.greenrobot.eventbus.EventBus eventBus,
         RelutionRequestFactory requestFactory,
         DeviceActionFetcher actionFetcher,
         AppDatabase appDatabase,
@@ -179,7 +179,7 @@ public final class MainComponentFactory implements b3.e_2 {
     @Override
     public ActionManager get() {
         // Each cast pairs a provider with the slot it fills, for example mainDataProvider supplies
-        // the BaseActionFactory and threadingProvider supplies the f4.c_2 event bus.
+        // the BaseActionFactory and threadingProvider supplies the org.greenrobot.eventbus.EventBus event bus.
         return newInstance(
             (Context) contextProvider.get(),
             (CoroutineScopes) sessionProvider.get(),
@@ -194,7 +194,7 @@ public final class MainComponentFactory implements b3.e_2 {
             (PendingRequestService) offlineQueueProvider.get(),
             (ActionDao) settingsProvider.get(),
             (EnrollmentHistoryDao) kioskProvider.get(),
-            (f4.c_2) threadingProvider.get(),
+            (org.greenrobot.eventbus.EventBus) threadingProvider.get(),
             (RelutionRequestFactory) networkProvider.get(),
             (DeviceActionFetcher) storageProvider.get(),
             (AppDatabase) eventBusProvider.get(),

@@ -3,8 +3,8 @@ package app.policy;
 import app.action.factory.ThreadTaskFactory;
 import app.auth.SecurityStorage;
 import app.dao.ViolationDao;
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.misalia.threading.TaskScheduler;
 
 /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.auth.SecurityStorage;
-import app.logging.Logger2;
+import logging.Logger2;
 import com.misalia.relution.MdmApplication;
 import com.misalia.threading.BackgroundTask;
 import com.misalia.threading.TaskResult;

@@ -5,16 +5,16 @@ import app.auth.SecurityStorage;
 /**
  * Injection factory; each get() builds a new PushTokenManager from the two providers.
  */
-public final class PushTokenManagerFactory implements b3.e_2 {
-	private final c3.a_2 ownerProvider;
-	private final c3.a_2 loaderProvider;
+public final class PushTokenManagerFactory implements dagger.internal.Factory {
+	private final javax.inject.Provider ownerProvider;
+	private final javax.inject.Provider loaderProvider;
 
-	public PushTokenManagerFactory(c3.a_2 ownerProvider, c3.a_2 loaderProvider) {
+	public PushTokenManagerFactory(javax.inject.Provider ownerProvider, javax.inject.Provider loaderProvider) {
 		this.ownerProvider = ownerProvider;
 		this.loaderProvider = loaderProvider;
 	}
 
-	public static PushTokenManagerFactory create(c3.a_2 paramProvider1, c3.a_2 paramProvider2) {
+	public static PushTokenManagerFactory create(javax.inject.Provider paramProvider1, javax.inject.Provider paramProvider2) {
 		return new PushTokenManagerFactory(paramProvider1, paramProvider2);
 	}
 

@@ -6,16 +6,16 @@ import com.android.volley.RequestQueue;
 /**
  * Injection factory; each get() builds a new SettingsStore, so its caches are per instance.
  */
-public final class SettingsCacheFactory implements b3.e_2 {
-	private final c3.a_2 volleyProvider;
-	private final c3.a_2 utilsProvider;
+public final class SettingsCacheFactory implements dagger.internal.Factory {
+	private final javax.inject.Provider volleyProvider;
+	private final javax.inject.Provider utilsProvider;
 
-	public SettingsCacheFactory(c3.a_2 volleyProvider, c3.a_2 utilsProvider) {
+	public SettingsCacheFactory(javax.inject.Provider volleyProvider, javax.inject.Provider utilsProvider) {
 		this.volleyProvider = volleyProvider;
 		this.utilsProvider = utilsProvider;
 	}
 
-	public static SettingsCacheFactory create(c3.a_2 volleyProvider, c3.a_2 utilsProvider) {
+	public static SettingsCacheFactory create(javax.inject.Provider volleyProvider, javax.inject.Provider utilsProvider) {
 		return new SettingsCacheFactory(volleyProvider, utilsProvider);
 	}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.action3.ValueCallback;
 import app.codec.RelutionRequestFactory;
 import app.request.RelutionRequest;
-import app.util.WeakCallback;
+import java.lang.ref.WeakReference;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -355,11 +355,11 @@ public class SettingsStore {
 		 * Held weakly so a pending request does not keep the caller alive; a collected listener
 		 * simply gets nothing.
 		 */
-		private final WeakCallback listener;
+		private final WeakReference listener;
 
 		SettingsCallback(SettingsStore owner, ValueCallback listener) {
 			this.owner = owner;
-			this.listener = new WeakCallback(listener);
+			this.listener = new WeakReference(listener);
 		}
 
 		abstract Object loadCached(SettingsStore store);

@@ -1,12 +1,12 @@
 package app.policy
 
 import app.policy.download.StoreDownloadTask
-import app.policy.log.Log2
+import logging.Logger2 as Log2
 import app.policy.permissions.Permissions
-import app.policy.request.RequestFactory
+import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.session.PermissionHolder
-import app.policy.session.SessionHolder
-import app.policy.time.TimeFormat
+import app.auth.SecurityStorage as SessionHolder
+import util.DateFormatter as TimeFormat
 import com.android.volley.NetworkError
 import com.android.volley.RequestQueue
 import com.misalia.relution.model.entities.StoreData

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.PowerManager
 import app.packages.PackageUtils
 import app.policy.install.PackageInstaller2
-import app.policy.log.Log2
+import logging.Logger2 as Log2
 import com.misalia.relution.model.UnsupportedException
 
 class SystemRebootHandler(

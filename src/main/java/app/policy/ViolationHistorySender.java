@@ -66,7 +66,7 @@ public final class ViolationHistorySender {
     public synchronized void sendViolationHistory(boolean force, BackgroundTask.Callback callback) {
         Session session = securityStorage.loadCredentials();
         if (!session.hasEnrollment()) {
-            m4.a_2.d("Not sending violation history, device not enrolled");
+            timber.log.Timber.d("Not sending violation history, device not enrolled");
             // Every early exit reports failure to the callback, so callers waiting on it are never
             // left hanging.
             Callbacks.notifyFailure(callback);
@@ -76,13 +76,13 @@ public final class ViolationHistorySender {
         // The rate limit is checked before the network, so a recent send blocks a retry even
         // offline; force bypasses only this check.
         if (EventTracker.wasWithin("com.misalia.relution.services.History.TASK_SEND_VIOLATION_HISTORY", 4L, TimeUnit.HOURS) && !force) {
-            m4.a_2.i("Violation history sent less than 4 hours ago, no need to send.");
+            timber.log.Timber.i("Violation history sent less than 4 hours ago, no need to send.");
             Callbacks.notifyFailure(callback);
             return;
         }
 
         if (!networkMonitor.isOnline()) {
-            m4.a_2.i("Device is offline, cannot send violation history.");
+            timber.log.Timber.i("Device is offline, cannot send violation history.");
             // Offline sends are queued under this key for a later retry.
             pendingRequestService.enqueue("VIOLATION_HISTORY_SENDER");
             Callbacks.notifyFailure(callback);

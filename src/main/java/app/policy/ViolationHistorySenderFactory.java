@@ -14,25 +14,25 @@ import app.auth.SecurityStorage;
  * Builds a new ViolationHistorySender on each get(); the synchronized guard only covers one
  * instance, so unscoped use can still send twice.
  */
-public final class ViolationHistorySenderFactory implements b3.e_2 {
-    private final c3.a_2 deviceEnrollmentManagerProvider;
-    private final c3.a_2 requestQueueProvider;
-    private final c3.a_2 taskSchedulerProvider;
-    private final c3.a_2 pendingRequestServiceProvider;
-    private final c3.a_2 violationHistoryProvider;
-    private final c3.a_2 securityStorageProvider;
-    private final c3.a_2 networkMonitorProvider;
-    private final c3.a_2 relutionRequestFactoryProvider;
+public final class ViolationHistorySenderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider deviceEnrollmentManagerProvider;
+    private final javax.inject.Provider requestQueueProvider;
+    private final javax.inject.Provider taskSchedulerProvider;
+    private final javax.inject.Provider pendingRequestServiceProvider;
+    private final javax.inject.Provider violationHistoryProvider;
+    private final javax.inject.Provider securityStorageProvider;
+    private final javax.inject.Provider networkMonitorProvider;
+    private final javax.inject.Provider relutionRequestFactoryProvider;
 
     public ViolationHistorySenderFactory(
-        c3.a_2 deviceEnrollmentManagerProvider,
-        c3.a_2 requestQueueProvider,
-        c3.a_2 taskSchedulerProvider,
-        c3.a_2 pendingRequestServiceProvider,
-        c3.a_2 violationHistoryProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 relutionRequestFactoryProvider
+        javax.inject.Provider deviceEnrollmentManagerProvider,
+        javax.inject.Provider requestQueueProvider,
+        javax.inject.Provider taskSchedulerProvider,
+        javax.inject.Provider pendingRequestServiceProvider,
+        javax.inject.Provider violationHistoryProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider relutionRequestFactoryProvider
     ) {
         this.deviceEnrollmentManagerProvider = deviceEnrollmentManagerProvider;
         this.requestQueueProvider = requestQueueProvider;
@@ -45,14 +45,14 @@ public final class ViolationHistorySenderFactory implements b3.e_2 {
     }
 
     public static ViolationHistorySenderFactory create(
-        c3.a_2 deviceEnrollmentManagerProvider,
-        c3.a_2 requestQueueProvider,
-        c3.a_2 taskSchedulerProvider,
-        c3.a_2 pendingRequestServiceProvider,
-        c3.a_2 violationHistoryProvider,
-        c3.a_2 securityStorageProvider,
-        c3.a_2 networkMonitorProvider,
-        c3.a_2 relutionRequestFactoryProvider
+        javax.inject.Provider deviceEnrollmentManagerProvider,
+        javax.inject.Provider requestQueueProvider,
+        javax.inject.Provider taskSchedulerProvider,
+        javax.inject.Provider pendingRequestServiceProvider,
+        javax.inject.Provider violationHistoryProvider,
+        javax.inject.Provider securityStorageProvider,
+        javax.inject.Provider networkMonitorProvider,
+        javax.inject.Provider relutionRequestFactoryProvider
     ) {
         return new ViolationHistorySenderFactory(
             deviceEnrollmentManagerProvider,

@@ -3,11 +3,11 @@ package app.policy;
 import app.action.factory.ThreadTaskFactory;
 import app.auth.SecurityStorage;
 import app.dao.ViolationDao;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.packages.Callbacks;
 import app.sse.EventTracker;
 import app.tasks.ViolationTask;
-import app.util.ByteFormatter;
+import storage.ByteFormatter;
 import app.util.KeyComparator;
 
 import com.misalia.relution.MdmApplication;

@@ -1,7 +1,7 @@
 package app.request;
 
-import C1.R;
-import F1.AppDirectories;
+import app.res.R;
+import app.files.AppDirectories;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,7 +12,7 @@ import app.codec.RelutionRequestFactory;
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.actions.AppDeployActionArguments;
 
-import m4.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import F1.AppDirectories;
+import app.files.AppDirectories;
 
 import android.net.Uri;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@ import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.mdm.policy.ServerVersion;
 
-import B1.UrlUtils;
+import util.UrlUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -18,9 +18,9 @@ import com.misalia.relution.net.ResponseError;
 import com.misalia.relution.net.responses.BaseResponse;
 import com.misalia.relution.net.responses.OpenTermsResponse;
 
-import m4.Logger2;
+import logging.Logger2;
 
-import z0.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import android.text.TextUtils;
 

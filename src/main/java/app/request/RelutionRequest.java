@@ -1,7 +1,7 @@
 package app.request;
 
-import A0.HttpHeaderParser;
-import A2.ExceptionCasts;
+import com.android.volley.toolbox.HttpHeaderParser;
+import app.util.ExceptionCasts;
 
 import app.action3.NetworkStatsReporter;
 import app.codec.RelutionRequestFactory;
@@ -17,9 +17,9 @@ import com.misalia.net.QueryParams;
 import com.misalia.relution.net.ResponseError;
 import com.misalia.relution.net.responses.BaseResponse;
 
-import m4.Logger2;
+import logging.Logger2;
 
-import z0.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.schema
 
 import android.database.Cursor
 import app.changes.DatabaseOpenHelper
-import app.sqlite.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.io.File
 
 abstract class ChangeStore {

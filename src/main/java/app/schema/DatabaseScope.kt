@@ -1,7 +1,7 @@
 package app.schema
 
 import android.database.Cursor
-import app.sqlite.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.io.File
 
 /**

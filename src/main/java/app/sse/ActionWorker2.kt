@@ -2,8 +2,8 @@ package app.sse
 
 import androidx.work.Data
 import androidx.work.ListenableWorker
-import datetime.DateFormatter
-import datetime.DateMath
+import util.DateFormatter
+import app.time.TimeDiff as DateMath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import app.policy.ActionHandler

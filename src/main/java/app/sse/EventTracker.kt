@@ -2,7 +2,7 @@ package app.sse
 
 import android.content.Context
 import androidx.core.content.edit
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.packages.Clock
 import app.time.TimeDiff
 import app.time.format

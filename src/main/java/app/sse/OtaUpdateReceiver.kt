@@ -2,7 +2,7 @@ package app.sse
 
 import android.content.Context
 import android.content.Intent
-import app.base.BaseService
+import base.BaseService
 
 abstract class OtaUpdateReceiver : BaseService() {
     companion object {

@@ -2,9 +2,9 @@ package app.status;
 
 import android.widget.ImageView;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.res.DrawableRes;
-import codec.UrlBuilder;
+import app.codec.RelutionRequestFactory;
 
 import com.misalia.relution.model.entities.app.AppVersionModel;
 import com.misalia.relution.model.entities.app.Asset;
@@ -13,9 +13,9 @@ import java.util.Objects;
 
 public class AppIconLoader {
 
-    private final UrlBuilder urlBuilder;
+    private final RelutionRequestFactory urlBuilder;
 
-    public AppIconLoader(UrlBuilder urlBuilder) {
+    public AppIconLoader(RelutionRequestFactory urlBuilder) {
         this.urlBuilder = urlBuilder;
     }
 

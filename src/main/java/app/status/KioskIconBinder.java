@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.UrlBuilder;
-import icon.IconLoader;
-import imageerror.LoadFailure;
+import app.codec.RelutionRequestFactory;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import app.imageloader.ImageLoadListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.packages.ImageUtils;
 
 import com.misalia.relution.model.entities.kiosk.KioskEntry;
@@ -24,9 +23,9 @@ import java.util.Objects;
 
 public class KioskIconBinder {
 
-    private final UrlBuilder urlBuilder;
+    private final RelutionRequestFactory urlBuilder;
 
-    public KioskIconBinder(UrlBuilder urlBuilder) {
+    public KioskIconBinder(RelutionRequestFactory urlBuilder) {
         this.urlBuilder = urlBuilder;
     }
 
@@ -75,10 +74,10 @@ public class KioskIconBinder {
      * entry loads its own icon. If the icon can not be loaded, a placeholder will be set.
      *
      * @param icon        The ImageView to bind a load request to.
-     * @param iconLoader  {@code IconLoader} used by the entry to load its icon.
+     * @param iconLoader  {@code com.nostra13.universalimageloader.core.ImageLoader} used by the entry to load its icon.
      * @param entry       {@code KioskEntry} to get icon from.
      */
-    public void bindIcon(final ImageView icon, IconLoader iconLoader, final KioskEntry entry) {
+    public void bindIcon(final ImageView icon, com.nostra13.universalimageloader.core.ImageLoader iconLoader, final KioskEntry entry) {
         // The view tag holds the identifier of its active request and is set before loading
         // starts, so callbacks can check it.
         final String identifier = entry.getIdentifier();
@@ -133,7 +132,7 @@ public class KioskIconBinder {
         }
 
         @Override
-        public void onLoadFailed(String s, View imageView, LoadFailure failReason) {
+        public void onLoadFailed(String s, View imageView, FailReason failReason) {
             if (Objects.equals(identifier, view.getTag())) {
                 view.setImageResource(DrawableRes.ic_kiosk_placeholder);
             }

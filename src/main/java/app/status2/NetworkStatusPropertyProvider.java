@@ -4,8 +4,8 @@ import app.auth.SecurityStorage;
 import app.dao.NetworkStatsDao;
 import app.policy.NetworkManager;
 import app.res.ResourceIds;
-import app.time.DateFormatter;
-import app.url.UrlUtils;
+import util.DateFormatter;
+import util.UrlUtils;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -8,14 +8,14 @@ import app.events.ActionEvent;
 import com.google.gson.Gson;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import f4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ActionEntityService {
     private final ActionDao store;
     private final Gson gson;
-    private final c_2 queue;
+    private final EventBus queue;
 
-    public ActionEntityService(ActionDao store, Gson gson, c_2 queue) {
+    public ActionEntityService(ActionDao store, Gson gson, EventBus queue) {
         this.store = store;
         this.gson = gson;
         this.queue = queue;

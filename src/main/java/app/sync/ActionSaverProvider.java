@@ -2,35 +2,35 @@ package app.sync;
 
 import app.dao.ActionDao;
 
-import inject.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 
-import f4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds a new ActionEntityService on every get, pulling each dependency from its provider.
  * Nothing is cached.
  */
-public final class ActionSaverProvider implements e_2 {
+public final class ActionSaverProvider implements Factory {
 
-    private final a_2 storeProvider;
-    private final a_2 gsonProvider;
-    private final a_2 queueProvider;
+    private final Provider storeProvider;
+    private final Provider gsonProvider;
+    private final Provider queueProvider;
 
-    public ActionSaverProvider(a_2 storeProvider, a_2 gsonProvider, a_2 queueProvider) {
+    public ActionSaverProvider(Provider storeProvider, Provider gsonProvider, Provider queueProvider) {
         this.storeProvider = storeProvider;
         this.gsonProvider = gsonProvider;
         this.queueProvider = queueProvider;
     }
 
-    public static ActionSaverProvider create(a_2 storeProvider, a_2 gsonProvider, a_2 queueProvider) {
+    public static ActionSaverProvider create(Provider storeProvider, Provider gsonProvider, Provider queueProvider) {
         return new ActionSaverProvider(storeProvider, gsonProvider, queueProvider);
     }
 
-    public static ActionEntityService createSaver(ActionDao store, Gson gson, c_2 queue) {
+    public static ActionEntityService createSaver(ActionDao store, Gson gson, EventBus queue) {
         return new ActionEntityService(store, gson, queue);
     }
 
@@ -38,6 +38,6 @@ public final class ActionSaverProvider implements e_2 {
     public ActionEntityService get() {
         // The casts assume each provider yields the matching type; a mismatch throws
         // ClassCastException here.
-        return createSaver((ActionDao)storeProvider.get(), (Gson)gsonProvider.get(), (c_2)queueProvider.get());
+        return createSaver((ActionDao)storeProvider.get(), (Gson)gsonProvider.get(), (EventBus)queueProvider.get());
     }
 }

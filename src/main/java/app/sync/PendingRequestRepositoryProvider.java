@@ -2,22 +2,22 @@ package app.sync;
 
 import app.dao.PendingRequestDao;
 
-import inject.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh repository on every get. The cast requires the store provider to supply a
  * PendingRequestDao.
  */
-public final class PendingRequestRepositoryProvider implements e_2 {
-    private final a_2 storeProvider;
+public final class PendingRequestRepositoryProvider implements Factory {
+    private final Provider storeProvider;
 
-    public PendingRequestRepositoryProvider(a_2 storeProvider) {
+    public PendingRequestRepositoryProvider(Provider storeProvider) {
         this.storeProvider = storeProvider;
     }
 
-    public static PendingRequestRepositoryProvider create(a_2 storeProvider) {
+    public static PendingRequestRepositoryProvider create(Provider storeProvider) {
         return new PendingRequestRepositoryProvider(storeProvider);
     }
 

@@ -2,22 +2,22 @@ package app.sync;
 
 import app.dao.StatisticDao;
 
-import inject.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get returns a new ModelProvider. The store provider must supply a StatisticDao or the cast
  * throws.
  */
-public final class StatisticRepositoryProvider implements e_2 {
-    private final a_2 storeProvider;
+public final class StatisticRepositoryProvider implements Factory {
+    private final Provider storeProvider;
 
-    public StatisticRepositoryProvider(a_2 storeProvider) {
+    public StatisticRepositoryProvider(Provider storeProvider) {
         this.storeProvider = storeProvider;
     }
 
-    public static StatisticRepositoryProvider create(a_2 storeProvider) {
+    public static StatisticRepositoryProvider create(Provider storeProvider) {
         return new StatisticRepositoryProvider(storeProvider);
     }
 

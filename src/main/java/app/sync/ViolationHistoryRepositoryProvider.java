@@ -2,22 +2,22 @@ package app.sync;
 
 import app.dao.ViolationHistoryDao;
 
-import inject.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ViolationHistoryEntryEntityService on every get. No instance is shared, and the
  * cast requires a ViolationHistoryDao.
  */
-public final class ViolationHistoryRepositoryProvider implements e_2 {
-    private final a_2 storeProvider;
+public final class ViolationHistoryRepositoryProvider implements Factory {
+    private final Provider storeProvider;
 
-    public ViolationHistoryRepositoryProvider(a_2 storeProvider) {
+    public ViolationHistoryRepositoryProvider(Provider storeProvider) {
         this.storeProvider = storeProvider;
     }
 
-    public static ViolationHistoryRepositoryProvider create(a_2 storeProvider) {
+    public static ViolationHistoryRepositoryProvider create(Provider storeProvider) {
         return new ViolationHistoryRepositoryProvider(storeProvider);
     }
 

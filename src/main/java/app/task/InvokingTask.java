@@ -1,15 +1,15 @@
 package app.task;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Task that runs a single callback once.
  */
 public final class InvokingTask extends BaseTask {
 
-	final Invokable callback;
+	final Function0 callback;
 
-	public InvokingTask(String tag, boolean cancelable, Invokable callback) {
+	public InvokingTask(String tag, boolean cancelable, Function0 callback) {
 		super(tag, cancelable);
 		this.callback = callback;
 	}

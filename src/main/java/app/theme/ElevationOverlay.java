@@ -41,11 +41,11 @@ public class ElevationOverlay
         this(
                 themes.ThemeBooleanReader.readBoolean(context,
                         AttrRes.overlayEnabled, false),
-                colors.ColorUtils.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getThemeColor(context,
                         AttrRes.surfaceBlend, Color.TRANSPARENT),
-                colors.ColorUtils.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getThemeColor(context,
                         AttrRes.overlayColor, Color.TRANSPARENT),
-                colors.ColorUtils.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getThemeColor(context,
                         AttrRes.overlayAlpha, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density);
     }
@@ -86,7 +86,7 @@ public class ElevationOverlay
         // Blends the opaque color toward surfaceBlend by the computed fraction. The original alpha
         // is put back at the end.
         int overlayCompositeColor =
-                colors.ColorUtils.layer(
+                com.google.android.material.color.MaterialColors.layer(
                         androidx.core.graphics.ColorUtils
                                 .setAlphaComponent(color, 255),
                         surfaceBlend,
@@ -97,7 +97,7 @@ public class ElevationOverlay
         if (overlayAlphaFraction > 0 && overlayColor != Color.TRANSPARENT)
         {
             overlayCompositeColor =
-                    colors.ColorUtils.composite(
+                    com.google.android.material.color.MaterialColors.composite(
                             overlayCompositeColor,
                             androidx.core.graphics.ColorUtils
                                     .setAlphaComponent(overlayColor, OVERLAY_ALPHA_LIMIT));

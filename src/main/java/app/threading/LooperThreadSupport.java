@@ -2,16 +2,16 @@ package app.threading;
 
 import android.os.Looper;
 
-import f4.c_2;
-import f4.e_2;
-import f4.g_2;
-import f4.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
-public class LooperThreadSupport implements g_2 {
+public class LooperThreadSupport implements MainThreadSupport {
 
     @Override
-    public k_2 a(c_2 eventBus) {
-        return new e_2(eventBus, Looper.getMainLooper(), 10);
+    public Poster a(EventBus eventBus) {
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 
     @Override

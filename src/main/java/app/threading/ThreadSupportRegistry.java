@@ -1,7 +1,7 @@
 package app.threading;
 
-import f4.f_2;
-import f4.g_2;
+import org.greenrobot.eventbus.EventBusBuilder;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class ThreadSupportRegistry {
     // Set up only when Android's main looper can be reached
@@ -9,10 +9,10 @@ public abstract class ThreadSupportRegistry {
             ? AndroidSupportProbe.createAndroidComponents()
             : null;
 
-    public final f_2 config;
-    public final g_2 threadSupport;
+    public final EventBusBuilder config;
+    public final MainThreadSupport threadSupport;
 
-    public ThreadSupportRegistry(f_2 config, g_2 threadSupport) {
+    public ThreadSupportRegistry(EventBusBuilder config, MainThreadSupport threadSupport) {
         this.config = config;
         this.threadSupport = threadSupport;
     }

@@ -1,14 +1,14 @@
 package app.transport;
 
-import app.backends.BackendRegistry;
-import app.backends.TransportBackend;
-import app.event.EventCallback;
-import app.persistence.EventStore;
-import app.runtime.EventInternal;
-import app.runtime.TransportContext;
-import app.runtime.TransportRuntime;
-import app.scheduling.EventSink;
-import app.sync.Reporter;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -19,19 +19,19 @@ import java.util.logging.Logger;
 public class DefaultScheduler implements Clock {
 
   private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
-  private final EventSink sink;
+  private final WorkScheduler sink;
   private final BackendRegistry registry;
   private final EventStore eventStore;
-  private final Reporter reporter;
+  private final SynchronizationGuard reporter;
 
   private final Executor executor;
 
   public DefaultScheduler(
       Executor executor,
       BackendRegistry registry,
-          EventSink sink,
+          WorkScheduler sink,
           EventStore store,
-          Reporter reporter) {
+          SynchronizationGuard reporter) {
       this.executor = executor;
       this.registry = registry;
       this.sink = sink;
@@ -40,13 +40,13 @@ public class DefaultScheduler implements Clock {
   }
 
   @Override
-  public void send(final TransportContext context, final EventInternal event, final EventCallback<Throwable> eventCallback) {
+  public void send(final TransportContext context, final EventInternal event, final TransportScheduleCallback<Throwable> eventCallback) {
       // send returns at once. The lookup, persistence and callback all run on the executor's
       // thread.
       this.executor.execute(() -> scheduleEvent(context, eventCallback, event));
   }
 
-  private void scheduleEvent(final TransportContext transportContext, final EventCallback<Throwable> eventCallback, final EventInternal event) {
+  private void scheduleEvent(final TransportContext transportContext, final TransportScheduleCallback<Throwable> eventCallback, final EventInternal event) {
       try {
           final TransportBackend backend = this.registry.get(transportContext.getBackendName());
           // An unknown backend is reported through the callback as IllegalArgumentException and

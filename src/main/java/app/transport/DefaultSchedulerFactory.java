@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.backends.BackendRegistry;
-import app.di.Factory;
-import app.inject.Provider;
-import app.persistence.EventStore;
-import app.scheduling.EventSink;
-import app.sync.Reporter;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -17,18 +17,18 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
 
     private final Provider<BackendRegistry> registryProvider;
 
-    private final Provider<EventSink> sinkProvider;
+    private final Provider<WorkScheduler> sinkProvider;
 
     private final Provider<EventStore> storeProvider;
 
-    private final Provider<Reporter> reporterProvider;
+    private final Provider<SynchronizationGuard> reporterProvider;
 
     public DefaultSchedulerFactory(
           Provider<Executor> executorProvider,
           Provider<BackendRegistry> registryProvider,
-          Provider<EventSink> sinkProvider,
+          Provider<WorkScheduler> sinkProvider,
           Provider<EventStore> storeProvider,
-          Provider<Reporter> reporterProvider) {
+          Provider<SynchronizationGuard> reporterProvider) {
         this.executorProvider = executorProvider;
         this.registryProvider = registryProvider;
         this.sinkProvider = sinkProvider;
@@ -50,9 +50,9 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
     public static DefaultSchedulerFactory create(
           Provider<Executor> executorProvider,
           Provider<BackendRegistry> registryProvider,
-          Provider<EventSink> sinkProvider,
+          Provider<WorkScheduler> sinkProvider,
           Provider<EventStore> storeProvider,
-          Provider<Reporter> reporterProvider) {
+          Provider<SynchronizationGuard> reporterProvider) {
         return new DefaultSchedulerFactory(executorProvider, registryProvider, sinkProvider, storeProvider, reporterProvider);
     }
 
@@ -60,7 +60,7 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
      * Builds directly from ready values and bypasses the providers.
      */
     public static DefaultScheduler newInstance(Executor executor, BackendRegistry registry,
-          EventSink sink, EventStore store, Reporter reporter) {
+          WorkScheduler sink, EventStore store, SynchronizationGuard reporter) {
         return new DefaultScheduler(executor, registry, sink, store, reporter);
     }
 }

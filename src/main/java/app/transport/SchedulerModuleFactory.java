@@ -2,18 +2,18 @@ package app.transport;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.di.Preconditions;
-import app.inject.Provider;
-import app.persistence.EventStore;
-import app.scheduling.EventSink;
-import app.scheduling.SqliteEventStore;
-import app.time.TimeSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * Builds the EventSink from four providers. Each get call yields a new sink.
+ * Builds the WorkScheduler from four providers. Each get call yields a new sink.
  */
-public final class SchedulerModuleFactory implements Factory<EventSink> {
+public final class SchedulerModuleFactory implements Factory<WorkScheduler> {
     private final Provider<Context> contextProvider;
 
     /**
@@ -21,13 +21,13 @@ public final class SchedulerModuleFactory implements Factory<EventSink> {
      */
     private final Provider<EventStore> clockProvider;
 
-    private final Provider<SqliteEventStore> storeProvider;
+    private final Provider<SQLiteEventStore> storeProvider;
 
-    private final Provider<TimeSource> uptimeProvider;
+    private final Provider<Clock> uptimeProvider;
 
   public SchedulerModuleFactory(Provider<Context> contextProvider,
-      Provider<EventStore> clockProvider, Provider<SqliteEventStore> storeProvider,
-      Provider<TimeSource> uptimeProvider) {
+      Provider<EventStore> clockProvider, Provider<SQLiteEventStore> storeProvider,
+      Provider<Clock> uptimeProvider) {
       this.contextProvider = contextProvider;
       this.clockProvider = clockProvider;
       this.storeProvider = storeProvider;
@@ -35,20 +35,20 @@ public final class SchedulerModuleFactory implements Factory<EventSink> {
   }
 
   @Override
-  public EventSink get() {
+  public WorkScheduler get() {
       // All four providers are resolved on every call. The order must match provideSink: context,
-      // EventStore, SqliteEventStore, TimeSource.
+      // EventStore, SQLiteEventStore, Clock.
       return provideSink(contextProvider.get(), clockProvider.get(), storeProvider.get(), uptimeProvider.get());
   }
 
   public static SchedulerModuleFactory create(Provider<Context> contextProvider,
       Provider<EventStore> clockProvider,
-      Provider<SqliteEventStore> storeProvider,
-      Provider<TimeSource> uptimeProvider) {
+      Provider<SQLiteEventStore> storeProvider,
+      Provider<Clock> uptimeProvider) {
     return new SchedulerModuleFactory(contextProvider, clockProvider, storeProvider, uptimeProvider);
   }
 
-    public static EventSink provideSink(Context context, EventStore clock, SqliteEventStore store, TimeSource uptime) {
+    public static WorkScheduler provideSink(Context context, EventStore clock, SQLiteEventStore store, Clock uptime) {
 
         // The SinkFactory result goes through checkNotNullFromProvides before it is returned.
         return Preconditions.checkNotNullFromProvides(SinkFactory.create(context, clock, store, uptime));

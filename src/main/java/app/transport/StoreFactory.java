@@ -1,36 +1,36 @@
 package app.transport;
 
-import app.di.Factory;
-import app.di.Preconditions;
-import app.inject.Provider;
-import app.scheduling.SqliteEventStore;
-import app.time.TimeSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * dbProvider supplies the TimeSource used to build the store.
+ * dbProvider supplies the Clock used to build the store.
  */
-public final class StoreFactory implements Factory<SqliteEventStore> {
-    private final Provider<TimeSource>
+public final class StoreFactory implements Factory<SQLiteEventStore> {
+    private final Provider<Clock>
             dbProvider;
 
-  public StoreFactory(Provider<TimeSource> dbProvider) {
+  public StoreFactory(Provider<Clock> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
   @Override
-  public SqliteEventStore get() {
-    // Each call builds a new store from a freshly provided TimeSource.
+  public SQLiteEventStore get() {
+    // Each call builds a new store from a freshly provided Clock.
     return provideStore(dbProvider.get());
   }
 
-  public static StoreFactory create(Provider<TimeSource> dbProvider) {
+  public static StoreFactory create(Provider<Clock> dbProvider) {
     return new StoreFactory(dbProvider);
   }
 
     /**
      * Any null result is rejected by checkNotNullFromProvides rather than returned.
      */
-    public static SqliteEventStore provideStore(TimeSource db) {
+    public static SQLiteEventStore provideStore(Clock db) {
         return Preconditions.checkNotNullFromProvides(RouteRegistry.create(db));
     }
 }

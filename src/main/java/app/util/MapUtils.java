@@ -1,6 +1,6 @@
 package app.util;
 
-import app.function.Function;
+import java.util.function.Function;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,10 +1,10 @@
 package net.lanvotro;
 
-import request.NetworkRequestInfo;
+import android.net.NetworkRequest;
 
 public interface NetworkStateListener {
     /**
      * Receives a request along with the callback that should be told about it.
      */
-    void onNetworkRequest(NetworkRequestInfo request, NetworkStateCallback listener);
+    void onNetworkRequest(NetworkRequest request, NetworkStateCallback listener);
 }

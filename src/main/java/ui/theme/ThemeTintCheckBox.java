@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.t_2;
 
-import colors.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Tinted check box that can take the tint from theme colours instead of the layout.
@@ -44,7 +44,7 @@ public class ThemeTintCheckBox extends t_2 {
   public ThemeTintCheckBox(
           Context context, AttributeSet attrs, int defStyleAttr) {
     // The context is wrapped before super so that the view is built on the wrapped context.
-    super(ThemeOverlay.wrapContext(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrapContext(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
 
     // Reassigned so the attribute and colour lookups below use the view's own context, not the
     // caller's.
@@ -61,7 +61,7 @@ public class ThemeTintCheckBox extends t_2 {
     if (attributes.hasValue(ResourceIds.checkBoxButtonTint)) {
       androidx.core.widget.c_2.d(
               this,
-              ResourceUtils.getColorStateList(
+              MaterialResources.getColorStateList(
                       context,
                       attributes,
                       ResourceIds.checkBoxButtonTint));
@@ -80,21 +80,21 @@ public class ThemeTintCheckBox extends t_2 {
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialTintList == null) {
       int[][] stateColorStates = ThemeTintCheckBox.stateColorStates;
-      int colorPrimary = ColorUtils.getColor(this, AttrRes.colorPrimary);
-      int surface = ColorUtils.getColor(this, AttrRes.colorSurface);
-      int colorControlActivated = ColorUtils.getColor(this, AttrRes.colorControlActivated);
+      int colorPrimary = MaterialColors.getColor(this, AttrRes.colorPrimary);
+      int surface = MaterialColors.getColor(this, AttrRes.colorSurface);
+      int colorControlActivated = MaterialColors.getColor(this, AttrRes.colorControlActivated);
 
       int[] colorStateListValues = new int[stateColorStates.length];
       // Value indexes 0 to 3 follow the rows of stateColorStates: enabled and checked, enabled and
       // unchecked, then the two disabled rows, which share 0.38f.
       colorStateListValues[0] =
-              ColorUtils.blend(colorControlActivated, colorPrimary, 1f);
+              MaterialColors.blend(colorControlActivated, colorPrimary, 1f);
       colorStateListValues[1] =
-              ColorUtils.blend(colorControlActivated, surface, 0.54f);
+              MaterialColors.blend(colorControlActivated, surface, 0.54f);
       colorStateListValues[2] =
-              ColorUtils.blend(colorControlActivated, surface, 0.38f);
+              MaterialColors.blend(colorControlActivated, surface, 0.38f);
       colorStateListValues[3] =
-              ColorUtils.blend(colorControlActivated, surface, 0.38f);
+              MaterialColors.blend(colorControlActivated, surface, 0.38f);
 
       materialTintList = new ColorStateList(stateColorStates, colorStateListValues);
     }

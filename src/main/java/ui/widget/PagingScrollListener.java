@@ -1,6 +1,6 @@
 package ui.widget;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import androidx.recyclerview.widget.RecyclerView;
 

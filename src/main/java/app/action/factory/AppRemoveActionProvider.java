@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.AppRemoveActionBase;
 import com.misalia.relution.model.actions.AppRemoveAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -26,7 +26,7 @@ public final class AppRemoveActionProvider implements AppRemoveActionFactory {
      * One provider instance is created here and shared by every lookup through the returned
      * provider.
      */
-    public static Provider2 createProvider(AppRemoveAction_Factory factory) {
+    public static Provider createProvider(AppRemoveAction_Factory factory) {
         return ProviderFactory.create(new AppRemoveActionProvider(factory));
     }
 

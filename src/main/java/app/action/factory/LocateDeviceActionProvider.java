@@ -5,7 +5,7 @@ import com.misalia.relution.model.actions.LocateDeviceAction;
 import com.misalia.relution.model.actions.LocateDeviceAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -24,7 +24,7 @@ public final class LocateDeviceActionProvider implements LocateDeviceActionFacto
     /**
      * Wraps one provider instance that is reused for every request.
      */
-    public static Provider2 createProvider(LocateDeviceAction_Factory factory) {
+    public static Provider createProvider(LocateDeviceAction_Factory factory) {
         return ProviderFactory.create(new LocateDeviceActionProvider(factory));
     }
 

@@ -5,7 +5,7 @@ import com.misalia.relution.model.actions.LockAction;
 import com.misalia.relution.model.actions.LockAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -24,7 +24,7 @@ public final class LockActionProvider implements LockActionFactory {
     /**
      * Wraps one provider instance that is reused for every request.
      */
-    public static Provider2 createProvider(LockAction_Factory factory) {
+    public static Provider createProvider(LockAction_Factory factory) {
         return ProviderFactory.create(new LockActionProvider(factory));
     }
 

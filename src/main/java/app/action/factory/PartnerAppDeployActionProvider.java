@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.HeinekingmediaAppDeployAction;
 import com.misalia.relution.model.actions.HeinekingmediaAppDeployAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -27,7 +27,7 @@ public final class PartnerAppDeployActionProvider implements PartnerAppDeployAct
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(HeinekingmediaAppDeployAction_Factory factory) {
+    public static Provider createProvider(HeinekingmediaAppDeployAction_Factory factory) {
         return ProviderFactory.create(new PartnerAppDeployActionProvider(factory));
     }
 

@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.HeinekingmediaAppRemoveAction;
 import com.misalia.relution.model.actions.HeinekingmediaAppRemoveAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -27,7 +27,7 @@ public final class PartnerAppRemoveActionProvider implements PartnerAppRemoveAct
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(HeinekingmediaAppRemoveAction_Factory factory) {
+    public static Provider createProvider(HeinekingmediaAppRemoveAction_Factory factory) {
         return ProviderFactory.create(new PartnerAppRemoveActionProvider(factory));
     }
 

@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.HeinekingmediaDeviceNameAction;
 import com.misalia.relution.model.actions.HeinekingmediaDeviceNameAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -27,7 +27,7 @@ public final class PartnerDeviceNameActionProvider implements PartnerDeviceNameA
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(HeinekingmediaDeviceNameAction_Factory factory) {
+    public static Provider createProvider(HeinekingmediaDeviceNameAction_Factory factory) {
         return ProviderFactory.create(new PartnerDeviceNameActionProvider(factory));
     }
 

@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.HeinekingmediaRebootAction_Factory;
 import com.misalia.relution.model.actions.RebootAction;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -26,7 +26,7 @@ public final class PartnerRebootActionProvider implements PartnerRebootActionFac
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(HeinekingmediaRebootAction_Factory factory) {
+    public static Provider createProvider(HeinekingmediaRebootAction_Factory factory) {
         return ProviderFactory.create(new PartnerRebootActionProvider(factory));
     }
 

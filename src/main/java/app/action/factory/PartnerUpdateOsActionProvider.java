@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.HeinekingmediaUpdateOsAction_Factory;
 import com.misalia.relution.model.actions.UpdateOsAction;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -27,7 +27,7 @@ public final class PartnerUpdateOsActionProvider implements PartnerUpdateOsActio
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(HeinekingmediaUpdateOsAction_Factory factory) {
+    public static Provider createProvider(HeinekingmediaUpdateOsAction_Factory factory) {
         return ProviderFactory.create(new PartnerUpdateOsActionProvider(factory));
     }
 

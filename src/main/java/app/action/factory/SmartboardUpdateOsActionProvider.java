@@ -5,7 +5,7 @@ import com.misalia.relution.model.actions.SmartboardUpdateOSAction;
 import com.misalia.relution.model.actions.SmartboardUpdateOSAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -25,7 +25,7 @@ public final class SmartboardUpdateOsActionProvider implements SmartboardUpdateO
     /**
      * Wraps a single provider instance; every call made through the returned provider reuses it.
      */
-    public static Provider2 createProvider(SmartboardUpdateOSAction_Factory factory) {
+    public static Provider createProvider(SmartboardUpdateOSAction_Factory factory) {
         return ProviderFactory.create(new SmartboardUpdateOsActionProvider(factory));
     }
 

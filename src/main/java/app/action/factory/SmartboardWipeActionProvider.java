@@ -5,7 +5,7 @@ import com.misalia.relution.model.actions.SmartboardWipeAction;
 import com.misalia.relution.model.actions.SmartboardWipeAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -25,7 +25,7 @@ public final class SmartboardWipeActionProvider implements SmartboardWipeActionF
      * Wraps one provider instance, which is reused for every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(SmartboardWipeAction_Factory factory) {
+    public static Provider createProvider(SmartboardWipeAction_Factory factory) {
         return ProviderFactory.create(new SmartboardWipeActionProvider(factory));
     }
 

@@ -6,7 +6,7 @@ import com.misalia.relution.model.actions.SmartboardWithdrawAction_Factory;
 import com.misalia.relution.model.actions.WithdrawDeviceAction;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -27,7 +27,7 @@ public final class SmartboardWithdrawActionProvider implements SmartboardWithdra
      * Wraps one provider instance that is shared by every request made through the returned
      * provider.
      */
-    public static Provider2 createProvider(SmartboardWithdrawAction_Factory factory) {
+    public static Provider createProvider(SmartboardWithdrawAction_Factory factory) {
         return ProviderFactory.create(new SmartboardWithdrawActionProvider(factory));
     }
 

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters;
 
 import com.misalia.relution.services.SseWorker;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 import app.sse.ViewState;
 
@@ -27,7 +27,7 @@ public final class SseWorkerProvider implements SseWorkerFactory {
     /**
      * Wraps one provider instance that is reused for every worker request.
      */
-    public static Provider2 createProvider(ViewState viewState) {
+    public static Provider createProvider(ViewState viewState) {
         return ProviderFactory.create(new SseWorkerProvider(viewState));
     }
 

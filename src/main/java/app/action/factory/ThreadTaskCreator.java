@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.misalia.threading.BackgroundTask;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 import app.compliance.ViolationSender;
 import app.compliance.ViolationSenderFactory;
@@ -26,7 +26,7 @@ public final class ThreadTaskCreator implements ThreadTaskFactory {
     /**
      * Wraps one provider instance that is reused for every task request.
      */
-    public static Provider2 createProvider(ViolationSenderFactory violationSenderFactory) {
+    public static Provider createProvider(ViolationSenderFactory violationSenderFactory) {
         return ProviderFactory.create(new ThreadTaskCreator(violationSenderFactory));
     }
 

@@ -5,7 +5,7 @@ import com.misalia.relution.model.actions.WithdrawDeviceAction;
 import com.misalia.relution.model.actions.WithdrawDeviceAction_Factory;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import inject.ProviderFactory;
 
 /**
@@ -24,7 +24,7 @@ public final class WithdrawDeviceActionProvider implements WithdrawDeviceActionF
     /**
      * Wraps one provider instance that is reused for every request.
      */
-    public static Provider2 createProvider(WithdrawDeviceAction_Factory factory) {
+    public static Provider createProvider(WithdrawDeviceAction_Factory factory) {
         return ProviderFactory.create(new WithdrawDeviceActionProvider(factory));
     }
 

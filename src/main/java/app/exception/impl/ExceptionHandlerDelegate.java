@@ -2,28 +2,28 @@ package app.exception.impl;
 
 import android.os.Build;
 
-import coroutines.AbstractExceptionHandler;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import exceptions.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Passes exceptions to the platform's uncaught-exception pre-handler on Android versions before P;
  * on P and later it does nothing.
  */
 public final class ExceptionHandlerDelegate
-        extends AbstractExceptionHandler
-        implements ExceptionHandler {
+        extends AbstractCoroutineContextElement
+        implements CoroutineExceptionHandler {
 
     // Holds this until the lookup has run, afterwards the found method or null.
     private volatile Object _preHandler = this;
 
     public ExceptionHandlerDelegate() {
-        super(ExceptionHandler.KEY);
+        super(CoroutineExceptionHandler.KEY);
     }
 
     /**

@@ -2,14 +2,14 @@ package app.mdm.policy;
 
 import android.content.Context;
 
-public final class ManagerFactory implements b3.e_2 {
-    private final c3.a_2 contextSupplier;
+public final class ManagerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider contextSupplier;
 
-    public ManagerFactory(c3.a_2 contextSupplier) {
+    public ManagerFactory(javax.inject.Provider contextSupplier) {
         this.contextSupplier = contextSupplier;
     }
 
-    public static ManagerFactory create(c3.a_2 contextSupplier) {
+    public static ManagerFactory create(javax.inject.Provider contextSupplier) {
         return new ManagerFactory(contextSupplier);
     }
 

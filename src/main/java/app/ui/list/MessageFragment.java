@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import app.res.R;
 

@@ -11,8 +11,8 @@ import app.animation2.AnimationToggle;
 import app.kiosk3.GridSpacingItemDecoration;
 import app.kiosk3.PolicedAppAdapter;
 import ui.widget.PagingScrollListener;
-import app.images.ImageLoader;
-import app.eventbus.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.res.Resources;
 import android.os.Bundle;

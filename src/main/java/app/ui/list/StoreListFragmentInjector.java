@@ -5,11 +5,11 @@ import app.policy.DeviceManager;
 import app.policy.StoreApplicationManager;
 
 import app.auth.SecurityStorage;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.misalia.threading.TaskScheduler;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters write the injected collaborators straight into the fragment's fields. All six

@@ -1,7 +1,7 @@
 package com.amazonaws.auth;
 
-import A2.ExceptionCasts;
-import A2.StringUtils;
+import app.util.ExceptionCasts;
+import util.StringUtils;
 
 import com.amazonaws.regions.Region;
 

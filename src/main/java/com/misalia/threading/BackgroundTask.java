@@ -17,7 +17,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  *
@@ -146,12 +146,12 @@ public abstract class BackgroundTask extends RunnableTask implements Future {
 
         String message = String.format(format, args);
         // Thread id is printed as at least four hex digits, e.g. thread 17 appears as "0011".
-        Logger.log(priority, "%1$s @ %2$04x: %3$s", toString(), Thread.currentThread().getId(), message);
+        Logger2.log(priority, "%1$s @ %2$04x: %3$s", toString(), Thread.currentThread().getId(), message);
     }
 
     protected void log(int priority, Throwable e) {
 
-        Logger.logThrowable(priority, e, "%1$s @ %2$04x", toString(), Thread.currentThread().getId());
+        Logger2.logThrowable(priority, e, "%1$s @ %2$04x", toString(), Thread.currentThread().getId());
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class BackgroundTask extends RunnableTask implements Future {
         catch (Exception e) {
 
             mResult = TaskResult.failed(e);
-            Logger.logError(e);
+            Logger2.logError(e);
         }
         finally {
 

@@ -1,6 +1,6 @@
 package com.amazonaws.services.s3;
 
-import B1.UrlUtils;
+import util.UrlUtils;
 
 import com.amazonaws.regions.Region;
 
@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import m4.Logger2;
+import logging.Logger2;
 
 /**
  * Opens connections to a region's service endpoint using path-style addressing: the bucket is the

@@ -1,8 +1,8 @@
 package com.amazonaws.services.s3;
 
-import A0.CharsetUtils;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import A2.ExceptionCasts;
+import app.util.ExceptionCasts;
 
 import com.amazonaws.auth.Signature;
 import com.android.volley.NetworkError;
@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m4.Logger2;
+import logging.Logger2;
 import app.timing.Stopwatch;
 import storage.DigestUtils;
-import z0.NetworkResponse;
-import z0.ResponseHeader;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Header;
 
 /**
  * Uploads one file to a bucket with a signed PUT, checking for cancellation between chunks.
@@ -56,7 +56,7 @@ public class S3Upload extends BackgroundTask {
 	}
 
 	private TaskResult getFileResult(HttpURLConnection connection, NetworkResponse response) throws IOException {
-		Logger2.debug("Response: %s", new String(response.data, CharsetUtils.getCharset(response.headers)));
+		Logger2.debug("Response: %s", new String(response.data, HttpHeaderParser.getCharset(response.headers)));
 
 		int statusCode = connection.getResponseCode();
 		// Any 2xx status counts as success. Everything else fails and carries the response.
@@ -72,9 +72,9 @@ public class S3Upload extends BackgroundTask {
 		return result;
 	}
 
-	private List<ResponseHeader> getHeaders(HttpURLConnection httpConnection) {
+	private List<Header> getHeaders(HttpURLConnection httpConnection) {
 		Map<String, List<String>> headerFields = httpConnection.getHeaderFields();
-		List<ResponseHeader> responseHeaders = new ArrayList<>(headerFields.size());
+		List<Header> responseHeaders = new ArrayList<>(headerFields.size());
 
 		for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
 			String headerName = entry.getKey();
@@ -82,7 +82,7 @@ public class S3Upload extends BackgroundTask {
 			// the status line is reported under a null key
 			if (headerName != null) {
 				for (String headerValue : entry.getValue()) {
-					responseHeaders.add(new ResponseHeader(headerName, headerValue));
+					responseHeaders.add(new Header(headerName, headerValue));
 				}
 			}
 		}
@@ -125,7 +125,7 @@ public class S3Upload extends BackgroundTask {
 
 			stopwatch.stop();
 
-			List<ResponseHeader> responseHeaders = getHeaders(httpConnection);
+			List<Header> responseHeaders = getHeaders(httpConnection);
 
 			return new NetworkResponse(statusCode, contentStream.toByteArray(), false, stopwatch.getElapsedMillis(),
 					responseHeaders);

@@ -3,7 +3,7 @@ package com.misalia.relution.net;
 import com.android.volley.VolleyError;
 import com.misalia.relution.net.responses.BaseResponse;
 
-import z0.d_2;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error carrying the parsed server response body, so callers can reach its message, status
@@ -13,7 +13,7 @@ public class ResponseError extends VolleyError {
 
     private final BaseResponse response;
 
-    public ResponseError(d_2 response, BaseResponse baseResponse) {
+    public ResponseError(VolleyError response, BaseResponse baseResponse) {
         super(response);
         this.response = baseResponse;
     }

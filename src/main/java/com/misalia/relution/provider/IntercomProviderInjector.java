@@ -1,6 +1,6 @@
 package com.misalia.relution.provider;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import app.auth.CredentialsStore;
 

@@ -1,7 +1,7 @@
 package com.misalia.relution.receiver;
 
 import app.policy.DeviceEnrollmentManager;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 
 import app.action3.KioskSession;
 

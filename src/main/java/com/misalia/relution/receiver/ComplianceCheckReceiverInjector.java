@@ -1,15 +1,15 @@
 package com.misalia.relution.receiver;
 
 import app.action3.KioskSession;
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.policy.DeviceEnrollmentManager;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.sse.AlertService;
 
 /**
  * Injector for field injection into ComplianceCheckBroadcastReceiver.
  */
-public abstract class ComplianceCheckReceiverInjector implements FieldInjector {
+public abstract class ComplianceCheckReceiverInjector implements MembersInjector {
 
     /**
      * The method name and the parameter name differ from the field it sets; callers must go by the

@@ -11,9 +11,9 @@ import app.events.AppEvent
 import javax.inject.Inject
 import app.policy.ActionHandler
 import app.policy.DeviceEnrollmentManager
-import policy.DeviceManager
+import app.policy.DeviceManager
 import app.policy.NetworkManager
-import app.policy.NetworkStatus
+import app.policy.NetworkManager as NetworkStatus
 import app.policy.StoreApplicationManager
 import app.policy.ViolationHistorySender
 import app.policy.ViolationSender

@@ -1,13 +1,13 @@
 package com.misalia.relution.receiver;
 
 import app.auth.SecurityStorage;
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.sse.IntercomMessenger;
 
 /**
  * Injector for field injection into IntercomBroadcastReceiver.
  */
-public abstract class IntercomReceiverInjector implements FieldInjector {
+public abstract class IntercomReceiverInjector implements MembersInjector {
 
     /**
      * Each setter writes one package-visible field and does no null check, so a null argument is

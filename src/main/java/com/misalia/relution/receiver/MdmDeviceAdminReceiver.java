@@ -3,9 +3,9 @@ package com.misalia.relution.receiver;
 import app.policy.ViolationHistorySender;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.DataStore;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import app.action3.Outcome;
 
@@ -19,7 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import base.Injector;
+import dagger.android.AndroidInjection;
 
 import app.device.AutoEnrollmentRepository;
 
@@ -54,7 +54,7 @@ public class MdmDeviceAdminReceiver extends DeviceAdminReceiver {
     @Inject DeviceEnrollmentManager deviceManager;
     @Inject AutoEnrollmentRepository licenseRequester;
     @Inject SecurityStorage settingsSource;
-    @Inject SettingsCache deviceStateHandler;
+    @Inject SettingsStore deviceStateHandler;
 
     private String getLicenseErrorMessage(int errorCode) {
 
@@ -225,7 +225,7 @@ public class MdmDeviceAdminReceiver extends DeviceAdminReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger2.debug("MdmDeviceAdminReceiver.onReceive(%s)", intent);
-        Injector.inject(this, context);
+        AndroidInjection.inject(this, context);
         super.onReceive(context, intent);
 
         if (IntentUtils.isAction(intent, "com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS")) {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.auth.SecurityStorage;
 import app.device.AutoEnrollmentRepository;
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.policy.DataStore;
 import app.policy.DeviceEnrollmentManager;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 import app.policy.ViolationHistorySender;
 
 import com.misalia.relution.model.entities.mdm.ViolationHistory;
@@ -17,7 +17,7 @@ import com.misalia.relution.model.entities.mdm.ViolationHistory;
 /**
  * Injector for field injection into MdmDeviceAdminReceiver.
  */
-public abstract class MdmDeviceAdminReceiverInjector implements FieldInjector {
+public abstract class MdmDeviceAdminReceiverInjector implements MembersInjector {
 
     /**
      * Every setter here only assigns one field. The method names do not match the field or type
@@ -55,7 +55,7 @@ public abstract class MdmDeviceAdminReceiverInjector implements FieldInjector {
         instance.settingsSource = settingsSource;
     }
 
-    public static void injectNetworkState(MdmDeviceAdminReceiver instance, SettingsCache deviceStateHandler) {
+    public static void injectNetworkState(MdmDeviceAdminReceiver instance, SettingsStore deviceStateHandler) {
         instance.deviceStateHandler = deviceStateHandler;
     }
 

@@ -1,13 +1,13 @@
 package com.misalia.relution.receiver;
 
 import app.dao.ActionDao;
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.policy.ActionHandler;
 
 /**
  * Injector for field injection into MdmReceiver.
  */
-public abstract class MdmReceiverInjector implements FieldInjector {
+public abstract class MdmReceiverInjector implements MembersInjector {
 
     /**
      * The method name refers to a settings loader, but the ActionDao is stored in

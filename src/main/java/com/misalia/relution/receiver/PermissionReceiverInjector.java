@@ -1,12 +1,12 @@
 package com.misalia.relution.receiver;
 
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.policy.ActionHandler;
 
 /**
  * Injector for field injection into PermissionReceiver.
  */
-public abstract class PermissionReceiverInjector implements FieldInjector {
+public abstract class PermissionReceiverInjector implements MembersInjector {
 
     /**
      * The ActionHandler is assigned to permissionManager without a null check.

@@ -1,13 +1,13 @@
 package com.misalia.relution.receiver;
 
-import inject.FieldInjector;
+import dagger.MembersInjector;
 
 import com.google.gson.Gson;
 
 /**
  * Injector for field injection into UMCReceiver.
  */
-public abstract class UMCReceiverInjector implements FieldInjector {
+public abstract class UMCReceiverInjector implements MembersInjector {
 
     /**
      * The receiver uses this Gson instance as it is handed over.

@@ -1,11 +1,11 @@
 package com.misalia.relution.services;
 
-import inject.FieldInjector;
+import dagger.MembersInjector;
 
 /**
  * Injector for field injection into AlarmReceiver.
  */
-public abstract class AlarmReceiverInjector implements FieldInjector {
+public abstract class AlarmReceiverInjector implements MembersInjector {
 
     /**
      * This stores the AppBlocker in the nested AlarmReceiver without a null check.

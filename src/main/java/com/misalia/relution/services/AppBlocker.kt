@@ -7,7 +7,7 @@ import android.os.PowerManager
 import app.packages.IntentFormatter
 import app.policy.CoroutineScopes
 import app.policy.DeviceManager
-import managers.SettingsStore
+import app.policy.SettingsStore
 import com.misalia.relution.MdmApplication
 import com.misalia.relution.model.policies.BaseConfigurations
 import kotlinx.coroutines.CoroutineScope
@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
-import intents.IntentUtils
-import inject.LazyPolicyManager
-import receivers.BaseReceiver
+import logging.Logger2 as Logger
+import util.IntentUtils
+import dagger.Lazy as LazyPolicyManager
+import base.BaseReceiver
 import kotlin.coroutines.CoroutineContext
 
 class AppBlocker(

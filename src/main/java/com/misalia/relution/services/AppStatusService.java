@@ -3,7 +3,7 @@ package com.misalia.relution.services;
 import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.dao.NetworkStatsDao;
-import app.logging.Logger;
+import logging.Logger2;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.NetworkManager;
 
@@ -144,7 +144,7 @@ class AppStatusService extends IKeyValueService.Stub {
             }
 
         } catch (RemoteException e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
 
     }
@@ -189,7 +189,7 @@ class AppStatusService extends IKeyValueService.Stub {
                 final KeyValueEntry entry = new KeyValueEntry("connection_state", "CONNECTED");
                 listener.onEntryChanged(entry);
             } catch (RemoteException e) {
-                Logger.error(e);
+                Logger2.error(e);
             }
         }
 
@@ -204,7 +204,7 @@ class AppStatusService extends IKeyValueService.Stub {
                 listener.onEntryChanged(entry);
 
             } catch (RemoteException e) {
-                Logger.error(e);
+                Logger2.error(e);
             }
         }
 

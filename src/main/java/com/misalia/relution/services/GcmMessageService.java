@@ -1,8 +1,8 @@
 package com.misalia.relution.services;
 
-import base.Injector;
+import dagger.android.AndroidInjection;
 import app.events.AppEvent;
-import log.Logger2;
+import logging.Logger2;
 import app.policy.ActionHandler;
 import app.policy.PushTokenManager;
 import app.res.AppResources;
@@ -111,7 +111,7 @@ public class GcmMessageService extends FirebaseMessagingService {
         super.onCreate();
         // Fields are null until this runs, so no message handling may come before super.onCreate
         // and the injection.
-        Injector.inject(this);
+        AndroidInjection.inject(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.misalia.relution.services;
 
-import inject.FieldInjector;
+import dagger.MembersInjector;
 import app.policy.ActionHandler;
 import app.policy.PushTokenManager;
 
@@ -9,7 +9,7 @@ import com.misalia.relution.model.policies.GcmServiceConfigurationService;
 /**
  * Injector for field injection into GcmMessageService.
  */
-public abstract class GcmMessageServiceInjector implements FieldInjector {
+public abstract class GcmMessageServiceInjector implements MembersInjector {
 
     /**
      * These setters are called from GcmMessageService.onCreate; until then the service's fields

@@ -6,7 +6,7 @@ import app.dao.NetworkStatsDao;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.NetworkManager;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * The injector method names do not match the field names they set; each method writes the field

@@ -3,15 +3,15 @@ package com.misalia.relution.services;
 import app.auth.SecurityListener;
 import app.auth.SecurityStorage;
 import base.BaseService;
-import bus.EventDispatcher;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.AppEvent;
 import app.events.PasscodeEvent;
 import app.events.StatusEvent;
-import log.Logger2;
+import logging.Logger2;
 import app.packages.PackageUtils;
 import app.policy.DataStore;
-import policy.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 import app.res.IdRes;
 import app.res.ResourceIds;
@@ -43,7 +43,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
     SecurityStorage sessionManager;
     SecurityListener sessionController;
     DeviceManager migrationController;
-    EventDispatcher eventBus;
+    EventBus eventBus;
     NetworkManager networkMonitor;
     DataStore violationScheduler;
 
@@ -186,7 +186,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
 
     // region Event handlers
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PasscodeEvent event) {
         // Kind 0 is treated as failure and kind 1 as session acquired; other kinds are ignored.
         switch (event.kind) {
@@ -195,7 +195,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusEvent event) {
         // Kind 2 starts the migration that onStartCommand postponed while there was no connection.
         if (event.kind == 2) {

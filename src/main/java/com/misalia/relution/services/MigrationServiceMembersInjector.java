@@ -8,9 +8,9 @@ import app.policy.DataStore;
 import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * The injector method names do not match the field names they set; for example injectDataStore

@@ -10,7 +10,7 @@ import app.sse.ActionWorker2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Runs one action pass and then schedules the next run itself, so the repetition comes from this

@@ -11,7 +11,7 @@ import app.sse.SseHandler
 import com.misalia.relution.ui.activities.DashboardActivity
 import com.misalia.relution.util.Notifications
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 import base.BaseService
 
 class SseForegroundService : BaseService() {

@@ -10,8 +10,8 @@ import app.timing.Stopwatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logger
-import work.WorkManagerHelper
+import logging.Logger2 as Logger
+import androidx.work.WorkManager as WorkManagerHelper
 
 class SseWorker(
     private val context: Context,

@@ -12,7 +12,7 @@ import com.misalia.relution.model.entities.EnrollmentInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger;
+import logging.Logger2;
 
 /**
  * Scheduler in charge of all the different activities in the app.
@@ -111,7 +111,7 @@ public class TimerScheduler {
                 && scheduledTimeMillis > runTimeMillis
                 && scheduledTimeMillis < newScheduledTimeMillis
                 && !action.isRescheduleAllowed()) {
-            Logger.info("%s already scheduled with a minimum delay of %,d ms, will not re-schedule to %,d %s.",
+            Logger2.info("%s already scheduled with a minimum delay of %,d ms, will not re-schedule to %,d %s.",
                     intent, pendingJob.getMinLatencyMillis(), minimumDelay, unit);
             return;
         }
@@ -141,11 +141,11 @@ public class TimerScheduler {
 
         JobInfo jobInfo = builder.build();
 
-        Logger.info("Scheduling %s with a minimum delay of %,d %s", intent, minimumDelay, unit);
+        Logger2.info("Scheduling %s with a minimum delay of %,d %s", intent, minimumDelay, unit);
         int result = scheduler.schedule(jobInfo);
 
         if (result == JobScheduler.RESULT_FAILURE) {
-            Logger.warn("Failed to schedule job for execution");
+            Logger2.warn("Failed to schedule job for execution");
         } else {
             // The time is stored only when scheduling succeeded, so a failed attempt is not later
             // mistaken for a pending run.
@@ -185,7 +185,7 @@ public class TimerScheduler {
      * Cancel the execution of the violation send action from outside the scheduler.
      */
     public static void cancelViolationSender() {
-        Logger.debug("cancelViolationSender()");
+        Logger2.debug("cancelViolationSender()");
         getScheduler().cancelJob(6);
     }
 
@@ -385,7 +385,7 @@ public class TimerScheduler {
      * @param allowReschedule if rescheduling the task is allowed
      */
     public static void scheduleViolationSender(long minimumDelay, TimeUnit unit, boolean allowReschedule) {
-        Logger.debug("scheduleViolationSender(%s, %s, %s)", minimumDelay, unit, allowReschedule);
+        Logger2.debug("scheduleViolationSender(%s, %s, %s)", minimumDelay, unit, allowReschedule);
         TimerAction action = new TimerAction("com.misalia.relution.services.Timer.ACTION_SEND_VIOLATIONS", 6);
         action.withNetworkType(JobInfo.NETWORK_TYPE_ANY);
         action.withDeadlineType(0);

@@ -1,7 +1,7 @@
 package com.misalia.relution.services;
 
 import app.action3.KioskSession;
-import log.Logger2;
+import logging.Logger2;
 
 import com.misalia.relution.MdmApplication;
 

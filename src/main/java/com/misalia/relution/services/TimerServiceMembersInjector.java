@@ -2,7 +2,7 @@ package com.misalia.relution.services;
 
 import app.action3.KioskSession;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * The injector parameter name differs from the field it fills, which is kioskSession.

@@ -2,7 +2,7 @@ package com.misalia.relution.util;
 
 import app.res.AppResources;
 
-import policy.NotificationRegistry;
+import app.policy.NotificationRegistry;
 
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import m1.h_2;
+import com.google.common.base.Preconditions;
 
 public abstract class c_2 extends d_2 {
   /**
@@ -48,7 +48,7 @@ public abstract class c_2 extends d_2 {
       ListenableFuture paramListenableFuture,
       FutureCallback paramFutureCallback,
       Executor paramExecutor) {
-    h_2.i(paramFutureCallback);
+    Preconditions.i(paramFutureCallback);
     paramListenableFuture.addListener(
         new a_2(paramListenableFuture, paramFutureCallback), paramExecutor);
   }
@@ -58,7 +58,7 @@ public abstract class c_2 extends d_2 {
    * completion.
    */
   public static Object b(Future paramFuture) throws ExecutionException {
-    h_2.o(
+    Preconditions.o(
         paramFuture.isDone(), "Future was expected to be done: %s", paramFuture);
     return g_2.a(paramFuture);
   }

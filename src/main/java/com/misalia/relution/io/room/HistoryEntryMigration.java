@@ -1,20 +1,20 @@
 package com.misalia.relution.io.room;
 
-import f0.b_2;
+import androidx.room.migration.Migration;
 
-import i0.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Migrates the database from version 32 to 33 by adding the <code>HistoryEntry</code> table and its index.
  */
-final class HistoryEntryMigration extends b_2 {
+final class HistoryEntryMigration extends Migration {
 
     public HistoryEntryMigration() {
         super(32, 33);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void a(SupportSQLiteDatabase database) {
         // Both statements use IF NOT EXISTS, so running this migration on a database that already
         // has the table or index leaves it unchanged instead of failing.
         database.u(

@@ -83,7 +83,7 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
   protected i0.h_2 h(e0.g_2 configuration) {
     final e0.u_2 _openCallback = new e0.u_2(configuration, new e0.u_2.b_2(34) {
       @Override
-      public void a(i0.g_2 db) {
+      public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Every table uses an INTEGER PRIMARY KEY AUTOINCREMENT Id, so ids are never reused after
         // deletes. Each NOT NULL here must match a notNull=true column descriptor in g(), or
         // validation fails on fresh installs.
@@ -122,7 +122,7 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
       }
 
       @Override
-      public void b(i0.g_2 db) {
+      public void b(androidx.sqlite.db.SupportSQLiteDatabase db) {
         db.u("DROP TABLE IF EXISTS `Action`");
         db.u("DROP TABLE IF EXISTS `ActionState`");
         db.u("DROP TABLE IF EXISTS `Diagnostics`");
@@ -138,31 +138,31 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
         db.u("DROP TABLE IF EXISTS `ViolationHistory`");
         // After the drop, every callback in the outer list is notified through b(db); a null list
         // is skipped rather than treated as an error.
-        final List<? extends e0.s_2.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
         if (_callbacks != null) {
-          for (e0.s_2.b_2 _callback : _callbacks) {
+          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
             _callback.b(db);
           }
         }
       }
 
       @Override
-      public void c(i0.g_2 db) {
-        final List<? extends e0.s_2.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+      public void c(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
         if (_callbacks != null) {
-          for (e0.s_2.b_2 _callback : _callbacks) {
+          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
             _callback.a(db);
           }
         }
       }
 
       @Override
-      public void d(i0.g_2 db) {
+      public void d(androidx.sqlite.db.SupportSQLiteDatabase db) {
         RelutionDatabase_Impl.this.a = db;
         RelutionDatabase_Impl.this.w(db);
-        final List<? extends e0.s_2.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
         if (_callbacks != null) {
-          for (e0.s_2.b_2 _callback : _callbacks) {
+          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
             _callback.c(db);
           }
         }
@@ -170,18 +170,18 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
 
       // Deliberately left empty: nothing runs at this point of the lifecycle.
       @Override
-      public void e(i0.g_2 db) {
+      public void e(androidx.sqlite.db.SupportSQLiteDatabase db) {
         
       }
 
       @Override
-      public void f(i0.g_2 db) {
-        // Delegates to g0.b_2.a with the open database; nothing else happens in this step.
-        g0.b_2.a(db);
+      public void f(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        // Delegates to androidx.room.util.DBUtil.a with the open database; nothing else happens in this step.
+        androidx.room.util.DBUtil.a(db);
       }
 
       @Override
-      public e0.u_2.c_2 g(i0.g_2 db) {
+      public e0.u_2.c_2 g(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The map capacity equals the column count, 19 for Action; keep it in step when columns
         // are added, although a wrong number only costs a rehash.
         final HashMap<String, g0.e_2.a_2> _columnsAction = new HashMap<String, g0.e_2.a_2>(19);

@@ -2,7 +2,7 @@ package com.misalia.relution.model.actions;
 
 import android.util.Log;
 
-import com.misalia.relution.EnterpriseHelper;
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
 import logging.Logger2;
@@ -85,7 +85,7 @@ public abstract class Action<T> {
         try {
             // Any Throwable, including runtime errors, is turned into a 500 failure result, so
             // execute() always returns a result rather than throwing.
-            return EnterpriseHelper.isEnterpriseReady() ? executeSAFE(arguments) : execute(arguments);
+            return MdmApplication.isEnterpriseReady() ? executeSAFE(arguments) : execute(arguments);
         } catch (Throwable e) {
             return ActionResult.failure(500, e);
         }

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import backoff.BackOffPolicy;
+import app.time.BackOffPolicy;
 
 import android.text.TextUtils;
 

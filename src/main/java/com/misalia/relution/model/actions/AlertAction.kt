@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions
 
-import action.ActionArguments
+import app.action3.Action3 as ActionArguments
 import app.action3.ActionType
 import app.sse.AlertService
 import android.content.Context
@@ -8,11 +8,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.misalia.relution.model.entities.mdm.ActionModel
 import app.events.SimpleEvent
-import logging.Logger
+import logging.Logger2 as Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resources.R
+import app.res.R
 
 /**
  * Runs an alert on the device and reports success only once an event with code 1 arrives on the

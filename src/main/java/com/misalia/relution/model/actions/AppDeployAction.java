@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import storage.AppDirectories;
+import app.files.AppDirectories;
 
 import app.policy.AppDownloadManager;
 import app.policy.NetworkManager;
@@ -19,7 +19,7 @@ import android.os.Looper;
 
 import app.codec.RelutionRequestFactory;
 
-import com.misalia.relution.EnterpriseHelper;
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.samsung.android.knox.application.ApplicationPolicy;
 
@@ -47,7 +47,7 @@ public class AppDeployAction extends AppDeployActionBase {
     }
 
     private ActionResult installSilentlyOnSamsung(File file, PackageInfo info) {
-        ApplicationPolicy applicationPolicy = EnterpriseHelper.getEnterpriseDeviceManager().getApplicationPolicy();
+        ApplicationPolicy applicationPolicy = MdmApplication.getEnterpriseDeviceManager().getApplicationPolicy();
         String path = file.getAbsolutePath();
 
         String label = PackageUtils.getArchiveLabelFromInfo(file, info);
@@ -75,7 +75,7 @@ public class AppDeployAction extends AppDeployActionBase {
 
     @Override
     protected boolean canDoSilentInstall() {
-        return EnterpriseHelper.isEnterpriseReady();
+        return MdmApplication.isEnterpriseReady();
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.misalia.relution.model.actions;
 
-import backoff.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 
 import app.res.IdRes;
 import app.res.ResourceIds;
 
-import files.AppDirectories;
+import app.files.AppDirectories;
 
 import app.policy.AppDownloadManager;
 import app.policy.AppInstallService;
 import app.policy.DevicePolicyHelper;
 import app.policy.NetworkManager;
-import app.policy.NetworkStatus;
+import app.policy.NetworkManager;
 
 import app.action3.AppIdentifier;
 import app.action3.KioskActivityHost;
@@ -53,7 +53,7 @@ import com.misalia.threading.TaskResult;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.kiosk.KioskMode;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -152,8 +152,8 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
         boolean isNonRoamingRequired = Objects.equals(arguments.getNetworkType(), NETWORK_TYPE_NON_ROAMING);
         boolean isWiFiRequired = Objects.equals(arguments.getNetworkType(), NETWORK_TYPE_WIFI);
 
-        boolean isWiFiOnline = NetworkStatus.isConnected(context, ConnectivityManager.TYPE_WIFI);
-        boolean isRoaming = NetworkStatus.isRoaming(context);
+        boolean isWiFiOnline = NetworkManager.isConnected(context, ConnectivityManager.TYPE_WIFI);
+        boolean isRoaming = NetworkManager.isRoaming(context);
 
         // Conditional execution: our network requirements
         if (!networkManager.isOnline()) {
@@ -191,8 +191,8 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
         File target = directories.getDownloadFile(filename);
         boolean isNonRoamingRequired = Objects.equals(arguments.getNetworkType(), NETWORK_TYPE_NON_ROAMING);
         boolean isWiFiRequired = Objects.equals(arguments.getNetworkType(), NETWORK_TYPE_WIFI);
-        boolean isWiFiOnline = NetworkStatus.isConnected(context, ConnectivityManager.TYPE_WIFI);
-        boolean isRoaming = NetworkStatus.isRoaming(context);
+        boolean isWiFiOnline = NetworkManager.isConnected(context, ConnectivityManager.TYPE_WIFI);
+        boolean isRoaming = NetworkManager.isRoaming(context);
 
         // We check if the file exists
         if (target.exists()) {
@@ -201,15 +201,15 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
 
         // Check network requirements
         if (!networkManager.isOnline()) {
-            Logger.debug("Not executable: offline");
+            Logger2.debug("Not executable: offline");
             return false;
         }
         if (isWiFiRequired && !isWiFiOnline) {
-            Logger.debug("Not executable: no Wi-Fi");
+            Logger2.debug("Not executable: no Wi-Fi");
             return false;
         }
         if (isNonRoamingRequired && isRoaming && !isWiFiOnline) {
-            Logger.debug("Not executable: roaming");
+            Logger2.debug("Not executable: roaming");
             return false;
         }
 
@@ -240,7 +240,7 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
                 }
             }
         } catch (Throwable e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
         KioskMode km = edm.getKioskMode();
 
         if (km != null && km.isKioskModeEnabled()) {
-            Logger.debug("Prepare self-update in kiosk");
+            Logger2.debug("Prepare self-update in kiosk");
             km.disableKioskMode();
         }
     }

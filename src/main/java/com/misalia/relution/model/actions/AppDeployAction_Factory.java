@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import files.AppDirectories;
+import app.files.AppDirectories;
 
 import app.policy.AppDownloadManager;
 import app.policy.DevicePolicyHelper;

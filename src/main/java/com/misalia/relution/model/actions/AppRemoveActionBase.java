@@ -1,14 +1,14 @@
 package com.misalia.relution.model.actions;
 
-import util.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 import util.DateFormatter;
-import util.Duration2;
+import app.time.Duration2;
 
 import app.res.IdRes;
 
 import app.policy.DevicePolicyHelper;
 
-import app.actions.ActionArguments;
+import app.action3.Action3;
 
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +199,7 @@ public abstract class AppRemoveActionBase extends Action<AppRemoveActionBase.Arg
 		return PackageUtils.showOngoingNotification(packageName);
 	}
 
-	public static class Arguments implements ActionArguments
+	public static class Arguments implements Action3
 	{
 		@Expose @SerializedName("type")
 		private String type;

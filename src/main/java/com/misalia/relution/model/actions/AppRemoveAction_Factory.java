@@ -6,24 +6,24 @@ import app.install.AppInstaller;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
 public final class AppRemoveAction_Factory
 {
-	private final a_2 contextProvider;
-	private final a_2 devicePolicyManagerProvider;
-	private final a_2 packageInstallerProvider;
+	private final Provider contextProvider;
+	private final Provider devicePolicyManagerProvider;
+	private final Provider packageInstallerProvider;
 
-	public AppRemoveAction_Factory(a_2 contextProvider, a_2 devicePolicyManagerProvider, a_2 packageInstallerProvider)
+	public AppRemoveAction_Factory(Provider contextProvider, Provider devicePolicyManagerProvider, Provider packageInstallerProvider)
 	{
 		this.contextProvider = contextProvider;
 		this.devicePolicyManagerProvider = devicePolicyManagerProvider;
 		this.packageInstallerProvider = packageInstallerProvider;
 	}
 
-	public static AppRemoveAction_Factory create(a_2 contextProvider, a_2 devicePolicyManagerProvider, a_2 packageInstallerProvider)
+	public static AppRemoveAction_Factory create(Provider contextProvider, Provider devicePolicyManagerProvider, Provider packageInstallerProvider)
 	{
 		return new AppRemoveAction_Factory(contextProvider, devicePolicyManagerProvider, packageInstallerProvider);
 	}

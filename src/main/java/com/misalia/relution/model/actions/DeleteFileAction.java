@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import app.actions.ActionArguments;
+import app.action3.Action3;
 
 import android.os.Environment;
 import android.text.TextUtils;
@@ -68,7 +68,7 @@ public class DeleteFileAction extends Action<DeleteFileAction.Arguments>
 		}
 	}
 
-	public static class Arguments implements ActionArguments
+	public static class Arguments implements Action3
 	{
 		@Expose
 		@SerializedName("path")

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions
 
-import action.ActionArguments
+import app.action3.Action3 as ActionArguments
 import app.action3.ActionType
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName

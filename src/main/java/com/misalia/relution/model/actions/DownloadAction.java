@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import util.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 
 import app.policy.NetworkManager;
 

@@ -1,13 +1,13 @@
 package com.misalia.relution.model.actions;
 
-import util.Fallbacks;
+import app.util.Fallbacks;
 
 import app.res.ResourceIds;
 
 import app.policy.AppDownloadManager;
 import app.policy.NetworkManager;
 
-import app.actions.ActionArguments;
+import app.action3.Action3;
 
 import android.Manifest;
 import android.content.Context;
@@ -249,7 +249,7 @@ public class DownloadFileAction extends DownloadAction<DownloadFileAction.Argume
         onResult(createFailureResult(result));
     }
 
-    public static final class Arguments implements ActionArguments {
+    public static final class Arguments implements Action3 {
         @Expose @SerializedName("directory")
         private String directory;
         @Expose @SerializedName("file")

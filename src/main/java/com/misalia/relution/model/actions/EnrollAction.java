@@ -1,7 +1,7 @@
 package com.misalia.relution.model.actions;
 
-import app.timing.BackOffPolicy;
-import app.timing.Duration2;
+import app.time.BackOffPolicy;
+import app.time.Duration2;
 
 import app.res.IdRes;
 import app.res.ResourceIds;
@@ -20,13 +20,13 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.ui.activities.SplashActivity;
 import com.misalia.relution.util.Notifications;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -8,7 +8,7 @@ import inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds EnrollAction instances, taking the context, event bus and network manager from providers

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import app.storage.AppDirectories;
+import app.files.AppDirectories;
 
 import app.policy.AppDownloadManager;
 import app.policy.NetworkManager;
@@ -21,8 +21,8 @@ import app.codec.RelutionRequestFactory;
 import com.telrevel.android.sdk.system.ImwSystemManager;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.Objects;

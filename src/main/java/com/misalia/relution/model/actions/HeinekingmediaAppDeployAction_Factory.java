@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import app.storage.AppDirectories;
+import app.files.AppDirectories;
 
 import app.policy.AppDownloadManager;
 import app.policy.NetworkManager;
@@ -18,7 +18,7 @@ import inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dao.ManagedAppDao;
 

@@ -12,8 +12,8 @@ import android.os.HandlerThread;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 import java.util.Objects;

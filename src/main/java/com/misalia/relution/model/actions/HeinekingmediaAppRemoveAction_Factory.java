@@ -10,7 +10,7 @@ import inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds HeinekingmediaAppRemoveAction instances from providers plus the caller's model, arguments

@@ -6,7 +6,7 @@ import com.telrevel.android.sdk.device.ImwDeviceManager;
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Sets the device name through the SDK device manager.

@@ -12,7 +12,7 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 
 import app.packages.Toaster;
 
-import logging.Logger;
+import logging.Logger2;
 
 public class HeinekingmediaWipeAction extends WipeAction {
     private final Handler handler;
@@ -42,7 +42,7 @@ public class HeinekingmediaWipeAction extends WipeAction {
                         .getInstance()
                         .getSystemService("sdk_DeviceManager");
             } catch (Throwable t) {
-                Logger.logError(t, "Can't get ImwDeviceManager");
+                Logger2.logError(t, "Can't get ImwDeviceManager");
             }
         }
         return mImwDeviceManager;

@@ -2,7 +2,7 @@ package com.misalia.relution.model.actions;
 
 import app.policy.DeviceEnrollmentManager;
 import app.policy.LocationTracker;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import app.action3.ValueCallback;
 
@@ -13,7 +13,7 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import api.RequestFactory;
+import app.codec.RelutionRequestFactory;
 
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
@@ -29,7 +29,7 @@ import com.misalia.relution.ui.activities.PermissionActivity;
 import com.misalia.relution.util.Notifications;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
-import network.ApiRequest;
+import app.request.RelutionRequest;
 
 import java.net.HttpURLConnection;
 import java.util.Objects;
@@ -40,9 +40,9 @@ import app.packages.PermissionRequester;
 import app.res.IdRes;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import logging.Logger2;
 
-import common.ActionArguments;
+import app.action3.Action3;
 
 public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> implements LocationTracker.LocationCallback, ValueCallback {
     private static final int REQUIRED_MIN_ACCURACY = 1000; // In meters
@@ -55,8 +55,8 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
     private final SecurityStorage sessionHolder;
     private final RequestQueue requestQueue;
     private final DeviceEnrollmentManager deviceManager;
-    private final SettingsCache settingsManager;
-    private final RequestFactory requestFactory;
+    private final SettingsStore settingsManager;
+    private final RelutionRequestFactory requestFactory;
 
     private EnterpriseDeviceManager mEdm;
     private boolean mHasRequestedPermission;
@@ -81,7 +81,7 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
     @Override
     public void onValue(Settings.DeviceOwnership deviceOwnership) {
         final DeviceModelListener listener = new DeviceModelListener(deviceOwnership);
-        final ApiRequest request = requestFactory.fetchDevice(listener);
+        final RelutionRequest request = requestFactory.fetchDevice(listener);
         requestQueue.add(request);
     }
 
@@ -119,8 +119,8 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
     }
 
     public LocateDeviceAction(Context context, LocationTracker geoLocationManager, SecurityStorage sessionHolder,
-                              RequestQueue requestQueue, DeviceEnrollmentManager deviceManager, SettingsCache settingsManager,
-                              RequestFactory requestFactory, ActionModel action, Arguments arguments, ActionCallback result) {
+                              RequestQueue requestQueue, DeviceEnrollmentManager deviceManager, SettingsStore settingsManager,
+                              RelutionRequestFactory requestFactory, ActionModel action, Arguments arguments, ActionCallback result) {
         super(action, arguments, result);
         this.context = context;
         this.geoLocationManager = geoLocationManager;
@@ -139,7 +139,7 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
                 mHasEnabledGps = true;
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -181,7 +181,7 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
                 mEdm.getLocationPolicy().startGPS(false);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -231,7 +231,7 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
         onResult(execute(getArguments(), deviceOwnership, deviceModel));
     }
 
-    public static class Arguments implements ActionArguments {
+    public static class Arguments implements Action3 {
         @Expose
         @SerializedName("type")
         private String type;
@@ -255,7 +255,7 @@ public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> imp
         }
     }
 
-    private class DeviceModelListener implements ApiRequest.ResponseCallback<DeviceResponse> {
+    private class DeviceModelListener implements RelutionRequest.ResponseCallback<DeviceResponse> {
         private final Settings.DeviceOwnership deviceOwnership;
 
         DeviceModelListener(Settings.DeviceOwnership deviceOwnership) {

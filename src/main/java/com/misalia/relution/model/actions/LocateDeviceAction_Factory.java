@@ -2,13 +2,13 @@ package com.misalia.relution.model.actions;
 
 import app.policy.DeviceEnrollmentManager;
 import app.policy.LocationTracker;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import app.auth.SecurityStorage;
 
 import android.content.Context;
 
-import api.RequestFactory;
+import app.codec.RelutionRequestFactory;
 
 import inject.Provider;
 
@@ -26,17 +26,17 @@ public final class LocateDeviceAction_Factory {
 
   private final Provider<DeviceEnrollmentManager> deviceManagerProvider;
 
-  private final Provider<SettingsCache> settingsManagerProvider;
+  private final Provider<SettingsStore> settingsManagerProvider;
 
-  private final Provider<RequestFactory> requestFactoryProvider;
+  private final Provider<RelutionRequestFactory> requestFactoryProvider;
 
   public LocateDeviceAction_Factory(Provider<Context> contextProvider,
       Provider<LocationTracker> geoLocationManagerProvider,
       Provider<SecurityStorage> sessionHolderProvider,
       Provider<RequestQueue> requestQueueProvider,
       Provider<DeviceEnrollmentManager> deviceManagerProvider,
-      Provider<SettingsCache> settingsManagerProvider,
-      Provider<RequestFactory> requestFactoryProvider) {
+      Provider<SettingsStore> settingsManagerProvider,
+      Provider<RelutionRequestFactory> requestFactoryProvider) {
     this.contextProvider = contextProvider;
     this.geoLocationManagerProvider = geoLocationManagerProvider;
     this.sessionHolderProvider = sessionHolderProvider;
@@ -51,15 +51,15 @@ public final class LocateDeviceAction_Factory {
       Provider<SecurityStorage> sessionHolderProvider,
       Provider<RequestQueue> requestQueueProvider,
       Provider<DeviceEnrollmentManager> deviceManagerProvider,
-      Provider<SettingsCache> settingsManagerProvider,
-      Provider<RequestFactory> requestFactoryProvider) {
+      Provider<SettingsStore> settingsManagerProvider,
+      Provider<RelutionRequestFactory> requestFactoryProvider) {
     return new LocateDeviceAction_Factory(contextProvider, geoLocationManagerProvider, sessionHolderProvider, requestQueueProvider, deviceManagerProvider, settingsManagerProvider, requestFactoryProvider);
   }
 
   public static LocateDeviceAction newInstance(Context context,
       LocationTracker geoLocationManager, SecurityStorage sessionHolder,
       RequestQueue requestQueue, DeviceEnrollmentManager deviceManager,
-      SettingsCache settingsManager, RequestFactory requestFactory,
+      SettingsStore settingsManager, RelutionRequestFactory requestFactory,
       ActionModel action, LocateDeviceAction.Arguments arguments, Action.ActionCallback result) {
     return new LocateDeviceAction(context, geoLocationManager, sessionHolder, requestQueue, deviceManager, settingsManager, requestFactory, action, arguments, result);
   }

@@ -14,7 +14,7 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 
 import java.util.concurrent.TimeoutException;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Locks the screen.

@@ -2,7 +2,7 @@ package com.misalia.relution.model.actions;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -10,13 +10,13 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
  * Builds a LockAction with a context taken from the provider and the per-call model and callback.
  */
 public final class LockAction_Factory {
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  public LockAction_Factory(a_2 contextProvider) {
+  public LockAction_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static LockAction_Factory create(a_2 contextProvider) {
+  public static LockAction_Factory create(Provider contextProvider) {
     return new LockAction_Factory(contextProvider);
   }
 

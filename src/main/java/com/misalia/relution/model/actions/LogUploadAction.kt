@@ -14,7 +14,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.misalia.relution.model.entities.mdm.ActionModel
 import com.misalia.relution.model.security.Session
-import app.logging.Logger2
+import logging.Logger2
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.net.HttpURLConnection

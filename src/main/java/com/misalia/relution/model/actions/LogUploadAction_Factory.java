@@ -6,7 +6,7 @@ import app.auth.SecurityStorage;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -15,23 +15,23 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
  * providers; the model, arguments and callback are supplied per call.
  */
 public final class LogUploadAction_Factory {
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 sessionHolderProvider;
+  private final Provider sessionHolderProvider;
 
-  private final a_2 loggingManagerProvider;
+  private final Provider loggingManagerProvider;
 
-  public LogUploadAction_Factory(a_2 contextProvider,
-      a_2 sessionHolderProvider,
-      a_2 loggingManagerProvider) {
+  public LogUploadAction_Factory(Provider contextProvider,
+      Provider sessionHolderProvider,
+      Provider loggingManagerProvider) {
     this.contextProvider = contextProvider;
     this.sessionHolderProvider = sessionHolderProvider;
     this.loggingManagerProvider = loggingManagerProvider;
   }
 
-  public static LogUploadAction_Factory create(a_2 contextProvider,
-      a_2 sessionHolderProvider,
-      a_2 loggingManagerProvider) {
+  public static LogUploadAction_Factory create(Provider contextProvider,
+      Provider sessionHolderProvider,
+      Provider loggingManagerProvider) {
     return new LogUploadAction_Factory(contextProvider, sessionHolderProvider, loggingManagerProvider);
   }
 

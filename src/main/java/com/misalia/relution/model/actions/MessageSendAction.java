@@ -14,7 +14,7 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.ui.activities.MessageActivity;
 import com.misalia.relution.util.Notifications;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Displays a notification with the text (and optional title) provided in 'content'.

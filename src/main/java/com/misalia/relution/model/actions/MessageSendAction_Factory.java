@@ -2,7 +2,7 @@ package com.misalia.relution.model.actions;
 
 import android.content.Context;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -11,13 +11,13 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
  * and callback.
  */
 public final class MessageSendAction_Factory {
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  public MessageSendAction_Factory(a_2 contextProvider) {
+  public MessageSendAction_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static MessageSendAction_Factory create(a_2 contextProvider) {
+  public static MessageSendAction_Factory create(Provider contextProvider) {
     return new MessageSendAction_Factory(contextProvider);
   }
 

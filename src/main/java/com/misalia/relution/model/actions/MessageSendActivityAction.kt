@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.misalia.relution.model.entities.mdm.ActionModel
 import com.misalia.relution.ui.activities.MessageActivity
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Starts a MessageActivity that shows the received message to the user.

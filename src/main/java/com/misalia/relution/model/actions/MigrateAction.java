@@ -22,7 +22,7 @@ import com.misalia.relution.model.entities.MigrationInfo;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.util.Notifications;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.packages.PackageUtils;
 

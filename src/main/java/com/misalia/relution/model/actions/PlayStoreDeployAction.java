@@ -5,7 +5,7 @@ import app.res.ResourceIds;
 
 import app.policy.NetworkManager;
 
-import core.ActionArguments;
+import app.action3.Action3;
 import app.action3.AppIdentifier;
 
 import android.app.PendingIntent;
@@ -25,11 +25,11 @@ import com.misalia.relution.util.Notifications;
 
 import java.net.HttpURLConnection;
 
-import intents.IntentUtils;
+import util.IntentUtils;
 
 import app.packages.PackageUtils;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Action that asks the user, through a notification, to install an app from the Play Store, and
@@ -41,7 +41,7 @@ public class PlayStoreDeployAction extends Action<PlayStoreDeployAction.Argument
      * Arguments read from JSON by Gson; only fields marked with Expose are filled, so a field
      * without the annotation stays at its default.
      */
-    public static class Arguments implements ActionArguments {
+    public static class Arguments implements Action3 {
 
         @SerializedName("type")
         @Expose
@@ -149,7 +149,7 @@ public class PlayStoreDeployAction extends Action<PlayStoreDeployAction.Argument
             }
             return intent;
         } catch (ActivityNotFoundException ex) {
-            Logger.error(ex, "Unable to start activity: %s", url);
+            Logger2.error(ex, "Unable to start activity: %s", url);
         }
         return null;
     }

@@ -1,8 +1,8 @@
 package com.misalia.relution.model.actions;
 
-import backoff.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 
-import managers.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;

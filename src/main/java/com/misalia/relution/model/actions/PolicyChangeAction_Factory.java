@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import managers.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 
 import inject.Provider;

@@ -1,9 +1,9 @@
 package com.misalia.relution.model.actions;
 
-import backoff.BackOffPolicyBuilder;
+import app.time.BackOffPolicyBuilder;
 
 import app.policy.DeviceEnrollmentManager;
-import managers.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;

@@ -1,7 +1,7 @@
 package com.misalia.relution.model.actions;
 
 import app.policy.DeviceEnrollmentManager;
-import managers.DeviceManager;
+import app.policy.DeviceManager;
 import app.policy.NetworkManager;
 
 import inject.Provider;

@@ -3,7 +3,7 @@ package com.misalia.relution.model.actions;
 import app.res.IdRes;
 import app.res.ResourceIds;
 
-import core.ActionArguments;
+import app.action3.Action3;
 import app.action3.CacheEntry;
 import app.action3.ResourceCache;
 
@@ -25,10 +25,10 @@ import com.misalia.relution.util.Notifications;
 import java.io.File;
 import java.net.HttpURLConnection;
 
-import logging.Logger;
+import logging.Logger2;
 
-import shortcuts.ShortcutInfo;
-import shortcuts.ShortcutPinner;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.packages.ImageUtils;
 
@@ -37,7 +37,7 @@ import app.packages.ImageUtils;
  */
 public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> implements ResourceCache.CacheCallback {
 
-    public static class Arguments implements ActionArguments {
+    public static class Arguments implements Action3 {
 
         /** URL to open. */
         @SerializedName("url")
@@ -92,7 +92,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
 
     @Override
     protected ActionResult execute(Arguments args) {
-        Logger.debug("Adding shortcut \"%s\" to URL \"%s\"", args.getLabel(), args.getUrl());
+        Logger2.debug("Adding shortcut \"%s\" to URL \"%s\"", args.getLabel(), args.getUrl());
         // With an icon, the result arrives later through onCached or onCachingFailed; without one,
         // the shortcut is added right away.
         if (args.getIcon() != null) {
@@ -118,7 +118,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
      */
     private ActionResult addShortcut(File file) {
         // Checked first, so an unsupported launcher fails before any notification is shown.
-        if (!ShortcutPinner.isRequestPinSupported(context)) {
+        if (!ShortcutManagerCompat.isRequestPinSupported(context)) {
             return ActionResult.failure(HttpURLConnection.HTTP_UNAVAILABLE, "The current launcher does not support pinning shortcuts.");
         }
         Arguments args = getArguments();
@@ -129,7 +129,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The URL doubles as the shortcut ID, so adding the same URL again reuses the ID.
-        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, args.getUrl())
+        ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, args.getUrl())
             .setShortLabel(args.getLabel())
             .setIntent(shortcutIntent);
 
@@ -139,7 +139,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
             try {
                 builder.setIcon(IconCompat.b(ImageUtils.loadAppIcon(context, file)));
             } catch (Exception ex) {
-                Logger.warn("Failed to extract icon bitmap.");
+                Logger2.warn("Failed to extract icon bitmap.");
                 return ActionResult.failure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Failed to extract icon, please verify image.");
             }
         }
@@ -164,10 +164,10 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
         }
 
         // Some launchers do not provide the proper API to pin a shortcut.
-        ShortcutInfo shortcut = builder.build();
+        ShortcutInfoCompat shortcut = builder.build();
         // A false return from requestPin is reported the same way as a launcher without pinning
         // support.
-        if (ShortcutPinner.requestPin(context, shortcut, null)) {
+        if (ShortcutManagerCompat.requestPin(context, shortcut, null)) {
             return ActionResult.success("Showed shortcut pin dialog for %s (%s)", args.getLabel(), args.getUrl());
         }
         return ActionResult.failure(HttpURLConnection.HTTP_UNAVAILABLE, "The current launcher does not support pinning shortcuts.");

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.actions;
 
-import support.ShortcutArguments;
+import app.action3.Action3;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public class ShortcutRemoveAction extends Action<ShortcutRemoveAction.Arguments>
     /**
      * Arguments for this action.
      */
-    public static class Arguments implements ShortcutArguments {
+    public static class Arguments implements Action3 {
 
         @Expose
         @SerializedName("label")

@@ -2,7 +2,7 @@ package com.misalia.relution.model.actions;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 

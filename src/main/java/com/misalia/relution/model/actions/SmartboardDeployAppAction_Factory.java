@@ -1,9 +1,9 @@
 package com.misalia.relution.model.actions;
 
 import app.dao.ManagedAppDao;
-import files.AppDirectories;
+import app.files.AppDirectories;
 import app.policy.AppDownloadManager;
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceStorageApi;
 import app.policy.DevicePolicyHelper;
 import app.policy.NetworkManager;
@@ -13,7 +13,7 @@ import android.content.Context;
 
 import app.codec.RelutionRequestFactory;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -24,7 +24,7 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 public final class SmartboardDeployAppAction_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   private final Provider<ManagedAppDao> managedAppDaoProvider;
 
@@ -47,7 +47,7 @@ public final class SmartboardDeployAppAction_Factory {
    * fails surfaces at action creation, not at factory creation.
    */
   public SmartboardDeployAppAction_Factory(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<ManagedAppDao> managedAppDaoProvider,
       Provider<AppDirectories> directoriesProvider,
       Provider<AppDownloadManager> downloadManagerProvider,
@@ -69,7 +69,7 @@ public final class SmartboardDeployAppAction_Factory {
   }
 
   public static SmartboardDeployAppAction_Factory create(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<ManagedAppDao> managedAppDaoProvider,
       Provider<AppDirectories> directoriesProvider,
       Provider<AppDownloadManager> downloadManagerProvider,
@@ -86,7 +86,7 @@ public final class SmartboardDeployAppAction_Factory {
    * parameters are distinct types, but reordering two of the same type would compile and silently
    * swap them.
    */
-  public static SmartboardDeployAppAction newInstance(Context context, CoroutineManager coroutineManager, ManagedAppDao managedAppDao, AppDirectories directories, AppDownloadManager downloadManager, KioskActivityHost kiosk, NetworkManager manager, DevicePolicyHelper relutionDevicePolicyManager, RelutionRequestFactory requestFactory, DeviceStorageApi smartboardManager, ActionModel actionModel, AppDeployActionArguments arguments, Action.ActionCallback callback) {
+  public static SmartboardDeployAppAction newInstance(Context context, CoroutineScopes coroutineManager, ManagedAppDao managedAppDao, AppDirectories directories, AppDownloadManager downloadManager, KioskActivityHost kiosk, NetworkManager manager, DevicePolicyHelper relutionDevicePolicyManager, RelutionRequestFactory requestFactory, DeviceStorageApi smartboardManager, ActionModel actionModel, AppDeployActionArguments arguments, Action.ActionCallback callback) {
     return new SmartboardDeployAppAction(context, coroutineManager, managedAppDao, directories, downloadManager, kiosk, manager, relutionDevicePolicyManager, requestFactory, smartboardManager, actionModel, arguments, callback);
   }
 

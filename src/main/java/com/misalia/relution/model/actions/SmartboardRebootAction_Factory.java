@@ -1,12 +1,12 @@
 package com.misalia.relution.model.actions;
 
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceStorageApi;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -17,14 +17,14 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 public final class SmartboardRebootAction_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   private final Provider<DeviceStorageApi> smartboardManagerProvider;
 
   public SmartboardRebootAction_Factory(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider) {
     this.contextProvider = contextProvider;
@@ -34,7 +34,7 @@ public final class SmartboardRebootAction_Factory {
   }
 
   public static SmartboardRebootAction_Factory create(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider) {
     return new SmartboardRebootAction_Factory(contextProvider, coroutineManagerProvider, sharedPreferencesProvider, smartboardManagerProvider);
@@ -45,7 +45,7 @@ public final class SmartboardRebootAction_Factory {
    * shape.
    */
   public static SmartboardRebootAction newInstance(Context context,
-      CoroutineManager coroutineManager, SharedPreferences sharedPreferences,
+      CoroutineScopes coroutineManager, SharedPreferences sharedPreferences,
       DeviceStorageApi smartboardManager, ActionModel actionModel, RebootAction.Arguments arguments, Action.ActionCallback callback) {
     return new SmartboardRebootAction(context, coroutineManager, sharedPreferences, smartboardManager, actionModel, arguments, callback);
   }

@@ -1,12 +1,12 @@
 package com.misalia.relution.model.actions;
 
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceStorageApi;
 import app.policy.DevicePolicyHelper;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -17,14 +17,14 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 public final class SmartboardRemoveAppAction_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   private final Provider<DevicePolicyHelper> relutionDevicePolicyManagerProvider;
 
   private final Provider<DeviceStorageApi> smartboardManagerProvider;
 
   public SmartboardRemoveAppAction_Factory(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<DevicePolicyHelper> relutionDevicePolicyManagerProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider) {
     this.contextProvider = contextProvider;
@@ -34,7 +34,7 @@ public final class SmartboardRemoveAppAction_Factory {
   }
 
   public static SmartboardRemoveAppAction_Factory create(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<DevicePolicyHelper> relutionDevicePolicyManagerProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider) {
     return new SmartboardRemoveAppAction_Factory(contextProvider, coroutineManagerProvider, relutionDevicePolicyManagerProvider, smartboardManagerProvider);
@@ -45,7 +45,7 @@ public final class SmartboardRemoveAppAction_Factory {
    * smartboards and for the other app removal actions.
    */
   public static SmartboardRemoveAppAction newInstance(Context context,
-      CoroutineManager coroutineManager, DevicePolicyHelper relutionDevicePolicyManager,
+      CoroutineScopes coroutineManager, DevicePolicyHelper relutionDevicePolicyManager,
       DeviceStorageApi smartboardManager, ActionModel actionModel, AppRemoveActionBase.Arguments arguments,
       Action.ActionCallback callback) {
     return new SmartboardRemoveAppAction(context, coroutineManager, relutionDevicePolicyManager, smartboardManager, actionModel, arguments, callback);

@@ -1,11 +1,11 @@
 package com.misalia.relution.model.actions;
 
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceStorageApi;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -18,11 +18,11 @@ public final class SmartboardUnlockAction_Factory {
 
   private final Provider<DeviceStorageApi> smartboardManagerProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   public SmartboardUnlockAction_Factory(Provider<Context> contextProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider,
-      Provider<CoroutineManager> coroutineManagerProvider) {
+      Provider<CoroutineScopes> coroutineManagerProvider) {
     this.contextProvider = contextProvider;
     this.smartboardManagerProvider = smartboardManagerProvider;
     this.coroutineManagerProvider = coroutineManagerProvider;
@@ -30,7 +30,7 @@ public final class SmartboardUnlockAction_Factory {
 
   public static SmartboardUnlockAction_Factory create(Provider<Context> contextProvider,
       Provider<DeviceStorageApi> smartboardManagerProvider,
-      Provider<CoroutineManager> coroutineManagerProvider) {
+      Provider<CoroutineScopes> coroutineManagerProvider) {
     return new SmartboardUnlockAction_Factory(contextProvider, smartboardManagerProvider, coroutineManagerProvider);
   }
 
@@ -40,7 +40,7 @@ public final class SmartboardUnlockAction_Factory {
    */
   public static SmartboardUnlockAction newInstance(Context context,
       DeviceStorageApi smartboardManager, ActionModel actionModel,
-      CoroutineManager coroutineManager, Action.ActionCallback callback) {
+      CoroutineScopes coroutineManager, Action.ActionCallback callback) {
     return new SmartboardUnlockAction(context, smartboardManager, actionModel, coroutineManager, callback);
   }
 

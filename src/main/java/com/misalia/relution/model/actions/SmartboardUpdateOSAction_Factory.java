@@ -1,9 +1,9 @@
 package com.misalia.relution.model.actions;
 
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceStorageApi;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
@@ -13,22 +13,22 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 public final class SmartboardUpdateOSAction_Factory {
   private final Provider<DeviceStorageApi> smartboardManagerProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   public SmartboardUpdateOSAction_Factory(Provider<DeviceStorageApi> smartboardManagerProvider,
-      Provider<CoroutineManager> coroutineManagerProvider) {
+      Provider<CoroutineScopes> coroutineManagerProvider) {
     this.smartboardManagerProvider = smartboardManagerProvider;
     this.coroutineManagerProvider = coroutineManagerProvider;
   }
 
   public static SmartboardUpdateOSAction_Factory create(
       Provider<DeviceStorageApi> smartboardManagerProvider,
-      Provider<CoroutineManager> coroutineManagerProvider) {
+      Provider<CoroutineScopes> coroutineManagerProvider) {
     return new SmartboardUpdateOSAction_Factory(smartboardManagerProvider, coroutineManagerProvider);
   }
 
   public static SmartboardUpdateOSAction newInstance(DeviceStorageApi smartboardManager,
-      CoroutineManager coroutineManager, ActionModel actionModel, Action.ActionCallback callback) {
+      CoroutineScopes coroutineManager, ActionModel actionModel, Action.ActionCallback callback) {
     return new SmartboardUpdateOSAction(smartboardManager, coroutineManager, actionModel, callback);
   }
 

@@ -4,7 +4,7 @@ import app.policy.DeviceStorageApi;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 

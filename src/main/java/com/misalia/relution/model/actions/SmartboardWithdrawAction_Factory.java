@@ -5,7 +5,7 @@ import app.codec.RelutionRequestFactory;
 import app.dao.EnrollmentHistoryDao;
 import app.dao.ManagedAppDao;
 import app.install.AppInstaller;
-import policy.CoroutineManager;
+import app.policy.CoroutineScopes;
 import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
 import app.policy.DeviceStorageApi;
@@ -15,7 +15,7 @@ import app.policy.ViolationSender;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.android.volley.RequestQueue;
 import com.misalia.relution.model.entities.mdm.ActionModel;
@@ -28,7 +28,7 @@ import com.misalia.relution.model.entities.mdm.ViolationHistory;
 public final class SmartboardWithdrawAction_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<CoroutineManager> coroutineManagerProvider;
+  private final Provider<CoroutineScopes> coroutineManagerProvider;
 
   private final Provider<ManagedAppDao> managedAppDaoProvider;
 
@@ -61,7 +61,7 @@ public final class SmartboardWithdrawAction_Factory {
   private final Provider<DeviceStorageApi> smartboardManagerProvider;
 
   public SmartboardWithdrawAction_Factory(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<ManagedAppDao> managedAppDaoProvider,
       Provider<EnrollmentHistoryDao> enrollmentHistoryDaoProvider,
       Provider<SecurityStorage> sessionHolderProvider,
@@ -93,7 +93,7 @@ public final class SmartboardWithdrawAction_Factory {
   }
 
   public static SmartboardWithdrawAction_Factory create(Provider<Context> contextProvider,
-      Provider<CoroutineManager> coroutineManagerProvider,
+      Provider<CoroutineScopes> coroutineManagerProvider,
       Provider<ManagedAppDao> managedAppDaoProvider,
       Provider<EnrollmentHistoryDao> enrollmentHistoryDaoProvider,
       Provider<SecurityStorage> sessionHolderProvider,
@@ -116,7 +116,7 @@ public final class SmartboardWithdrawAction_Factory {
    * because the compiler catches only type mismatches.
    */
   public static SmartboardWithdrawAction newInstance(Context context,
-      CoroutineManager coroutineManager, ManagedAppDao managedAppDao,
+      CoroutineScopes coroutineManager, ManagedAppDao managedAppDao,
       EnrollmentHistoryDao enrollmentHistoryDao, SecurityStorage sessionHolder,
       RequestQueue requestQueue, DeviceManager policyManager,
       DevicePolicyHelper relutionDevicePolicyManager, AppInstaller relutionPackageInstaller,

@@ -1,11 +1,11 @@
 package com.misalia.relution.model.entities;
 
-import b3.e_2;
+import dagger.internal.Factory;
 
 /**
  * Factory that hands out one shared instance but builds a new LifecycleMonitor on every get call.
  */
-public final class LifecycleMonitor_Factory implements e_2 {
+public final class LifecycleMonitor_Factory implements Factory {
   @Override
   public LifecycleMonitor get() {
     return newInstance();

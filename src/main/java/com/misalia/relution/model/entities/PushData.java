@@ -1,6 +1,6 @@
 package com.misalia.relution.model.entities;
 
-import util.ExceptionCasts;
+import app.util.ExceptionCasts;
 
 import android.os.Build;
 

@@ -1,8 +1,8 @@
 package com.misalia.relution.model.entities;
 
-import auth.CredentialsHolder;
+import credentials.CredentialsHolder;
 import auth.DefaultCredentials;
-import common.FunctionComparator;
+import app.util.KeyComparator;
 
 import app.util.MapUtils;
 
@@ -293,7 +293,7 @@ public class StoreData
         }
 
         // Sort app versions by name, so each group below keeps that order.
-        Collections.sort( versions, new FunctionComparator<>( model -> model.getName().toString() ) );
+        Collections.sort( versions, new KeyComparator<>( model -> model.getName().toString() ) );
 
         // Set data structures
         bestVersions.sort();

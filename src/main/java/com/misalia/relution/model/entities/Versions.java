@@ -1,7 +1,7 @@
 package com.misalia.relution.model.entities;
 
-import common.FunctionComparator;
-import common.StringUtils;
+import app.util.KeyComparator;
+import util.StringUtils;
 
 import app.util.SetUtils;
 
@@ -25,7 +25,7 @@ public class Versions implements Iterable<AppVersionModel>
     private static final Comparator<AppVersionModel> comparator;
     static
     {
-        comparator = new FunctionComparator<>( model -> ( (AppVersionModel) model ).getName().toString() );
+        comparator = new KeyComparator<>( model -> ( (AppVersionModel) model ).getName().toString() );
     }
 
     private final CategoryModel primaryCategory;

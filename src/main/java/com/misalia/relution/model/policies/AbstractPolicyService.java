@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import util.TimedCache;
+import cache.TimedCache;
 
 import app.dao.PolicyStateDao;
 import app.database.AppDatabase;

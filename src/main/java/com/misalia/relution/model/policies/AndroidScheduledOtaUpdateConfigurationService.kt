@@ -2,15 +2,15 @@ package com.misalia.relution.model.policies
 
 import util.cut
 import app.action3.Entity2
-import app.action3.OtaUpdateConfiguration
+import app.action3.AndroidScheduledOtaUpdateConfiguration as OtaUpdateConfiguration
 import model.WeekDay
 import app.auth.SecurityStorage
 import app.database.AppDatabase
-import time.Clock
+import app.packages.Clock
 import app.policy.DeviceStorageApi
 import app.res.ResourceIds
 import services.ScheduledOtaUpdateService
-import managers.CoroutineManager
+import app.policy.CoroutineScopes as CoroutineManager
 import com.misalia.relution.model.UnsupportedException
 import com.misalia.relution.model.entities.mdm.ViolationBuilder
 import kotlinx.coroutines.CoroutineScope

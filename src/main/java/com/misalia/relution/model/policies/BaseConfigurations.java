@@ -3,7 +3,7 @@ package com.misalia.relution.model.policies;
 import app.action3.EthernetConfig;
 import policy.PolicyConfiguration;
 import app.action3.HotspotConfig;
-import app.action3.OtaUpdateConfiguration;
+import app.action3.AndroidScheduledOtaUpdateConfiguration;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -77,7 +77,7 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 
 	@Expose
 	@SerializedName("androidScheduledOtaUpdateConfiguration")
-	private OtaUpdateConfiguration androidScheduledOtaUpdateConfiguration;
+	private AndroidScheduledOtaUpdateConfiguration androidScheduledOtaUpdateConfiguration;
 
 	/**
 	 * Cache for asList(); not serialized, built on first use and cleared by remove().
@@ -192,11 +192,11 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 		return policies;
 	}
 
-	public OtaUpdateConfiguration getAndroidScheduledOtaUpdateConfiguration() {
+	public AndroidScheduledOtaUpdateConfiguration getAndroidScheduledOtaUpdateConfiguration() {
 		return androidScheduledOtaUpdateConfiguration;
 	}
 
-	public void setAndroidScheduledOtaUpdateConfiguration(OtaUpdateConfiguration androidScheduledOtaUpdateConfiguration) {
+	public void setAndroidScheduledOtaUpdateConfiguration(AndroidScheduledOtaUpdateConfiguration androidScheduledOtaUpdateConfiguration) {
 		this.androidScheduledOtaUpdateConfiguration = androidScheduledOtaUpdateConfiguration;
 	}
 
@@ -317,7 +317,7 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 		else if (policy instanceof CertificateConfiguration) {
 			certificateConfigurations.remove(policy);
 		}
-		else if (policy instanceof OtaUpdateConfiguration) {
+		else if (policy instanceof AndroidScheduledOtaUpdateConfiguration) {
 			androidScheduledOtaUpdateConfiguration = null;
 		}
 		// Drops the cache so the next asList() or iterator() reflects the removal.

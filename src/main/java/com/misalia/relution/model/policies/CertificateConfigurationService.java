@@ -27,7 +27,7 @@ import javax.security.cert.CertificateException;
 
 import app.packages.ThrowableUtils;
 import app.res.ResourceIds;
-import log.Logger;
+import logging.Logger2;
 
 /**
  * Uses the {@link CertificateProvisioning} class for adding or removing certificates.
@@ -226,11 +226,11 @@ public class CertificateConfigurationService extends AbstractPolicyService {
 				context.startActivity(intent);
 			}
 			catch (ActivityNotFoundException ex) {
-				Logger.warn(ex, "Unable to start passcode activity");
+				Logger2.warn(ex, "Unable to start passcode activity");
 			}
 		}
 		else {
-			Logger.debug("Asked to resolve certificate violation, installing certificate.");
+			Logger2.debug("Asked to resolve certificate violation, installing certificate.");
 			apply(callback, true);
 		}
 	}

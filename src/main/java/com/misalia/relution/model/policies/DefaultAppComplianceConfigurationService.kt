@@ -16,7 +16,7 @@ import app.compliance.AppComplianceVerificationTask
 import app.compliance.AppRestrictionApplier
 import app.database.AppDatabase
 import app.foreground.UsageEventMonitor
-import app.logging.Logger2
+import logging.Logger2
 import app.mdm.policy.KnoxApiLevel
 import app.packages.PackageUtils
 import app.policy.CoroutineScopes

@@ -12,7 +12,7 @@ import app.auth.SecurityStorage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import inject.Provider;
 

@@ -4,7 +4,7 @@ import app.auth.SecurityStorage;
 
 import app.database.AppDatabase;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import inject.Provider;
 

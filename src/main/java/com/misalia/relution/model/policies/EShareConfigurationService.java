@@ -2,7 +2,7 @@ package com.misalia.relution.model.policies;
 
 import util.StringUtils;
 
-import policy.Policy;
+import policy.PolicyConfiguration;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
 import app.res.ResourceIds;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Applies an EShare configuration policy by writing its values into Settings.Global keys. The key
@@ -71,7 +71,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
         } else if ("REQUEST".equals(value)) {
             putInt(Key.CAST_AUTH_MODE, Value.CAST_AUTH_MODE_REQUEST);
         } else {
-            Logger.warn("Unknown Value %s for EShare Key CAST_AUTH_MODE", value);
+            Logger2.warn("Unknown Value %s for EShare Key CAST_AUTH_MODE", value);
         }
     }
 
@@ -91,7 +91,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
         } else if ("DIGITS8".equals(value)) {
             putInt(Key.PIN_CODE_MODE, Value.PIN_CODE_MODE_ENCRYPT_8N);
         } else {
-            Logger.warn("Unknown Value %s for EShare Key PIN_CODE_MODE", value);
+            Logger2.warn("Unknown Value %s for EShare Key PIN_CODE_MODE", value);
         }
     }
 
@@ -105,7 +105,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
         } else if ("WATCH".equals(value)) {
             putInt(Key.MIRROR_AUTH_MODE, Value.MIRROR_AUTH_MODE_WATCH);
         } else {
-            Logger.warn("Unknown Value %s for EShare Key MIRROR_AUTH_MODE", value);
+            Logger2.warn("Unknown Value %s for EShare Key MIRROR_AUTH_MODE", value);
         }
     }
 
@@ -122,7 +122,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
         } else if ("AUTO".equals(value)) {
             putInt(Key.MODERATOR_BUTTON_MODE, Value.MODERATOR_BUTTON_MODE_AUTO);
         } else {
-            Logger.warn("Unknown Value %s for EShare Key MODERATOR_BUTTON_MODE", value);
+            Logger2.warn("Unknown Value %s for EShare Key MODERATOR_BUTTON_MODE", value);
         }
     }
 
@@ -149,7 +149,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
                 putInt(Key.MULTI_SCREEN_MODE, Value.MULTI_SCREEN_MODE_9);
                 break;
             default:
-                Logger.warn("Unknown Value %s for EShare Key MULTI_SCREEN_MODE", value);
+                Logger2.warn("Unknown Value %s for EShare Key MULTI_SCREEN_MODE", value);
                 putInt(Key.MULTI_SCREEN_MODE, Value.MULTI_SCREEN_MODE_1);
                 break;
         }
@@ -177,7 +177,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
                 putInt(Key.PIN_REFRESH_INTERVAL, Value.PIN_REFRESH_INTERVAL_1DAY);
                 break;
             default:
-                Logger.warn("Unknown Value %s for EShare Key PIN_REFRESH_INTERVAL", value);
+                Logger2.warn("Unknown Value %s for EShare Key PIN_REFRESH_INTERVAL", value);
                 putInt(Key.PIN_REFRESH_INTERVAL, Value.PIN_REFRESH_INTERVAL_10MIN);
                 break;
         }
@@ -235,10 +235,10 @@ public class EShareConfigurationService extends AbstractPolicyService {
      */
     private void putInt(String key, int value) {
         try {
-            Logger.debug("Set EShare configuration key: %s with value: %s", key, value);
+            Logger2.debug("Set EShare configuration key: %s with value: %s", key, value);
             Settings.Global.putInt(MdmApplication.getInstance().getContentResolver(), key, value);
         } catch (Exception e) {
-            Logger.error(e, "Unable to set EShare configuration key: %s with value: %s", key, value);
+            Logger2.error(e, "Unable to set EShare configuration key: %s with value: %s", key, value);
         }
     }
 
@@ -252,10 +252,10 @@ public class EShareConfigurationService extends AbstractPolicyService {
         // Keep the PIN code out of the log
         String loggedValue = Key.PIN_CODE.equals(key) ? "****" : value;
         try {
-            Logger.debug("Set EShare configuration key: %s with value: %s", key, loggedValue);
+            Logger2.debug("Set EShare configuration key: %s with value: %s", key, loggedValue);
             Settings.Global.putString(MdmApplication.getInstance().getContentResolver(), key, value);
         } catch (Exception e) {
-            Logger.error(e, "Unable to set EShare configuration key: %s with value: %s", key, loggedValue);
+            Logger2.error(e, "Unable to set EShare configuration key: %s with value: %s", key, loggedValue);
         }
     }
 
@@ -356,7 +356,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
      * This policy is never merged with another, so each configuration is applied on its own.
      */
     @Override
-    public boolean isMergeable(Policy mergeable) {
+    public boolean isMergeable(PolicyConfiguration mergeable) {
         return false;
     }
 

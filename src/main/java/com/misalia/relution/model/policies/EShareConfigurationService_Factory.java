@@ -3,18 +3,18 @@ package com.misalia.relution.model.policies;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
 
-import b3.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds one EShareConfigurationService from two providers.
  */
-public final class EShareConfigurationService_Factory implements e_2 {
-    private final a_2 sessionHolderProvider;
-    private final a_2 appDatabaseProvider;
+public final class EShareConfigurationService_Factory implements Factory {
+    private final Provider sessionHolderProvider;
+    private final Provider appDatabaseProvider;
 
-    public EShareConfigurationService_Factory(a_2 provider, a_2 provider2) {
+    public EShareConfigurationService_Factory(Provider provider, Provider provider2) {
         this.sessionHolderProvider = provider;
         this.appDatabaseProvider = provider2;
     }
@@ -24,7 +24,7 @@ public final class EShareConfigurationService_Factory implements e_2 {
         return newInstance((SecurityStorage) this.sessionHolderProvider.get(), (AppDatabase) this.appDatabaseProvider.get());
     }
 
-    public static EShareConfigurationService_Factory create(a_2 provider, a_2 provider2) {
+    public static EShareConfigurationService_Factory create(Provider provider, Provider provider2) {
         return new EShareConfigurationService_Factory(provider, provider2);
     }
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies
 
-import app.util.StringUtils
+import util.StringUtils
 
 import app.action3.Entity2
 import app.action3.EthernetConfig

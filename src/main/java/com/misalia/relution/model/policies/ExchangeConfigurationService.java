@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import app.entity.Entity;
+import com.misalia.relution.model.entities.common.Entity;
 
 import app.mdm.policy.KnoxApiLevel;
 
@@ -29,11 +29,11 @@ import app.res.ResourceIds;
 
 import app.database.AppDatabase;
 
-import app.intents.IntentUtils;
+import util.IntentUtils;
 
-import app.urls.UrlUtils;
+import util.UrlUtils;
 
-import app.logging.Logger;
+import logging.Logger2;
 
 /**
  * Policy service that creates, checks and removes one Exchange account through the Knox
@@ -491,7 +491,7 @@ public class ExchangeConfigurationService extends AbstractPolicyService {
 
       context.startActivity(intent);
     } catch (final ActivityNotFoundException e) {
-      Logger.logException(e, "Unable to start activity: %s", uri);
+      Logger2.logException(e, "Unable to start activity: %s", uri);
     }
   }
 

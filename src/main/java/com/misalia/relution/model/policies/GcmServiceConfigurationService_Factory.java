@@ -5,9 +5,9 @@ import app.policy.PushTokenManager;
 
 import app.auth.SecurityStorage;
 
-import b3.e_2;
+import dagger.internal.Factory;
 
-import c3.a_2;
+import javax.inject.Provider;
 
 import app.database.AppDatabase;
 
@@ -16,25 +16,25 @@ import com.google.firebase.messaging.FirebaseMessaging;
 /**
  * Dependency injection factory that builds a GcmServiceConfigurationService from five providers.
  */
-public final class GcmServiceConfigurationService_Factory implements e_2 {
+public final class GcmServiceConfigurationService_Factory implements Factory {
   /**
    * Supplies the SecurityStorage passed to the service as its session holder.
    */
-  private final a_2 sessionHolderProvider;
+  private final Provider sessionHolderProvider;
 
-  private final a_2 appDatabaseProvider;
+  private final Provider appDatabaseProvider;
 
-  private final a_2 firebaseMessagingProvider;
+  private final Provider firebaseMessagingProvider;
 
-  private final a_2 networkManagerProvider;
+  private final Provider networkManagerProvider;
 
-  private final a_2 pushTokenManagerProvider;
+  private final Provider pushTokenManagerProvider;
 
-  public GcmServiceConfigurationService_Factory(a_2 sessionHolderProvider,
-      a_2 appDatabaseProvider,
-      a_2 firebaseMessagingProvider,
-      a_2 networkManagerProvider,
-      a_2 pushTokenManagerProvider) {
+  public GcmServiceConfigurationService_Factory(Provider sessionHolderProvider,
+      Provider appDatabaseProvider,
+      Provider firebaseMessagingProvider,
+      Provider networkManagerProvider,
+      Provider pushTokenManagerProvider) {
     this.sessionHolderProvider = sessionHolderProvider;
     this.appDatabaseProvider = appDatabaseProvider;
     this.firebaseMessagingProvider = firebaseMessagingProvider;
@@ -50,11 +50,11 @@ public final class GcmServiceConfigurationService_Factory implements e_2 {
   }
 
   public static GcmServiceConfigurationService_Factory create(
-      a_2 sessionHolderProvider,
-      a_2 appDatabaseProvider,
-      a_2 firebaseMessagingProvider,
-      a_2 networkManagerProvider,
-      a_2 pushTokenManagerProvider) {
+      Provider sessionHolderProvider,
+      Provider appDatabaseProvider,
+      Provider firebaseMessagingProvider,
+      Provider networkManagerProvider,
+      Provider pushTokenManagerProvider) {
     return new GcmServiceConfigurationService_Factory(sessionHolderProvider, appDatabaseProvider, firebaseMessagingProvider, networkManagerProvider, pushTokenManagerProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import j3.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * HDMI output modes; the declaration order fixes each ordinal and the order of getEntries.
@@ -14,9 +14,9 @@ public enum HdmiOutputMode {
   /**
    * Built once from values(), so it holds the constants in declaration order.
    */
-  private static final a_2 $ENTRIES = j3.b_2.a(values());
+  private static final EnumEntries $ENTRIES = j3.b_2.a(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries getEntries() {
     return $ENTRIES;
   }
 }

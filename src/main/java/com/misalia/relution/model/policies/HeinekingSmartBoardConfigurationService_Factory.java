@@ -4,7 +4,7 @@ import app.auth.SecurityStorage;
 
 import app.database.AppDatabase;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies
 
-import app.util.StringUtils
+import util.StringUtils
 import app.action3.Entity2
 import app.action3.HotspotConfig
 import app.auth.SecurityStorage
@@ -13,7 +13,7 @@ import com.misalia.relution.model.UnsupportedException
 import com.misalia.relution.model.entities.mdm.ViolationBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.log.Logger2
+import logging.Logger2
 
 internal class HotspotConfigurationService(
     private val context: Context,

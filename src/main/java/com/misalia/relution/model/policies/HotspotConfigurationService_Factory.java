@@ -10,7 +10,7 @@ import app.policy.DeviceStorageApi;
 
 import android.content.Context;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import inject.Provider;
 

@@ -10,7 +10,7 @@ import app.action3.KioskActivityHost;
 import app.mdm.policy.HardwareKeys;
 import app.mdm.policy.KnoxApiLevel;
 
-import lazy.LazyPolicyManager;
+import dagger.Lazy;
 
 import app.auth.SecurityStorage;
 
@@ -73,10 +73,10 @@ public class KioskConfigurationService extends AbstractPolicyService {
     private final AppDownloadManager downloadManager;
     private final DeviceAdminConfigurationService adminConfigurationService;
     private final DevicePolicyHelper devicePolicyManager;
-    private final LazyPolicyManager<KioskActivityHost> lazyKiosk;
+    private final Lazy<KioskActivityHost> lazyKiosk;
     private final Context context;
 
-    public KioskConfigurationService(Context context, SecurityStorage securityStorage, AppDatabase appDatabase, AppDownloadManager downloadManager, DeviceAdminConfigurationService adminConfigurationService, DevicePolicyHelper devicePolicyHelper, LazyPolicyManager<KioskActivityHost> lazyPolicyManager) {
+    public KioskConfigurationService(Context context, SecurityStorage securityStorage, AppDatabase appDatabase, AppDownloadManager downloadManager, DeviceAdminConfigurationService adminConfigurationService, DevicePolicyHelper devicePolicyHelper, Lazy<KioskActivityHost> lazyPolicyManager) {
         super(securityStorage, appDatabase);
         // This empty configuration stays in place until setKioskConfiguration is called. Getters
         // read from it before then.

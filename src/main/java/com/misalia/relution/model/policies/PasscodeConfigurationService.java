@@ -4,13 +4,13 @@ import app.auth.DeviceLockUtils;
 import app.auth.SecurityStorage;
 import app.dao.ViolationDao;
 import app.database.AppDatabase;
-import entity.Entity;
+import com.misalia.relution.model.entities.common.Entity;
 import app.mdm.policy.KnoxApiLevel;
 import app.mdm.policy.PasswordQualities;
 import res.Plurals;
 import app.res.ResourceIds;
 
-import time.Duration;
+import app.time.Duration2;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
@@ -26,7 +26,7 @@ import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.model.entities.mdm.ViolationBuilder;
 import com.samsung.android.knox.devicesecurity.PasswordPolicy;
 
-import logging.Logger;
+import logging.Logger2;
 
 import util.IntentUtils;
 
@@ -104,7 +104,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
       }
       resetBiometricRestrictions();
     } catch (final SecurityException se) {
-      Logger.warn(se);
+      Logger2.warn(se);
     }
   }
 
@@ -174,7 +174,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
       }
       passwordPolicy.setBiometricAuthenticationEnabled(options, true);
     } catch (SecurityException se) {
-      Logger.warn(se);
+      Logger2.warn(se);
     }
   }
 
@@ -220,7 +220,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
         passwordPolicy.setBiometricAuthenticationEnabled(options, false);
       }
     } catch (SecurityException se) {
-      Logger.warn(se);
+      Logger2.warn(se);
     }
   }
 
@@ -257,7 +257,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
         return true;
       }
     } catch (final ActivityNotFoundException e) {
-      Logger.error(e, "Unable to start passcode activity");
+      Logger2.error(e, "Unable to start passcode activity");
     }
     return false;
   }
@@ -322,7 +322,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
 
     if (passcodeConfiguration.getIdleTime() > 0)
     {
-      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration.ofSeconds(passcodeConfiguration.getIdleTime()).format(context));
+      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.ofSeconds(passcodeConfiguration.getIdleTime()).format(context));
     }
 
     if (passcodeConfiguration.getPasscodeHistory() > 0)
@@ -400,7 +400,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
       deviceAdminConfigurationService.enforce(configurationCallback, context);
       return;
     }
-    Logger.debug("Asked to resolve passcode violation, starting password prompt.");
+    Logger2.debug("Asked to resolve passcode violation, starting password prompt.");
     if (!startPasscodeActivity(context))
     {
       new AlertDialog.Builder(context)

@@ -3,22 +3,22 @@ package com.misalia.relution.model.policies;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
 
-import inject.InstanceFactory;
+import dagger.internal.Factory;
 
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new service per get call; each dependency is fetched from its provider at that moment.
  */
-public final class PasscodeConfigurationService_Factory implements InstanceFactory<PasscodeConfigurationService> {
-  private final InstanceProvider<SecurityStorage> sessionHolderProvider;
+public final class PasscodeConfigurationService_Factory implements Factory<PasscodeConfigurationService> {
+  private final Provider<SecurityStorage> sessionHolderProvider;
 
-  private final InstanceProvider<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  private final InstanceProvider<DeviceAdminConfigurationService> serviceProvider;
+  private final Provider<DeviceAdminConfigurationService> serviceProvider;
 
-  public PasscodeConfigurationService_Factory(InstanceProvider<SecurityStorage> sessionHolderProvider,
-      InstanceProvider<AppDatabase> appDatabaseProvider, InstanceProvider<DeviceAdminConfigurationService> serviceProvider) {
+  public PasscodeConfigurationService_Factory(Provider<SecurityStorage> sessionHolderProvider,
+      Provider<AppDatabase> appDatabaseProvider, Provider<DeviceAdminConfigurationService> serviceProvider) {
     this.sessionHolderProvider = sessionHolderProvider;
     this.appDatabaseProvider = appDatabaseProvider;
     this.serviceProvider = serviceProvider;
@@ -30,8 +30,8 @@ public final class PasscodeConfigurationService_Factory implements InstanceFacto
     return newInstance(sessionHolderProvider.get(), appDatabaseProvider.get(), serviceProvider.get());
   }
 
-  public static PasscodeConfigurationService_Factory create(InstanceProvider<SecurityStorage> sessionHolderProvider,
-      InstanceProvider<AppDatabase> appDatabaseProvider, InstanceProvider<DeviceAdminConfigurationService> serviceProvider) {
+  public static PasscodeConfigurationService_Factory create(Provider<SecurityStorage> sessionHolderProvider,
+      Provider<AppDatabase> appDatabaseProvider, Provider<DeviceAdminConfigurationService> serviceProvider) {
     return new PasscodeConfigurationService_Factory(sessionHolderProvider, appDatabaseProvider, serviceProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import entity.Entity;
+import com.misalia.relution.model.entities.common.Entity;
 
 import android.content.Context;
 

@@ -1,12 +1,12 @@
 package com.misalia.relution.model.policies;
 
-import text.StringHelper;
+import util.StringUtils;
 
 import app.database.AppDatabase;
 
 import app.policy.DevicePolicyHelper;
 
-import entity.Entity;
+import com.misalia.relution.model.entities.common.Entity;
 
 import app.mdm.policy.KnoxApiLevel;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.res.ResourceIds;
 
-import logging.AppLogger;
+import logging.Logger2;
 
 /**
  * This service wraps the platform restriction configuration policies.
@@ -235,9 +235,9 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 	{
 		// The joined names are cut to 100 characters before going into the reason. For example,
 		// with a dozen entries the tail of the list is dropped.
-		String unsupported = StringHelper.join(mUnsupportedRestrictions, ", ");
+		String unsupported = StringUtils.join(mUnsupportedRestrictions, ", ");
 		violationBuilder.setNotCompatible();
-		violationBuilder.setReason(REASON_UNSUPPORTED_RESTRICTIONS, StringHelper.truncate(unsupported, 100));
+		violationBuilder.setReason(REASON_UNSUPPORTED_RESTRICTIONS, StringUtils.truncate(unsupported, 100));
 	}
 
 	private void createViolationSdCardEncryption(ViolationBuilder violationBuilder)
@@ -658,7 +658,7 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 			}
 			catch (ActivityNotFoundException ex)
 			{
-				AppLogger.error(ex, "Unable to start passcode activity");
+				Logger2.error(ex, "Unable to start passcode activity");
 			}
 
 			return;
@@ -678,7 +678,7 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 			}
 			catch (ActivityNotFoundException ex)
 			{
-				AppLogger.error(ex, "Unable to start encryption activity");
+				Logger2.error(ex, "Unable to start encryption activity");
 			}
 		}
 

@@ -2,11 +2,11 @@ package com.misalia.relution.model.policies
 
 import app.auth.SecurityStorage
 import app.database.AppDatabase
-import manager.CoroutineManager
+import app.policy.CoroutineScopes as CoroutineManager
 import app.res.ResourceIds
 import android.content.Context
 import com.misalia.relution.model.entities.mdm.ViolationBuilder
-import entities.SmartBoardConfiguration
+import com.misalia.relution.model.policies.SmartBoardConfiguration
 import entities.isFailed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

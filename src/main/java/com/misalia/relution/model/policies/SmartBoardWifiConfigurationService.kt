@@ -3,7 +3,7 @@ package com.misalia.relution.model.policies
 import util.StringUtils
 import app.auth.SecurityStorage
 import app.database.AppDatabase
-import manager.CoroutineManager
+import app.policy.CoroutineScopes as CoroutineManager
 import app.policy.DeviceStorageApi
 import android.content.Context
 import com.misalia.relution.model.UnsupportedException

@@ -4,8 +4,8 @@ import app.action3.Entity2;
 import app.auth.DeviceLockUtils;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
-import app.function.Consumer;
-import app.logging.Logger;
+import java.util.function.Consumer;
+import logging.Logger2;
 import app.mdm.policy.KnoxApiLevel;
 import app.packages.ThrowableUtils;
 import app.res.ResourceIds;
@@ -155,12 +155,12 @@ public class VpnConfigurationService extends AbstractPolicyService {
 		VpnPolicy vpnPolicy = enterpriseDeviceManager.getVpnPolicy();
 		CertificateProvisioning certificateProvisioning = enterpriseDeviceManager.getCertificateProvisioning();
 
-		Logger.debug("Unlock credential storage...");
+		Logger2.debug("Unlock credential storage...");
 		if (certificateProvisioning.unlockCredentialStorage("")) {
-			Logger.debug("Unlocked credential storage");
+			Logger2.debug("Unlocked credential storage");
 		}
 		else {
-			Logger.warn("Failed to unlocked credential storage");
+			Logger2.warn("Failed to unlocked credential storage");
 		}
 
 		// The name list is read once, before the loop. If two configured profiles share a name,
@@ -169,13 +169,13 @@ public class VpnConfigurationService extends AbstractPolicyService {
 		for (VpnProfile vpnProfile : vpnConfiguration.getProfiles()) {
 			VpnAdminProfile vpnAdminProfile = vpnProfile.toVpnAdminProfile();
 			if (existingVpnProfileNames.contains(vpnAdminProfile.profileName)) {
-				Logger.info("VPN profile \"%s\" already exists", vpnAdminProfile.profileName);
+				Logger2.info("VPN profile \"%s\" already exists", vpnAdminProfile.profileName);
 			}
 			else if (vpnPolicy.createProfile(vpnAdminProfile)) {
-				Logger.debug("Installed VPN profile \"%s\"", vpnAdminProfile.profileName);
+				Logger2.debug("Installed VPN profile \"%s\"", vpnAdminProfile.profileName);
 			}
 			else {
-				Logger.warn("Failed to install VPN profile \"%s\"", vpnAdminProfile.profileName);
+				Logger2.warn("Failed to install VPN profile \"%s\"", vpnAdminProfile.profileName);
 			}
 		}
 
@@ -388,7 +388,7 @@ public class VpnConfigurationService extends AbstractPolicyService {
 				callback.completed();
 			}
 			catch (ActivityNotFoundException e) {
-				Logger.error(e, "Unable to start passcode activity");
+				Logger2.error(e, "Unable to start passcode activity");
 			}
 		}
 		else {

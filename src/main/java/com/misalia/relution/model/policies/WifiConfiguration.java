@@ -1,7 +1,7 @@
 package com.misalia.relution.model.policies;
 
 import app.res.ResourceIds;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import android.net.ProxyInfo;
 import android.net.Uri;

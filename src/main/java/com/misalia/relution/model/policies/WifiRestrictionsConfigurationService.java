@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import functions.Mapper;
+import java.util.function.Function;
 
 import app.action3.Entity2;
 import app.auth.SecurityStorage;
@@ -55,7 +55,7 @@ public class WifiRestrictionsConfigurationService extends AbstractPolicyService 
                             boolean sufficientApiLevel,
                             boolean policyRequiresThat,
                             WifiPolicy policy,
-                            Mapper<WifiPolicy, Boolean> isDenied,
+                            Function<WifiPolicy, Boolean> isDenied,
                             int messageId,
                             Object... params) {
       // Short-circuit order matters: isDenied is only invoked with a non-null policy on an API

@@ -3,7 +3,7 @@ package com.misalia.relution.model.policies;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
 
-import b3.e_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -11,13 +11,13 @@ import b3.e_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class WifiRestrictionsConfigurationService_Factory implements e_2<WifiRestrictionsConfigurationService> {
-  private final c3.a_2<SecurityStorage> sessionHolderProvider;
+public final class WifiRestrictionsConfigurationService_Factory implements Factory<WifiRestrictionsConfigurationService> {
+  private final javax.inject.Provider<SecurityStorage> sessionHolderProvider;
 
-  private final c3.a_2<AppDatabase> appDatabaseProvider;
+  private final javax.inject.Provider<AppDatabase> appDatabaseProvider;
 
-  public WifiRestrictionsConfigurationService_Factory(c3.a_2<SecurityStorage> sessionHolderProvider,
-      c3.a_2<AppDatabase> appDatabaseProvider) {
+  public WifiRestrictionsConfigurationService_Factory(javax.inject.Provider<SecurityStorage> sessionHolderProvider,
+      javax.inject.Provider<AppDatabase> appDatabaseProvider) {
     this.sessionHolderProvider = sessionHolderProvider;
     this.appDatabaseProvider = appDatabaseProvider;
   }
@@ -29,8 +29,8 @@ public final class WifiRestrictionsConfigurationService_Factory implements e_2<W
   }
 
   public static WifiRestrictionsConfigurationService_Factory create(
-      c3.a_2<SecurityStorage> sessionHolderProvider,
-      c3.a_2<AppDatabase> appDatabaseProvider) {
+      javax.inject.Provider<SecurityStorage> sessionHolderProvider,
+      javax.inject.Provider<AppDatabase> appDatabaseProvider) {
     return new WifiRestrictionsConfigurationService_Factory(sessionHolderProvider, appDatabaseProvider);
   }
 

@@ -3,9 +3,9 @@ package com.misalia.relution.model.security
 import app.auth.Credentials
 import app.auth.CredentialsStore
 import app.auth.SecurityStorage
-import app.logging.Logger2
-import app.state.MutableStateFlow
-import app.state.SecureStorageProvider
+import logging.Logger2
+import kotlinx.coroutines.flow.MutableStateFlow
+import securestorage.SecureStorageProvider
 
 /**
  * Keeps the current session and publishes every change to it through a state flow, so that readers

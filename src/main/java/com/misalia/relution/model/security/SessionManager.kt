@@ -2,23 +2,23 @@ package com.misalia.relution.model.security
 
 import app.action3.ValueCallback
 import app.auth.Credentials
-import app.auth.CredentialsHolderImpl
+import credentials.CredentialsHolderImpl
 import app.auth.CredentialsProvider
 import app.auth.CredentialsStore
 import app.auth.SecurityListener
 import app.auth.SecurityStorage
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.codec.RelutionRequestFactory
 import app.events.AppEvent
 import app.events.TermsEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.mdm.policy.ServerVersion
 import app.packages.Callbacks
 import app.packages.ErrorMessages
 import app.packages.ThrowableUtils
 import app.policy.DeviceManager
 import app.policy.NetworkManager
-import app.policy.SettingsCache
+import app.policy.SettingsStore as SettingsCache
 import app.request.RelutionRequest
 import app.res.ResourceIds
 import com.android.volley.NoConnectionError

@@ -28,7 +28,7 @@ import com.misalia.threading.TaskResult;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.net.wifi.WifiAdminProfile;
 
-import util.IoUtils;
+import app.imaging.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -459,7 +459,7 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
         }
         finally
         {
-            IoUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 

@@ -15,7 +15,7 @@ import app.enrollment.ConsentFragment;
 import app.enrollment.CrashReportsFragment;
 import app.enrollment.LegalTermFragment;
 import app.policy.CrashReporter;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import permissions.PermissionHelper;
 import app.res.IdRes;
 import app.res.LayoutRes;

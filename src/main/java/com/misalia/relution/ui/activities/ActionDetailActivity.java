@@ -1,12 +1,12 @@
 package com.misalia.relution.ui.activities;
 
-import format.Duration2;
-import format.DateFormatter;
+import app.time.Duration2;
+import util.DateFormatter;
 
 import app.action3.MdmActionLogger;
 import app.action3.TraceEvent;
 import app.kiosk3.ActionHistoryAdapter;
-import base.BaseActivity;
+import app.kiosk2.BaseActivity;
 import app.dao.ActionDao;
 import app.color.DisplayUtils;
 import app.events.ActionEvent;
@@ -15,8 +15,8 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -1,6 +1,6 @@
 package com.misalia.relution.ui.activities;
 
-import base.BaseActivity;
+import app.kiosk2.BaseActivity;
 import app.packages.Toaster;
 import app.policy.DeviceManager;
 import app.res.IdRes;

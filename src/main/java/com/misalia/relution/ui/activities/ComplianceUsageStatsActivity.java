@@ -1,7 +1,7 @@
 package com.misalia.relution.ui.activities;
 
 import app.foreground.UsageEventMonitor;
-import base.BaseActivity;
+import app.kiosk2.BaseActivity;
 import app.packages.Toaster;
 import app.policy.DeviceManager;
 import app.res.IdRes;

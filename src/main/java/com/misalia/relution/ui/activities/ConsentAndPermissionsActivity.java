@@ -19,7 +19,7 @@ import base.BasePagerActivity;
 import app.color.DisplayUtils;
 import app.enrollment.ConsentFragment;
 import app.enrollment.CrashReportsFragment;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import permissions.PermissionHelper;
 import app.res.IdRes;
 import app.res.LayoutRes;

@@ -1,6 +1,6 @@
 package com.misalia.relution.ui.activities;
 
-import app.mdm.policy.PermissionHelper;
+import permissions.PermissionHelper;
 
 import app.navigation.Navigator;
 

@@ -13,7 +13,7 @@ import app.action2.ViewModelFactory
 import javax.inject.Inject
 import kiosk.KioskActivity
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 import app.res.IdRes
 import res.MenuRes
 import app.di3.BaseViewModel

@@ -1,7 +1,7 @@
 package com.misalia.relution.ui.activities
 
 import android.os.Bundle
-import base.BaseActivity
+import app.kiosk2.BaseActivity
 import app.layout.ProgressBinding
 import app.action3.Outcome
 import app.device.AutoEnrollmentCallback
@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 
 /**
  * Shows only a progress layout while it waits for the auto-enrollment result, then hands off to

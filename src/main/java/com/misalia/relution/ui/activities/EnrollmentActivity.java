@@ -18,15 +18,15 @@ import app.kiosk3.ListenerPagerAdapter;
 import app.auth.SecurityStorage;
 import base.PagedActivity;
 import app.color.DisplayUtils;
-import enrollment.AutoEnrollmentFragment;
+import app.enrollment.AutoEnrollmentFragment;
 import app.enrollment.ConsentFragment;
 import app.enrollment.EmailEnrollmentFragment;
 import app.enrollment.LocationPermissionFragment;
-import enrollment.NotificationPermissionFragment;
-import enrollment.OverlayGrantFragment;
+import app.enrollment.PostNotificationsPermissionScreen;
+import app.enrollment.OverlayPermissionFragment;
 import app.enrollment.PasscodeFragment;
 import app.enrollment.PermissionRequestFragment;
-import enrollment.PhoneStatePermissionFragment;
+import app.enrollment.PhoneStatePermissionFragment;
 import app.enrollment.TermsAcceptanceFragment;
 import app.layout.IconPagerBinding;
 import mdm.EnrollmentChecker;
@@ -43,7 +43,7 @@ import com.misalia.relution.util.Notifications;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
 import logging.Logger2;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import ui.widget.TabPagerHandler;
 
 /**
@@ -192,12 +192,12 @@ public class EnrollmentActivity extends PagedActivity {
 
     // PERMISSION NOTIFICATIONS
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
-      addPage(NotificationPermissionFragment.class, 0, 0);
+      addPage(PostNotificationsPermissionScreen.class, 0, 0);
     }
 
     // PERMISSION OVERLAY
     if (!Settings.canDrawOverlays(this)) {
-      addPage(OverlayGrantFragment.class, 1, 0);
+      addPage(OverlayPermissionFragment.class, 1, 0);
     }
 
     // PERMISSION LOCATION

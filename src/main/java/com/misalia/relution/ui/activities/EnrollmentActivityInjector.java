@@ -2,7 +2,7 @@ package com.misalia.relution.ui.activities;
 
 import app.auth.SecurityStorage;
 
-import app.mdm.policy.PermissionHelper;
+import permissions.PermissionHelper;
 
 import app.navigation.Navigator;
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.ui.activities;
 
-import cache.Fallbacks;
+import app.util.Fallbacks;
 import cache.TimedCache;
 
 import app.kiosk3.KioskPagerAdapter;

@@ -1,6 +1,6 @@
 package com.misalia.relution.ui.activities;
 
-import base.BaseActivity;
+import app.kiosk2.BaseActivity;
 import app.action3.KioskActivityHost;
 import app.layout.LabelsBinding;
 import app.res.AppResources;
@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.misalia.relution.model.entities.mdm.ViolationHistory;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 /**
  * Kiosk settings screen; every action is written to the violation history before it runs.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.kiosk3.AppListAdapter;
 import app.kiosk3.SpacingItemDecoration;
-import base.BaseActivity;
+import app.kiosk2.BaseActivity;
 import app.dao.ManagedAppDao;
 import app.events.MessageEvent;
 import app.packages.PackageUtils;
@@ -19,7 +19,7 @@ import app.res.LayoutRes;
 
 import com.misalia.relution.model.entities.mdm.ManagedApp;
 
-import theme.AttrIds;
+import app.res3.AttrIds;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.AppClickListener {
 
-  f4.c_2 eventBus;
+  org.greenrobot.eventbus.EventBus eventBus;
   ActionHandler navigator;
   ManagedAppDao appRepository;
 
@@ -79,7 +79,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
    * The event is sticky, so it is removed first to avoid delivering it again on the next
    * registration.
    */
-  @f4.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEvent(MessageEvent event) {
     eventBus.s(event);
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import base.BaseActivity
-import logging.Logger
+import app.kiosk2.BaseActivity
+import logging.Logger2 as Logger
 import app.res.ColorRes
 import app.res.IdRes
 import app.res.LayoutRes

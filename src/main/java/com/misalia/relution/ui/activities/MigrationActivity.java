@@ -25,15 +25,15 @@ import app.color.DisplayUtils;
 import app.enrollment.LocationPermissionFragment;
 import app.enrollment.MigrationFragment;
 import app.enrollment.MigrationSummaryFragment;
-import app.enrollment.NotificationPermissionFragment;
+import app.enrollment.PostNotificationsPermissionScreen;
 import app.enrollment.OverlayPermissionFragment;
 import app.enrollment.PermissionRequestFragment;
 import app.enrollment.PhoneStatePermissionFragment;
-import app.kiosk2.PagedActivity;
+import base.PagedActivity;
 import app.kiosk3.ListenerPagerAdapter;
 import app.kiosk3.MigrationPagerAdapter;
 import app.layout.PagerTabsBinding;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.policy.SettingsStore;
 import app.res.LayoutRes;
 import ui.widget.TabPagerHandler;
@@ -192,7 +192,7 @@ public class MigrationActivity extends PagedActivity
         // Each runtime permission page is added only while that permission is still denied, so
         // granted permissions are skipped.
         if (hasMigrationInfo() && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
-            addPage(NotificationPermissionFragment.class, 0, 0);
+            addPage(PostNotificationsPermissionScreen.class, 0, 0);
         }
         if (hasMigrationInfo() && ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_DENIED) {
             addPage(OverlayPermissionFragment.class, 1, 0);

@@ -36,9 +36,9 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.status.PropertyListProvider;
 import app.status.ViolationViews;
-import app.util.IntentUtils;
-import f4.c_2;
-import f4.l_2;
+import util.IntentUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +60,7 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
     @Inject
     DeviceManager policyRepository;
     @Inject
-    c_2 eventBus;
+    EventBus eventBus;
 
     private ImageView policyIcon;
     private TextView policyBadge;
@@ -120,7 +120,7 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
         outState.putString(STATE_POLICY_UUID, policyUuid);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NameEvent event)
     {
         String name = event.name;
@@ -130,7 +130,7 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PolicyEvent event)
     {
         refreshPolicy();

@@ -2,7 +2,7 @@ package com.misalia.relution.ui.activities
 
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.kiosk2.BaseActivity
 import base.inflateBinding
 import base.openActivity
 import databinding.ActivitySafeModeBinding

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.kiosk2.BaseActivity
 import base.inflateBinding
 import com.misalia.relution.model.entities.app.AppVersionModel
 import databinding.ActivitySelfUpdateBinding
 import events.VersionEvent
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 import app.res.ColorRes
 import app.res.ResourceIds
 import app.auth.SecurityStorage

@@ -2,7 +2,7 @@ package com.misalia.relution.ui.activities;
 
 import app.util.Fallbacks;
 
-import app.util.StringHelper;
+import util.StringUtils;
 
 import app.codec.RelutionRequestFactory;
 
@@ -26,9 +26,9 @@ import app.res.DimenRes;
 
 import app.res.ResourceIds;
 
-import app.web.UrlUtils;
+import util.UrlUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import ui.widget.KeyboardVisibilityListener;
 
@@ -244,7 +244,7 @@ public class SetupManualActivity extends BaseActivity
 
         var url = Uri.parse(urlText);
         var scheme = (String) Fallbacks.orDefault(url.getScheme(), "https://");
-        var host = StringHelper.trimEnd(url.getAuthority(), '/');
+        var host = StringUtils.trimEnd(url.getAuthority(), '/');
         setPrefix(scheme.toLowerCase(Locale.getDefault()) + "://");
         binding.prefixInput.setText(host);
     }

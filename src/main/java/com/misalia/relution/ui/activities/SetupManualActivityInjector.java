@@ -2,9 +2,9 @@ package com.misalia.relution.ui.activities;
 
 import app.codec.RelutionRequestFactory;
 import com.android.volley.RequestQueue;
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import app.policy.NetworkManager;
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 /**
  * Sets the injected fields of {@link SetupManualActivity}.

@@ -2,11 +2,11 @@ package com.misalia.relution.ui.activities;
 
 import app.codec.RelutionRequestFactory;
 import app.database.AppDatabase;
-import eventbus.EventBus;
-import inject.MembersInjector;
+import org.greenrobot.eventbus.EventBus;
+import dagger.MembersInjector;
 import app.policy.DevicePolicyHelper;
 import app.policy.LicenseUseCase;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import permissions.PermissionHelper;
 import app.auth.SecurityListener;
 import app.auth.SecurityStorage;

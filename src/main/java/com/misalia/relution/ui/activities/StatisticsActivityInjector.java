@@ -1,6 +1,6 @@
 package com.misalia.relution.ui.activities;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import app.status2.TrafficProvider;
 
 /**

@@ -14,9 +14,9 @@ import app.res.ResourceIds;
 
 import app.packages.Toaster;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.intents.IntentUtils;
+import util.IntentUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

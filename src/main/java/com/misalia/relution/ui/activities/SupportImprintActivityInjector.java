@@ -1,13 +1,13 @@
 package com.misalia.relution.ui.activities;
 
 import app.auth.SecurityStorage;
-import policy.SettingsStore;
+import app.policy.SettingsStore;
 
 /**
  * Static setters that assign dependencies straight into package-visible fields of the activity;
  * nothing is checked or copied.
  */
-public abstract class SupportImprintActivityInjector implements Y2.b_2 {
+public abstract class SupportImprintActivityInjector implements dagger.MembersInjector {
   public static void injectSecurityStorage(SupportImprintActivity target, SecurityStorage field) {
     target.securityStorage = field;
   }

@@ -3,7 +3,7 @@ package com.misalia.relution.ui.activities;
 import app.action3.KioskActivityHost;
 
 import app.auth.Credentials;
-import app.auth.CredentialsHolder;
+import credentials.CredentialsHolder;
 import app.auth.CredentialsProvider;
 import app.auth.CredentialsStore;
 import app.auth.SecurityListener;

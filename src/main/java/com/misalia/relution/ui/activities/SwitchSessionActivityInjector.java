@@ -12,12 +12,12 @@ import app.policy.NetworkManager;
  * Setters that write each dependency directly into the activity's package-visible fields; the
  * target must already exist.
  */
-public abstract class SwitchSessionActivityInjector implements Y2.b_2 {
+public abstract class SwitchSessionActivityInjector implements dagger.MembersInjector {
   public static void injectAccountStore(SwitchSessionActivity target, CredentialsStore field) {
     target.accountStore = field;
   }
 
-  public static void injectEventBus(SwitchSessionActivity target, f4.c_2 field) {
+  public static void injectEventBus(SwitchSessionActivity target, org.greenrobot.eventbus.EventBus field) {
     target.eventBus = field;
   }
 

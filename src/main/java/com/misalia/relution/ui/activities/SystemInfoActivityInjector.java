@@ -2,7 +2,7 @@ package com.misalia.relution.ui.activities;
 
 import app.status2.DeviceProvider;
 
-public abstract class SystemInfoActivityInjector implements Y2.b_2 {
+public abstract class SystemInfoActivityInjector implements dagger.MembersInjector {
   /**
    * Assigns the presenter directly to the activity's package-visible field.
    */

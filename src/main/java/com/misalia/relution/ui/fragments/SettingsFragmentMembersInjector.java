@@ -6,13 +6,13 @@ import mdm.PrivacySettings;
 
 import app.auth.SecurityStorage;
 
-import di.Injector;
+import dagger.MembersInjector;
 
 /**
  * Fills the package-private fields of SettingsFragment; all three must be set before its onCreate
  * runs.
  */
-public abstract class SettingsFragmentMembersInjector implements Injector {
+public abstract class SettingsFragmentMembersInjector implements MembersInjector {
   public static void injectCollector(SettingsFragment instance, CrashReporter collector) {
     instance.collector = collector;
   }

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.entities.app;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.misalia.relution.MainApplication;
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.ApiObject;
 import com.misalia.relution.model.entities.LocalizedText;
 
@@ -99,7 +99,7 @@ public class AppVersionModel extends ApiObject {
             return 0;
         }
 
-        PackageManager pm = MainApplication.getInstance().getPackageManager();
+        PackageManager pm = MdmApplication.getInstance().getPackageManager();
         try {
             // Throws when the package is missing, which maps to state 1 below.
             PackageInfo info = pm.getPackageInfo(this.getPackageName(), 0);

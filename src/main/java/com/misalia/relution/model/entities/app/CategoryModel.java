@@ -4,7 +4,7 @@ import app.res.ResourceIds;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.misalia.relution.MainApplication;
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.ApiObject;
 import com.misalia.relution.model.entities.LocalizedText;
 
@@ -41,7 +41,7 @@ public class CategoryModel extends ApiObject {
     private CategoryModel(String uuid, int resourceId, String locale) {
         super(uuid);
         this.name = new LocalizedText();
-        this.name.put(locale, MainApplication.getInstance().getString(resourceId));
+        this.name.put(locale, MdmApplication.getInstance().getString(resourceId));
     }
 
     public LocalizedText getName() {

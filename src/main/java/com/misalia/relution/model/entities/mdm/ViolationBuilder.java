@@ -1,6 +1,6 @@
 package com.misalia.relution.model.entities.mdm;
 
-import time.Duration;
+import app.time.Duration2;
 
 import app.res.DrawableRes;
 import app.res.ResourceIds;
@@ -207,7 +207,7 @@ public final class ViolationBuilder {
 
         public String getTime() {
             // Formats the timeout in milliseconds as a readable duration for notification text.
-            return new Duration(this.timeout).format(MdmApplication.getInstance());
+            return new Duration2(this.timeout).format(MdmApplication.getInstance());
         }
 
         public long getTimeout() {

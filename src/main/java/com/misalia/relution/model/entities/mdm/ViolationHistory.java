@@ -5,9 +5,9 @@ import app.database.AppDatabase;
 import com.misalia.relution.model.policies.ComplianceState;
 import com.misalia.relution.services.SyncScheduler;
 
-import history.ViolationHistoryEntryEntityService;
+import app.sync.ViolationHistoryEntryEntityService;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.util.Collection;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class ViolationHistory {
 
     public void add(final String status, final ComplianceState state) {
         // Logs the entry before storing it.
-        Logger.d("History (%s): %s", status, state);
+        Logger2.d("History (%s): %s", status, state);
         final ViolationHistoryEntry entry = new ViolationHistoryEntry(status, state);
 
         this.violationHistoryEntryEntityService.insertEntry(entry);

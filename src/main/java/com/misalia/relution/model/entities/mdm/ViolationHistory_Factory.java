@@ -2,9 +2,9 @@ package com.misalia.relution.model.entities.mdm;
 
 import app.database.AppDatabase;
 
-import factory.Provider;
+import javax.inject.Provider;
 
-import service.ViolationHistoryEntryEntityService;
+import app.sync.ViolationHistoryEntryEntityService;
 
 /**
  * Builds ViolationHistory from the database and the entry entity service, fetching both from

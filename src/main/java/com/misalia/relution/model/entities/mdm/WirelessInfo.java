@@ -1,6 +1,6 @@
 package com.misalia.relution.model.entities.mdm;
 
-import util.Fallbacks;
+import app.util.Fallbacks;
 
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;

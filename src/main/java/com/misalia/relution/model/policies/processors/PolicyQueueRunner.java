@@ -7,7 +7,7 @@ import com.misalia.relution.model.policies.PolicyService;
 import com.misalia.threading.ObservableRunnable;
 import com.misalia.threading.QueuedTaskExecutor;
 
-import executors.TaskExecutors;
+import app.executors.TaskExecutors;
 
 import logging.Logger2;
 

@@ -2,9 +2,9 @@ package com.misalia.relution.model.policies.tasks;
 
 import app.policy.CertificateLoader;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the certificate loader field on a CertificatePolicyTask from its provider.

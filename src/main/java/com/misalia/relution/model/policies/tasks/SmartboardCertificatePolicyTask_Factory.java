@@ -3,7 +3,7 @@ package com.misalia.relution.model.policies.tasks;
 import app.policy.CertificateLoader;
 import app.policy.DeviceStorageApi;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import com.misalia.relution.model.entities.mdm.CertificateModel;
 import com.misalia.relution.model.policies.results.CertificatePolicyState;
