@@ -22,7 +22,7 @@ public final class ActionFactoryAdapter implements ActionFactoryProvider2 {
 	 * Wraps one adapter instance, so every get() on the returned provider yields the same adapter.
 	 */
 	public static Provider asProvider(ActionProcessorFactory actionFactory) {
-		return InstanceFactory.instance(new ActionFactoryAdapter(actionFactory));
+		return InstanceFactory.create(new ActionFactoryAdapter(actionFactory));
 	}
 
 	@Override

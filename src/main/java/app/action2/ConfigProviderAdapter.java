@@ -18,7 +18,7 @@ public final class ConfigProviderAdapter implements ConfigProvider  {
 	}
 
 	public static Provider asProvider(StoreCache delegate) {
-		return InstanceFactory.instance(new ConfigProviderAdapter(delegate));
+		return InstanceFactory.create(new ConfigProviderAdapter(delegate));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class TaskFactoryAdapter implements TaskFactory2  {
 	 * Wraps one adapter instance, so every get() on the returned provider yields the same adapter.
 	 */
 	public static Provider asProvider(ActionTaskQueueFactory delegate) {
-		return InstanceFactory.instance(new TaskFactoryAdapter(delegate));
+		return InstanceFactory.create(new TaskFactoryAdapter(delegate));
 	}
 
 	@Override

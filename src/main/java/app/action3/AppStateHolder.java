@@ -228,7 +228,7 @@ public class AppStateHolder {
         RelutionRequest request = requestFactory.updateAction(actionState, handler);
 
         logSending(actionState);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void logSending(ActionState actionState) {

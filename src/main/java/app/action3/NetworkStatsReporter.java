@@ -69,7 +69,7 @@ public class NetworkStatsReporter {
   private static String getMethodName(Request request) {
     // Only the four listed method codes are named; others give an empty method in the request
     // line, which is still counted.
-    switch (request.r()) {
+    switch (request.getMethod()) {
       case 0:
         return "GET";
       case 1:
@@ -121,7 +121,7 @@ public class NetworkStatsReporter {
 
   private static byte[] getBody(Request request) {
     try {
-      return request.m();
+      return request.getBody();
     } catch (AuthFailureError authFailureError) {
       return null;
     }
@@ -131,10 +131,10 @@ public class NetworkStatsReporter {
     Map<String, String> headers = new HashMap<>();
     // Host and User-Agent are added because the client sends them without the request's own header
     // map; additional headers with the same name overwrite them.
-    headers.put("Host", UrlUtils.getHost(request.D()));
+    headers.put("Host", UrlUtils.getHost(request.getUrl()));
     headers.put("User-Agent", System.getProperty("http.agent"));
     try {
-      Map<String, String> additionalHeaders = request.q();
+      Map<String, String> additionalHeaders = request.getHeaders();
       // If the headers cannot be obtained due to auth failure, only Host and User-Agent are
       // counted.
       headers.putAll(additionalHeaders);
@@ -145,20 +145,20 @@ public class NetworkStatsReporter {
 
   private static long getRequestLineLength(Request request) {
     // For example GET with path "/a" gives "GET /a HTTP/1.1\r\n", 17 bytes.
-    String line = String.format("%s %s HTTP/1.1\r\n", getMethodName(request), UrlUtils.getPath(request.D()));
+    String line = String.format("%s %s HTTP/1.1\r\n", getMethodName(request), UrlUtils.getPath(request.getUrl()));
     return byteLength(line);
   }
 
   private static int getStatusCode(Request request) {
     try {
-      return request.z();
+      return request.getSequence();
     } catch (IllegalStateException e) {
       return -1;
     }
   }
 
   private static String getRequestUrl(Request request) {
-    String requestUrl = request.D();
+    String requestUrl = request.getUrl();
     if(TextUtils.isEmpty(requestUrl)) {
       // Rejects an empty URL with IllegalArgumentException, so logRequest and logResponse throw
       // for such requests.

@@ -18,7 +18,7 @@ public abstract class DeviceConfigRequests {
             try {
                 deviceManager = (ImwDeviceManager) MdmApplication.getInstance().getSystemService("sdk_DeviceManager");
             } catch (Throwable e) {
-                timber.log.Timber.h(e, "Can't get ImwDeviceManager");
+                timber.log.Timber.e(e, "Can't get ImwDeviceManager");
             }
         }
         return deviceManager;

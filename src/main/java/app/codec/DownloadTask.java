@@ -54,7 +54,7 @@ public class DownloadTask extends BackgroundTask {
 
     private void deleteEmptyFile(File f) {
         if (f.length() == 0L && !f.delete()) {
-            timber.log.Timber.p("Failed to remove empty temp file");
+            timber.log.Timber.w("Failed to remove empty temp file");
         }
     }
 
@@ -66,9 +66,9 @@ public class DownloadTask extends BackgroundTask {
     private void copyFile(File dst, File src) throws IOException {
         try {
             if (dst.exists() && !dst.delete()) {
-                timber.log.Timber.p("Failed to delete existing target file");
+                timber.log.Timber.w("Failed to delete existing target file");
             }
-            org.apache.commons.io.FileUtils.i(src, dst);
+            org.apache.commons.io.FileUtils.copyFile(src, dst);
             dst.setReadable(true, false);
         } catch (FileNotFoundException e) {
             throw new SecurityException(e);

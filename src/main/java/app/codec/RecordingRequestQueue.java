@@ -22,7 +22,7 @@ public class RecordingRequestQueue extends RequestQueue {
         // queue method used must be forwarded.
         super(null, null);
         this.requestListener = requestListener;
-        this.delegateQueue = Volley.create(context);
+        this.delegateQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -43,12 +43,12 @@ public class RecordingRequestQueue extends RequestQueue {
 
 
     @Override
-    public void g() {
-        delegateQueue.g();
+    public void start() {
+        delegateQueue.start();
     }
 
     @Override
-    public void h() {
-        delegateQueue.h();
+    public void stop() {
+        delegateQueue.stop();
     }
 }

@@ -81,7 +81,7 @@ public class ExtractArchiveTask extends BackgroundTask {
                     }
                     // Runs only after every entry has been extracted without an exception, so the
                     // archive is kept whenever extraction fails.
-                    FileUtils.e(archiveFile);
+                    FileUtils.deleteQuietly(archiveFile);
                 }
             }
         } catch (IOException | SecurityException ex) {

@@ -31,7 +31,7 @@ public class MainDispatcher implements DispatcherProvider {
      */
     public MainDispatcher(Executor bgExecutor) {
         this.serialExecutor = new SerialExecutorImpl(bgExecutor);
-        this.scheduler = ExecutorsKt.a(serialExecutor);
+        this.scheduler = ExecutorsKt.from(serialExecutor);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class HttpClientFactory {
      * interceptors.
      */
     EventSource.EventSourceFactory createCallFactory(OkHttpClient client) {
-        return EventSources.create(client);
+        return EventSources.createFactory(client);
     }
 
     // Does nothing; no logging is attached to the client.

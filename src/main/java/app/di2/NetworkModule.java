@@ -24,7 +24,7 @@ public class NetworkModule {
      */
     Retrofit provideRetrofit(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.gson(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://live.example/")
                 .client(client)
@@ -37,7 +37,7 @@ public class NetworkModule {
      */
     Retrofit provideLiveRetrofit(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.gson(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://live.example/")
                 .client(client)
@@ -69,7 +69,7 @@ public class NetworkModule {
      */
     CatalogApi provideCatalogApi(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.gson(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CallAdapterFactories.create())
                 .baseUrl("https://device-catalog.example")
                 .client(client)

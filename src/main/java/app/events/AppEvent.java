@@ -32,21 +32,21 @@ public abstract class AppEvent
   public static void postSyncStarted()
   {
     StatusEvent e = new StatusEvent( 0 );
-    // Post helpers publish either through m or through p on EventBus.d(); keep each event on its
+    // Post helpers publish either through post or through postSticky on EventBus.getDefault(); keep each event on its
     // existing channel.
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postProgress( int value )
   {
     ProgressEvent e = new ProgressEvent( 0, value );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postCount( int value )
   {
     CountEvent e = new CountEvent( 0, value );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postAppUninstalled( AppVersionModel model )
@@ -55,7 +55,7 @@ public abstract class AppEvent
     // The event is stored on the model before publishing, so receivers reading getLastEvent see
     // this one.
     model.setLastEvent( e );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -65,63 +65,63 @@ public abstract class AppEvent
   {
     AppVersionEvent e = new AppVersionEvent( 1, model, error );
     model.setLastEvent( e );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postAppInstalled( AppVersionModel model )
   {
     AppVersionEvent e = new AppVersionEvent( 3, model, null );
     model.setLastEvent( e );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postAppUpdated( AppVersionModel model )
   {
     AppVersionEvent e = new AppVersionEvent( 2, model, null );
     model.setLastEvent( e );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postAction( ActionModel action )
   {
     ActionEvent e = new ActionEvent( 0, action );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postConnected()
   {
     SimpleEvent e = new SimpleEvent( 0 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postDisconnected()
   {
     SimpleEvent e = new SimpleEvent( 1 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postMessage( String message )
   {
     MessageEvent e = new MessageEvent( 0, message );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postWarning( String message )
   {
     MessageEvent e = new MessageEvent( 2, message );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postError( String message )
   {
     MessageEvent e = new MessageEvent( 1, message );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postCancelled()
   {
     StatusEvent e = new StatusEvent( 1 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -130,37 +130,37 @@ public abstract class AppEvent
   public static void postException( Throwable ex )
   {
     ThrowableEvent e = new ThrowableEvent( -1, ex );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postEmptyException()
   {
     ThrowableEvent e = new ThrowableEvent( 0, null );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postRefresh()
   {
     RefreshEvent e = new RefreshEvent( 0 );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postResume()
   {
     RefreshEvent e = new RefreshEvent( 1 );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postApkInstalled( File apkFile, PackageInfo packageInfo )
   {
     ApkEvent e = new ApkEvent( 0, apkFile, packageInfo );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   public static void postPackageRemoved( String packageName )
   {
     PackageEvent e = new PackageEvent( 0, packageName, null );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   /**
@@ -171,7 +171,7 @@ public abstract class AppEvent
   public static void postTaskStarted( KioskBadge task )
   {
     TaskEvent e = new TaskEvent( 2, task );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   /**
@@ -182,7 +182,7 @@ public abstract class AppEvent
   public static void postTaskFinished( KioskBadge task )
   {
     TaskEvent e = new TaskEvent( 3, task );
-    EventBus.d( ).p( e );
+    EventBus.getDefault( ).postSticky( e );
   }
 
   /**
@@ -193,7 +193,7 @@ public abstract class AppEvent
     // Logout reuses TaskEvent with type 1 and a null task, so TaskEvent receivers must handle
     // null.
     TaskEvent e = new TaskEvent( 1, null );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -203,7 +203,7 @@ public abstract class AppEvent
   {
     // Type 0 asks for a passcode and has no session; type 1 carries the resulting session.
     PasscodeEvent e = new PasscodeEvent( 0, null );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -214,7 +214,7 @@ public abstract class AppEvent
   public static void postPasscodeResult(Session ps)
   {
     PasscodeEvent e = new PasscodeEvent( 1, ps );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -223,37 +223,37 @@ public abstract class AppEvent
   public static void postLoginCompleted()
   {
     StatusEvent e = new StatusEvent( 2 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postLoginFailed()
   {
     StatusEvent e = new StatusEvent( 3 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postNotice( String message )
   {
     NameEvent e = new NameEvent( 0, message );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postAlert( String message )
   {
     NameEvent e = new NameEvent( 2, message );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postInfo( String message )
   {
     NameEvent e = new NameEvent( 1, message );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postDebug( String message )
   {
     NameEvent e = new NameEvent( 3, message );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   /**
@@ -262,12 +262,12 @@ public abstract class AppEvent
   public static void postStop()
   {
     ControlEvent e = new ControlEvent( 1 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 
   public static void postStart()
   {
     ControlEvent e = new ControlEvent( 0 );
-    EventBus.d( ).m( e );
+    EventBus.getDefault( ).post( e );
   }
 }

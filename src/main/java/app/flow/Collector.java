@@ -13,13 +13,13 @@ public abstract class Collector {
     public abstract Object collectFrom(Iterator iterator, Continuation continuation);
 
     /**
-     * If collectFrom returns the IntrinsicsKt.e() marker, that marker is passed back up unchanged. Any
+     * If collectFrom returns the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker, that marker is passed back up unchanged. Any
      * other result is replaced by Unit.a.
      */
     public final Object collect(Sequence it, Continuation continuation) {
         Iterator iteratorObject = it.iterator();
         var collectFrom = collectFrom(iteratorObject, continuation);
-        if (collectFrom == IntrinsicsKt.e()) {
+        if (collectFrom == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collectFrom;
         }
         return Unit.a;

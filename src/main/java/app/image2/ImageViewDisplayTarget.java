@@ -87,7 +87,7 @@ public class ImageViewDisplayTarget extends ImageViewTargetBase {
 
 		// Without a live view, this falls back to the base class scale type.
 		if (imageView != null) {
-			return ViewScaleType.a(imageView);
+			return ViewScaleType.fromImageView(imageView);
 		}
 
 		return super.getScaleType();

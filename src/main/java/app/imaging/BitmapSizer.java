@@ -42,10 +42,10 @@ public abstract class BitmapSizer {
      * @return Computed sample size
      */
     public static int calculateInSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
-        final int srcWidth = srcSize.b();
-        final int srcHeight = srcSize.a();
-        final int targetWidth = targetSize.b();
-        final int targetHeight = targetSize.a();
+        final int srcWidth = srcSize.getWidth();
+        final int srcHeight = srcSize.getHeight();
+        final int targetWidth = targetSize.getWidth();
+        final int targetHeight = targetSize.getHeight();
 
         int scale = 1;
         // Any other scale type leaves the scale at 1.
@@ -107,10 +107,10 @@ public abstract class BitmapSizer {
      * @return Computed scale
      */
     public static float computeScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
-        final int srcWidth = srcSize.b();
-        final int srcHeight = srcSize.a();
-        final int targetWidth = targetSize.b();
-        final int targetHeight = targetSize.a();
+        final int srcWidth = srcSize.getWidth();
+        final int srcHeight = srcSize.getHeight();
+        final int targetWidth = targetSize.getWidth();
+        final int targetHeight = targetSize.getHeight();
 
         float widthScale = (float) srcWidth / targetWidth;
         float heightScale = (float) srcHeight / targetHeight;
@@ -147,10 +147,10 @@ public abstract class BitmapSizer {
      * @return Computed maximum sample size
      */
     public static int computeMaxSampleSize(ImageSize srcSize) {
-        final int width = srcSize.b();
-        final int height = srcSize.a();
-        final int maxWidth = maxBitmapSize.b();
-        final int maxHeight = maxBitmapSize.a();
+        final int width = srcSize.getWidth();
+        final int height = srcSize.getHeight();
+        final int maxWidth = maxBitmapSize.getWidth();
+        final int maxHeight = maxBitmapSize.getHeight();
 
         // Rounds up. A 5000-pixel side with a 2048 limit gives ceil(2.44) = 3.
         int widthScale = (int) Math.ceil(width / (float) maxWidth);
@@ -165,8 +165,8 @@ public abstract class BitmapSizer {
      * of at least 1.
      */
     private static int adjustSampleSize(int srcWidth, int srcHeight, int sampleSize, boolean powerOf2Scale) {
-        final int maxWidth = maxBitmapSize.b();
-        final int maxHeight = maxBitmapSize.a();
+        final int maxWidth = maxBitmapSize.getWidth();
+        final int maxHeight = maxBitmapSize.getHeight();
 
         while (true) {
             final int newWidth = srcWidth / sampleSize;
@@ -190,11 +190,11 @@ public abstract class BitmapSizer {
      * A positive size from imageTarget wins per dimension; otherwise the view size is used.
      */
     public static ImageSize resolveTargetSize(ImageTarget imageTarget, ImageSize viewSize) {
-        int imageTargetWidth = imageTarget.e();
-        int width = imageTargetWidth > 0 ? imageTargetWidth : viewSize.b();
+        int imageTargetWidth = imageTarget.getMaxWidth();
+        int width = imageTargetWidth > 0 ? imageTargetWidth : viewSize.getWidth();
 
-        int imageTargetHeight = imageTarget.c();
-        int height = imageTargetHeight > 0 ? imageTargetHeight : viewSize.a();
+        int imageTargetHeight = imageTarget.getMaxHeight();
+        int height = imageTargetHeight > 0 ? imageTargetHeight : viewSize.getHeight();
 
         return new ImageSize(width, height);
     }

@@ -266,7 +266,7 @@ public class PolicedAppAdapter extends RecyclerView.Adapter {
             final String transform = urlResolver.buildUrl(app.getIconUrl());
             // only load again if the view shows another url
             if (!Objects.equals(transform, iconView.getTag())) {
-                ImageLoader.getInstance().display(transform, iconView);
+                ImageLoader.getInstance().displayImage(transform, iconView);
                 iconView.setTag(transform);
             }
         }

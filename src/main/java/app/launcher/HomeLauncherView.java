@@ -73,7 +73,7 @@ public class HomeLauncherView extends FrameLayout implements CompoundButton.OnCh
             intent.addCategory(Intent.CATEGORY_HOME);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            timber.log.Timber.h(e, "Unable to start launcher activity");
+            timber.log.Timber.e(e, "Unable to start launcher activity");
         }
     }
 

@@ -78,7 +78,7 @@ public class AppLauncher implements SyncScheduler {
                     PackageUtils.getPackageLabel(packageName)
                 );
             } else {
-                timber.log.Timber.f("Tried to start %s. Start intent was null but app isn't blocked.", packageName);
+                timber.log.Timber.i("Tried to start %s. Start intent was null but app isn't blocked.", packageName);
             }
 
             return false;
@@ -87,7 +87,7 @@ public class AppLauncher implements SyncScheduler {
         try {
             context.startActivity(startIntent);
         } catch (ActivityNotFoundException exception) {
-            timber.log.Timber.h(exception, "Tried to start %s, not installed?", packageName);
+            timber.log.Timber.e(exception, "Tried to start %s, not installed?", packageName);
             Toaster.showLongFormatted(ResourceIds.appStartFailed);
         }
 
@@ -111,7 +111,7 @@ public class AppLauncher implements SyncScheduler {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             Toaster.showLongFormatted(ResourceIds.noBrowser);
-            timber.log.Timber.p("Unable to start \"%s\" in browser", model);
+            timber.log.Timber.w("Unable to start \"%s\" in browser", model);
             return false;
         }
 
@@ -140,7 +140,7 @@ public class AppLauncher implements SyncScheduler {
         if (model.getPackageName() != null) {
             AppIdentifier entity = new AppIdentifier(model.getPackageName());
             if (!packageStore.handleEvent(entity)) {
-                timber.log.Timber.p("Refusing to open application in Kiosk mode");
+                timber.log.Timber.w("Refusing to open application in Kiosk mode");
                 Toaster.showLongFormatted(ResourceIds.appStartFailed);
                 return false;
             }

@@ -10,10 +10,10 @@ public final class CoroutineScopes {
 	 * Both scopes carry their own job; the two differ only in dispatcher.
 	 */
 	private final CoroutineScope ioScope =
-		CoroutineScopeKt.a(Dispatchers.b().I(SupervisorKt.b(null, 1, null)));
+		CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
 	private final CoroutineScope defaultScope =
-		CoroutineScopeKt.a(Dispatchers.c()
-			.I(SupervisorKt.b(null, 1, null)));
+		CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()
+			.plus(SupervisorKt.SupervisorJob(null)));
 
 	public final CoroutineScope getIoScope() {
 		return this.ioScope;

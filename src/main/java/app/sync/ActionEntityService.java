@@ -40,7 +40,7 @@ public class ActionEntityService {
             action.acceptChanges();
 
             ActionEvent event = new ActionEvent(0, action);
-            queue.m(event);
+            queue.post(event);
 
             return action.getId();
         }

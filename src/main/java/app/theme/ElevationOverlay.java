@@ -97,7 +97,7 @@ public class ElevationOverlay
         if (overlayAlphaFraction > 0 && overlayColor != Color.TRANSPARENT)
         {
             overlayCompositeColor =
-                    com.google.android.material.color.MaterialColors.composite(
+                    com.google.android.material.color.MaterialColors.layer(
                             overlayCompositeColor,
                             androidx.core.graphics.ColorUtils
                                     .setAlphaComponent(overlayColor, OVERLAY_ALPHA_LIMIT));

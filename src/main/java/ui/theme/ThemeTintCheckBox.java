@@ -88,13 +88,13 @@ public class ThemeTintCheckBox extends t_2 {
       // Value indexes 0 to 3 follow the rows of stateColorStates: enabled and checked, enabled and
       // unchecked, then the two disabled rows, which share 0.38f.
       colorStateListValues[0] =
-              MaterialColors.blend(colorControlActivated, colorPrimary, 1f);
+              MaterialColors.layer(colorControlActivated, colorPrimary, 1f);
       colorStateListValues[1] =
-              MaterialColors.blend(colorControlActivated, surface, 0.54f);
+              MaterialColors.layer(colorControlActivated, surface, 0.54f);
       colorStateListValues[2] =
-              MaterialColors.blend(colorControlActivated, surface, 0.38f);
+              MaterialColors.layer(colorControlActivated, surface, 0.38f);
       colorStateListValues[3] =
-              MaterialColors.blend(colorControlActivated, surface, 0.38f);
+              MaterialColors.layer(colorControlActivated, surface, 0.38f);
 
       materialTintList = new ColorStateList(stateColorStates, colorStateListValues);
     }

@@ -72,7 +72,7 @@ public class TabPagerHandler implements TabLayout.d_2, ViewPager.OnPageChangeLis
     @Override
     public void f(TabLayout.Tab tab) {
         // Records the selected tab's position as the current page.
-        this.currentPage = tab.g();
+        this.currentPage = tab.getPosition();
     }
 
     /**
@@ -128,7 +128,7 @@ public class TabPagerHandler implements TabLayout.d_2, ViewPager.OnPageChangeLis
         }
 
         this.viewPager = viewPager;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         this.viewPager.setAdapter(this.adapter);
     }
 

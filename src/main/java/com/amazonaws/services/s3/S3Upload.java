@@ -56,7 +56,7 @@ public class S3Upload extends BackgroundTask {
 	}
 
 	private TaskResult getFileResult(HttpURLConnection connection, NetworkResponse response) throws IOException {
-		Logger2.debug("Response: %s", new String(response.data, HttpHeaderParser.getCharset(response.headers)));
+		Logger2.debug("Response: %s", new String(response.data, HttpHeaderParser.parseCharset(response.headers)));
 
 		int statusCode = connection.getResponseCode();
 		// Any 2xx status counts as success. Everything else fails and carries the response.

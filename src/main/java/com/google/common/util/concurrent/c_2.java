@@ -48,7 +48,7 @@ public abstract class c_2 extends d_2 {
       ListenableFuture paramListenableFuture,
       FutureCallback paramFutureCallback,
       Executor paramExecutor) {
-    Preconditions.i(paramFutureCallback);
+    Preconditions.checkNotNull(paramFutureCallback);
     paramListenableFuture.addListener(
         new a_2(paramListenableFuture, paramFutureCallback), paramExecutor);
   }
@@ -58,7 +58,7 @@ public abstract class c_2 extends d_2 {
    * completion.
    */
   public static Object b(Future paramFuture) throws ExecutionException {
-    Preconditions.o(
+    Preconditions.checkState(
         paramFuture.isDone(), "Future was expected to be done: %s", paramFuture);
     return g_2.a(paramFuture);
   }

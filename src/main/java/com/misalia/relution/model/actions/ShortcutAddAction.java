@@ -118,7 +118,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
      */
     private ActionResult addShortcut(File file) {
         // Checked first, so an unsupported launcher fails before any notification is shown.
-        if (!ShortcutManagerCompat.isRequestPinSupported(context)) {
+        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             return ActionResult.failure(HttpURLConnection.HTTP_UNAVAILABLE, "The current launcher does not support pinning shortcuts.");
         }
         Arguments args = getArguments();
@@ -137,7 +137,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
             // An icon that cannot be decoded fails the whole action instead of adding a shortcut
             // without an icon.
             try {
-                builder.setIcon(IconCompat.b(ImageUtils.loadAppIcon(context, file)));
+                builder.setIcon(IconCompat.createWithBitmap(ImageUtils.loadAppIcon(context, file)));
             } catch (Exception ex) {
                 Logger2.warn("Failed to extract icon bitmap.");
                 return ActionResult.failure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Failed to extract icon, please verify image.");
@@ -167,7 +167,7 @@ public class ShortcutAddAction extends Action<ShortcutAddAction.Arguments> imple
         ShortcutInfoCompat shortcut = builder.build();
         // A false return from requestPin is reported the same way as a launcher without pinning
         // support.
-        if (ShortcutManagerCompat.requestPin(context, shortcut, null)) {
+        if (ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)) {
             return ActionResult.success("Showed shortcut pin dialog for %s (%s)", args.getLabel(), args.getUrl());
         }
         return ActionResult.failure(HttpURLConnection.HTTP_UNAVAILABLE, "The current launcher does not support pinning shortcuts.");

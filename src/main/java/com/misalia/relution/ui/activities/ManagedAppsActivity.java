@@ -63,7 +63,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
     appsAdapter.setClickListener(this);
 
     RecyclerView recyclerView = findViewById(IdRes.managed_apps_list);
-    recyclerView.j(decoration);
+    recyclerView.addItemDecoration(decoration);
 
     recyclerView.setAdapter(appsAdapter);
 
@@ -81,7 +81,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
    */
   @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEvent(MessageEvent event) {
-    eventBus.s(event);
+    eventBus.removeStickyEvent(event);
 
     // Only type 2 events reload the list.
     if (event.type == 2) {
@@ -92,7 +92,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
   @Override
   protected void onPause() {
     // Unregistered before super.onPause so no events arrive while the screen is in the background.
-    eventBus.u(this);
+    eventBus.unregister(this);
 
     super.onPause();
   }
@@ -102,7 +102,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
     super.onResume();
 
     // Registering delivers any pending sticky event, and the list is reloaded afterwards anyway.
-    eventBus.r(this);
+    eventBus.register(this);
     loadUserApps();
   }
 

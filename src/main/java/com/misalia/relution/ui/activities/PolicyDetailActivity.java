@@ -241,7 +241,7 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
     {
         // Unsubscribes and stops the countdown while paused; onResume subscribes again and
         // rebuilds both through refreshPolicy.
-        eventBus.u(this);
+        eventBus.unregister(this);
 
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -254,7 +254,7 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
     protected void onResume()
     {
         super.onResume();
-        eventBus.r(this);
+        eventBus.register(this);
         refreshPolicy();
     }
 
