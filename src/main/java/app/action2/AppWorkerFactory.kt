@@ -9,7 +9,7 @@ import app.action.factory.SseWorkerFactory
 import android.content.Context
 
 import androidx.work.WorkerParameters
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 
 import com.misalia.relution.services.ActionWorker
 import com.misalia.relution.services.AlertWorker
@@ -30,10 +30,10 @@ class AppWorkerFactory(
      * Chooses a worker by the fully qualified class name WorkManager stored when the work was
      * enqueued. Renaming or moving a worker class breaks matching for already-scheduled work.
      */
-    override fun a(
+    override fun createWorker(
         context: Context,
         workerClassName: String,
-        workerParameters: WorkerParameters): c_2? {
+        workerParameters: WorkerParameters): ListenableWorker? {
         return when (workerClassName) {
             ActionWorker::class.java.name -> actionWorkerFactory.createActionWorker(context, workerParameters)
             AlertWorker::class.java.name -> alertWorkerFactory.createAlertWorker(context, workerParameters)

@@ -2,17 +2,17 @@ package app.action2
 
 import javax.inject.Provider as a_2
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class DaggerViewModelFactory(
-    private val viewModelProviders: Map<Class<*>, @JvmSuppressWildcards a_2<*>>) : e0_2.c_2 {
+    private val viewModelProviders: Map<Class<*>, @JvmSuppressWildcards a_2<*>>) : ViewModelProvider.Factory {
 
     /**
      * Looks up an exact class first, then any bound class that is a subtype of the requested one;
      * with several matches the first in map iteration order wins.
      */
-    override fun <T: b0_2?> a(modelClass: Class<T>): T {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
         var viewModelProvider = viewModelProviders[modelClass]
 
         if (viewModelProvider == null) {

@@ -36,7 +36,7 @@ abstract class DeviceDataProvider constructor(
                 packageModels.add(pm)
             }
             catch (e: Exception) {
-                a_2.a.t(e)
+                a_2.e(e)
             }
         }
         return packageModels
@@ -49,7 +49,7 @@ abstract class DeviceDataProvider constructor(
             FirebaseApp.getApps(context).isNotEmpty()
         }
         catch (ex: Exception) {
-            a_2.a.k(ex)
+            a_2.w(ex)
             false
         }
 

@@ -60,7 +60,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         // An app already flagged as auto-deployed is skipped, so calling this again does not queue
         // a second download.
         if (managedApp.isAutoDeployed) {
-            a_2.a("%s is auto-deployed, cancel auto-deployment", app.displayName)
+            a_2.d("%s is auto-deployed, cancel auto-deployment", app.displayName)
             return
         }
 
@@ -78,23 +78,23 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         }
 
         val downloadCallback: DeployDownloadCallback = DeployDownloadCallback(actionManager, actionEntityService, eventBus, working, service, app)
-        a_2.a("Queue auto-deployment download for %s (%d working)", app.displayName, count)
+        a_2.d("Queue auto-deployment download for %s (%d working)", app.displayName, count)
         downloadManager.downloadRequiredApp(app, downloadCallback)
     }
 
     /** Queues deployments to be applied. */
     private fun queueDeployments(service: AppComplianceConfigurationService, apps: MutableSet<RequiredApp>) {
-        a_2.a("Queue %d apps for auto-deployment for %s", apps.size, service)
+        a_2.d("Queue %d apps for auto-deployment for %s", apps.size, service)
 
         val actionIndex = indexByPackageName(service)
         for (app in apps) {
             val packageName = app.packageName
             val action = actionIndex[packageName]
             if (action == null) {
-                a_2.a("Queue %s for auto-deployment", app.displayName)
+                a_2.d("Queue %s for auto-deployment", app.displayName)
                 deployApp(service, app)
             } else {
-                a_2.a("Remove %s from auto-deployment", app.displayName)
+                a_2.d("Remove %s from auto-deployment", app.displayName)
                 // The entry is removed so that the index ends up holding only actions whose apps
                 // left the set.
                 actionIndex.remove(packageName)
@@ -109,7 +109,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
 
     /** Starts auto-deployment of the given apps for the service. */
     fun startAutoDeployment(service: AppComplianceConfigurationService, apps: MutableSet<RequiredApp>) {
-        a_2.a("Start auto-deployment of %d apps for %s", apps.size, service)
+        a_2.d("Start auto-deployment of %d apps for %s", apps.size, service)
         queueDeployments(service, apps)
     }
 
@@ -157,14 +157,14 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
 
             // Registers for ActionEvent before the action is added, so a quick completion event is
             // not missed.
-            eventBus.r(this)
+            eventBus.register(this)
 
             if (count == 1) {
                 service.checkCompliance()
             }
 
             val model = createDeployAction(service, app)
-            a_2.a("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
+            a_2.d("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
             actionEntityService.addAction(model)
 
             actionManager.clear()
@@ -181,7 +181,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             enqueueDeployAction()
 
             val count = working.decrementAndGet()
-            a_2.a("Auto-deployment download for %s: success (%d working)", app.displayName, count)
+            a_2.d("Auto-deployment download for %s: success (%d working)", app.displayName, count)
         }
 
         /** Tracks completion of the queued deployment action. */
@@ -192,11 +192,11 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
                 val count = working.decrementAndGet()
                 // Unregisters after its one matching completion, so later events are not counted
                 // twice.
-                eventBus.u(this)
-                a_2.a("Auto-deployment %s completed for %s (%d working)", event.action, app.displayName, count)
+                eventBus.unregister(this)
+                a_2.d("Auto-deployment %s completed for %s (%d working)", event.action, app.displayName, count)
                 // The last finished deployment triggers a final compliance check.
                 if (count == 0) {
-                    a_2.a("Auto-deployments completed")
+                    a_2.d("Auto-deployments completed")
                     service.checkCompliance()
                 }
             }
@@ -206,7 +206,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             enqueueDeployAction()
 
             val count = working.decrementAndGet()
-            a_2.a("Auto-deployment download for %s: failure (%d working)", app.displayName, count)
+            a_2.d("Auto-deployment download for %s: failure (%d working)", app.displayName, count)
         }
 
         override fun onSuccess(task: BackgroundTask?, o: Any?) {

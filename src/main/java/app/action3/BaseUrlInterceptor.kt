@@ -7,31 +7,31 @@ import java.net.URL
  * <p>
  * The host is replaced on every request; the port only when it is at least 1.
  */
-class BaseUrlInterceptor : K3.w_2 {
+class BaseUrlInterceptor : okhttp3.Interceptor {
     /** Host that replaces the host of each request. */
     private var baseHost: String? = null
     /** Port that replaces the port of each request, when at least 1. */
     private var basePort = 0
 
-    override fun a(chain: K3.w_2.a_2): K3.D_2 {
-        var request = chain.a()
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
+        var request = chain.request()
 
         val host = baseHost
         if (host != null) {
-            var url: K3.v_2
+            var url: okhttp3.HttpUrl
             // URL.port returns -1 when no port is given, so the request keeps its own port in that
             // case.
             if (basePort >= 1) {
-                url = request.k().k().g(host).m(basePort).c()
+                url = request.url.newBuilder().host(host).port(basePort).build()
             } else {
-                url = request.k().k().g(host).c()
+                url = request.url.newBuilder().host(host).build()
             }
             // Only the URL is swapped. The method, headers and body come from the original
             // request.
-            request = request.i().h(url).b()
+            request = request.newBuilder().url(url).build()
         }
 
-        return chain.b(request)
+        return chain.proceed(request)
     }
 
     /**

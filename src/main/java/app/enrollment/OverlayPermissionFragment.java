@@ -61,7 +61,7 @@ public class OverlayPermissionFragment extends CallbackFragment
         // Request code 1 is the value onActivityResult checks for.
         startActivityForResult(intent, 1);
       } catch (ActivityNotFoundException e){
-        timber.log.Timber.h(e, "Unable to access overlay permissions");
+        timber.log.Timber.e(e, "Unable to access overlay permissions");
         Toaster.showLongFormatted(
             ResourceIds.o2,
             getString(ResourceIds.d0)

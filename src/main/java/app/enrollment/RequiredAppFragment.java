@@ -166,7 +166,7 @@ public class RequiredAppFragment extends StoreListFragment
       startActivity(intent);
       return true;
     } catch (ActivityNotFoundException e) {
-      timber.log.Timber.h(e, "Unable to start activity: %s", url);
+      timber.log.Timber.e(e, "Unable to start activity: %s", url);
       return false;
     }
   }

@@ -58,7 +58,7 @@ public class UsageAccessFragment extends CallbackFragment
         // Request code 1 is the value onActivityResult checks for.
         startActivityForResult(intent, 1);
       } catch (ActivityNotFoundException e){
-        timber.log.Timber.h(e, "Unable to access usage stats activity");
+        timber.log.Timber.e(e, "Unable to access usage stats activity");
         Toaster.showLongFormatted(
             ResourceIds.q2
         );

@@ -20,7 +20,7 @@ internal open class FaultHidingSink(delegate: y_2, private val onException: l_2)
      */
     private var hasFailed: Boolean = false
 
-    override fun G0(source: e_2, byteCount: Long) {
+    override fun write(source: e_2, byteCount: Long) {
         if (hasFailed) {
             // Source bytes are still consumed, so callers see the write as complete and keep no
             // buffered data.
@@ -28,7 +28,7 @@ internal open class FaultHidingSink(delegate: y_2, private val onException: l_2)
             return
         }
         try {
-            super.G0(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             // Set before the handler runs, so a handler that writes back into this sink is
             // discarded rather than retried.

@@ -267,7 +267,7 @@ class ActionManager(
 
         // update action state
         actionEntityService.save(action)
-        eventBus.m(ActionEvent(1, action))
+        eventBus.post(ActionEvent(1, action))
 
         // a cancelled action with error code 3001 triggers a new fetch of the pending actions
         if (action.state == "CANCELLED" && action.errorCode == 3001) {
