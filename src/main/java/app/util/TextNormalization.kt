@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Null and empty text both become "".
+ */
+fun normalizeText(text: String?): String = text ?: ""
