@@ -1,0 +1,41 @@
+// Stand-in for the Samsung Knox SDK class LockscreenOverlay: a plain device stand-in that keeps the lock screen wallpaper and emergency phone in memory.
+package com.samsung.android.knox.lockscreen;
+
+public class LockscreenOverlay {
+
+    private String wallpaperPath;
+    private LSOEmergencyPhoneInfo emergencyPhoneInfo;
+
+    public synchronized boolean setWallpaper(String imagePath) {
+        wallpaperPath = imagePath;
+        return true;
+    }
+
+    public synchronized boolean resetWallpaper() {
+        wallpaperPath = null;
+        return true;
+    }
+
+    public synchronized boolean setEmergencyPhoneInfo(LSOEmergencyPhoneInfo info) {
+        emergencyPhoneInfo = info;
+        return true;
+    }
+
+    public synchronized boolean removeEmergencyPhone() {
+        emergencyPhoneInfo = null;
+        return true;
+    }
+
+    /**
+     * The emergency phone number shown on the lock screen, with its label text and placement.
+     */
+    public static class LSOEmergencyPhoneInfo {
+        public String phoneNumber;
+        public String text;
+        public int gravity;
+
+        public LSOEmergencyPhoneInfo(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
+        }
+    }
+}
