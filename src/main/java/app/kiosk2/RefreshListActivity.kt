@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.kiosk3.ActionInfoAdapter
 import app.kiosk3.SpacingItemDecoration
 import app.layout.RefreshListBinding
+import app.res.R
 
 abstract class RefreshListActivity : BaseToolbarActivity() {
 

@@ -10,4 +10,10 @@ public abstract class DefaultResourceIds
 	 * than a compiled-in copy.
 	 */
 	public static int DefaultValue = 2132082691;
+
+	/**
+	 * Named ids read by the code. Each is the value that aapt generates, so the int fields are
+	 * compile-time constants.
+	 */
+	public static final int preferences = com.misalia.relution.R.xml.preferences;
 }

@@ -60,4 +60,17 @@ public abstract class AttrRes {
     public static int attr53 = 2130969733;
     public static int attr54 = 2130969744;
     public static int attr55 = 2130969791;
+
+    /**
+     * Named ids read by the code. Each is the value that aapt generates, so the int fields are
+     * compile-time constants.
+     */
+    public static final int checkboxStyle = com.misalia.relution.R.attr.checkboxStyle;
+    public static final int colorControlActivated = com.misalia.relution.R.attr.colorControlActivated;
+    public static final int colorPrimary = com.misalia.relution.R.attr.colorPrimary;
+    public static final int colorSurface = com.misalia.relution.R.attr.colorSurface;
+    public static final int overlayAlpha = com.misalia.relution.R.attr.colorSurface;
+    public static final int overlayColor = com.misalia.relution.R.attr.elevationOverlayAccentColor;
+    public static final int overlayEnabled = com.misalia.relution.R.attr.elevationOverlayEnabled;
+    public static final int surfaceBlend = com.misalia.relution.R.attr.elevationOverlayColor;
 }

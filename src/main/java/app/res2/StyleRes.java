@@ -32,4 +32,10 @@ public abstract class StyleRes {
     public static int style25 = 2131952731;
     public static int style26 = 2131952755;
     public static int style27 = 2131952763;
+
+    /**
+     * Named ids read by the code. Each is the value that aapt generates, so the int fields are
+     * compile-time constants.
+     */
+    public static final int widgetCheckBox = com.misalia.relution.R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import app.res.R;
+
 /**
  * Holds a resource id that the static initializer below sets once when the class loads.
  */

@@ -1,5 +1,7 @@
 package app.resources3;
 
+import app.res.R;
+
 public abstract class ResourceIds {
     /**
      * Not final, so readers see the field's current value, never an inlined constant.

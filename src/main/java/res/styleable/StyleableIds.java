@@ -34,4 +34,16 @@ public abstract class StyleableIds {
     public static int[] attrsK = new int[]{2130968680, 2130968681, 2130968963};
     public static int[] attrsL = new int[]{2130969503, 2130969504};
     public static int[] attrsK2 = new int[]{2130968630, 2130968633, 2130968634, 2130968635, 2130968636, 2130968808, 2130968996, 2130969507, 2130969532, 2130969533};
+
+    /**
+     * Named ids read by the code. Each is the value that aapt generates, so the int fields are
+     * compile-time constants.
+     */
+    public static final int[] InfiniteProgressBar = com.misalia.relution.R.styleable.InfiniteProgressBar;
+    public static final int InfiniteProgressBar_barHeight = com.misalia.relution.R.styleable.InfiniteProgressBar_barHeight;
+    public static final int InfiniteProgressBar_color = com.misalia.relution.R.styleable.InfiniteProgressBar_color;
+    public static final int InfiniteProgressBar_gap = com.misalia.relution.R.styleable.InfiniteProgressBar_gap;
+    public static final int[] prefixTextAttrs = com.misalia.relution.R.styleable.PrefixTextInputEditText;
+    public static final int prefixTextColorIndex = com.misalia.relution.R.styleable.PrefixTextInputEditText_prefixTextColor;
+    public static final int prefixTextIndex = com.misalia.relution.R.styleable.PrefixTextInputEditText_prefixText;
 }
