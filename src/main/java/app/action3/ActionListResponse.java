@@ -1,0 +1,4 @@
+package app.action3;
+
+public class ActionListResponse {
+}

@@ -1,0 +1,4 @@
+package app.kiosk3;
+
+public class PropertyProviders {
+}

@@ -1,0 +1,4 @@
+package com.misalia.relution.model.entities.kiosk;
+
+public class KioskData {
+}

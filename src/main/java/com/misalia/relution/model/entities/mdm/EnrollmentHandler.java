@@ -1,0 +1,4 @@
+package com.misalia.relution.model.entities.mdm;
+
+public interface EnrollmentHandler {
+}

@@ -1,0 +1,6 @@
+package entities
+
+/**
+ * Whether this result holds a failure.
+ */
+fun Result<*>.isFailed(): Boolean = isFailure
