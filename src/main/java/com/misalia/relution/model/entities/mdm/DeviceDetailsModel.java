@@ -124,5 +124,4 @@ public class DeviceDetailsModel {
     public Integer getApiLevelSamsungMDM() {
         return apiLevelSamsungMDM;
     }
-
 }

@@ -1,4 +1,0 @@
-package app.kiosk3;
-
-public class PropertyProviders {
-}

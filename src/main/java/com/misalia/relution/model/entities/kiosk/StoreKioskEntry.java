@@ -1,4 +1,0 @@
-package com.misalia.relution.model.entities.kiosk;
-
-public class StoreKioskEntry {
-}
