@@ -7,10 +7,9 @@ import retrofit2.Response
 /**
  * Every outcome, including thrown exceptions, is returned as a Result rather than rethrown.
  */
-suspend fun executeApi(
-    gson: Gson,
-    call: suspend () -> Response<Any>
-): Result<Any> {
+suspend fun <T : Any> Gson.executeApi(
+    call: suspend () -> Response<T>
+): Result<T> {
     return try {
         val response = call()
         // A successful status with a null body still counts as failure, carrying only the status
@@ -36,7 +35,7 @@ suspend fun executeApi(
                     else -> {
                         // Throws on malformed JSON; the outer catch turns that into a
                         // RelutionApiError carrying the exception message.
-                        val error = gson.fromJson(it, RelutionApiError::class.java)
+                        val error = fromJson(it, RelutionApiError::class.java)
                         return Result.failure(error?.copy(httpStatus = response.code()) ?: Throwable())
                     }
                 }

@@ -84,7 +84,7 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
      * Returns whatever the body's call returns, from inside one transaction of the wrapped
      * database.
      */
-    override fun runInTransaction(body: Callable<*>): Any {
+    override fun <V> runInTransaction(body: Callable<V>): V {
         return database.B(body)
     }
 

@@ -112,6 +112,10 @@ abstract class ChangeStore {
         fun forSupportDatabase(openHelper: DatabaseOpenHelper): SupportTableInfo {
             return SupportTableInfo(openHelper)
         }
+
+        fun create(openHelper: SupportSQLiteOpenHelper): ChangeStore = forFrameworkDatabase(openHelper)
+
+        fun create(openHelper: DatabaseOpenHelper): ChangeStore = forSupportDatabase(openHelper)
     }
 
 }

@@ -1,0 +1,13 @@
+package app.action.factory;
+
+import com.misalia.relution.model.actions.Action;
+import com.misalia.relution.model.actions.RebootAction;
+import com.misalia.relution.model.actions.SmartboardRebootAction;
+import com.misalia.relution.model.entities.mdm.ActionModel;
+
+/**
+ * Creates smartboard reboot actions from the model, the parsed arguments and the callback.
+ */
+public interface SmartboardRebootActionFactory {
+    SmartboardRebootAction createSmartboardRebootAction(ActionModel actionModel, RebootAction.Arguments arguments, Action.ActionCallback actionCallback);
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Retrofit API created from the shared Retrofit instance.
+ */
+public interface ApiService {
+}
