@@ -11,7 +11,7 @@ import java.io.File
 class SupportTableInfo(private val openHelper: DatabaseOpenHelper) : ChangeStore() {
 
     override fun getVersion(): Int {
-        return openHelper.getVersion2()
+        return openHelper.version
     }
 
     override fun getDatabasePath(): File {

@@ -27,10 +27,11 @@ import java.util.concurrent.Callable;
  */
 public abstract class RelutionDatabase extends RoomDatabase {
     /**
-     * The migrations handed to the database builder.
+     * The migrations handed to the database builder. There are none besides HistoryEntryMigration
+     * (32 to 33), which RelutionDatabase_Impl already registers as an automatic migration.
      */
     public static Migration[] getMigrations() {
-        return new Migration[] { new HistoryEntryMigration() };
+        return new Migration[0];
     }
 
     public abstract ActionDao actionDao();
