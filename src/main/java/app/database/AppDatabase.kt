@@ -84,10 +84,16 @@ interface AppDatabase {
 
     fun isSafeModeEnabled(): Boolean = isSafeMode
 
+    /**
+     * Screens check this to send the user to the safe mode screen instead.
+     */
     fun hasDataError(): Boolean = isSafeMode
 
     fun needsLogin(): Boolean = isSafeMode
 
+    /**
+     * Screens mark safe mode with their status bar color.
+     */
     fun shouldTintStatusBar(): Boolean = isSafeMode
 
     fun isDarkTheme(): Boolean = isSafeMode
@@ -120,6 +126,8 @@ interface AppDatabase {
     fun historyEntryCleaner(): HistoryEntryCleaner = getGroupDao()
 
     fun managedAppDao(): ManagedAppDao = getManagedAppDao()
+
+    fun getInstalledApps(): ManagedAppDao = getManagedAppDao()
 
     fun networkStatsDao(): NetworkStatsDao = getConfigDao()
 
