@@ -26,7 +26,7 @@ public abstract class BaseActionFactory {
 	 * The raw arguments string is passed on unparsed; each type-specific branch decides which
 	 * class to decode it into.
 	 */
-	public Action create(ActionModel actionModel, Action.ActionCallback callback) {
+	public Action createAction(ActionModel actionModel, Action.ActionCallback callback) {
 		String arguments = actionModel.getArguments();
 		return createAction2(actionModel, actionModel.getType(), arguments, callback);
 	}
@@ -48,7 +48,7 @@ public abstract class BaseActionFactory {
 			callback);
 
 	// Falls back to the provider's default when the arguments are empty or not valid JSON.
-	Object parseArguments2(Class type, ArgumentsProvider defaultProvider, String arguments) {
+	<T> T parseArguments2(Class<T> type, ArgumentsProvider<T> defaultProvider, String arguments) {
 		try {
 			// Both null and "" take the default, since Gson would return null for them rather than
 			// an object.

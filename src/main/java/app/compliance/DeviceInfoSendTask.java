@@ -148,7 +148,7 @@ public class DeviceInfoSendTask extends BackgroundTask implements RelutionReques
 
     public void handleResponse(DeviceResponse response) {
         try {
-            EventTracker.track("com.misalia.relution.services.History.TASK_SEND_DEVICE_INFO");
+            EventTracker.markExecuted("com.misalia.relution.services.History.TASK_SEND_DEVICE_INFO");
         } finally {
             // Counted down even if tracking throws.
             this.latch.countDown();

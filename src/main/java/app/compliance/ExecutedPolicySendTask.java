@@ -79,7 +79,7 @@ public class ExecutedPolicySendTask extends BackgroundTask implements RelutionRe
 
     public void handleResponse(BaseResponse response) {
         try {
-            EventTracker.track("com.misalia.relution.services.History.TASK_SEND_EXECUTED_POLICY");
+            EventTracker.markExecuted("com.misalia.relution.services.History.TASK_SEND_EXECUTED_POLICY");
             if (this.policy == null) {
                 // For a null policy the response is logged as a deletion on the server.
                 this.log(4, "Successfully deleted executed policy from server", this.policy);

@@ -1,6 +1,6 @@
 package app.compliance;
 
-import static app.mdm.policy.KnoxApiLevel.APIV;
+import static app.mdm.policy.KnoxApiLevel.API_LEVEL;
 
 import app.action3.KioskActivityHost;
 import logging.Logger2;
@@ -48,7 +48,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowClearAllNotification(KioskMode kioskMode, boolean allowClearAllNotification)
 	{
-		if (APIV >= 11 && allowClearAllNotification)
+		if (API_LEVEL >= 11 && allowClearAllNotification)
 		{
 			kioskMode.clearAllNotifications();
 		}
@@ -56,7 +56,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowTaskManager(KioskMode kioskMode, boolean allowTaskManager)
 	{
-		if (APIV < 5)
+		if (API_LEVEL < 5)
 		{
 			return;
 		}
@@ -66,7 +66,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyEnableEdgeScreen(KioskMode kioskMode, boolean enableEdgeScreen)
 	{
-		if (APIV < 17)
+		if (API_LEVEL < 17)
 		{
 			return;
 		}
@@ -76,7 +76,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowMultiWindow(KioskMode kioskMode, boolean allowMultiWindow)
 	{
-		if (APIV < 6)
+		if (API_LEVEL < 6)
 		{
 			return;
 		}
@@ -86,7 +86,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowWipeRecentTask(KioskMode kioskMode, boolean allowWipeRecentTask)
 	{
-		if (APIV >= 5)
+		if (API_LEVEL >= 5)
 		{
 			if (allowWipeRecentTask)
 			{
@@ -97,7 +97,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applySystemBarHidden(KioskMode kioskMode, boolean hideSystemBar)
 	{
-		if (APIV < 5)
+		if (API_LEVEL < 5)
 		{
 			return;
 		}
@@ -121,7 +121,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowAirCommand(KioskMode kioskMode, boolean allowAirCommandMode)
 	{
-		if (APIV < 13)
+		if (API_LEVEL < 13)
 		{
 			return;
 		}
@@ -130,7 +130,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowAirView(KioskMode kioskMode, boolean allowAirViewMode)
 	{
-		if (APIV < 13)
+		if (API_LEVEL < 13)
 		{
 			return;
 		}
@@ -139,7 +139,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyStatusBarHidden(KioskMode kioskMode, boolean hideStatusBar)
 	{
-		if (APIV < 6)
+		if (API_LEVEL < 6)
 		{
 			return;
 		}
@@ -152,7 +152,7 @@ public class KioskPolicyTask extends BackgroundTask
 	 */
 	private void applyNavBarHidden(KioskMode kioskMode, boolean showNavBar)
 	{
-		if (APIV < 6)
+		if (API_LEVEL < 6)
 		{
 			return;
 		}
@@ -166,7 +166,7 @@ public class KioskPolicyTask extends BackgroundTask
 			return;
 		}
 
-		if (APIV >= 6)
+		if (API_LEVEL >= 6)
 		{
 			restrictionPolicy.allowSVoice(allowSVoice);
 		}
@@ -179,7 +179,7 @@ public class KioskPolicyTask extends BackgroundTask
 			return;
 		}
 
-		if (APIV >= 5)
+		if (API_LEVEL >= 5)
 		{
 			restrictionPolicy.allowStatusBarExpansion(allowStatusBarExpansion);
 		}
@@ -191,7 +191,7 @@ public class KioskPolicyTask extends BackgroundTask
 		{
 			return;
 		}
-		if (APIV >= 13)
+		if (API_LEVEL >= 13)
 		{
 			restrictionPolicy.allowSmartClipMode(allowSmartClip);
 		}
@@ -203,7 +203,7 @@ public class KioskPolicyTask extends BackgroundTask
 		{
 			return;
 		}
-		if (APIV >= 2)
+		if (API_LEVEL >= 2)
 		{
 			restrictionPolicy.setHomeKeyState(allowHomeKey);
 		}
@@ -211,7 +211,7 @@ public class KioskPolicyTask extends BackgroundTask
 
 	private void applyAllowHardwareKeys(KioskMode kioskMode, String[] deniedHardwareKeys, boolean allowTaskManager)
 	{
-		if (APIV < 5)
+		if (API_LEVEL < 5)
 		{
 			return;
 		}

@@ -114,7 +114,7 @@ public class PolicyFetchTask extends BackgroundTask implements RelutionRequest.R
 
     public void handlePolicyResponse(PolicyResponse response) {
         DevicePolicy policy = extractPolicy(response);
-        EventTracker.track("com.misalia.relution.services.History.TASK_FETCH_POLICY");
+        EventTracker.markExecuted("com.misalia.relution.services.History.TASK_FETCH_POLICY");
         applyPolicy(policy);
     }
 

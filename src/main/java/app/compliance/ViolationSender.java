@@ -143,7 +143,7 @@ public class ViolationSender extends BackgroundTask implements RelutionRequest.R
 
         try {
             log(3, "Successfully sent violation list to server");
-            EventTracker.track("com.misalia.relution.services.History.TASK_SEND_VIOLATIONS");
+            EventTracker.markExecuted("com.misalia.relution.services.History.TASK_SEND_VIOLATIONS");
             scheduleApply(response);
         } finally {
             // Opened even if applying the UUIDs throws, so execute() does not hang.

@@ -61,15 +61,15 @@ class ActionsViewModel(
     override fun addProperties(properties: List<Property>) {
         Properties(context).apply {
             addProperty(ResourceIds.push_status, getStatusText(pushTokenManager.pushToken)).withIntent(Intent(context, PushInfoActivity::class.java))
-            addDateTime(ResourceIds.last_action_received, EventTracker.getTimestamp("com.misalia.relution.services.History.LAST_ACTION_RECEIVED"))
-            addDateTime(ResourceIds.last_action_queried, EventTracker.getTimestamp("com.misalia.relution.services.History.LAST_ACTION_QUERIED"))
-            val lastCheck: Long = EventTracker.getTimestamp("com.misalia.relution.services.History.TASK_FETCH_ACTIONS")
+            addDateTime(ResourceIds.last_action_received, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.LAST_ACTION_RECEIVED"))
+            addDateTime(ResourceIds.last_action_queried, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.LAST_ACTION_QUERIED"))
+            val lastCheck: Long = EventTracker.getLastExecutionTime("com.misalia.relution.services.History.TASK_FETCH_ACTIONS")
             // the next fetch is expected 15 minutes after the last one
             var seconds = 900000L.toDuration(DurationUnit.MILLISECONDS).toJavaDuration()
             val nextCheckTimestamp = Instant.ofEpochMilli(lastCheck).plusSeconds(seconds.seconds)
             addDateTime(ResourceIds.next_action_fetch, nextCheckTimestamp.toEpochMilli())
-            addDateTime(ResourceIds.last_action_fetch, EventTracker.getTimestamp("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"))
-            addDateTime(ResourceIds.last_action_completed, EventTracker.getTimestamp("com.misalia.relution.services.History.LAST_ACTION_COMPLETED")).withIntent(Intent(context, ActionsActivity::class.java))
+            addDateTime(ResourceIds.last_action_fetch, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"))
+            addDateTime(ResourceIds.last_action_completed, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.LAST_ACTION_COMPLETED")).withIntent(Intent(context, ActionsActivity::class.java))
             // Assigning the whole new object publishes it; StateFlow drops the assignment if it
             // equals the current value.
             state.value = this

@@ -116,7 +116,7 @@ class DeviceEnrollmentManager(
         // The check is skipped when a send was already recorded under this key within interval. In
         // that case the send is rescheduled one interval out and false is returned without
         // notifying the callback.
-        return if (EventTracker.instance.isWithin(
+        return if (EventTracker.isWithin(
                 "com.misalia.relution.services.History.TASK_SEND_DEVICE_INFO",
                 interval,
                 timeUnit

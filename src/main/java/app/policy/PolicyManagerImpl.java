@@ -580,7 +580,7 @@ public class PolicyManagerImpl implements DeviceManager {
             synchronized (stateLock) {
                 if (currentPolicy != null) updateFromConfigurations(state);
             }
-            EventTracker.record("com.misalia.relution.services.History.CHECK_COMPLIANCE");
+            EventTracker.markExecuted("com.misalia.relution.services.History.CHECK_COMPLIANCE");
             updateComplianceState(state);
             return state;
         } finally {

@@ -75,7 +75,7 @@ public final class ViolationHistorySender {
 
         // The rate limit is checked before the network, so a recent send blocks a retry even
         // offline; force bypasses only this check.
-        if (EventTracker.wasWithin("com.misalia.relution.services.History.TASK_SEND_VIOLATION_HISTORY", 4L, TimeUnit.HOURS) && !force) {
+        if (EventTracker.isWithin("com.misalia.relution.services.History.TASK_SEND_VIOLATION_HISTORY", 4L, TimeUnit.HOURS) && !force) {
             timber.log.Timber.i("Violation history sent less than 4 hours ago, no need to send.");
             Callbacks.notifyFailure(callback);
             return;

@@ -155,7 +155,7 @@ public class ViolationSender {
             return;
         }
         // Rate limit: at most one send per 4 hours unless ignoreTimer is set.
-        if (EventTracker.happenedWithin("com.misalia.relution.services.History.TASK_SEND_VIOLATIONS", 4,
+        if (EventTracker.isWithin("com.misalia.relution.services.History.TASK_SEND_VIOLATIONS", 4,
                 TimeUnit.HOURS) && !ignoreTimer) {
             Logger2.i("Violations sent less than 4 hours ago, no need to send.");
             Callbacks.notifyFailure(listener);

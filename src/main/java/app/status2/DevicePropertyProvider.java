@@ -26,7 +26,7 @@ public class DevicePropertyProvider extends BasePropertyProvider implements Devi
 
         // The Android row is formatted with the release name and the SDK level as its two
         // arguments.
-        properties.addProperty(ResourceIds.labelMdmApiVersion, KnoxApiLevel.versionName);
+        properties.addProperty(ResourceIds.labelMdmApiVersion, KnoxApiLevel.VERSION_NAME_RES);
         // OS version / API Level
         properties.addProperty(ResourceIds.labelAndroidVersion,
                 ResourceIds.androidVersionFormat, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);

@@ -86,7 +86,7 @@ public class PushStatusPropertyProvider extends BasePropertyProvider implements 
         // Timestamps are looked up by event name; these keys must match the names EventTracker
         // records under.
         properties.addDateTime(ResourceIds.labelPushReceived,
-                EventTracker.getTimestamp("com.misalia.relution.services.History.LAST_PUSH_MESSAGE_RECEIVED"));
+                EventTracker.getLastExecutionTime("com.misalia.relution.services.History.LAST_PUSH_MESSAGE_RECEIVED"));
 
         EditableProperty property = properties.addProperty(ResourceIds.labelPushToken,
                 getPushStatusText(pushToken));
@@ -96,7 +96,7 @@ public class PushStatusPropertyProvider extends BasePropertyProvider implements 
             property.withTypeface(Typeface.MONOSPACE);
         }
 
-        properties.addDateTime(ResourceIds.labelTokenFetched, EventTracker.getTimestamp("com.misalia.relution.services.History.FETCH_GCM_TOKEN"));
-        properties.addDateTime(ResourceIds.labelTokenSaved, EventTracker.getTimestamp("com.misalia.relution.services.History.SAVE_GCM_TOKEN"));
+        properties.addDateTime(ResourceIds.labelTokenFetched, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.FETCH_GCM_TOKEN"));
+        properties.addDateTime(ResourceIds.labelTokenSaved, EventTracker.getLastExecutionTime("com.misalia.relution.services.History.SAVE_GCM_TOKEN"));
     }
 }

@@ -57,11 +57,11 @@ public class TrafficPropertyProvider extends BasePropertyProvider implements Tra
         properties.addCaption(ResourceIds.captionServiceTraffic);
 
         properties.addDateTime(ResourceIds.labelLastRequest,
-                EventTracker.getTimestamp("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"));
+                EventTracker.getLastExecutionTime("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"));
         // Label id 0 adds the elapsed time since the last fetch as an unlabeled row under the
         // timestamp.
         properties.addTimeSince(0,
-                EventTracker.getTimestamp("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"));
+                EventTracker.getLastExecutionTime("com.misalia.relution.services.History.TASK_FETCH_ACTIONS"));
     }
 
     private void addSummaryProperties(Properties properties) {

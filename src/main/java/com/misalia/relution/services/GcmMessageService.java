@@ -92,7 +92,7 @@ public class GcmMessageService extends FirebaseMessagingService {
             return;
         }
 
-        EventTracker.start("com.misalia.relution.services.History.SAVE_GCM_TOKEN");
+        EventTracker.markExecuted("com.misalia.relution.services.History.SAVE_GCM_TOKEN");
         refreshCompliance();
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -117,7 +117,7 @@ public class GcmMessageService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger2.debug("Push notification: Message received.");
-        EventTracker.start("com.misalia.relution.services.History.LAST_PUSH_MESSAGE_RECEIVED");
+        EventTracker.markExecuted("com.misalia.relution.services.History.LAST_PUSH_MESSAGE_RECEIVED");
         super.onMessageReceived(remoteMessage);
 
         // FCM data values are all strings, so the bundle holds strings except for the creationDate
@@ -156,8 +156,8 @@ public class GcmMessageService extends FirebaseMessagingService {
         Logger2.info("FCM push token refreshed: %s", deviceToken);
         // Closes the save event and opens the fetch event before saving; saveDeviceToken starts a
         // new save event only if the token changed.
-        EventTracker.finish("com.misalia.relution.services.History.SAVE_GCM_TOKEN");
-        EventTracker.start("com.misalia.relution.services.History.FETCH_GCM_TOKEN");
+        EventTracker.markExecuted("com.misalia.relution.services.History.SAVE_GCM_TOKEN");
+        EventTracker.markExecuted("com.misalia.relution.services.History.FETCH_GCM_TOKEN");
         saveDeviceToken(deviceToken);
         AppEvent.postPackageRemoved(deviceToken);
     }

@@ -2,7 +2,7 @@ package com.misalia.relution.model.policies;
 
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
-import app.entity.UuidEntity;
+import app.action3.Entity2;
 import app.mdm.policy.KnoxApiLevel;
 import app.policy.NetworkManager;
 import app.res.ResourceIds;
@@ -349,7 +349,7 @@ public class ApnConfigurationService extends AbstractPolicyService {
     }
 
     @Override
-    public boolean isMergeable(final UuidEntity entity) {
+    public boolean isMergeable(final Entity2 entity) {
         // Merges only with an entity that has the same uuid. Two null uuids also match under
         // Objects.equals.
         return Objects.equals(getUuid(), entity.getUuid());

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import app.entity.UuidEntity;
+import app.action3.Entity2;
 
 import com.misalia.relution.model.entities.mdm.ListedApp;
 import com.misalia.relution.model.entities.mdm.RequiredApp;
@@ -124,7 +124,7 @@ public interface AppComplianceConfigurationService extends PolicyService {
     boolean isEnabled();
 
     @Override
-    boolean isMergeable(UuidEntity entity);
+    boolean isMergeable(Entity2 entity);
 
     /**
      * Check if the internet access must be restricted while roaming.

@@ -1,7 +1,7 @@
 package com.misalia.relution.model.policies;
 
 import app.action3.EthernetConfig;
-import policy.PolicyConfiguration;
+import app.action3.Entity2;
 import app.action3.HotspotConfig;
 import app.action3.AndroidScheduledOtaUpdateConfiguration;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Holds one policy set as read from JSON; asList() and iteration flatten it into single policies,
  * singletons first and then the list entries.
  */
-public abstract class BaseConfigurations implements Iterable<PolicyConfiguration> {
+public abstract class BaseConfigurations implements Iterable<Entity2> {
 
 	/**
 	 * The list fields default to immutable empty lists, so they are never null when the JSON omits
@@ -82,12 +82,12 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 	/**
 	 * Cache for asList(); not serialized, built on first use and cleared by remove().
 	 */
-	private List<PolicyConfiguration> mPolicies;
+	private List<Entity2> mPolicies;
 
 	/**
 	 * @return a list of all assigned policies within this policy-set.
 	 */
-	public List<PolicyConfiguration> asList() {
+	public List<Entity2> asList() {
 		// Built lazily once, so later changes to the fields show up only after remove() clears the
 		// cache.
 		if (mPolicies == null) {
@@ -146,11 +146,11 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 	 *
 	 * @return the full list of assigned policies.
 	 */
-	protected List<PolicyConfiguration> createPolicyList() {
+	protected List<Entity2> createPolicyList() {
 		// The capacity is only a sizing hint, so a wrong count costs a resize and never drops an
 		// entry.
 		int capacity = calculateCapacity();
-		List<PolicyConfiguration> policies = new ArrayList<>(capacity);
+		List<Entity2> policies = new ArrayList<>(capacity);
 		// Singleton order here fixes the iteration order; reordering changes which policy callers
 		// see first.
 		if (passcodeConfiguration != null) {
@@ -260,7 +260,7 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 	}
 
 	@Override
-	public Iterator<PolicyConfiguration> iterator() {
+	public Iterator<Entity2> iterator() {
 		// Goes through asList() so both paths share the same cached list.
 		if (mPolicies == null) {
 			mPolicies = asList();
@@ -273,7 +273,7 @@ public abstract class BaseConfigurations implements Iterable<PolicyConfiguration
 	 *
 	 * @param policy the policy to remove from this configuration.
 	 */
-	public void remove(PolicyConfiguration policy) {
+	public void remove(Entity2 policy) {
 		// The first matching type wins, so a class that extends two of these types is cleared only
 		// from the earlier branch.
 		if (policy instanceof PasscodeConfiguration) {

@@ -2,7 +2,7 @@ package com.misalia.relution.model.policies;
 
 import app.database.AppDatabase;
 
-import policy.PolicyConfiguration;
+import app.action3.Entity2;
 
 import app.mdm.policy.KnoxApiLevel;
 
@@ -287,7 +287,7 @@ public class CertificateConfigurationService extends AbstractPolicyService {
 	}
 
 	@Override
-	public boolean isMergeable(PolicyConfiguration policy) {
+	public boolean isMergeable(Entity2 policy) {
 		// Each assigned certificate stays its own policy.
 		return false; // assigned certificates can not be merged
 	}

@@ -2,7 +2,7 @@ package com.misalia.relution.model.policies;
 
 import util.StringUtils;
 
-import policy.PolicyConfiguration;
+import app.action3.Entity2;
 import app.auth.SecurityStorage;
 import app.database.AppDatabase;
 import app.res.ResourceIds;
@@ -356,7 +356,7 @@ public class EShareConfigurationService extends AbstractPolicyService {
      * This policy is never merged with another, so each configuration is applied on its own.
      */
     @Override
-    public boolean isMergeable(PolicyConfiguration mergeable) {
+    public boolean isMergeable(Entity2 mergeable) {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import com.misalia.relution.model.entities.common.Entity;
+import app.action3.Entity2;
 
 import app.mdm.policy.KnoxApiLevel;
 
@@ -410,7 +410,7 @@ public class ExchangeConfigurationService extends AbstractPolicyService {
   }
 
   @Override
-  public boolean isMergeable(final Entity entity) {
+  public boolean isMergeable(final Entity2 entity) {
     // Mergeable only when the enabled state and every field that identifies the account (domain,
     // user, raw server address, path prefix) match; other settings may differ.
     if (!(entity instanceof ExchangeConfiguration)) {

@@ -4,7 +4,7 @@ import app.auth.DeviceLockUtils;
 import app.auth.SecurityStorage;
 import app.dao.ViolationDao;
 import app.database.AppDatabase;
-import com.misalia.relution.model.entities.common.Entity;
+import app.action3.Entity2;
 import app.mdm.policy.KnoxApiLevel;
 import app.mdm.policy.PasswordQualities;
 import res.Plurals;
@@ -481,7 +481,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
    * stricter; equal settings do not merge unless it is the same instance.
    */
   @Override
-  public boolean isMergeable(final Entity otherEntity) {
+  public boolean isMergeable(final Entity2 otherEntity) {
     if (otherEntity == null)
     {
       return false;

@@ -1,6 +1,6 @@
 package com.misalia.relution.model.policies;
 
-import com.misalia.relution.model.entities.common.Entity;
+import app.action3.Entity2;
 
 import android.content.Context;
 
@@ -92,7 +92,7 @@ public interface PolicyService
 
   boolean isEnabled();
 
-  boolean isMergeable(final Entity otherEntity);
+  boolean isMergeable(final Entity2 otherEntity);
 
   boolean isRestrictedToRoaming();
 

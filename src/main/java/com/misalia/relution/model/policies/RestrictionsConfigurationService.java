@@ -6,7 +6,7 @@ import app.database.AppDatabase;
 
 import app.policy.DevicePolicyHelper;
 
-import com.misalia.relution.model.entities.common.Entity;
+import app.action3.Entity2;
 
 import app.mdm.policy.KnoxApiLevel;
 
@@ -202,17 +202,17 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 		}
 
 		// These inline levels must stay in sync with addProperties.
-		if (!restrictionsConfiguration.isMultipleUsersAllowed() && KnoxApiLevel.current < 6)
+		if (!restrictionsConfiguration.isMultipleUsersAllowed() && KnoxApiLevel.API_LEVEL < 6)
 		{
 			unsupportedRestrictions.add("deny multiple users");
 		}
 
-		if (!restrictionsConfiguration.isUserCreationAllowed() && KnoxApiLevel.current < 9)
+		if (!restrictionsConfiguration.isUserCreationAllowed() && KnoxApiLevel.API_LEVEL < 9)
 		{
 			unsupportedRestrictions.add("deny user creation");
 		}
 
-		if (!restrictionsConfiguration.isUserRemovalAllowed() && KnoxApiLevel.current < 9)
+		if (!restrictionsConfiguration.isUserRemovalAllowed() && KnoxApiLevel.API_LEVEL < 9)
 		{
 			unsupportedRestrictions.add("deny user removal");
 		}
@@ -253,42 +253,42 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 
 	private boolean isDenyBrowserSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyClipboardSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyDateTimeChangeSupported()
 	{
-		return KnoxApiLevel.current >= 5;
+		return KnoxApiLevel.API_LEVEL >= 5;
 	}
 
 	private boolean isDenyFactoryResetSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyGoogleBackupSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyGoogleCrashReportingSupported()
 	{
-		return KnoxApiLevel.current >= 5;
+		return KnoxApiLevel.API_LEVEL >= 5;
 	}
 
 	private boolean isDenyGooglePlaySuported()
 	{
-		return KnoxApiLevel.current >= 1;
+		return KnoxApiLevel.API_LEVEL >= 1;
 	}
 
 	private boolean isDenyGpsChangeSupported()
 	{
-		return KnoxApiLevel.current >= 5;
+		return KnoxApiLevel.API_LEVEL >= 5;
 	}
 
 	/**
@@ -302,47 +302,47 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 
 	private boolean isDenyLockScreenViewSupported()
 	{
-		return KnoxApiLevel.current >= 6;
+		return KnoxApiLevel.API_LEVEL >= 6;
 	}
 
 	private boolean isDenyNonPlayAppsSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyOTAUpgradeSupported()
 	{
-		return KnoxApiLevel.current >= 5;
+		return KnoxApiLevel.API_LEVEL >= 5;
 	}
 
 	private boolean isDenySafeBootSupported()
 	{
-		return KnoxApiLevel.current >= 6;
+		return KnoxApiLevel.API_LEVEL >= 6;
 	}
 
 	private boolean isDenyScreenCaptureSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenySdCardAccessSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenySdCardWriteSupported()
 	{
-		return KnoxApiLevel.current >= 5;
+		return KnoxApiLevel.API_LEVEL >= 5;
 	}
 
 	private boolean isDenySettingsSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyUsbDebuggingSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	/**
@@ -351,27 +351,27 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 	 */
 	private boolean isDenyUsbHostStorageSupported()
 	{
-		return KnoxApiLevel.current >= 6;
+		return KnoxApiLevel.API_LEVEL >= 6;
 	}
 
 	private boolean isDenyUsbMediaPlayerSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyUsbTetheringSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyVoiceDialerSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isDenyYouTubeSupported()
 	{
-		return KnoxApiLevel.current >= 2;
+		return KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 		// Support requires both an enterprise device manager and Knox level 2 or higher.
 		return
 			MdmApplication.getEnterpriseDeviceManager() != null &&
-				KnoxApiLevel.current >= 2;
+				KnoxApiLevel.API_LEVEL >= 2;
 	}
 
 	private boolean isSdCardUnencrypted()
@@ -496,15 +496,15 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 		// These thresholds must match the ones in createUnsupportedRestrictions: multiple users
 		// need Knox level 6, user creation and removal need level 9.
 		if (!restrictionsConfiguration.isMultipleUsersAllowed())
-			policyProperties.addInfo(KnoxApiLevel.current >= 6,
+			policyProperties.addInfo(KnoxApiLevel.API_LEVEL >= 6,
 				ResourceIds.restrictions_deny_multiple_users);
 
 		if (!restrictionsConfiguration.isUserCreationAllowed())
-			policyProperties.addInfo(KnoxApiLevel.current >= 9,
+			policyProperties.addInfo(KnoxApiLevel.API_LEVEL >= 9,
 				ResourceIds.restrictions_deny_user_creation);
 
 		if (!restrictionsConfiguration.isUserRemovalAllowed())
-			policyProperties.addInfo(KnoxApiLevel.current >= 9,
+			policyProperties.addInfo(KnoxApiLevel.API_LEVEL >= 9,
 				ResourceIds.restrictions_deny_user_removal);
 
 		if (!restrictionsConfiguration.isBrowserAllowed())
@@ -835,7 +835,7 @@ public class RestrictionsConfigurationService extends AbstractPolicyService
 	}
 
 	@Override
-	public boolean isMergeable(Entity other)
+	public boolean isMergeable(Entity2 other)
 	{
 		// Mergeable only with another RestrictionsConfiguration whose enabled flag matches this
 		// one.
