@@ -231,7 +231,7 @@ abstract class BaseAppPolicy(
     }
 
     override fun isSettingsAppAllowed(packageName: String): Boolean {
-        if (!MdmApplication.isEnterpriseReady) return false
+        if (!MdmApplication.isEnterpriseReady()) return false
         return settingsPackages.contains(packageName)
     }
 

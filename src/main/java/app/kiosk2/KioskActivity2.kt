@@ -422,6 +422,11 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
      *
      * @param reattach Passed on to the dispatcher.
      */
+    /**
+     * Loads the kiosk entries; entries loaded already are delivered without a reload.
+     */
+    protected fun loadKioskData() = reloadEntries(reattach = false)
+
     protected open fun reloadEntries(reattach: Boolean) {
         Logger2.instance.debug("reloadKioskEntries(%s)", reattach)
 

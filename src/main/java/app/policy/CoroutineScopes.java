@@ -22,4 +22,11 @@ public final class CoroutineScopes {
 	public final I_2 getDefaultScope() {
 		return this.defaultScope;
 	}
+
+	/**
+	 * A new scope with its own job on the default dispatcher, for an owner that cancels it alone.
+	 */
+	public final I_2 createScope() {
+		return J_2.a(X_2.c().I(N0_2.b(null, 1, null)));
+	}
 }

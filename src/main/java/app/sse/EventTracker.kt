@@ -47,7 +47,7 @@ class EventTracker(private val context: Context, private val clock: Clock) {
         private fun saveTimestamp(key: String, timestamp: Long) {
             Logger.tree.info("Last execution date for %s set to %s", key, timestamp.format())
 
-            val editor = MdmApplication.editor
+            val editor = MdmApplication.getEditor()
 
             editor.putLong(key, timestamp)
             // apply updates memory at once and writes to disk asynchronously.
@@ -56,13 +56,13 @@ class EventTracker(private val context: Context, private val clock: Clock) {
 
         @JvmStatic
         fun getLastExecutionTime(key: String): Long {
-            return MdmApplication.preferences.getLong(key, Long.MIN_VALUE)
+            return MdmApplication.getPreferences().getLong(key, Long.MIN_VALUE)
         }
 
         @JvmStatic
         fun recordIfAbsent(key: String) {
             // Only the first call stamps the key; later calls keep the original time.
-            if (!MdmApplication.preferences.contains(key)) {
+            if (!MdmApplication.getPreferences().contains(key)) {
                 this.markExecuted(key)
             }
         }

@@ -170,7 +170,7 @@ abstract class AbstractWifiConfigurationService(
     fun isValidNetwork(configuration: android.net.wifi.WifiConfiguration?): Boolean {
         if (configuration == null) {
             return false
-        } else if (MdmApplication.enterpriseDeviceManager == null
+        } else if (MdmApplication.getEnterpriseDeviceManager() == null
             && (wifiConfiguration.isHidden != configuration.hiddenSSID)
         ) {
             return false

@@ -398,11 +398,11 @@ internal class DefaultAppComplianceConfigurationService(
      * is listed.
      */
     private fun isOverlayPermissionRequired(): Boolean {
-        return !MdmApplication.isEnterpriseReady && !listedAppMap.isEmpty()
+        return !MdmApplication.isEnterpriseReady() && !listedAppMap.isEmpty()
     }
 
     private fun isRevokeInternetSupported(): Boolean {
-        return MdmApplication.isManaged && KnoxApiLevel.API_LEVEL >= 5
+        return MdmApplication.isManaged() && KnoxApiLevel.API_LEVEL >= 5
     }
 
     /**
@@ -410,7 +410,7 @@ internal class DefaultAppComplianceConfigurationService(
      * and are blocking. The context argument is not used.
      */
     private fun isUsageStatsRequired(context: Context?): Boolean {
-        return !MdmApplication.isManaged && usageStatsMonitor.isMonitoring() && !uninstallAppMap.isEmpty()
+        return !MdmApplication.isManaged() && usageStatsMonitor.isMonitoring() && !uninstallAppMap.isEmpty()
                 && appBlocker.shouldBlock()
     }
 

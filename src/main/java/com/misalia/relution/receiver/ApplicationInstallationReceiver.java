@@ -1,0 +1,79 @@
+package com.misalia.relution.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.action2.ConfigProvider;
+import app.action3.AppScheduler;
+import app.action3.KioskActivityHost;
+import app.action3.KioskSession;
+import app.auth.SecurityStorage;
+import app.dao.ManagedAppDao;
+import app.device.AutoEnrollmentRepository;
+import app.policy.ActionHandler;
+import app.policy.AppInstallService;
+import app.policy.CoroutineScopes;
+import app.policy.DeviceEnrollmentManager;
+import app.policy.DeviceManager;
+import app.policy.DevicePolicyHelper;
+import app.policy.KioskLauncher;
+import app.policy.SettingsCache;
+
+import base.BaseReceiver;
+
+import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.security.Session;
+import com.misalia.relution.services.TimerScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import util.IntentUtils;
+
+/**
+ * Follows the app installations on the device and the end of an enrollment migration:
+ * <ul>
+ * <li>An app was installed, updated or removed: on an enrolled device the compliance is checked
+ * again (the apps are part of it) and the kiosk entries are updated.</li>
+ * <li>The app the enrollment was migrated to reports that it has taken the enrollment over
+ * (FINALIZE_MIGRATION): this is recorded, and the actions are processed, so that the pending
+ * migrate action completes.</li>
+ * </ul>
+ */
+public class ApplicationInstallationReceiver extends BaseReceiver {
+
+    static final String ACTION_FINALIZE_MIGRATION = "com.misalia.relution.model.constants.FINALIZE_MIGRATION";
+
+    ActionHandler actionHandler;
+    AppScheduler appScheduler;
+    AppInstallService appInstallService;
+    ConfigProvider configProvider;
+    CoroutineScopes coroutineScopes;
+    AutoEnrollmentRepository autoEnrollmentRepository;
+    DeviceEnrollmentManager deviceEnrollmentManager;
+    KioskSession kioskSession;
+    KioskActivityHost kioskActivityHost;
+    KioskLauncher kioskLauncher;
+    ManagedAppDao managedAppDao;
+    DeviceManager deviceManager;
+    DevicePolicyHelper devicePolicyHelper;
+    SecurityStorage securityStorage;
+    SettingsCache settingsCache;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+
+        if (IntentUtils.isAction(intent, ACTION_FINALIZE_MIGRATION)) {
+            MdmApplication.getEditor().putBoolean(ACTION_FINALIZE_MIGRATION, true).apply();
+            TimerScheduler.scheduleProcessActions(0L, TimeUnit.SECONDS);
+        } else if (IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_ADDED)
+                || IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_REPLACED)
+                || IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_REMOVED)) {
+            Session session = securityStorage.loadCredentials();
+            if (session.hasEnrollment()) {
+                deviceManager.checkCompliance();
+                kioskActivityHost.update();
+            }
+        }
+    }
+}
