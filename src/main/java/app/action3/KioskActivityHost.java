@@ -2,15 +2,15 @@ package app.action3;
 
 import android.view.View;
 
-import app.policy.DataChangeListener;
+import app.policy.DispatchTarget;
 
 import com.misalia.relution.model.entities.app.Asset;
 import com.misalia.relution.model.policies.KioskConfigurationService;
 
 /**
- * Hosts also receive data change callbacks through DataChangeListener.Listener.
+ * Hosts also receive data change callbacks through DispatchTarget.Listener.
  */
-public interface KioskActivityHost extends DataChangeListener.Listener {
+public interface KioskActivityHost extends DispatchTarget.Listener {
 
   Asset getAsset();
 

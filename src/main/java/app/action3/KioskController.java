@@ -6,7 +6,7 @@ import logging.Logger2;
 import app.packages.ResolveCompat;
 import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
-import app.policy.PolicyEventBus;
+import app.policy.DispatchTarget;
 import app.policy.StoreApplicationManager;
 import app.res.DimenRes;
 
@@ -41,7 +41,7 @@ import java.util.function.Predicate;
  * kiosk configuration.
  */
 public class KioskController implements KioskActivityHost {
-    private final PolicyEventBus eventBus;
+    private final DispatchTarget eventBus;
     private final StoreApplicationManager appStoreRepository;
     private final ManagedAppDao managedAppRepository;
     private final AppBlocker appBlocker;
@@ -53,7 +53,7 @@ public class KioskController implements KioskActivityHost {
     private Set cachedApps;
 
     public KioskController(Context context, ManagedAppDao managedAppRepository,
-                           PolicyEventBus eventBus, DeviceManager configProvider,
+                           DispatchTarget eventBus, DeviceManager configProvider,
                            StoreApplicationManager appStoreRepository, AppBlocker appBlocker, DevicePolicyHelper kioskManager) {
         this.context = context;
         this.managedAppRepository = managedAppRepository;
@@ -69,7 +69,7 @@ public class KioskController implements KioskActivityHost {
     }
 
     @Override
-    public void onAttach(PolicyEventBus eventBus) {
+    public void onAttach(DispatchTarget eventBus) {
     }
 
     @Override
@@ -311,12 +311,12 @@ public class KioskController implements KioskActivityHost {
     }
 
     @Override
-    public void onDataChanged(PolicyEventBus bus, KioskData data) {
+    public void onDataChanged(DispatchTarget bus, KioskData data) {
         resetIfChanged(data);
     }
 
     @Override
-    public void onError(PolicyEventBus bus, Throwable error) {
+    public void onError(DispatchTarget bus, Throwable error) {
     }
 
     private void resetIfChanged(KioskData data) {

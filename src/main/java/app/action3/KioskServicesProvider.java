@@ -2,7 +2,7 @@ package app.action3;
 
 import app.dao.ManagedAppDao;
 
-import app.policy.DataChangeListener;
+import app.policy.DispatchTarget;
 import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
 import app.policy.StoreApplicationManager;
@@ -52,7 +52,7 @@ public final class KioskServicesProvider implements dagger.internal.Factory {
    * arguments are passed positionally in this order to the controller constructor.
    */
   public static KioskController create(
-      Context context, ManagedAppDao settings, DataChangeListener session, DeviceManager store, StoreApplicationManager policy, AppBlocker blocker, DevicePolicyHelper data) {
+      Context context, ManagedAppDao settings, DispatchTarget session, DeviceManager store, StoreApplicationManager policy, AppBlocker blocker, DevicePolicyHelper data) {
     return new KioskController(context, settings, session, store, policy, blocker, data);
   }
 
@@ -63,7 +63,7 @@ public final class KioskServicesProvider implements dagger.internal.Factory {
     return create(
         (Context) contextProvider.get(),
         (ManagedAppDao) settingsProvider.get(),
-        (DataChangeListener) sessionProvider.get(),
+        (DispatchTarget) sessionProvider.get(),
         (DeviceManager) storeProvider.get(),
         (StoreApplicationManager) policyProvider.get(),
         (AppBlocker) blockerProvider.get(),

@@ -5,7 +5,7 @@ import app.auth.SecurityStorage
 import app.codec.DeviceCatalogApi
 import app.codec.DevicesApi
 import app.codec.RelutionRequestFactory
-import app.policy.AndroidDeviceManager
+import app.policy.AndroidDevicePolicyHandler as AndroidDeviceManager
 import app.policy.CoroutineScopes
 import app.policy.DeviceEnrollmentManager
 import kotlinx.coroutines.CoroutineScope

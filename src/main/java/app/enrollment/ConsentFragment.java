@@ -2,7 +2,7 @@ package app.enrollment;
 
 import app.res.R;
 
-import app.mdm.policy.ConsentStore;
+import mdm.PrivacySettings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class ConsentFragment extends EnrollmentBaseFragment {
 
-    @Inject ConsentStore consentStore;
+    @Inject PrivacySettings consentStore;
 
     /**
      * Declining still records a choice and moves the flow on.

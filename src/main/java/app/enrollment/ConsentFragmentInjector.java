@@ -2,13 +2,13 @@ package app.enrollment;
 
 import dagger.MembersInjector;
 
-import app.mdm.policy.ConsentStore;
+import mdm.PrivacySettings;
 
 /**
  * Sets the injected consent store directly.
  */
 public abstract class ConsentFragmentInjector implements MembersInjector<ConsentFragment> {
-    public static void injectConsentStore(ConsentFragment fragment, ConsentStore store) {
+    public static void injectConsentStore(ConsentFragment fragment, PrivacySettings store) {
         fragment.consentStore = store;
     }
 }

@@ -9,9 +9,9 @@ import app.events.AppEvent
 import app.packages.Toaster
 import app.files.AppDirectories as Directories
 import app.policy.install.ApkInstaller
-import app.install.Installer
-import app.policy.kiosk.KioskManager
-import app.policy.kiosk.KioskPackageFilter
+import app.install.InstallNotifier as Installer
+import app.action3.KioskActivityHost as KioskManager
+import app.action3.AppIdentifier as KioskPackageFilter
 import logging.Logger2 as Log2
 import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.session.PermissionHolder

@@ -3,8 +3,8 @@ package app.policy
 import android.content.Context
 import android.content.Intent
 import app.device.AutoEnrollmentRepository as DeviceCatalogEnrollmentRepository
-import app.policy.enrollment.EnrollmentTypeListener
-import app.policy.kiosk.EnrollmentType
+import app.device.AutoEnrollmentCallback as EnrollmentTypeListener
+import app.action3.Outcome as EnrollmentType
 import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.service.GoogleApiService
 import app.policy.service.SseWorkManager

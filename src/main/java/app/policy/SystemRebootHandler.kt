@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.PowerManager
 import app.packages.PackageUtils
-import app.policy.install.PackageInstaller2
+import app.install.AppInstaller as PackageInstaller2
 import logging.Logger2 as Log2
 import com.misalia.relution.model.UnsupportedException
 

@@ -4,7 +4,7 @@ import app.sse.EventTracker;
 
 import app.packages.Callbacks;
 
-import app.compliance.ViolationHistoryTask;
+import app.compliance.ViolationHistorySender;
 
 import com.android.volley.RequestQueue;
 
@@ -91,7 +91,7 @@ public final class ViolationHistorySender {
 
         // Cancel the scheduled timer send first so the same history is not sent twice.
         TimerScheduler.cancelComplianceHistorySend();
-        ViolationHistoryTask httpTask = new ViolationHistoryTask(
+        ViolationHistorySender httpTask = new ViolationHistorySender(
             requestQueue,
             deviceEnrollmentManager,
             pendingRequestService,

@@ -6,7 +6,7 @@ import app.dao.ViolationDao;
 import logging.Logger2;
 import app.packages.Callbacks;
 import app.sse.EventTracker;
-import app.tasks.ViolationTask;
+import app.compliance.ViolationSender;
 import storage.ByteFormatter;
 import app.util.KeyComparator;
 
@@ -198,7 +198,7 @@ public class ViolationSender {
         // Cancels the scheduled timer send, since a send is starting now.
         TimerScheduler.cancelViolationSender2();
 
-        final ViolationTask task;
+        final ViolationSender task;
         task = taskFactory.createThreadTask(violations,
                 new ViolationSendCallback(hash, listener));
 

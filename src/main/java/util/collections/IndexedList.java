@@ -3,14 +3,14 @@ package util.collections;
 import java.util.AbstractList;
 import java.util.List;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * List whose size comes only from count(); subclasses supply count and elementAt.
  */
 public abstract class IndexedList
     extends AbstractList
-    implements List, MappedMarker {
+    implements List, KMappedMarker {
 
     protected IndexedList() {}
 

@@ -3,14 +3,14 @@ package util.collections;
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Collection whose size comes only from count(); subclasses cannot override size.
  */
 public abstract class SizedCollection
     extends AbstractCollection
-    implements Collection, MappedMarker {
+    implements Collection, KMappedMarker {
 
   protected SizedCollection() {}
 

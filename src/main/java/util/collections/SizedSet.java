@@ -3,12 +3,12 @@ package util.collections;
 import java.util.AbstractSet;
 import java.util.Set;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Set whose size comes only from count(); size is final.
  */
-public abstract class SizedSet extends AbstractSet implements Set, MappedMarker {
+public abstract class SizedSet extends AbstractSet implements Set, KMappedMarker {
 
     protected SizedSet() {}
 

@@ -2,13 +2,13 @@ package util.collections;
 
 import java.util.Map;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Map carrying the MappedMarker tag and adding resolve.
+ * Map carrying the KMappedMarker tag and adding resolve.
  */
 interface ValueMap
-    extends Map, MappedMarker {
+    extends Map, KMappedMarker {
     Object resolve(Object result)
           ;
 }

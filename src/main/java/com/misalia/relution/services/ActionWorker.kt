@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.auth.SecurityStorage
 import timber.log.Timber
-import work.ActionWorkExecutor
+import app.sse.ActionWorker2 as ActionWorkExecutor
 
 class ActionWorker(
     private val context: Context,

@@ -9,7 +9,7 @@ import app.database.AppDatabase
 import app.packages.Clock
 import app.policy.DeviceStorageApi
 import app.res.ResourceIds
-import services.ScheduledOtaUpdateService
+import app.sse.OtaUpdateReceiver as ScheduledOtaUpdateService
 import app.policy.CoroutineScopes as CoroutineManager
 import com.misalia.relution.model.UnsupportedException
 import com.misalia.relution.model.entities.mdm.ViolationBuilder

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.action2.ViewModelFactory
 import javax.inject.Inject
-import kiosk.KioskActivity
+import app.kiosk2.RefreshListActivity as KioskActivity
 import kotlinx.coroutines.launch
 import app.di3.ActionsViewModel
 

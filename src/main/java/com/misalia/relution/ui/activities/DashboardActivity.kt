@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.misalia.relution.model.entities.User
 import app.action2.ViewModelFactory
 import javax.inject.Inject
-import kiosk.KioskActivity
+import app.kiosk2.RefreshListActivity as KioskActivity
 import kotlinx.coroutines.launch
 import app.navigation.Navigator
 import app.res.IdRes

@@ -29,7 +29,7 @@ import app.enrollment.PermissionRequestFragment;
 import app.enrollment.PhoneStatePermissionFragment;
 import app.enrollment.TermsAcceptanceFragment;
 import app.layout.IconPagerBinding;
-import mdm.EnrollmentChecker;
+import permissions.PermissionHelper;
 import app.packages.Toaster;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -53,7 +53,7 @@ import ui.widget.TabPagerHandler;
 public class EnrollmentActivity extends PagedActivity {
 
   SecurityStorage enrollmentManager;
-  EnrollmentChecker enrollmentChecker;
+  PermissionHelper enrollmentChecker;
   Navigator navigator;
 
   private EnrollmentInfo enrollmentInfo;

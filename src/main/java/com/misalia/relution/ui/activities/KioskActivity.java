@@ -10,7 +10,7 @@ import app.codec.RelutionRequestFactory;
 import app.action3.KioskActivityHost;
 import app.kiosk.KioskBadgeHolder;
 import app.policy.DevicePolicyHelper;
-import policy.KioskEntryRegistry;
+import app.policy.DispatchTarget;
 import app.policy.NetworkManager;
 import app.request.RelutionRequest;
 import app.res.IdRes;
@@ -195,7 +195,7 @@ public class KioskActivity extends KioskActivity2 implements RelutionRequest.Res
   }
 
   @Override
-  public void onKioskLoaded(final KioskEntryRegistry registry, final KioskData kioskData) {
+  public void onKioskLoaded(final DispatchTarget registry, final KioskData kioskData) {
     Logger2.info("onKioskLoaded(%s)", kioskData);
 
     // A changed grid needs a new adapter, because the adapter keeps the size it was built with.

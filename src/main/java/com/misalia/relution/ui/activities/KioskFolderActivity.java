@@ -4,7 +4,7 @@ import app.kiosk3.KioskPagerAdapter;
 import app.auth.SecurityStorage;
 import app.kiosk2.KioskActivity2;
 import app.kiosk.KioskBadgeHolder;
-import policy.KioskEntryRegistry;
+import app.policy.DispatchTarget;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StyleIds;
@@ -86,7 +86,7 @@ public class KioskFolderActivity extends KioskActivity2 {
   }
 
   @Override
-  public void onKioskLoaded(final KioskEntryRegistry registry, final KioskData data) {
+  public void onKioskLoaded(final DispatchTarget registry, final KioskData data) {
     Logger2.info("onKioskLoaded(%s)", data);
 
     // Data arriving before layout is kept in kioskData and applied once onGlobalLayout builds the

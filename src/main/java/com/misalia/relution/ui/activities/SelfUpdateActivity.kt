@@ -8,7 +8,7 @@ import app.kiosk2.BaseActivity
 import base.inflateBinding
 import com.misalia.relution.model.entities.app.AppVersionModel
 import databinding.ActivitySelfUpdateBinding
-import events.VersionEvent
+import app.events.AppVersionEvent as VersionEvent
 import javax.inject.Inject
 import logging.Logger2 as Logger
 import app.res.ColorRes

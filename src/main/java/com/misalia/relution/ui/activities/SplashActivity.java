@@ -14,7 +14,7 @@ import app.database.AppDatabase;
 
 import app.kiosk2.SessionActivity;
 
-import app.mdm.policy.PrivacyChecker;
+import permissions.PermissionHelper;
 
 import app.policy.DevicePolicyHelper;
 import app.policy.LicenseUseCase;
@@ -74,7 +74,7 @@ public class SplashActivity extends SessionActivity {
     @Inject Navigator router;
     @Inject SecurityStorage securityManager;
     @Inject SecurityListener enrollmentController;
-    @Inject PrivacyChecker privacyChecker;
+    @Inject PermissionHelper privacyChecker;
     @Inject LicenseUseCase enrollmentTracker;
     @Inject RelutionRequestFactory apiClient;
     @Inject DevicePolicyHelper appUpdater;

@@ -24,7 +24,7 @@ import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.User;
 import com.misalia.relution.model.entities.common.Entity;
 import com.misalia.relution.model.policies.PolicyService;
-import com.misalia.relution.services.SyncScheduler;
+import com.misalia.relution.services.TimerScheduler;
 import com.misalia.relution.ui.activities.PolicyDetailActivity;
 import com.misalia.relution.util.Notifications;
 
@@ -138,7 +138,7 @@ public final class ViolationBuilder {
          * @param violation to be continuously validate compliance status
          * @param timeout since creation or last update
          *
-         * @see SyncScheduler#scheduleGracePeriodValidation(long, TimeUnit)
+         * @see TimerScheduler#scheduleGracePeriodValidation(long, TimeUnit)
          */
         private void verifyStatusAfter(final Violation violation, final long timeout) {
             // Uses the same reference time as isTimeoutExpired(): timeoutSince if set, otherwise
@@ -150,7 +150,7 @@ public final class ViolationBuilder {
             // An expiry already in the past schedules nothing, so a non-positive delay is never
             // passed to the scheduler.
             if (expiresAt > current) {
-                SyncScheduler.scheduleGracePeriodValidation(expiresAt - current, TimeUnit.MILLISECONDS);
+                TimerScheduler.scheduleGracePeriodValidation(expiresAt - current, TimeUnit.MILLISECONDS);
             }
         }
 

@@ -3,7 +3,7 @@ package com.misalia.relution.model.entities.mdm;
 import app.database.AppDatabase;
 
 import com.misalia.relution.model.policies.ComplianceState;
-import com.misalia.relution.services.SyncScheduler;
+import com.misalia.relution.services.TimerScheduler;
 
 import app.sync.ViolationHistoryEntryEntityService;
 
@@ -43,7 +43,7 @@ public final class ViolationHistory {
         this.violationHistoryEntryEntityService.insertEntry(entry);
         // Every entry reschedules a send 30 seconds later, so a burst of entries can be sent
         // together.
-        SyncScheduler.scheduleComplianceHistorySend(30, TimeUnit.SECONDS, true);
+        TimerScheduler.scheduleComplianceHistorySend(30, TimeUnit.SECONDS, true);
     }
 
     public void addInfo(final String format, final Object... args) {
