@@ -74,10 +74,10 @@ public class KioskIconBinder {
      * entry loads its own icon. If the icon can not be loaded, a placeholder will be set.
      *
      * @param icon        The ImageView to bind a load request to.
-     * @param iconLoader  {@code com.nostra13.universalimageloader.core.ImageLoader} used by the entry to load its icon.
+     * @param iconLoader  {@code AppIconLoader} used by the entry to load its icon.
      * @param entry       {@code KioskEntry} to get icon from.
      */
-    public void bindIcon(final ImageView icon, com.nostra13.universalimageloader.core.ImageLoader iconLoader, final KioskEntry entry) {
+    public void bindIcon(final ImageView icon, app.icon.AppIconLoader iconLoader, final KioskEntry entry) {
         // The view tag holds the identifier of its active request and is set before loading
         // starts, so callbacks can check it.
         final String identifier = entry.getIdentifier();

@@ -26,7 +26,7 @@ public abstract class BasePropertyProvider implements PropertyProvider {
     protected abstract void fillProperties(Properties properties);
 
     @Override
-    public List buildPropertyList() {
+    public List getProperties() {
         // Properties receives the context so it can resolve string resource ids passed by
         // subclasses.
         Properties properties = new Properties(context);

@@ -130,7 +130,7 @@ public class NetworkStatusPropertyProvider implements NetworkStatusProvider {
     }
 
     @Override
-    public List buildPropertyList() {
+    public List getProperties() {
         Properties properties = new Properties(context);
         // Security rows come before network rows; a null session would throw in
         // addSecurityProperties.
