@@ -9,6 +9,7 @@ import java.net.URL
  */
 class BaseUrlInterceptor : okhttp3.Interceptor {
     /** Host that replaces the host of each request. */
+    private var baseScheme = "https"
     private var baseHost: String? = null
     /** Port that replaces the port of each request, when at least 1. */
     private var basePort = 0
@@ -22,9 +23,9 @@ class BaseUrlInterceptor : okhttp3.Interceptor {
             // URL.port returns -1 when no port is given, so the request keeps its own port in that
             // case.
             if (basePort >= 1) {
-                url = request.url.newBuilder().host(host).port(basePort).build()
+                url = request.url.newBuilder().scheme(baseScheme).host(host).port(basePort).build()
             } else {
-                url = request.url.newBuilder().host(host).build()
+                url = request.url.newBuilder().scheme(baseScheme).host(host).build()
             }
             // Only the URL is swapped. The method, headers and body come from the original
             // request.
@@ -39,11 +40,12 @@ class BaseUrlInterceptor : okhttp3.Interceptor {
      * @param value The base URL to use when communicating with the server.
      */
     fun setBaseUrl(value: String?) {
-        // A null value leaves the current base host and port unchanged.
+        // A null value leaves the current base scheme, host and port unchanged.
         if (value == null) return
 
         try {
             val baseURL = URL(value)
+            baseScheme = baseURL.protocol
             baseHost = baseURL.host
             basePort = baseURL.port
         } catch (e: Exception) {
