@@ -46,6 +46,13 @@ public class TraceEvent {
     return name;
   }
 
+  /**
+   * The key the event is stored under, which is its name.
+   */
+  public String getKey() {
+    return name;
+  }
+
   public long getTimestamp() {
     return timestamp;
   }

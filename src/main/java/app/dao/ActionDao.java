@@ -2,18 +2,18 @@ package app.dao;
 
 import com.misalia.relution.model.entities.mdm.ActionModel;
 
-import securestorage.SecureStorageProvider;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Action persistence contract; the SecureStorageProvider from getConverter is what implementations
- * hand out for stored values.
+ * Action persistence contract; getConverter hands out the stored actions as a Flow that emits again
+ * whenever the Action table changes.
  */
 public interface ActionDao {
     public abstract ActionModel findByUuid(String actionUuid);
 
     public abstract void deleteById(long id);
 
-    public abstract java.util.List findByStatus(String status);
+    public abstract java.util.List<ActionModel> findByStatus(String status);
 
     public abstract void update(ActionModel action);
 
@@ -25,11 +25,11 @@ public interface ActionDao {
 
     public abstract void insert(ActionModel action);
 
-    public abstract SecureStorageProvider getConverter();
+    public abstract Flow<java.util.List<ActionModel>> getConverter();
 
     public abstract void clear();
 
-    public abstract java.util.List findAll();
+    public abstract java.util.List<ActionModel> findAll();
 
     public abstract void purge();
 

@@ -13,32 +13,32 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 public final class ActionDaoImpl implements ActionDao {
-    private final RoomSQLiteQuery database;
-    private final RoomDatabase upsertAdapter;
+    private final RoomDatabase database;
+    private final EntityUpsertionAdapter upsertAdapter;
     private final EntityDeletionOrUpdateAdapter deleteAdapter;
     private final SharedSQLiteStatement deletePingStatement;
     private final SharedSQLiteStatement deleteOlderStatement;
     private final SharedSQLiteStatement deleteNonEnrolledStatement;
     private final SharedSQLiteStatement deleteDuplicatesStatement;
 
-    public ActionDaoImpl(final RoomSQLiteQuery database) {
+    public ActionDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.upsertAdapter = new RoomDatabase(new EntityInsertionAdapter(database) {
+        this.upsertAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // The placeholder order must match the bind indices 1 to 19 below. Adding a column
                 // means updating both the SQL and every index after it.
                 return "INSERT INTO `Action` (`Id`,`Uuid`,`DeviceUuid`,`State`,`Type`,`Parameters`,`RetryCount`,`RetryDate`,`TimeoutDate`,`InternalState`,`Comment`,`Message`,`ErrorCode`,`ErrorMessage`,`Delivered`,`Created`,`CreatedBy`,`Changed`,`ChangedBy`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
@@ -46,158 +46,158 @@ public final class ActionDaoImpl implements ActionDao {
                 // A null Id is bound as NULL. This lets SQLite pick the key when Id is the rowid
                 // alias, and then the insert returns a fresh row.
                 if (entity.getId() == null) {
-                    statement.H(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e0(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                 }
                 // Uuid, State and Type are bound without null checks, so these getters are
                 // expected to return non-null values here.
-                statement.w(2, entity.getUuid());
+                statement.bindString(2, entity.getUuid());
                 if (entity.getDeviceUuid() == null) {
-                    statement.H(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, entity.getDeviceUuid());
+                    statement.bindString(3, entity.getDeviceUuid());
                 }
-                statement.w(4, entity.getState());
-                statement.w(5, entity.getType());
+                statement.bindString(4, entity.getState());
+                statement.bindString(5, entity.getType());
                 // ArgumentString is written to the Parameters column. The readers map it back with
                 // setArgumentString.
                 if (entity.getArgumentString() == null) {
-                    statement.H(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.getArgumentString());
+                    statement.bindString(6, entity.getArgumentString());
                 }
                 // These numeric getters are bound directly with no null branch, unlike Id.
-                statement.e0(7, entity.getRetryCount());
-                statement.e0(8, entity.getRetryDate());
-                statement.e0(9, entity.getTimeoutDate());
-                statement.e0(10, entity.getInternalState());
+                statement.bindLong(7, entity.getRetryCount());
+                statement.bindLong(8, entity.getRetryDate());
+                statement.bindLong(9, entity.getTimeoutDate());
+                statement.bindLong(10, entity.getInternalState());
                 if (entity.getComment() == null) {
-                    statement.H(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.w(11, entity.getComment());
+                    statement.bindString(11, entity.getComment());
                 }
                 if (entity.getMessage() == null) {
-                    statement.H(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.w(12, entity.getMessage());
+                    statement.bindString(12, entity.getMessage());
                 }
-                statement.e0(13, entity.getErrorCode());
+                statement.bindLong(13, entity.getErrorCode());
                 if (entity.getErrorMessage() == null) {
-                    statement.H(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.w(14, entity.getErrorMessage());
+                    statement.bindString(14, entity.getErrorMessage());
                 }
-                statement.e0(15, entity.getDelivered());
-                statement.e0(16, entity.getCreated());
+                statement.bindLong(15, entity.getDelivered());
+                statement.bindLong(16, entity.getCreated());
                 if (entity.getCreatedBy() == null) {
-                    statement.H(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.w(17, entity.getCreatedBy());
+                    statement.bindString(17, entity.getCreatedBy());
                 }
-                statement.e0(18, entity.getChanged());
+                statement.bindLong(18, entity.getChanged());
                 if (entity.getChangedBy() == null) {
-                    statement.H(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.w(19, entity.getChangedBy());
+                    statement.bindString(19, entity.getChangedBy());
                 }
             }
         }, new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Twenty placeholders: nineteen for the SET list and a twentieth for the WHERE Id.
                 // The Id is bound twice, at positions 1 and 20.
                 return "UPDATE `Action` SET `Id` = ?,`Uuid` = ?,`DeviceUuid` = ?,`State` = ?,`Type` = ?,`Parameters` = ?,`RetryCount` = ?,`RetryDate` = ?,`TimeoutDate` = ?,`InternalState` = ?,`Comment` = ?,`Message` = ?,`ErrorCode` = ?,`ErrorMessage` = ?,`Delivered` = ?,`Created` = ?,`CreatedBy` = ?,`Changed` = ?,`ChangedBy` = ? WHERE `Id` = ?";
             }
 
             @Override
-            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
             protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ActionModel entity) {
                 if (entity.getId() == null) {
-                    statement.H(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e0(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                 }
-                statement.w(2, entity.getUuid());
+                statement.bindString(2, entity.getUuid());
                 if (entity.getDeviceUuid() == null) {
-                    statement.H(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, entity.getDeviceUuid());
+                    statement.bindString(3, entity.getDeviceUuid());
                 }
-                statement.w(4, entity.getState());
-                statement.w(5, entity.getType());
+                statement.bindString(4, entity.getState());
+                statement.bindString(5, entity.getType());
                 if (entity.getArgumentString() == null) {
-                    statement.H(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.getArgumentString());
+                    statement.bindString(6, entity.getArgumentString());
                 }
-                statement.e0(7, entity.getRetryCount());
-                statement.e0(8, entity.getRetryDate());
-                statement.e0(9, entity.getTimeoutDate());
-                statement.e0(10, entity.getInternalState());
+                statement.bindLong(7, entity.getRetryCount());
+                statement.bindLong(8, entity.getRetryDate());
+                statement.bindLong(9, entity.getTimeoutDate());
+                statement.bindLong(10, entity.getInternalState());
                 if (entity.getComment() == null) {
-                    statement.H(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.w(11, entity.getComment());
+                    statement.bindString(11, entity.getComment());
                 }
                 if (entity.getMessage() == null) {
-                    statement.H(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.w(12, entity.getMessage());
+                    statement.bindString(12, entity.getMessage());
                 }
-                statement.e0(13, entity.getErrorCode());
+                statement.bindLong(13, entity.getErrorCode());
                 if (entity.getErrorMessage() == null) {
-                    statement.H(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.w(14, entity.getErrorMessage());
+                    statement.bindString(14, entity.getErrorMessage());
                 }
-                statement.e0(15, entity.getDelivered());
-                statement.e0(16, entity.getCreated());
+                statement.bindLong(15, entity.getDelivered());
+                statement.bindLong(16, entity.getCreated());
                 if (entity.getCreatedBy() == null) {
-                    statement.H(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.w(17, entity.getCreatedBy());
+                    statement.bindString(17, entity.getCreatedBy());
                 }
-                statement.e0(18, entity.getChanged());
+                statement.bindLong(18, entity.getChanged());
                 if (entity.getChangedBy() == null) {
-                    statement.H(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.w(19, entity.getChangedBy());
+                    statement.bindString(19, entity.getChangedBy());
                 }
                 // With a null Id the WHERE clause becomes `Id = NULL`, which matches no row.
                 if (entity.getId() == null) {
-                    statement.H(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.e0(20, entity.getId());
+                    statement.bindLong(20, entity.getId());
                 }
             }
         });
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // With a null Id nothing is deleted, because `Id = NULL` never matches.
                 return "DELETE FROM `Action` WHERE `Id` = ?";
             }
 
             @Override
-            protected void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (ActionModel) entity);
             }
 
             protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ActionModel entity) {
                 if (entity.getId() == null) {
-                    statement.H(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e0(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                 }
             }
         };
         this.deletePingStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\n        ");
                 sb.append("DELETE");
@@ -216,7 +216,7 @@ public final class ActionDaoImpl implements ActionDao {
         };
         this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\n        ");
                 sb.append("DELETE");
@@ -234,7 +234,7 @@ public final class ActionDaoImpl implements ActionDao {
         };
         this.deleteNonEnrolledStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\n            ");
                 sb.append("DELETE");
@@ -255,7 +255,7 @@ public final class ActionDaoImpl implements ActionDao {
         // Keeps only the newest row for each Uuid
         this.deleteDuplicatesStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\n        ");
                 sb.append("DELETE FROM [Action]");
@@ -299,150 +299,150 @@ public final class ActionDaoImpl implements ActionDao {
 
     @Override
     public void insert(final ActionModel action) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The same entity object is handed to the adapter pair built in the constructor, with
             // the insert binding first and the update binding second.
-            this.upsertAdapter.c(action);
+            this.upsertAdapter.upsert(action);
             // D() is reached only when the statement call returns normally. If it throws, the
             // finally block still runs i().
-            this.database.D();
+            this.database.setTransactionSuccessful();
         } finally {
             // i() runs on every path, so a failure inside the try does not leave the sequence
             // started by e() open.
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(final ActionModel action) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.j(action);
-            this.database.D();
+            this.deleteAdapter.handle(action);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void purge() {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The statement is acquired before e() and handed back with h() in the outer finally. This
         // way it returns even if e() or execution throws.
-        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteDuplicatesStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteDuplicatesStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
                 // z() executes the prepared delete. The affected-row count is not used.
-                statement.z();
-                this.database.D();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
             // h() runs after the inner finally, so the statement is returned only once i() has
             // completed.
-            this.deleteDuplicatesStatement.h(statement);
+            this.deleteDuplicatesStatement.release(statement);
         }
     }
 
     @Override
     public void clear() {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // Same acquire, execute and return shape as purge, using the non-enrolled delete
         // statement.
-        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteNonEnrolledStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteNonEnrolledStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.z();
-                this.database.D();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteNonEnrolledStatement.h(statement);
+            this.deleteNonEnrolledStatement.release(statement);
         }
     }
 
     // Removes finished actions created before the given time
     @Override
     public void deleteById(final long actionId) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The statement is acquired and bound before the try. A failure while binding therefore
         // skips h() for this statement.
-        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteOlderStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteOlderStatement.acquire();
         // The argument fills the `Created < ?` placeholder of the delete statement. Rows created
         // exactly at that instant are kept, and unfinished rows are never deleted, whatever their
         // age.
-        statement.e0(1, actionId);
+        statement.bindLong(1, actionId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.z();
-                this.database.D();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteOlderStatement.h(statement);
+            this.deleteOlderStatement.release(statement);
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // Removes finished PING actions of any age. Unfinished PING rows are kept.
-        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deletePingStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deletePingStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.z();
-                this.database.D();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deletePingStatement.h(statement);
+            this.deletePingStatement.release(statement);
         }
     }
 
     @Override
-    public kotlinx.coroutines.flow.StateFlow getConverter() {
+    public kotlinx.coroutines.flow.Flow<List<ActionModel>> getConverter() {
         // Same filter and order as findFirst, without the limit. The first element of the returned
         // list matches findFirst's row whenever Created values are distinct.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM 'Action'\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n        ", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM 'Action'\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n        ", 0);
         // The table-name array lists the tables whose changes re-run the callable. A query that
         // reads another table would need that table added here, or it would not refresh.
-        return androidx.room.a_2.a(this.database, false, new String[]{"Action"}, new Callable<List<ActionModel>>() {
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, new String[]{"Action"}, new Callable<List<ActionModel>>() {
             @Override
             public List<ActionModel> call() {
                 // The database is reached through the static accessor because this anonymous
                 // Callable lives inside the instance.
-                final Cursor cursor = DBUtil.b(ActionDaoImpl.getDatabase(ActionDaoImpl.this), query, false, null);
+                final Cursor cursor = DBUtil.query(ActionDaoImpl.getDatabase(ActionDaoImpl.this), query, false, null);
                 try {
-                    final int idColumn = CursorUtil.d(cursor, "Id");
-                    final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-                    final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-                    final int stateColumn = CursorUtil.d(cursor, "State");
-                    final int typeColumn = CursorUtil.d(cursor, "Type");
-                    final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-                    final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-                    final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-                    final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-                    final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-                    final int commentColumn = CursorUtil.d(cursor, "Comment");
-                    final int messageColumn = CursorUtil.d(cursor, "Message");
-                    final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-                    final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-                    final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-                    final int createdColumn = CursorUtil.d(cursor, "Created");
-                    final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-                    final int changedColumn = CursorUtil.d(cursor, "Changed");
-                    final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+                    final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+                    final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+                    final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+                    final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+                    final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+                    final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+                    final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+                    final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+                    final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+                    final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+                    final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+                    final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+                    final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+                    final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+                    final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+                    final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+                    final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+                    final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+                    final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
                     // cursor.getCount() gives the exact capacity. An empty result produces an
                     // empty list, never null.
                     final List<ActionModel> list = new ArrayList<>(cursor.getCount());
@@ -512,32 +512,32 @@ public final class ActionDaoImpl implements ActionDao {
         // Finished states are filtered out, so a Uuid whose only rows are CANCELLED, ERROR or
         // EXECUTED yields null. When several open rows share the Uuid, the one with the largest Id
         // wins.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Uuid = ?\n                AND State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Id DESC\n                LIMIT 1\n        ", 1);
-        query.w(1, actionUuid);
-        this.database.d();
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM [Action]\n                WHERE Uuid = ?\n                AND State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Id DESC\n                LIMIT 1\n        ", 1);
+        query.bindString(1, actionUuid);
+        this.database.assertNotSuspendingTransaction();
         // The read runs on the calling thread. The cursor and query are both released in the
         // finally block, even when mapping a row throws.
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int idColumn = CursorUtil.d(cursor, "Id");
-            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-            final int stateColumn = CursorUtil.d(cursor, "State");
-            final int typeColumn = CursorUtil.d(cursor, "Type");
-            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-            final int commentColumn = CursorUtil.d(cursor, "Comment");
-            final int messageColumn = CursorUtil.d(cursor, "Message");
-            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-            final int createdColumn = CursorUtil.d(cursor, "Created");
-            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-            final int changedColumn = CursorUtil.d(cursor, "Changed");
-            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+            final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+            final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+            final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+            final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+            final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+            final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
             ActionModel result = null;
             // Only the first row is read, and no row yields null.
             if (cursor.moveToFirst()) {
@@ -583,30 +583,30 @@ public final class ActionDaoImpl implements ActionDao {
     public ActionModel findById(final long actionId) {
         // Matches on the exact Id with no state filter, so finished actions are returned too. A
         // missing Id yields null.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Id = ?\n        ", 1);
-        query.e0(1, actionId);
-        this.database.d();
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM [Action]\n                WHERE Id = ?\n        ", 1);
+        query.bindLong(1, actionId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int idColumn = CursorUtil.d(cursor, "Id");
-            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-            final int stateColumn = CursorUtil.d(cursor, "State");
-            final int typeColumn = CursorUtil.d(cursor, "Type");
-            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-            final int commentColumn = CursorUtil.d(cursor, "Comment");
-            final int messageColumn = CursorUtil.d(cursor, "Message");
-            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-            final int createdColumn = CursorUtil.d(cursor, "Created");
-            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-            final int changedColumn = CursorUtil.d(cursor, "Changed");
-            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+            final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+            final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+            final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+            final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+            final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+            final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
             ActionModel result = null;
             // At most one row is expected for an Id, and only the first is mapped.
             if (cursor.moveToFirst()) {
@@ -652,29 +652,29 @@ public final class ActionDaoImpl implements ActionDao {
     public List<ActionModel> findAll() {
         // Oldest first by Created. Finished rows are excluded, which covers all three terminal
         // states used by the delete statements.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Created ASC\n        ", 0);
-        this.database.d();
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM [Action]\n                WHERE State NOT IN ('CANCELLED', 'ERROR', 'EXECUTED')\n                ORDER BY Created ASC\n        ", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int idColumn = CursorUtil.d(cursor, "Id");
-            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-            final int stateColumn = CursorUtil.d(cursor, "State");
-            final int typeColumn = CursorUtil.d(cursor, "Type");
-            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-            final int commentColumn = CursorUtil.d(cursor, "Comment");
-            final int messageColumn = CursorUtil.d(cursor, "Message");
-            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-            final int createdColumn = CursorUtil.d(cursor, "Created");
-            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-            final int changedColumn = CursorUtil.d(cursor, "Changed");
-            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+            final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+            final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+            final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+            final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+            final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+            final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
             final List<ActionModel> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -720,32 +720,32 @@ public final class ActionDaoImpl implements ActionDao {
         // The LIKE pattern comes straight from the caller. Any `%` or `_` wildcards in it take
         // effect, and a value with none of them matches only an exact Parameters string. A row
         // with NULL Parameters never matches.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE State IN ('PUSH_SENT', 'DELIVERED', 'PENDING')\n                AND Type = 'DEPLOY_APP'\n                AND Uuid LIKE 'INTERNAL_%'\n                AND Parameters LIKE ?\n        ", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM [Action]\n                WHERE State IN ('PUSH_SENT', 'DELIVERED', 'PENDING')\n                AND Type = 'DEPLOY_APP'\n                AND Uuid LIKE 'INTERNAL_%'\n                AND Parameters LIKE ?\n        ", 1);
         // The value is bound as a string pattern for the Parameters column, not for the DeviceUuid
         // column.
-        query.w(1, deviceUuid);
-        this.database.d();
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        query.bindString(1, deviceUuid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int idColumn = CursorUtil.d(cursor, "Id");
-            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-            final int stateColumn = CursorUtil.d(cursor, "State");
-            final int typeColumn = CursorUtil.d(cursor, "Type");
-            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-            final int commentColumn = CursorUtil.d(cursor, "Comment");
-            final int messageColumn = CursorUtil.d(cursor, "Message");
-            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-            final int createdColumn = CursorUtil.d(cursor, "Created");
-            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-            final int changedColumn = CursorUtil.d(cursor, "Changed");
-            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+            final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+            final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+            final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+            final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+            final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+            final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
             final List<ActionModel> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -799,29 +799,29 @@ public final class ActionDaoImpl implements ActionDao {
     public ActionModel findFirst() {
         // PING rows are skipped. Ties on Created are broken in whatever order SQLite returns them,
         // so the chosen row is not fixed when timestamps collide.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT *\n                FROM [Action]\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n                LIMIT 1\n        ", 0);
-        this.database.d();
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM [Action]\n                WHERE Type <> 'PING'\n                ORDER BY Created DESC\n                LIMIT 1\n        ", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            final int idColumn = CursorUtil.d(cursor, "Id");
-            final int uuidColumn = CursorUtil.d(cursor, "Uuid");
-            final int deviceUuidColumn = CursorUtil.d(cursor, "DeviceUuid");
-            final int stateColumn = CursorUtil.d(cursor, "State");
-            final int typeColumn = CursorUtil.d(cursor, "Type");
-            final int parametersColumn = CursorUtil.d(cursor, "Parameters");
-            final int retryCountColumn = CursorUtil.d(cursor, "RetryCount");
-            final int retryDateColumn = CursorUtil.d(cursor, "RetryDate");
-            final int timeoutDateColumn = CursorUtil.d(cursor, "TimeoutDate");
-            final int internalStateColumn = CursorUtil.d(cursor, "InternalState");
-            final int commentColumn = CursorUtil.d(cursor, "Comment");
-            final int messageColumn = CursorUtil.d(cursor, "Message");
-            final int errorCodeColumn = CursorUtil.d(cursor, "ErrorCode");
-            final int errorMessageColumn = CursorUtil.d(cursor, "ErrorMessage");
-            final int deliveredColumn = CursorUtil.d(cursor, "Delivered");
-            final int createdColumn = CursorUtil.d(cursor, "Created");
-            final int createdByColumn = CursorUtil.d(cursor, "CreatedBy");
-            final int changedColumn = CursorUtil.d(cursor, "Changed");
-            final int changedByColumn = CursorUtil.d(cursor, "ChangedBy");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Uuid");
+            final int deviceUuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "DeviceUuid");
+            final int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Type");
+            final int parametersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Parameters");
+            final int retryCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryCount");
+            final int retryDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "RetryDate");
+            final int timeoutDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "TimeoutDate");
+            final int internalStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "InternalState");
+            final int commentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Comment");
+            final int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Message");
+            final int errorCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorCode");
+            final int errorMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ErrorMessage");
+            final int deliveredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Delivered");
+            final int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Created");
+            final int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CreatedBy");
+            final int changedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Changed");
+            final int changedByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ChangedBy");
             ActionModel result = null;
             if (cursor.moveToFirst()) {
                 final Long id = cursor.isNull(idColumn) ? null : cursor.getLong(idColumn);
@@ -867,9 +867,9 @@ public final class ActionDaoImpl implements ActionDao {
     public boolean isEmpty() {
         // EXISTS yields exactly one row holding 0 or 1. The result is therefore true only when at
         // least one WITHDRAW action is in the DELIVERED state.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("\n            SELECT EXISTS (\n                SELECT *\n                    FROM [Action]\n                    WHERE State = 'DELIVERED'\n                    AND Type = 'WITHDRAW'\n            )\n        ", 0);
-        this.database.d();
-        final Cursor cursor = DBUtil.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT EXISTS (\n                SELECT *\n                    FROM [Action]\n                    WHERE State = 'DELIVERED'\n                    AND Type = 'WITHDRAW'\n            )\n        ", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // The defensive row check makes an empty cursor read as false rather than throwing.
             final boolean hasRow = cursor.moveToFirst();
@@ -890,7 +890,7 @@ public final class ActionDaoImpl implements ActionDao {
     /**
      * Static accessor used by the inner Callable to reach the private database field.
      */
-    static RoomSQLiteQuery getDatabase(final ActionDaoImpl actionDao) {
+    static RoomDatabase getDatabase(final ActionDaoImpl actionDao) {
         return actionDao.database;
     }
 

@@ -12,9 +12,6 @@ interface ActionStateDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertActionStates(actionStates: List<ActionState>?)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertActionState(actionState: ActionState?)
-
 
     @Query("SELECT * FROM actions WHERE status = :status ORDER BY updatedAt DESC")
     fun getActionStatesByStatus(status: Int): List<ActionState>
@@ -43,18 +40,28 @@ interface ActionStateDao{
     @Update
     fun updateActionState(actionState: ActionState)
 
-    /**
-     * Passes retryCount as the status argument, so a row matches only when its status equals the
-     * retry count.
-     */
-    fun findState(actionState: ActionState): ActionState {
-        return findActionState(actionState.uuid, actionState.retryCount)
-    }
+    fun upsertActionState(actionState: ActionState): ActionState
 
-    /**
-     * Uses the same uuid and retryCount match as findState.
-     */
-    fun containsState(actionState: ActionState): Boolean{
-        return hasActionState(actionState.uuid, actionState.retryCount)
+    fun removeActionState(actionState: ActionState): Boolean
+
+    fun deleteActionState(actionState: ActionState)
+
+    object Helpers {
+        /**
+         * Passes retryCount as the status argument, so a row matches only when its status equals the
+         * retry count.
+         */
+        @JvmStatic
+        fun findState(dao: ActionStateDao, actionState: ActionState): ActionState {
+            return dao.findActionState(actionState.uuid, actionState.retryCount)
+        }
+
+        /**
+         * Uses the same uuid and retryCount match as findState.
+         */
+        @JvmStatic
+        fun containsState(dao: ActionStateDao, actionState: ActionState): Boolean {
+            return dao.hasActionState(actionState.uuid, actionState.retryCount)
+        }
     }
 }

@@ -221,12 +221,12 @@ public final class DiagnosticsDaoImpl implements RuleDao {
 
     @Override
     public void runInTransaction() {
-        // Everything DefaultImpls.runInTransaction does through this DAO commits or rolls back as
+        // Everything Helper.clearAll does through this DAO commits or rolls back as
         // one unit; nested begins join this outer transaction.
         this.database.beginTransaction();
 
         try {
-            DefaultImpls.runInTransaction(this);
+            Helper.clearAll(this);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -21,11 +21,16 @@ interface EnrollmentHistoryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertEnrollmentHistory(history: EnrollmentHistory?)
 
-    /**
-     * Looks the entry up by the device and enrollment of the session; gives null when none is
-     * stored.
-     */
-    fun getSessionHistory(session: Session): EnrollmentHistory? {
-        return findEnrollmentHistory(session.deviceUuid, session.enrollmentUuid)
+    fun getSessionHistory(session: Session): EnrollmentHistory?
+
+    object Helpers {
+        /**
+         * Looks the entry up by the device and enrollment of the session; gives null when none is
+         * stored.
+         */
+        @JvmStatic
+        fun findHistoryForSession(dao: EnrollmentHistoryDao, session: Session): EnrollmentHistory? {
+            return dao.findEnrollmentHistory(session.deviceUuid, session.enrollmentUuid)
+        }
     }
 }

@@ -1,15 +1,15 @@
 package app.dao;
 
 /**
- * Untyped entity access; callers pass and receive Object and cast themselves.
+ * Entity access shared by the DAOs whose entities are saved through Entity.save.
  */
-public abstract interface EntityDao {
-    public abstract void insert(Object entity);
+public abstract interface EntityDao<T> {
+    public abstract void update(T entity);
 
     /**
      * Returns the row id the store assigns to the inserted entity.
      */
-    public abstract long insertAndGetId(Object entity);
+    public abstract long insertAndGetId(T entity);
 
-    public abstract Object findById(long id);
+    public abstract T findById(long id);
 }

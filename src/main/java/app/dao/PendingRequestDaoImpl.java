@@ -13,11 +13,11 @@ import java.util.List;
  * Type column.
  */
 public final class PendingRequestDaoImpl implements PendingRequestDao {
-  private final androidx.room.RoomSQLiteQuery database;
+  private final androidx.room.RoomDatabase database;
 
   private final androidx.room.EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final androidx.room.RoomDatabase upsertAdapter;
+  private final androidx.room.EntityUpsertionAdapter upsertAdapter;
 
   private final androidx.room.SharedSQLiteStatement deleteByTypeStatement;
 
@@ -29,16 +29,16 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
    * All statements and adapters are built once here and bound again on each call. Their SQL text
    * is fixed, so only the bound parameters change.
    */
-  public PendingRequestDaoImpl(androidx.room.RoomSQLiteQuery database) {
+  public PendingRequestDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `PendingRequest` WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
@@ -46,15 +46,15 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
         // A null Id binds SQL NULL. In the DELETE below, "Id = NULL" is never true, so an entity
         // without an Id deletes nothing.
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
       }
     };
     this.deleteByTypeStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The surrounding newlines and spaces in this SQL are only layout and do not change what
         // it matches.
         return "\n            DELETE FROM PendingRequest\n                WHERE Type = ?\n        ";
@@ -62,13 +62,13 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
     };
     this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM PendingRequest";
       }
     };
     this.resetSequenceStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removing this row clears the stored AUTOINCREMENT counter for PendingRequest. SQLite
         // then numbers new rows from the largest Id still in the table plus one, or from 1 if the
         // table is empty.
@@ -77,14 +77,14 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
     };
     // The INSERT has no conflict clause, so it fails when a row with the same Id already exists.
     // The UPDATE adapter next to it is built for that existing-row case.
-    this.upsertAdapter = new androidx.room.RoomDatabase(new androidx.room.EntityInsertionAdapter(database) {
+    this.upsertAdapter = new androidx.room.EntityUpsertionAdapter(new androidx.room.EntityInsertionAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT INTO `PendingRequest` (`Id`,`Type`,`Flags`,`RetryDate`,`Created`,`Changed`,`ChangeCount`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
@@ -92,27 +92,27 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
         // A null Id inserts SQL NULL into the key column, and SQLite then assigns the Id. A
         // non-null Id is written as given.
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         // Parameter positions 2 to 7 must match the column order of the INSERT text above.
         // Reordering either one alone shifts values into the wrong columns.
-        statement.w(2, entity.getType());
-        statement.e0(3, entity.getFlags());
-        statement.e0(4, entity.getRetryDate());
-        statement.e0(5, entity.getCreated());
-        statement.e0(6, entity.getChanged());
-        statement.e0(7, entity.getChangeCount());
+        statement.bindString(2, entity.getType());
+        statement.bindLong(3, entity.getFlags());
+        statement.bindLong(4, entity.getRetryDate());
+        statement.bindLong(5, entity.getCreated());
+        statement.bindLong(6, entity.getChanged());
+        statement.bindLong(7, entity.getChangeCount());
       }
     }, new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `PendingRequest` SET `Id` = ?,`Type` = ?,`Flags` = ?,`RetryDate` = ?,`Created` = ?,`Changed` = ?,`ChangeCount` = ? WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PendingRequestEntry) entity);
       }
 
@@ -120,20 +120,20 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
       // clause. With a null Id, "Id = NULL" matches no row, so nothing is updated.
       protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PendingRequestEntry entity) {
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
-        statement.w(2, entity.getType());
-        statement.e0(3, entity.getFlags());
-        statement.e0(4, entity.getRetryDate());
-        statement.e0(5, entity.getCreated());
-        statement.e0(6, entity.getChanged());
-        statement.e0(7, entity.getChangeCount());
+        statement.bindString(2, entity.getType());
+        statement.bindLong(3, entity.getFlags());
+        statement.bindLong(4, entity.getRetryDate());
+        statement.bindLong(5, entity.getCreated());
+        statement.bindLong(6, entity.getChanged());
+        statement.bindLong(7, entity.getChangeCount());
         if (entity.getId() == null) {
-          statement.H(8);
+          statement.bindNull(8);
         } else {
-          statement.e0(8, entity.getId());
+          statement.bindLong(8, entity.getId());
         }
       }
     });
@@ -141,95 +141,95 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
 
   @Override
   public void deleteByKey(String key) {
-    database.d();
-    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByTypeStatement.b();
+    database.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByTypeStatement.acquire();
     int _argIndex = 1;
-    _stmt.w(_argIndex, key);
+    _stmt.bindString(_argIndex, key);
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.z();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
       // The outer finally hands the statement back even when a call inside the try throws.
-      deleteByTypeStatement.h(_stmt);
+      deleteByTypeStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    database.d();
-    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.b();
+    database.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.z();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      deleteAllStatement.h(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void resetSequence() {
-    database.d();
-    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.b();
+    database.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.z();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      resetSequenceStatement.h(_stmt);
+      resetSequenceStatement.release(_stmt);
     }
   }
 
   @Override
   public void runInTransaction() {
-    database.e();
+    database.beginTransaction();
     try {
       PendingRequestDao.Helper.clearAll(this);
-      database.D();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(PendingRequestEntry pendingRequestEntry) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      upsertAdapter.c(pendingRequestEntry);
-      database.D();
+      upsertAdapter.upsert(pendingRequestEntry);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public List getAll() {
     final String _sql = "\n            SELECT *\n                FROM PendingRequest\n        ";
-    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 0);
-    database.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.d(_cursor, "Type");
-      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.d(_cursor, "Flags");
-      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.d(_cursor, "RetryDate");
-      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.d(_cursor, "Created");
-      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.d(_cursor, "Changed");
-      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.d(_cursor, "ChangeCount");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Flags");
+      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "RetryDate");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Created");
+      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Changed");
+      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ChangeCount");
       // getCount() only sizes the list ahead of time. An empty result gives an empty list, never
       // null.
       final List _result = new ArrayList<PendingRequestEntry>(_cursor.getCount());
@@ -276,19 +276,19 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
     // The highest Id among rows of this Type is returned, which is the most recently inserted one
     // while Ids only grow. Returns null when no row has this Type.
     final String _sql = "\n            SELECT *\n                FROM PendingRequest\n                WHERE Type = ?\n                ORDER BY Id DESC\n                LIMIT 1\n        ";
-    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.w(_argIndex, key);
-    database.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
+    _statement.bindString(_argIndex, key);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.d(_cursor, "Type");
-      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.d(_cursor, "Flags");
-      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.d(_cursor, "RetryDate");
-      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.d(_cursor, "Created");
-      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.d(_cursor, "Changed");
-      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.d(_cursor, "ChangeCount");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+      final int _cursorIndexOfFlags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Flags");
+      final int _cursorIndexOfRetryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "RetryDate");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Created");
+      final int _cursorIndexOfChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Changed");
+      final int _cursorIndexOfChangeCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ChangeCount");
       final PendingRequestEntry _result;
       if (_cursor.moveToFirst()) {
         final String _tmpType;

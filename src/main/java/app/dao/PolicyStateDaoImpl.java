@@ -12,7 +12,7 @@ import java.util.List;
  * DAO for the PolicyState table. Rows are keyed by Id, and lookups go by Id or PayloadUuid.
  */
 public final class PolicyStateDaoImpl implements PolicyStateDao {
-  private final androidx.room.RoomSQLiteQuery database;
+  private final androidx.room.RoomDatabase database;
 
   private final androidx.room.EntityInsertionAdapter insertAdapter;
 
@@ -24,18 +24,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
 
   private final androidx.room.SharedSQLiteStatement resetSequenceStatement;
 
-  public PolicyStateDaoImpl(androidx.room.RoomSQLiteQuery database) {
+  public PolicyStateDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new androidx.room.EntityInsertionAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With INSERT OR ABORT, a clash on a unique column fails the statement and undoes only
         // this statement's changes.
         return "INSERT OR ABORT INTO `PolicyState` (`Id`,`PayloadUuid`,`PolicyStatus`,`TargetStatus`,`CreationDate`,`ModificationDate`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
@@ -43,87 +43,87 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
         // A null Id binds SQL NULL, which lets SQLite assign the Id. insertAndGetId returns the
         // resulting rowid.
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
-        statement.w(2, entity.getPayloadUuid());
-        statement.w(3, entity.getPolicyStatus());
-        statement.w(4, entity.getTargetStatus());
-        statement.e0(5, entity.getCreationDate());
+        statement.bindString(2, entity.getPayloadUuid());
+        statement.bindString(3, entity.getPolicyStatus());
+        statement.bindString(4, entity.getTargetStatus());
+        statement.bindLong(5, entity.getCreationDate());
         // ModificationDate is nullable, so it stays NULL for a state that was never modified.
         // CreationDate is always bound as a number.
         if (entity.getModificationDate() == null) {
-          statement.H(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getModificationDate());
+          statement.bindLong(6, entity.getModificationDate());
         }
       }
     };
     this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `PolicyState` WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
       protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PolicyState entity) {
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
       }
     };
     this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // UPDATE OR ABORT: a constraint clash fails the statement and leaves the row as it was.
         return "UPDATE OR ABORT `PolicyState` SET `Id` = ?,`PayloadUuid` = ?,`PolicyStatus` = ?,`TargetStatus` = ?,`CreationDate` = ?,`ModificationDate` = ? WHERE `Id` = ?";
       }
 
       @Override
-      protected void i(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         bind(statement, (PolicyState) entity);
       }
 
       protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, PolicyState entity) {
         if (entity.getId() == null) {
-          statement.H(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
-        statement.w(2, entity.getPayloadUuid());
-        statement.w(3, entity.getPolicyStatus());
-        statement.w(4, entity.getTargetStatus());
-        statement.e0(5, entity.getCreationDate());
+        statement.bindString(2, entity.getPayloadUuid());
+        statement.bindString(3, entity.getPolicyStatus());
+        statement.bindString(4, entity.getTargetStatus());
+        statement.bindLong(5, entity.getCreationDate());
         if (entity.getModificationDate() == null) {
-          statement.H(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getModificationDate());
+          statement.bindLong(6, entity.getModificationDate());
         }
         // Position 7 is the WHERE Id. A null Id matches no row, so the update then changes
         // nothing.
         if (entity.getId() == null) {
-          statement.H(7);
+          statement.bindNull(7);
         } else {
-          statement.e0(7, entity.getId());
+          statement.bindLong(7, entity.getId());
         }
       }
     };
     this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM PolicyState";
       }
     };
     this.resetSequenceStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Clears the AUTOINCREMENT counter for PolicyState. After deleteAll, the next assigned Id
         // starts again at 1.
         return "DELETE FROM sqlite_sequence WHERE name = 'PolicyState'";
@@ -133,73 +133,73 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
 
   @Override
   public void updatePolicyState(PolicyState entity) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.j(entity);
-      database.D();
+      deleteAdapter.handle(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public long insertAndGetId(PolicyState entity) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // If the insert throws, D() is skipped, the finally still runs i(), and no id is returned.
-      final long _result = insertAdapter.k(entity);
-      database.D();
+      final long _result = insertAdapter.insertAndReturnId(entity);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void update(PolicyState entity) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.j(entity);
-      database.D();
+      updateAdapter.handle(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    database.d();
-    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.b();
+    database.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.z();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      deleteAllStatement.h(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void resetSequence() {
-    database.d();
-    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.b();
+    database.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = resetSequenceStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.z();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
-      resetSequenceStatement.h(_stmt);
+      resetSequenceStatement.release(_stmt);
     }
   }
 
@@ -209,12 +209,12 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
    */
   @Override
   public void runInTransaction() {
-    database.e();
+    database.beginTransaction();
     try {
       PolicyStateDao.Helpers.refreshAll(this);
-      database.D();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -229,18 +229,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
     // beats a never-modified one. For example, rows (Mod NULL, Created 50) and (Mod 10, Created 5)
     // give the second. Ties on both columns fall back to CreationDate.
     final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE PayloadUuid = ?\n                ORDER BY ModificationDate DESC, CreationDate DESC\n                LIMIT 1\n        ";
-    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.w(_argIndex, policyUuid);
-    database.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
+    _statement.bindString(_argIndex, policyUuid);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
-      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.d(_cursor, "PayloadUuid");
-      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.d(_cursor, "PolicyStatus");
-      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.d(_cursor, "TargetStatus");
-      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.d(_cursor, "CreationDate");
-      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.d(_cursor, "ModificationDate");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ModificationDate");
       final PolicyState _result;
       // Returns null when no row has this PayloadUuid. Otherwise only the first row after sorting
       // is read.
@@ -284,18 +284,18 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
   public PolicyState findById(long id) {
     // Id is the key, so at most one row matches. The result is null when the id is absent.
     final String _sql = "\n            SELECT *\n                FROM PolicyState\n                WHERE Id = ?\n        ";
-    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.f(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e0(_argIndex, id);
-    database.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.d(_cursor, "Id");
-      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.d(_cursor, "PayloadUuid");
-      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.d(_cursor, "PolicyStatus");
-      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.d(_cursor, "TargetStatus");
-      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.d(_cursor, "CreationDate");
-      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.d(_cursor, "ModificationDate");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfPayloadUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "PayloadUuid");
+      final int _cursorIndexOfPolicyStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "PolicyStatus");
+      final int _cursorIndexOfTargetStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "TargetStatus");
+      final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+      final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ModificationDate");
       final PolicyState _result;
       if (_cursor.moveToFirst()) {
         final Long _tmpId;

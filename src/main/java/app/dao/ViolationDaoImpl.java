@@ -75,7 +75,7 @@ public final class ViolationDaoImpl implements ViolationDao {
                 stmt.bindString(6, value.getStatus());
                 // The converter's string form is stored as-is. A null result writes SQL NULL,
                 // which the readers pass back to `toViolationDetails` as null.
-                final String _tmp = converter.fromViolationDetails(value.getDetails());
+                final String _tmp = converter.toJson(value.getDetails());
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {
@@ -144,7 +144,7 @@ public final class ViolationDaoImpl implements ViolationDao {
                 }
                 stmt.bindLong(5, value.getViolationDate());
                 stmt.bindString(6, value.getStatus());
-                final String _tmp = converter.fromViolationDetails(value.getDetails());
+                final String _tmp = converter.toJson(value.getDetails());
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {
@@ -257,7 +257,7 @@ public final class ViolationDaoImpl implements ViolationDao {
                 final ViolationDetails _tmpDetails;
                 // The converter receives null when the Details column is NULL, so it has to accept
                 // a null input.
-                _tmpDetails = converter.toViolationDetails(_converted_tmpDetails);
+                _tmpDetails = converter.fromJson(_converted_tmpDetails);
                 final String _tmpDescription;
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
                     _tmpDescription = null;
@@ -388,7 +388,7 @@ public final class ViolationDaoImpl implements ViolationDao {
                     _converted_tmpDetails = _cursor.getString(_cursorIndexOfDetails);
                 }
                 final ViolationDetails _tmpDetails;
-                _tmpDetails = converter.toViolationDetails(_converted_tmpDetails);
+                _tmpDetails = converter.fromJson(_converted_tmpDetails);
                 final String _tmpDescription;
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
                     _tmpDescription = null;
@@ -472,7 +472,7 @@ public final class ViolationDaoImpl implements ViolationDao {
                     _converted_tmpDetails = _cursor.getString(_cursorIndexOfDetails);
                 }
                 final ViolationDetails _tmpDetails;
-                _tmpDetails = converter.toViolationDetails(_converted_tmpDetails);
+                _tmpDetails = converter.fromJson(_converted_tmpDetails);
                 final String _tmpDescription;
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
                     _tmpDescription = null;

@@ -107,7 +107,7 @@ public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
                 // instead of storing NULL.
                 stmt.bindString(5, entry.getStatus());
                 // The compliance state is stored in the Description column.
-                String stateValue = getConverter(ViolationHistoryDaoImpl.this).fromComplianceState(entry.getComplianceState());
+                String stateValue = getConverter(ViolationHistoryDaoImpl.this).toJson(entry.getComplianceState());
                 if(stateValue == null) {
                     stmt.bindNull(6);
                 }
@@ -154,7 +154,7 @@ public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
 
                 stmt.bindLong(4, entry.getViolationDate());
                 stmt.bindString(5, entry.getStatus());
-                String stateValue = getConverter(ViolationHistoryDaoImpl.this).fromComplianceState(entry.getComplianceState());
+                String stateValue = getConverter(ViolationHistoryDaoImpl.this).toJson(entry.getComplianceState());
                 if(stateValue == null) {
                     stmt.bindNull(6);
                 }
@@ -250,7 +250,7 @@ public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
                 String description = cursor.isNull(columnDescription) ? null : cursor.getString(columnDescription);
                 // A NULL or unrecognised Description becomes a null state, and that row aborts the
                 // whole read with IllegalStateException.
-                ComplianceState complianceState = complianceStateConverter.toComplianceState(description);
+                ComplianceState complianceState = complianceStateConverter.fromJson(description);
                 if(complianceState == null) {
                     throw new IllegalStateException("Expected NON-NULL \'com.misalia.relution.model.policies.ComplianceState\', but it was NULL.");
                 }

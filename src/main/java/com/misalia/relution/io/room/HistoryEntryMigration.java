@@ -14,14 +14,14 @@ final class HistoryEntryMigration extends Migration {
     }
 
     @Override
-    public void a(SupportSQLiteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Both statements use IF NOT EXISTS, so running this migration on a database that already
         // has the table or index leaves it unchanged instead of failing.
-        database.u(
+        database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `HistoryEntry` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Source` TEXT NOT NULL, `Created` INTEGER NOT NULL, `State` INTEGER NOT NULL, `Type` TEXT, `Caption` TEXT, `Comment` TEXT)");
         // The index orders by Source ascending then Created descending, matching lookups of the
         // newest entries for one source first.
-        database.u(
+        database.execSQL(
                 "CREATE INDEX IF NOT EXISTS `IDX_HistoryEntry_Source_Created_DESC` ON `HistoryEntry` (`Source` ASC, `Created` DESC)");
     }
 }

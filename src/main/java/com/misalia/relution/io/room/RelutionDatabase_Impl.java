@@ -80,422 +80,422 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
   private volatile PendingRequestDao _pendingRequestDao;
 
   @Override
-  protected i0.h_2 h(e0.g_2 configuration) {
-    final e0.u_2 _openCallback = new e0.u_2(configuration, new e0.u_2.b_2(34) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(configuration, new androidx.room.RoomOpenHelper.Delegate(34) {
       @Override
-      public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Every table uses an INTEGER PRIMARY KEY AUTOINCREMENT Id, so ids are never reused after
         // deletes. Each NOT NULL here must match a notNull=true column descriptor in g(), or
         // validation fails on fresh installs.
-        db.u("CREATE TABLE IF NOT EXISTS `Action` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `DeviceUuid` TEXT, `State` TEXT NOT NULL, `Type` TEXT NOT NULL, `Parameters` TEXT, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `TimeoutDate` INTEGER NOT NULL, `InternalState` INTEGER NOT NULL, `Comment` TEXT, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `Delivered` INTEGER NOT NULL, `Created` INTEGER NOT NULL, `CreatedBy` TEXT, `Changed` INTEGER NOT NULL, `ChangedBy` TEXT)");
-        db.u("CREATE TABLE IF NOT EXISTS `ActionState` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `State` TEXT NOT NULL, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `SequenceNumber` INTEGER NOT NULL, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `RequestStatus` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Action` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `DeviceUuid` TEXT, `State` TEXT NOT NULL, `Type` TEXT NOT NULL, `Parameters` TEXT, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `TimeoutDate` INTEGER NOT NULL, `InternalState` INTEGER NOT NULL, `Comment` TEXT, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `Delivered` INTEGER NOT NULL, `Created` INTEGER NOT NULL, `CreatedBy` TEXT, `Changed` INTEGER NOT NULL, `ChangedBy` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ActionState` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `State` TEXT NOT NULL, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `SequenceNumber` INTEGER NOT NULL, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `RequestStatus` INTEGER NOT NULL)");
         // A unique index means a second ActionState row with the same Uuid fails on insert. The
         // index name and the column list are both checked again in g().
-        db.u("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_ActionState_Uuid` ON `ActionState` (`Uuid`)");
-        db.u("CREATE TABLE IF NOT EXISTS `Diagnostics` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Key` TEXT NOT NULL, `Data` TEXT, `Time` INTEGER NOT NULL, `Timestamp` INTEGER NOT NULL)");
-        db.u("CREATE TABLE IF NOT EXISTS `EnrollmentHistory` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `EnrollmentUuid` TEXT NOT NULL, `DeviceUuid` TEXT NOT NULL, `DeviceToken` TEXT NOT NULL, `ServerUrl` TEXT NOT NULL, `EnrolledAt` INTEGER NOT NULL, `WithdrawAt` INTEGER NOT NULL, `KeepApp` INTEGER NOT NULL, `KeepManagedApps` INTEGER NOT NULL, `IsUserTriggered` INTEGER NOT NULL, `SendWithdrawRequest` INTEGER NOT NULL, `Comment` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_ActionState_Uuid` ON `ActionState` (`Uuid`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Diagnostics` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Key` TEXT NOT NULL, `Data` TEXT, `Time` INTEGER NOT NULL, `Timestamp` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `EnrollmentHistory` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `EnrollmentUuid` TEXT NOT NULL, `DeviceUuid` TEXT NOT NULL, `DeviceToken` TEXT NOT NULL, `ServerUrl` TEXT NOT NULL, `EnrolledAt` INTEGER NOT NULL, `WithdrawAt` INTEGER NOT NULL, `KeepApp` INTEGER NOT NULL, `KeepManagedApps` INTEGER NOT NULL, `IsUserTriggered` INTEGER NOT NULL, `SendWithdrawRequest` INTEGER NOT NULL, `Comment` TEXT)");
         // The uniqueness is on the pair of columns, so one EnrollmentUuid may appear with several
         // DeviceUuids, but each pair only once.
-        db.u("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_EnrollmentHistory_EnrollmentUuid_DeviceUuid` ON `EnrollmentHistory` (`EnrollmentUuid`, `DeviceUuid`)");
-        db.u("CREATE TABLE IF NOT EXISTS `FileCache` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Key` TEXT NOT NULL, `Code` INTEGER NOT NULL, `File` TEXT NOT NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_EnrollmentHistory_EnrollmentUuid_DeviceUuid` ON `EnrollmentHistory` (`EnrollmentUuid`, `DeviceUuid`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `FileCache` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Key` TEXT NOT NULL, `Code` INTEGER NOT NULL, `File` TEXT NOT NULL)");
         // FileCache keys are unique; writers that reuse a Key must replace or delete the old row
         // first, or the insert fails.
-        db.u("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_FileCache_Key` ON `FileCache` (`Key`)");
-        db.u("CREATE TABLE IF NOT EXISTS `HistoryEntry` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Source` TEXT NOT NULL, `Created` INTEGER NOT NULL, `State` INTEGER NOT NULL, `Type` TEXT, `Caption` TEXT, `Comment` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_FileCache_Key` ON `FileCache` (`Key`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryEntry` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Source` TEXT NOT NULL, `Created` INTEGER NOT NULL, `State` INTEGER NOT NULL, `Type` TEXT, `Caption` TEXT, `Comment` TEXT)");
         // This is a composite index with mixed ordering, Source ascending and Created descending.
         // The descriptor in g() lists the orders as "ASC","DESC" in the same column order, and any
         // difference there counts as a schema mismatch.
-        db.u("CREATE INDEX IF NOT EXISTS `IDX_HistoryEntry_Source_Created_DESC` ON `HistoryEntry` (`Source` ASC, `Created` DESC)");
-        db.u("CREATE TABLE IF NOT EXISTS `ManagedApp` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `PackageName` TEXT NOT NULL, `Flags` INTEGER NOT NULL)");
-        db.u("CREATE TABLE IF NOT EXISTS `NetworkStats` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Sequence` INTEGER NOT NULL, `Endpoint` TEXT NOT NULL, `Type` TEXT NOT NULL, `Bytes` INTEGER NOT NULL, `NetworkTime` INTEGER NOT NULL, `StatusCode` INTEGER NOT NULL, `Time` INTEGER NOT NULL, `Timestamp` INTEGER NOT NULL)");
-        db.u("CREATE TABLE IF NOT EXISTS `PendingRequest` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` TEXT NOT NULL, `Flags` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `Created` INTEGER NOT NULL, `Changed` INTEGER NOT NULL, `ChangeCount` INTEGER NOT NULL)");
-        db.u("CREATE TABLE IF NOT EXISTS `PolicyState` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `PayloadUuid` TEXT NOT NULL, `PolicyStatus` TEXT NOT NULL, `TargetStatus` TEXT NOT NULL, `CreationDate` INTEGER NOT NULL, `ModificationDate` INTEGER)");
-        db.u("CREATE TABLE IF NOT EXISTS `Statistics` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` TEXT NOT NULL, `StartTime` INTEGER NOT NULL, `Duration` INTEGER NOT NULL, `Count` INTEGER NOT NULL, `Created` INTEGER NOT NULL)");
-        db.u("CREATE TABLE IF NOT EXISTS `Violation` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT, `PayloadUuid` TEXT NOT NULL, `Type` TEXT, `ViolationDate` INTEGER NOT NULL, `Status` TEXT NOT NULL, `Details` TEXT, `Description` TEXT, `CreationDate` INTEGER NOT NULL, `ModificationDate` INTEGER)");
-        db.u("CREATE TABLE IF NOT EXISTS `ViolationHistory` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT, `PayloadUuid` TEXT, `ViolationDate` INTEGER NOT NULL, `Status` TEXT NOT NULL, `Description` TEXT NOT NULL, `State` INTEGER NOT NULL)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `IDX_HistoryEntry_Source_Created_DESC` ON `HistoryEntry` (`Source` ASC, `Created` DESC)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ManagedApp` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `PackageName` TEXT NOT NULL, `Flags` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `NetworkStats` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Sequence` INTEGER NOT NULL, `Endpoint` TEXT NOT NULL, `Type` TEXT NOT NULL, `Bytes` INTEGER NOT NULL, `NetworkTime` INTEGER NOT NULL, `StatusCode` INTEGER NOT NULL, `Time` INTEGER NOT NULL, `Timestamp` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `PendingRequest` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` TEXT NOT NULL, `Flags` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `Created` INTEGER NOT NULL, `Changed` INTEGER NOT NULL, `ChangeCount` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `PolicyState` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `PayloadUuid` TEXT NOT NULL, `PolicyStatus` TEXT NOT NULL, `TargetStatus` TEXT NOT NULL, `CreationDate` INTEGER NOT NULL, `ModificationDate` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Statistics` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` TEXT NOT NULL, `StartTime` INTEGER NOT NULL, `Duration` INTEGER NOT NULL, `Count` INTEGER NOT NULL, `Created` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Violation` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT, `PayloadUuid` TEXT NOT NULL, `Type` TEXT, `ViolationDate` INTEGER NOT NULL, `Status` TEXT NOT NULL, `Details` TEXT, `Description` TEXT, `CreationDate` INTEGER NOT NULL, `ModificationDate` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ViolationHistory` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT, `PayloadUuid` TEXT, `ViolationDate` INTEGER NOT NULL, `Status` TEXT NOT NULL, `Description` TEXT NOT NULL, `State` INTEGER NOT NULL)");
         // The single master row always uses id 42 with INSERT OR REPLACE, so calling this again
         // overwrites the stored hash instead of adding a second row.
-        db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash literal must equal the first hash passed to the callback constructor below; if
         // only one of them is edited, an existing database no longer matches on open.
-        db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e46b88275282b4b4e0531abc78ab13f')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e46b88275282b4b4e0531abc78ab13f')");
       }
 
       @Override
-      public void b(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        db.u("DROP TABLE IF EXISTS `Action`");
-        db.u("DROP TABLE IF EXISTS `ActionState`");
-        db.u("DROP TABLE IF EXISTS `Diagnostics`");
-        db.u("DROP TABLE IF EXISTS `EnrollmentHistory`");
-        db.u("DROP TABLE IF EXISTS `FileCache`");
-        db.u("DROP TABLE IF EXISTS `HistoryEntry`");
-        db.u("DROP TABLE IF EXISTS `ManagedApp`");
-        db.u("DROP TABLE IF EXISTS `NetworkStats`");
-        db.u("DROP TABLE IF EXISTS `PendingRequest`");
-        db.u("DROP TABLE IF EXISTS `PolicyState`");
-        db.u("DROP TABLE IF EXISTS `Statistics`");
-        db.u("DROP TABLE IF EXISTS `Violation`");
-        db.u("DROP TABLE IF EXISTS `ViolationHistory`");
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `Action`");
+        db.execSQL("DROP TABLE IF EXISTS `ActionState`");
+        db.execSQL("DROP TABLE IF EXISTS `Diagnostics`");
+        db.execSQL("DROP TABLE IF EXISTS `EnrollmentHistory`");
+        db.execSQL("DROP TABLE IF EXISTS `FileCache`");
+        db.execSQL("DROP TABLE IF EXISTS `HistoryEntry`");
+        db.execSQL("DROP TABLE IF EXISTS `ManagedApp`");
+        db.execSQL("DROP TABLE IF EXISTS `NetworkStats`");
+        db.execSQL("DROP TABLE IF EXISTS `PendingRequest`");
+        db.execSQL("DROP TABLE IF EXISTS `PolicyState`");
+        db.execSQL("DROP TABLE IF EXISTS `Statistics`");
+        db.execSQL("DROP TABLE IF EXISTS `Violation`");
+        db.execSQL("DROP TABLE IF EXISTS `ViolationHistory`");
         // After the drop, every callback in the outer list is notified through b(db); a null list
         // is skipped rather than treated as an error.
-        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+        final List<? extends androidx.room.RoomDatabase.Callback> _callbacks = RelutionDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
-            _callback.b(db);
+          for (androidx.room.RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        final List<? extends androidx.room.RoomDatabase.Callback> _callbacks = RelutionDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
-            _callback.a(db);
+          for (androidx.room.RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        RelutionDatabase_Impl.this.a = db;
-        RelutionDatabase_Impl.this.w(db);
-        final List<? extends androidx.room.RoomSQLiteQuery.b_2> _callbacks = RelutionDatabase_Impl.this.h;
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        RelutionDatabase_Impl.this.mDatabase = db;
+        RelutionDatabase_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends androidx.room.RoomDatabase.Callback> _callbacks = RelutionDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (androidx.room.RoomSQLiteQuery.b_2 _callback : _callbacks) {
-            _callback.c(db);
+          for (androidx.room.RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(db);
           }
         }
       }
 
       // Deliberately left empty: nothing runs at this point of the lifecycle.
       @Override
-      public void e(androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         
       }
 
       @Override
-      public void f(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        // Delegates to androidx.room.util.DBUtil.a with the open database; nothing else happens in this step.
-        androidx.room.util.DBUtil.a(db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        // Delegates to androidx.room.util.DBUtil.dropFtsSyncTriggers with the open database; nothing else happens in this step.
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public e0.u_2.c_2 g(androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The map capacity equals the column count, 19 for Action; keep it in step when columns
         // are added, although a wrong number only costs a rehash.
-        final HashMap<String, g0.e_2.a_2> _columnsAction = new HashMap<String, g0.e_2.a_2>(19);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsAction = new HashMap<String, androidx.room.util.TableInfo.Column>(19);
         // For each descriptor: name, type, then whether it is NOT NULL, then the primary-key
         // position (1 for Id, 0 for every other column), with no default value. Id is marked
         // nullable because an INTEGER PRIMARY KEY column is declared without NOT NULL above.
-        _columnsAction.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsAction.put("Uuid", new g0.e_2.a_2("Uuid", "TEXT", true, 0, null, 1));
-        _columnsAction.put("DeviceUuid", new g0.e_2.a_2("DeviceUuid", "TEXT", false, 0, null, 1));
-        _columnsAction.put("State", new g0.e_2.a_2("State", "TEXT", true, 0, null, 1));
-        _columnsAction.put("Type", new g0.e_2.a_2("Type", "TEXT", true, 0, null, 1));
-        _columnsAction.put("Parameters", new g0.e_2.a_2("Parameters", "TEXT", false, 0, null, 1));
-        _columnsAction.put("RetryCount", new g0.e_2.a_2("RetryCount", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("RetryDate", new g0.e_2.a_2("RetryDate", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("TimeoutDate", new g0.e_2.a_2("TimeoutDate", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("InternalState", new g0.e_2.a_2("InternalState", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("Comment", new g0.e_2.a_2("Comment", "TEXT", false, 0, null, 1));
-        _columnsAction.put("Message", new g0.e_2.a_2("Message", "TEXT", false, 0, null, 1));
-        _columnsAction.put("ErrorCode", new g0.e_2.a_2("ErrorCode", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("ErrorMessage", new g0.e_2.a_2("ErrorMessage", "TEXT", false, 0, null, 1));
-        _columnsAction.put("Delivered", new g0.e_2.a_2("Delivered", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("Created", new g0.e_2.a_2("Created", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("CreatedBy", new g0.e_2.a_2("CreatedBy", "TEXT", false, 0, null, 1));
-        _columnsAction.put("Changed", new g0.e_2.a_2("Changed", "INTEGER", true, 0, null, 1));
-        _columnsAction.put("ChangedBy", new g0.e_2.a_2("ChangedBy", "TEXT", false, 0, null, 1));
+        _columnsAction.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsAction.put("Uuid", new androidx.room.util.TableInfo.Column("Uuid", "TEXT", true, 0, null, 1));
+        _columnsAction.put("DeviceUuid", new androidx.room.util.TableInfo.Column("DeviceUuid", "TEXT", false, 0, null, 1));
+        _columnsAction.put("State", new androidx.room.util.TableInfo.Column("State", "TEXT", true, 0, null, 1));
+        _columnsAction.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", true, 0, null, 1));
+        _columnsAction.put("Parameters", new androidx.room.util.TableInfo.Column("Parameters", "TEXT", false, 0, null, 1));
+        _columnsAction.put("RetryCount", new androidx.room.util.TableInfo.Column("RetryCount", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("RetryDate", new androidx.room.util.TableInfo.Column("RetryDate", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("TimeoutDate", new androidx.room.util.TableInfo.Column("TimeoutDate", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("InternalState", new androidx.room.util.TableInfo.Column("InternalState", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("Comment", new androidx.room.util.TableInfo.Column("Comment", "TEXT", false, 0, null, 1));
+        _columnsAction.put("Message", new androidx.room.util.TableInfo.Column("Message", "TEXT", false, 0, null, 1));
+        _columnsAction.put("ErrorCode", new androidx.room.util.TableInfo.Column("ErrorCode", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("ErrorMessage", new androidx.room.util.TableInfo.Column("ErrorMessage", "TEXT", false, 0, null, 1));
+        _columnsAction.put("Delivered", new androidx.room.util.TableInfo.Column("Delivered", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("Created", new androidx.room.util.TableInfo.Column("Created", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("CreatedBy", new androidx.room.util.TableInfo.Column("CreatedBy", "TEXT", false, 0, null, 1));
+        _columnsAction.put("Changed", new androidx.room.util.TableInfo.Column("Changed", "INTEGER", true, 0, null, 1));
+        _columnsAction.put("ChangedBy", new androidx.room.util.TableInfo.Column("ChangedBy", "TEXT", false, 0, null, 1));
         // No foreign keys exist anywhere in this schema, so every foreign-key set is empty and the
         // check expects none on disk.
         final HashSet _foreignKeysAction = new HashSet(0);
         // Action has no index, so an index added by hand to the database would make validation
         // fail.
-        final HashSet<g0.e_2.e_3> _indicesAction = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoAction = new g0.e_2("Action", _columnsAction, _foreignKeysAction, _indicesAction);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesAction = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoAction = new androidx.room.util.TableInfo("Action", _columnsAction, _foreignKeysAction, _indicesAction);
         // Reads the live layout of the Action table from the open database so it can be compared
         // with the expected one.
-        final g0.e_2 _existingAction = g0.e_2.a(db, "Action");
+        final androidx.room.util.TableInfo _existingAction = androidx.room.util.TableInfo.read(db, "Action");
         // equals covers columns, foreign keys and indices, so a difference in nullability or in an
         // index name is enough to fail.
         if (! _infoAction.equals(_existingAction)) {
-          return new e0.u_2.c_2(false, "Action(com.misalia.relution.model.entities.mdm.ActionModel).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "Action(com.misalia.relution.model.entities.mdm.ActionModel).\n"
                   + " Expected:\n" + _infoAction + "\n"
                   + " Found:\n" + _existingAction);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsActionState = new HashMap<String, g0.e_2.a_2>(10);
-        _columnsActionState.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsActionState.put("Uuid", new g0.e_2.a_2("Uuid", "TEXT", true, 0, null, 1));
-        _columnsActionState.put("State", new g0.e_2.a_2("State", "TEXT", true, 0, null, 1));
-        _columnsActionState.put("Message", new g0.e_2.a_2("Message", "TEXT", false, 0, null, 1));
-        _columnsActionState.put("ErrorCode", new g0.e_2.a_2("ErrorCode", "INTEGER", true, 0, null, 1));
-        _columnsActionState.put("ErrorMessage", new g0.e_2.a_2("ErrorMessage", "TEXT", false, 0, null, 1));
-        _columnsActionState.put("SequenceNumber", new g0.e_2.a_2("SequenceNumber", "INTEGER", true, 0, null, 1));
-        _columnsActionState.put("RetryCount", new g0.e_2.a_2("RetryCount", "INTEGER", true, 0, null, 1));
-        _columnsActionState.put("RetryDate", new g0.e_2.a_2("RetryDate", "INTEGER", true, 0, null, 1));
-        _columnsActionState.put("RequestStatus", new g0.e_2.a_2("RequestStatus", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsActionState = new HashMap<String, androidx.room.util.TableInfo.Column>(10);
+        _columnsActionState.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsActionState.put("Uuid", new androidx.room.util.TableInfo.Column("Uuid", "TEXT", true, 0, null, 1));
+        _columnsActionState.put("State", new androidx.room.util.TableInfo.Column("State", "TEXT", true, 0, null, 1));
+        _columnsActionState.put("Message", new androidx.room.util.TableInfo.Column("Message", "TEXT", false, 0, null, 1));
+        _columnsActionState.put("ErrorCode", new androidx.room.util.TableInfo.Column("ErrorCode", "INTEGER", true, 0, null, 1));
+        _columnsActionState.put("ErrorMessage", new androidx.room.util.TableInfo.Column("ErrorMessage", "TEXT", false, 0, null, 1));
+        _columnsActionState.put("SequenceNumber", new androidx.room.util.TableInfo.Column("SequenceNumber", "INTEGER", true, 0, null, 1));
+        _columnsActionState.put("RetryCount", new androidx.room.util.TableInfo.Column("RetryCount", "INTEGER", true, 0, null, 1));
+        _columnsActionState.put("RetryDate", new androidx.room.util.TableInfo.Column("RetryDate", "INTEGER", true, 0, null, 1));
+        _columnsActionState.put("RequestStatus", new androidx.room.util.TableInfo.Column("RequestStatus", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysActionState = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesActionState = new HashSet<g0.e_2.e_3>(1);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesActionState = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // Expected unique index on Uuid in ascending order; this must mirror the CREATE UNIQUE
         // INDEX statement exactly.
-        _indicesActionState.add(new g0.e_2.e_3("IDX_ActionState_Uuid", true, Arrays.asList("Uuid"), Arrays.asList("ASC")));
-        final g0.e_2 _infoActionState = new g0.e_2("ActionState", _columnsActionState, _foreignKeysActionState, _indicesActionState);
-        final g0.e_2 _existingActionState = g0.e_2.a(db, "ActionState");
+        _indicesActionState.add(new androidx.room.util.TableInfo.Index("IDX_ActionState_Uuid", true, Arrays.asList("Uuid"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoActionState = new androidx.room.util.TableInfo("ActionState", _columnsActionState, _foreignKeysActionState, _indicesActionState);
+        final androidx.room.util.TableInfo _existingActionState = androidx.room.util.TableInfo.read(db, "ActionState");
         if (! _infoActionState.equals(_existingActionState)) {
-          return new e0.u_2.c_2(false, "ActionState(com.misalia.relution.model.constants.ActionState).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "ActionState(com.misalia.relution.model.constants.ActionState).\n"
                   + " Expected:\n" + _infoActionState + "\n"
                   + " Found:\n" + _existingActionState);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsDiagnostics = new HashMap<String, g0.e_2.a_2>(5);
-        _columnsDiagnostics.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsDiagnostics.put("Key", new g0.e_2.a_2("Key", "TEXT", true, 0, null, 1));
-        _columnsDiagnostics.put("Data", new g0.e_2.a_2("Data", "TEXT", false, 0, null, 1));
-        _columnsDiagnostics.put("Time", new g0.e_2.a_2("Time", "INTEGER", true, 0, null, 1));
-        _columnsDiagnostics.put("Timestamp", new g0.e_2.a_2("Timestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDiagnostics = new HashMap<String, androidx.room.util.TableInfo.Column>(5);
+        _columnsDiagnostics.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsDiagnostics.put("Key", new androidx.room.util.TableInfo.Column("Key", "TEXT", true, 0, null, 1));
+        _columnsDiagnostics.put("Data", new androidx.room.util.TableInfo.Column("Data", "TEXT", false, 0, null, 1));
+        _columnsDiagnostics.put("Time", new androidx.room.util.TableInfo.Column("Time", "INTEGER", true, 0, null, 1));
+        _columnsDiagnostics.put("Timestamp", new androidx.room.util.TableInfo.Column("Timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysDiagnostics = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesDiagnostics = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoDiagnostics = new g0.e_2("Diagnostics", _columnsDiagnostics, _foreignKeysDiagnostics, _indicesDiagnostics);
-        final g0.e_2 _existingDiagnostics = g0.e_2.a(db, "Diagnostics");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesDiagnostics = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoDiagnostics = new androidx.room.util.TableInfo("Diagnostics", _columnsDiagnostics, _foreignKeysDiagnostics, _indicesDiagnostics);
+        final androidx.room.util.TableInfo _existingDiagnostics = androidx.room.util.TableInfo.read(db, "Diagnostics");
         if (! _infoDiagnostics.equals(_existingDiagnostics)) {
-          return new e0.u_2.c_2(false, "Diagnostics(com.misalia.relution.model.DiagnosticEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "Diagnostics(com.misalia.relution.model.DiagnosticEntry).\n"
                   + " Expected:\n" + _infoDiagnostics + "\n"
                   + " Found:\n" + _existingDiagnostics);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsEnrollmentHistory = new HashMap<String, g0.e_2.a_2>(12);
-        _columnsEnrollmentHistory.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsEnrollmentHistory.put("EnrollmentUuid", new g0.e_2.a_2("EnrollmentUuid", "TEXT", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("DeviceUuid", new g0.e_2.a_2("DeviceUuid", "TEXT", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("DeviceToken", new g0.e_2.a_2("DeviceToken", "TEXT", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("ServerUrl", new g0.e_2.a_2("ServerUrl", "TEXT", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("EnrolledAt", new g0.e_2.a_2("EnrolledAt", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("WithdrawAt", new g0.e_2.a_2("WithdrawAt", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("KeepApp", new g0.e_2.a_2("KeepApp", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("KeepManagedApps", new g0.e_2.a_2("KeepManagedApps", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("IsUserTriggered", new g0.e_2.a_2("IsUserTriggered", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("SendWithdrawRequest", new g0.e_2.a_2("SendWithdrawRequest", "INTEGER", true, 0, null, 1));
-        _columnsEnrollmentHistory.put("Comment", new g0.e_2.a_2("Comment", "TEXT", false, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsEnrollmentHistory = new HashMap<String, androidx.room.util.TableInfo.Column>(12);
+        _columnsEnrollmentHistory.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsEnrollmentHistory.put("EnrollmentUuid", new androidx.room.util.TableInfo.Column("EnrollmentUuid", "TEXT", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("DeviceUuid", new androidx.room.util.TableInfo.Column("DeviceUuid", "TEXT", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("DeviceToken", new androidx.room.util.TableInfo.Column("DeviceToken", "TEXT", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("ServerUrl", new androidx.room.util.TableInfo.Column("ServerUrl", "TEXT", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("EnrolledAt", new androidx.room.util.TableInfo.Column("EnrolledAt", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("WithdrawAt", new androidx.room.util.TableInfo.Column("WithdrawAt", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("KeepApp", new androidx.room.util.TableInfo.Column("KeepApp", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("KeepManagedApps", new androidx.room.util.TableInfo.Column("KeepManagedApps", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("IsUserTriggered", new androidx.room.util.TableInfo.Column("IsUserTriggered", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("SendWithdrawRequest", new androidx.room.util.TableInfo.Column("SendWithdrawRequest", "INTEGER", true, 0, null, 1));
+        _columnsEnrollmentHistory.put("Comment", new androidx.room.util.TableInfo.Column("Comment", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysEnrollmentHistory = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesEnrollmentHistory = new HashSet<g0.e_2.e_3>(1);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesEnrollmentHistory = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // The columns are listed in index order; swapping EnrollmentUuid and DeviceUuid would
         // count as a different index.
-        _indicesEnrollmentHistory.add(new g0.e_2.e_3("IDX_EnrollmentHistory_EnrollmentUuid_DeviceUuid", true, Arrays.asList("EnrollmentUuid","DeviceUuid"), Arrays.asList("ASC","ASC")));
-        final g0.e_2 _infoEnrollmentHistory = new g0.e_2("EnrollmentHistory", _columnsEnrollmentHistory, _foreignKeysEnrollmentHistory, _indicesEnrollmentHistory);
-        final g0.e_2 _existingEnrollmentHistory = g0.e_2.a(db, "EnrollmentHistory");
+        _indicesEnrollmentHistory.add(new androidx.room.util.TableInfo.Index("IDX_EnrollmentHistory_EnrollmentUuid_DeviceUuid", true, Arrays.asList("EnrollmentUuid","DeviceUuid"), Arrays.asList("ASC","ASC")));
+        final androidx.room.util.TableInfo _infoEnrollmentHistory = new androidx.room.util.TableInfo("EnrollmentHistory", _columnsEnrollmentHistory, _foreignKeysEnrollmentHistory, _indicesEnrollmentHistory);
+        final androidx.room.util.TableInfo _existingEnrollmentHistory = androidx.room.util.TableInfo.read(db, "EnrollmentHistory");
         if (! _infoEnrollmentHistory.equals(_existingEnrollmentHistory)) {
-          return new e0.u_2.c_2(false, "EnrollmentHistory(com.misalia.relution.model.entities.mdm.EnrollmentHistory).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "EnrollmentHistory(com.misalia.relution.model.entities.mdm.EnrollmentHistory).\n"
                   + " Expected:\n" + _infoEnrollmentHistory + "\n"
                   + " Found:\n" + _existingEnrollmentHistory);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsFileCache = new HashMap<String, g0.e_2.a_2>(4);
-        _columnsFileCache.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsFileCache.put("Key", new g0.e_2.a_2("Key", "TEXT", true, 0, null, 1));
-        _columnsFileCache.put("Code", new g0.e_2.a_2("Code", "INTEGER", true, 0, null, 1));
-        _columnsFileCache.put("File", new g0.e_2.a_2("File", "TEXT", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsFileCache = new HashMap<String, androidx.room.util.TableInfo.Column>(4);
+        _columnsFileCache.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsFileCache.put("Key", new androidx.room.util.TableInfo.Column("Key", "TEXT", true, 0, null, 1));
+        _columnsFileCache.put("Code", new androidx.room.util.TableInfo.Column("Code", "INTEGER", true, 0, null, 1));
+        _columnsFileCache.put("File", new androidx.room.util.TableInfo.Column("File", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysFileCache = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesFileCache = new HashSet<g0.e_2.e_3>(1);
-        _indicesFileCache.add(new g0.e_2.e_3("IDX_FileCache_Key", true, Arrays.asList("Key"), Arrays.asList("ASC")));
-        final g0.e_2 _infoFileCache = new g0.e_2("FileCache", _columnsFileCache, _foreignKeysFileCache, _indicesFileCache);
-        final g0.e_2 _existingFileCache = g0.e_2.a(db, "FileCache");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesFileCache = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesFileCache.add(new androidx.room.util.TableInfo.Index("IDX_FileCache_Key", true, Arrays.asList("Key"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoFileCache = new androidx.room.util.TableInfo("FileCache", _columnsFileCache, _foreignKeysFileCache, _indicesFileCache);
+        final androidx.room.util.TableInfo _existingFileCache = androidx.room.util.TableInfo.read(db, "FileCache");
         if (! _infoFileCache.equals(_existingFileCache)) {
-          return new e0.u_2.c_2(false, "FileCache(com.misalia.relution.model.FileCacheEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "FileCache(com.misalia.relution.model.FileCacheEntry).\n"
                   + " Expected:\n" + _infoFileCache + "\n"
                   + " Found:\n" + _existingFileCache);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsHistoryEntry = new HashMap<String, g0.e_2.a_2>(7);
-        _columnsHistoryEntry.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsHistoryEntry.put("Source", new g0.e_2.a_2("Source", "TEXT", true, 0, null, 1));
-        _columnsHistoryEntry.put("Created", new g0.e_2.a_2("Created", "INTEGER", true, 0, null, 1));
-        _columnsHistoryEntry.put("State", new g0.e_2.a_2("State", "INTEGER", true, 0, null, 1));
-        _columnsHistoryEntry.put("Type", new g0.e_2.a_2("Type", "TEXT", false, 0, null, 1));
-        _columnsHistoryEntry.put("Caption", new g0.e_2.a_2("Caption", "TEXT", false, 0, null, 1));
-        _columnsHistoryEntry.put("Comment", new g0.e_2.a_2("Comment", "TEXT", false, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsHistoryEntry = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsHistoryEntry.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsHistoryEntry.put("Source", new androidx.room.util.TableInfo.Column("Source", "TEXT", true, 0, null, 1));
+        _columnsHistoryEntry.put("Created", new androidx.room.util.TableInfo.Column("Created", "INTEGER", true, 0, null, 1));
+        _columnsHistoryEntry.put("State", new androidx.room.util.TableInfo.Column("State", "INTEGER", true, 0, null, 1));
+        _columnsHistoryEntry.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", false, 0, null, 1));
+        _columnsHistoryEntry.put("Caption", new androidx.room.util.TableInfo.Column("Caption", "TEXT", false, 0, null, 1));
+        _columnsHistoryEntry.put("Comment", new androidx.room.util.TableInfo.Column("Comment", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysHistoryEntry = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesHistoryEntry = new HashSet<g0.e_2.e_3>(1);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesHistoryEntry = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // The false flag marks this index as non-unique, matching the plain CREATE INDEX above.
-        _indicesHistoryEntry.add(new g0.e_2.e_3("IDX_HistoryEntry_Source_Created_DESC", false, Arrays.asList("Source","Created"), Arrays.asList("ASC","DESC")));
-        final g0.e_2 _infoHistoryEntry = new g0.e_2("HistoryEntry", _columnsHistoryEntry, _foreignKeysHistoryEntry, _indicesHistoryEntry);
-        final g0.e_2 _existingHistoryEntry = g0.e_2.a(db, "HistoryEntry");
+        _indicesHistoryEntry.add(new androidx.room.util.TableInfo.Index("IDX_HistoryEntry_Source_Created_DESC", false, Arrays.asList("Source","Created"), Arrays.asList("ASC","DESC")));
+        final androidx.room.util.TableInfo _infoHistoryEntry = new androidx.room.util.TableInfo("HistoryEntry", _columnsHistoryEntry, _foreignKeysHistoryEntry, _indicesHistoryEntry);
+        final androidx.room.util.TableInfo _existingHistoryEntry = androidx.room.util.TableInfo.read(db, "HistoryEntry");
         if (! _infoHistoryEntry.equals(_existingHistoryEntry)) {
-          return new e0.u_2.c_2(false, "HistoryEntry(com.misalia.relution.model.history.HistoryEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "HistoryEntry(com.misalia.relution.model.history.HistoryEntry).\n"
                   + " Expected:\n" + _infoHistoryEntry + "\n"
                   + " Found:\n" + _existingHistoryEntry);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsManagedApp = new HashMap<String, g0.e_2.a_2>(3);
-        _columnsManagedApp.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsManagedApp.put("PackageName", new g0.e_2.a_2("PackageName", "TEXT", true, 0, null, 1));
-        _columnsManagedApp.put("Flags", new g0.e_2.a_2("Flags", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsManagedApp = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+        _columnsManagedApp.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsManagedApp.put("PackageName", new androidx.room.util.TableInfo.Column("PackageName", "TEXT", true, 0, null, 1));
+        _columnsManagedApp.put("Flags", new androidx.room.util.TableInfo.Column("Flags", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysManagedApp = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesManagedApp = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoManagedApp = new g0.e_2("ManagedApp", _columnsManagedApp, _foreignKeysManagedApp, _indicesManagedApp);
-        final g0.e_2 _existingManagedApp = g0.e_2.a(db, "ManagedApp");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesManagedApp = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoManagedApp = new androidx.room.util.TableInfo("ManagedApp", _columnsManagedApp, _foreignKeysManagedApp, _indicesManagedApp);
+        final androidx.room.util.TableInfo _existingManagedApp = androidx.room.util.TableInfo.read(db, "ManagedApp");
         if (! _infoManagedApp.equals(_existingManagedApp)) {
-          return new e0.u_2.c_2(false, "ManagedApp(com.misalia.relution.model.entities.mdm.ManagedApp).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "ManagedApp(com.misalia.relution.model.entities.mdm.ManagedApp).\n"
                   + " Expected:\n" + _infoManagedApp + "\n"
                   + " Found:\n" + _existingManagedApp);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsNetworkStats = new HashMap<String, g0.e_2.a_2>(9);
-        _columnsNetworkStats.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsNetworkStats.put("Sequence", new g0.e_2.a_2("Sequence", "INTEGER", true, 0, null, 1));
-        _columnsNetworkStats.put("Endpoint", new g0.e_2.a_2("Endpoint", "TEXT", true, 0, null, 1));
-        _columnsNetworkStats.put("Type", new g0.e_2.a_2("Type", "TEXT", true, 0, null, 1));
-        _columnsNetworkStats.put("Bytes", new g0.e_2.a_2("Bytes", "INTEGER", true, 0, null, 1));
-        _columnsNetworkStats.put("NetworkTime", new g0.e_2.a_2("NetworkTime", "INTEGER", true, 0, null, 1));
-        _columnsNetworkStats.put("StatusCode", new g0.e_2.a_2("StatusCode", "INTEGER", true, 0, null, 1));
-        _columnsNetworkStats.put("Time", new g0.e_2.a_2("Time", "INTEGER", true, 0, null, 1));
-        _columnsNetworkStats.put("Timestamp", new g0.e_2.a_2("Timestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsNetworkStats = new HashMap<String, androidx.room.util.TableInfo.Column>(9);
+        _columnsNetworkStats.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsNetworkStats.put("Sequence", new androidx.room.util.TableInfo.Column("Sequence", "INTEGER", true, 0, null, 1));
+        _columnsNetworkStats.put("Endpoint", new androidx.room.util.TableInfo.Column("Endpoint", "TEXT", true, 0, null, 1));
+        _columnsNetworkStats.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", true, 0, null, 1));
+        _columnsNetworkStats.put("Bytes", new androidx.room.util.TableInfo.Column("Bytes", "INTEGER", true, 0, null, 1));
+        _columnsNetworkStats.put("NetworkTime", new androidx.room.util.TableInfo.Column("NetworkTime", "INTEGER", true, 0, null, 1));
+        _columnsNetworkStats.put("StatusCode", new androidx.room.util.TableInfo.Column("StatusCode", "INTEGER", true, 0, null, 1));
+        _columnsNetworkStats.put("Time", new androidx.room.util.TableInfo.Column("Time", "INTEGER", true, 0, null, 1));
+        _columnsNetworkStats.put("Timestamp", new androidx.room.util.TableInfo.Column("Timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysNetworkStats = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesNetworkStats = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoNetworkStats = new g0.e_2("NetworkStats", _columnsNetworkStats, _foreignKeysNetworkStats, _indicesNetworkStats);
-        final g0.e_2 _existingNetworkStats = g0.e_2.a(db, "NetworkStats");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesNetworkStats = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoNetworkStats = new androidx.room.util.TableInfo("NetworkStats", _columnsNetworkStats, _foreignKeysNetworkStats, _indicesNetworkStats);
+        final androidx.room.util.TableInfo _existingNetworkStats = androidx.room.util.TableInfo.read(db, "NetworkStats");
         if (! _infoNetworkStats.equals(_existingNetworkStats)) {
-          return new e0.u_2.c_2(false, "NetworkStats(com.misalia.relution.model.entities.common.NetworkStatsEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "NetworkStats(com.misalia.relution.model.entities.common.NetworkStatsEntry).\n"
                   + " Expected:\n" + _infoNetworkStats + "\n"
                   + " Found:\n" + _existingNetworkStats);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsPendingRequest = new HashMap<String, g0.e_2.a_2>(7);
-        _columnsPendingRequest.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsPendingRequest.put("Type", new g0.e_2.a_2("Type", "TEXT", true, 0, null, 1));
-        _columnsPendingRequest.put("Flags", new g0.e_2.a_2("Flags", "INTEGER", true, 0, null, 1));
-        _columnsPendingRequest.put("RetryDate", new g0.e_2.a_2("RetryDate", "INTEGER", true, 0, null, 1));
-        _columnsPendingRequest.put("Created", new g0.e_2.a_2("Created", "INTEGER", true, 0, null, 1));
-        _columnsPendingRequest.put("Changed", new g0.e_2.a_2("Changed", "INTEGER", true, 0, null, 1));
-        _columnsPendingRequest.put("ChangeCount", new g0.e_2.a_2("ChangeCount", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsPendingRequest = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsPendingRequest.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsPendingRequest.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", true, 0, null, 1));
+        _columnsPendingRequest.put("Flags", new androidx.room.util.TableInfo.Column("Flags", "INTEGER", true, 0, null, 1));
+        _columnsPendingRequest.put("RetryDate", new androidx.room.util.TableInfo.Column("RetryDate", "INTEGER", true, 0, null, 1));
+        _columnsPendingRequest.put("Created", new androidx.room.util.TableInfo.Column("Created", "INTEGER", true, 0, null, 1));
+        _columnsPendingRequest.put("Changed", new androidx.room.util.TableInfo.Column("Changed", "INTEGER", true, 0, null, 1));
+        _columnsPendingRequest.put("ChangeCount", new androidx.room.util.TableInfo.Column("ChangeCount", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPendingRequest = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesPendingRequest = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoPendingRequest = new g0.e_2("PendingRequest", _columnsPendingRequest, _foreignKeysPendingRequest, _indicesPendingRequest);
-        final g0.e_2 _existingPendingRequest = g0.e_2.a(db, "PendingRequest");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesPendingRequest = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoPendingRequest = new androidx.room.util.TableInfo("PendingRequest", _columnsPendingRequest, _foreignKeysPendingRequest, _indicesPendingRequest);
+        final androidx.room.util.TableInfo _existingPendingRequest = androidx.room.util.TableInfo.read(db, "PendingRequest");
         if (! _infoPendingRequest.equals(_existingPendingRequest)) {
-          return new e0.u_2.c_2(false, "PendingRequest(com.misalia.relution.model.entities.common.PendingRequestEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "PendingRequest(com.misalia.relution.model.entities.common.PendingRequestEntry).\n"
                   + " Expected:\n" + _infoPendingRequest + "\n"
                   + " Found:\n" + _existingPendingRequest);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsPolicyState = new HashMap<String, g0.e_2.a_2>(6);
-        _columnsPolicyState.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsPolicyState.put("PayloadUuid", new g0.e_2.a_2("PayloadUuid", "TEXT", true, 0, null, 1));
-        _columnsPolicyState.put("PolicyStatus", new g0.e_2.a_2("PolicyStatus", "TEXT", true, 0, null, 1));
-        _columnsPolicyState.put("TargetStatus", new g0.e_2.a_2("TargetStatus", "TEXT", true, 0, null, 1));
-        _columnsPolicyState.put("CreationDate", new g0.e_2.a_2("CreationDate", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsPolicyState = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        _columnsPolicyState.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsPolicyState.put("PayloadUuid", new androidx.room.util.TableInfo.Column("PayloadUuid", "TEXT", true, 0, null, 1));
+        _columnsPolicyState.put("PolicyStatus", new androidx.room.util.TableInfo.Column("PolicyStatus", "TEXT", true, 0, null, 1));
+        _columnsPolicyState.put("TargetStatus", new androidx.room.util.TableInfo.Column("TargetStatus", "TEXT", true, 0, null, 1));
+        _columnsPolicyState.put("CreationDate", new androidx.room.util.TableInfo.Column("CreationDate", "INTEGER", true, 0, null, 1));
         // ModificationDate is the only nullable INTEGER in PolicyState, since it is declared
         // without NOT NULL; a row can exist before its first change.
-        _columnsPolicyState.put("ModificationDate", new g0.e_2.a_2("ModificationDate", "INTEGER", false, 0, null, 1));
+        _columnsPolicyState.put("ModificationDate", new androidx.room.util.TableInfo.Column("ModificationDate", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysPolicyState = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesPolicyState = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoPolicyState = new g0.e_2("PolicyState", _columnsPolicyState, _foreignKeysPolicyState, _indicesPolicyState);
-        final g0.e_2 _existingPolicyState = g0.e_2.a(db, "PolicyState");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesPolicyState = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoPolicyState = new androidx.room.util.TableInfo("PolicyState", _columnsPolicyState, _foreignKeysPolicyState, _indicesPolicyState);
+        final androidx.room.util.TableInfo _existingPolicyState = androidx.room.util.TableInfo.read(db, "PolicyState");
         if (! _infoPolicyState.equals(_existingPolicyState)) {
-          return new e0.u_2.c_2(false, "PolicyState(com.misalia.relution.model.policies.PolicyState).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "PolicyState(com.misalia.relution.model.policies.PolicyState).\n"
                   + " Expected:\n" + _infoPolicyState + "\n"
                   + " Found:\n" + _existingPolicyState);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsStatistics = new HashMap<String, g0.e_2.a_2>(6);
-        _columnsStatistics.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsStatistics.put("Type", new g0.e_2.a_2("Type", "TEXT", true, 0, null, 1));
-        _columnsStatistics.put("StartTime", new g0.e_2.a_2("StartTime", "INTEGER", true, 0, null, 1));
-        _columnsStatistics.put("Duration", new g0.e_2.a_2("Duration", "INTEGER", true, 0, null, 1));
-        _columnsStatistics.put("Count", new g0.e_2.a_2("Count", "INTEGER", true, 0, null, 1));
-        _columnsStatistics.put("Created", new g0.e_2.a_2("Created", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsStatistics = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        _columnsStatistics.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsStatistics.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", true, 0, null, 1));
+        _columnsStatistics.put("StartTime", new androidx.room.util.TableInfo.Column("StartTime", "INTEGER", true, 0, null, 1));
+        _columnsStatistics.put("Duration", new androidx.room.util.TableInfo.Column("Duration", "INTEGER", true, 0, null, 1));
+        _columnsStatistics.put("Count", new androidx.room.util.TableInfo.Column("Count", "INTEGER", true, 0, null, 1));
+        _columnsStatistics.put("Created", new androidx.room.util.TableInfo.Column("Created", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysStatistics = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesStatistics = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoStatistics = new g0.e_2("Statistics", _columnsStatistics, _foreignKeysStatistics, _indicesStatistics);
-        final g0.e_2 _existingStatistics = g0.e_2.a(db, "Statistics");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesStatistics = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoStatistics = new androidx.room.util.TableInfo("Statistics", _columnsStatistics, _foreignKeysStatistics, _indicesStatistics);
+        final androidx.room.util.TableInfo _existingStatistics = androidx.room.util.TableInfo.read(db, "Statistics");
         if (! _infoStatistics.equals(_existingStatistics)) {
-          return new e0.u_2.c_2(false, "Statistics(com.misalia.relution.model.entities.common.StatisticEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "Statistics(com.misalia.relution.model.entities.common.StatisticEntry).\n"
                   + " Expected:\n" + _infoStatistics + "\n"
                   + " Found:\n" + _existingStatistics);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsViolation = new HashMap<String, g0.e_2.a_2>(10);
-        _columnsViolation.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsViolation = new HashMap<String, androidx.room.util.TableInfo.Column>(10);
+        _columnsViolation.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
         // In Violation, Uuid may be null but PayloadUuid may not; ViolationHistory below allows
         // null for both.
-        _columnsViolation.put("Uuid", new g0.e_2.a_2("Uuid", "TEXT", false, 0, null, 1));
-        _columnsViolation.put("PayloadUuid", new g0.e_2.a_2("PayloadUuid", "TEXT", true, 0, null, 1));
-        _columnsViolation.put("Type", new g0.e_2.a_2("Type", "TEXT", false, 0, null, 1));
-        _columnsViolation.put("ViolationDate", new g0.e_2.a_2("ViolationDate", "INTEGER", true, 0, null, 1));
-        _columnsViolation.put("Status", new g0.e_2.a_2("Status", "TEXT", true, 0, null, 1));
-        _columnsViolation.put("Details", new g0.e_2.a_2("Details", "TEXT", false, 0, null, 1));
-        _columnsViolation.put("Description", new g0.e_2.a_2("Description", "TEXT", false, 0, null, 1));
-        _columnsViolation.put("CreationDate", new g0.e_2.a_2("CreationDate", "INTEGER", true, 0, null, 1));
-        _columnsViolation.put("ModificationDate", new g0.e_2.a_2("ModificationDate", "INTEGER", false, 0, null, 1));
+        _columnsViolation.put("Uuid", new androidx.room.util.TableInfo.Column("Uuid", "TEXT", false, 0, null, 1));
+        _columnsViolation.put("PayloadUuid", new androidx.room.util.TableInfo.Column("PayloadUuid", "TEXT", true, 0, null, 1));
+        _columnsViolation.put("Type", new androidx.room.util.TableInfo.Column("Type", "TEXT", false, 0, null, 1));
+        _columnsViolation.put("ViolationDate", new androidx.room.util.TableInfo.Column("ViolationDate", "INTEGER", true, 0, null, 1));
+        _columnsViolation.put("Status", new androidx.room.util.TableInfo.Column("Status", "TEXT", true, 0, null, 1));
+        _columnsViolation.put("Details", new androidx.room.util.TableInfo.Column("Details", "TEXT", false, 0, null, 1));
+        _columnsViolation.put("Description", new androidx.room.util.TableInfo.Column("Description", "TEXT", false, 0, null, 1));
+        _columnsViolation.put("CreationDate", new androidx.room.util.TableInfo.Column("CreationDate", "INTEGER", true, 0, null, 1));
+        _columnsViolation.put("ModificationDate", new androidx.room.util.TableInfo.Column("ModificationDate", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysViolation = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesViolation = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoViolation = new g0.e_2("Violation", _columnsViolation, _foreignKeysViolation, _indicesViolation);
-        final g0.e_2 _existingViolation = g0.e_2.a(db, "Violation");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesViolation = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoViolation = new androidx.room.util.TableInfo("Violation", _columnsViolation, _foreignKeysViolation, _indicesViolation);
+        final androidx.room.util.TableInfo _existingViolation = androidx.room.util.TableInfo.read(db, "Violation");
         if (! _infoViolation.equals(_existingViolation)) {
-          return new e0.u_2.c_2(false, "Violation(com.misalia.relution.model.entities.mdm.Violation).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "Violation(com.misalia.relution.model.entities.mdm.Violation).\n"
                   + " Expected:\n" + _infoViolation + "\n"
                   + " Found:\n" + _existingViolation);
         }
-        final HashMap<String, g0.e_2.a_2> _columnsViolationHistory = new HashMap<String, g0.e_2.a_2>(7);
-        _columnsViolationHistory.put("Id", new g0.e_2.a_2("Id", "INTEGER", false, 1, null, 1));
-        _columnsViolationHistory.put("Uuid", new g0.e_2.a_2("Uuid", "TEXT", false, 0, null, 1));
-        _columnsViolationHistory.put("PayloadUuid", new g0.e_2.a_2("PayloadUuid", "TEXT", false, 0, null, 1));
-        _columnsViolationHistory.put("ViolationDate", new g0.e_2.a_2("ViolationDate", "INTEGER", true, 0, null, 1));
-        _columnsViolationHistory.put("Status", new g0.e_2.a_2("Status", "TEXT", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsViolationHistory = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsViolationHistory.put("Id", new androidx.room.util.TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+        _columnsViolationHistory.put("Uuid", new androidx.room.util.TableInfo.Column("Uuid", "TEXT", false, 0, null, 1));
+        _columnsViolationHistory.put("PayloadUuid", new androidx.room.util.TableInfo.Column("PayloadUuid", "TEXT", false, 0, null, 1));
+        _columnsViolationHistory.put("ViolationDate", new androidx.room.util.TableInfo.Column("ViolationDate", "INTEGER", true, 0, null, 1));
+        _columnsViolationHistory.put("Status", new androidx.room.util.TableInfo.Column("Status", "TEXT", true, 0, null, 1));
         // Description is NOT NULL in ViolationHistory, while the same column is nullable in
         // Violation; copying rows across needs a non-null value.
-        _columnsViolationHistory.put("Description", new g0.e_2.a_2("Description", "TEXT", true, 0, null, 1));
-        _columnsViolationHistory.put("State", new g0.e_2.a_2("State", "INTEGER", true, 0, null, 1));
+        _columnsViolationHistory.put("Description", new androidx.room.util.TableInfo.Column("Description", "TEXT", true, 0, null, 1));
+        _columnsViolationHistory.put("State", new androidx.room.util.TableInfo.Column("State", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysViolationHistory = new HashSet(0);
-        final HashSet<g0.e_2.e_3> _indicesViolationHistory = new HashSet<g0.e_2.e_3>(0);
-        final g0.e_2 _infoViolationHistory = new g0.e_2("ViolationHistory", _columnsViolationHistory, _foreignKeysViolationHistory, _indicesViolationHistory);
-        final g0.e_2 _existingViolationHistory = g0.e_2.a(db, "ViolationHistory");
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesViolationHistory = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoViolationHistory = new androidx.room.util.TableInfo("ViolationHistory", _columnsViolationHistory, _foreignKeysViolationHistory, _indicesViolationHistory);
+        final androidx.room.util.TableInfo _existingViolationHistory = androidx.room.util.TableInfo.read(db, "ViolationHistory");
         if (! _infoViolationHistory.equals(_existingViolationHistory)) {
-          return new e0.u_2.c_2(false, "ViolationHistory(com.misalia.relution.model.entities.mdm.ViolationHistoryEntry).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "ViolationHistory(com.misalia.relution.model.entities.mdm.ViolationHistoryEntry).\n"
                   + " Expected:\n" + _infoViolationHistory + "\n"
                   + " Found:\n" + _existingViolationHistory);
         }
         // Reached only when every table matched.
-        return new e0.u_2.c_2(true, null);
+        return new androidx.room.RoomOpenHelper.ValidationResult(true, null);
       }
     }, "5e46b88275282b4b4e0531abc78ab13f", "4fc004d6918510eafbc5e895dd08b9cf");
     // The helper configuration is built from the incoming configuration plus the open callback
     // above, so the schema logic runs through this helper.
-    final i0.h_2.b_2 _sqliteConfig = i0.h_2.b_2.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
     // Creating the helper is left to the factory held in the configuration; this method returns it
     // unchanged.
-    final i0.h_2 _helper = configuration.c.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Action","ActionState","Diagnostics","EnrollmentHistory","FileCache","HistoryEntry","ManagedApp","NetworkStats","PendingRequest","PolicyState","Statistics","Violation","ViolationHistory");
   }
 
   @Override
-  public List j(Map autoMigrationSpecs) {
+  public List getAutoMigrations(Map autoMigrationSpecs) {
     List migrations = new ArrayList();
     migrations.add(new com.misalia.relution.io.room.HistoryEntryMigration());
     return migrations;
   }
 
   @Override
-  public Set p() {
+  public Set getRequiredAutoMigrationSpecs() {
     final HashSet _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ActionDao.class, ActionDaoImpl.emptyList());
     _typeConvertersMap.put(ActionStateDao.class, ActionStateDaoImpl.emptyList());
-    _typeConvertersMap.put(RuleDao.class, DiagnosticsDaoImpl.emptyList());
-    _typeConvertersMap.put(EnrollmentHistoryDao.class, EnrollmentHistoryDaoImpl.emptyList());
-    _typeConvertersMap.put(FileCacheDao.class, FileCacheDaoImpl.emptyList());
-    _typeConvertersMap.put(HistoryEntryCleaner.class, HistoryEntryDaoImpl.emptyList());
+    _typeConvertersMap.put(RuleDao.class, DiagnosticsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(EnrollmentHistoryDao.class, EnrollmentHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FileCacheDao.class, FileCacheDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HistoryEntryCleaner.class, HistoryEntryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ManagedAppDao.class, ManagedAppDaoImpl.emptyList());
     _typeConvertersMap.put(NetworkStatsDao.class, NetworkStatsDaoImpl.emptyList());
     _typeConvertersMap.put(PendingRequestDao.class, PendingRequestDaoImpl.emptyList());
     _typeConvertersMap.put(PolicyStateDao.class, PolicyStateDaoImpl.emptyList());
     _typeConvertersMap.put(StatisticDao.class, StatisticDaoImpl.emptyList());
-    _typeConvertersMap.put(ViolationDao.class, ViolationDaoImpl.emptyList());
+    _typeConvertersMap.put(ViolationDao.class, ViolationDaoImpl.emptyViolationList());
     _typeConvertersMap.put(ViolationHistoryDao.class, ViolationHistoryDaoImpl.emptyList());
     return _typeConvertersMap;
   }

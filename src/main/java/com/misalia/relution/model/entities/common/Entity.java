@@ -22,7 +22,7 @@ public abstract class Entity {
         if (entity.getId() == null) {
             entity.setId(dao.insertAndGetId(entity));
         } else if (entity.isChanged()) {
-            dao.insert(entity);
+            dao.update(entity);
         } else {
             return entity;
         }
