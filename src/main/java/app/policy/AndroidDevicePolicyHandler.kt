@@ -76,7 +76,7 @@ abstract class AndroidDevicePolicyHandler(
         UnsupportedException("update firmware")
     )
 
-    override suspend fun removeAdmin(): Result<Unit> = Result.failure(
+    override suspend fun clearCache(): Result<Unit> = Result.failure(
         UnsupportedException("ethernet enable DHCP")
     )
 

@@ -1,7 +1,7 @@
 package app.policy;
 
 /**
- * Marker interface that adds no members to DeviceActions.
+ * Marker interface that adds no members to DeviceStorageApi.
  */
-public interface RebootCapable extends DeviceActions {
+public interface RebootCapable extends DeviceStorageApi {
 }

@@ -30,15 +30,15 @@ class WifiHotspotController(
         this.smartboardManager = defaultSmartboardManager
     }
 
-    override suspend fun loadSettings(): Any? {
+    override suspend fun loadSettings(): Result<Unit> {
         return smartboardManager.loadSettings()
     }
 
-    override suspend fun saveWifiConfiguration(configuration: WifiConfiguration): Any? {
+    override suspend fun saveWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
         return smartboardManager.saveWifiConfiguration(configuration)
     }
 
-    override suspend fun updateWifiConfiguration(configuration: WifiConfiguration): Any? {
+    override suspend fun updateWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
         return smartboardManager.updateWifiConfiguration(configuration)
     }
 
@@ -46,19 +46,19 @@ class WifiHotspotController(
         return smartboardManager.isValidSignature(certBuffer)
     }
 
-    override suspend fun clearCache(): Any? {
+    override suspend fun clearCache(): Result<Unit> {
         return smartboardManager.clearCache()
     }
 
-    override suspend fun refreshToken(): Any? {
+    override suspend fun refreshToken(): Result<Unit> {
         return smartboardManager.refreshToken()
     }
 
-    override suspend fun syncPending(): Any? {
+    override suspend fun syncPending(): Result<Unit> {
         return smartboardManager.syncPending()
     }
 
-    override suspend fun uploadFile(file: File, name: String): Any? {
+    override suspend fun uploadFile(file: File, name: String): Result<Unit> {
         return smartboardManager.uploadFile(file, name)
     }
 
@@ -66,7 +66,7 @@ class WifiHotspotController(
         return smartboardManager.verifySignature(certBuffer)
     }
 
-    override suspend fun saveProfile(config: EthernetConfig): Any? {
+    override suspend fun saveProfile(config: EthernetConfig): Result<Unit> {
         return smartboardManager.saveProfile(config)
     }
 
@@ -85,9 +85,9 @@ class WifiHotspotController(
             sb.append(1)
         }
         sb.append("-")
-        if (WifiBand.BAND_2_4GHZ == config.band()) {
+        if (WifiBand._2_4 == config.band()) {
             sb.append(0)
-        } else if (WifiBand.BAND_5GHZ == config.band()) {
+        } else if (WifiBand._5 == config.band()) {
             sb.append(1)
         }
         sb.append("-")
@@ -110,19 +110,19 @@ class WifiHotspotController(
         }
     }
 
-    override suspend fun flushQueue(): Any? {
+    override suspend fun flushQueue(): Result<Unit> {
         return smartboardManager.flushQueue()
     }
 
-    override suspend fun resetState(): Any? {
+    override suspend fun resetState(): Result<Unit> {
         return smartboardManager.resetState()
     }
 
-    override suspend fun removeEntry(key: String): Any? {
+    override suspend fun removeEntry(key: String): Result<Unit> {
         return smartboardManager.removeEntry(key)
     }
 
-    override suspend fun loadDeviceInfo(): Any? {
+    override suspend fun loadDeviceInfo(): Result<Unit> {
         return smartboardManager.loadDeviceInfo()
     }
 

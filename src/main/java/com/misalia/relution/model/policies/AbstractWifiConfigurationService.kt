@@ -27,8 +27,8 @@ abstract class AbstractWifiConfigurationService(
     val caCertificate: CertificateModel
         get() = wifiConfiguration.caCertificate
 
-    override val description: String
-        get() = getString(ResourceIds.wifiDescription, wifiConfiguration.ssid)
+    override fun getDescription(): String =
+        getString(ResourceIds.wifiDescription, wifiConfiguration.ssid)
 
     val eapMethod: String
         get() = wifiConfiguration.eapMethod
@@ -54,8 +54,8 @@ abstract class AbstractWifiConfigurationService(
     val encryptionType: String
         get() = wifiConfiguration.encryptionType
 
-    override val explanation: Int
-        get() = ResourceIds.wifiExplanation
+    override fun getExplanation(): Int =
+        ResourceIds.wifiExplanation
 
     val identity: String
         get() = wifiConfiguration.identity
@@ -63,11 +63,11 @@ abstract class AbstractWifiConfigurationService(
     val identityPassword: String
         get() = wifiConfiguration.identityPassword
 
-    override val name: String
-        get() = getName(wifiConfiguration.ssid)
+    override fun getName(): String =
+        getName(wifiConfiguration.ssid)
 
-    override val nameResId: Int
-        get() = wifiConfiguration.nameResId
+    override fun getNameResId(): Int =
+        wifiConfiguration.getNameResId()
 
     val password: String
         get() = wifiConfiguration.password
@@ -87,14 +87,14 @@ abstract class AbstractWifiConfigurationService(
     val userAuthKeyStore: CertificateModel
         get() = wifiConfiguration.userAuthKeyStore
 
-    override val uuid: String?
-        get() = wifiConfiguration.uuid
+    override fun getUuid(): String? =
+        wifiConfiguration.uuid
 
-    override val violationType: String
-        get() = "WIFI_INVALID"
+    override fun getViolationType(): String =
+        "WIFI_INVALID"
 
-    override val isEnabled: Boolean
-        get() = wifiConfiguration.enabled
+    override fun isEnabled(): Boolean =
+        wifiConfiguration.enabled
 
     val isHidden: Boolean
         get() = wifiConfiguration.isHidden

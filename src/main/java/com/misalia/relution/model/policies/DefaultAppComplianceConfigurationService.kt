@@ -67,22 +67,22 @@ internal class DefaultAppComplianceConfigurationService(
 
     private var appComplianceConfiguration = AppComplianceConfiguration()
 
-    override val violationType: String
-        get() = "APP_COMPLIANCE_INVALID"
+    override fun getViolationType(): String =
+        "APP_COMPLIANCE_INVALID"
 
-    override val explanation: Int
-        get() = ResourceIds.app_compliance_explanation
+    override fun getExplanation(): Int =
+        ResourceIds.app_compliance_explanation
 
-    override val description: String
-        get() = getString(ResourceIds.app_compliance_description)
+    override fun getDescription(): String =
+        getString(ResourceIds.app_compliance_description)
 
     /**
      * 0 means the service is not compatible at all. 1 means some listed app asks to revoke
      * internet access but revocation needs a managed device with Knox API level 5 or higher. 2
      * means fully supported.
      */
-    override val compatibilityLevel: Int
-        get() = when {
+    override fun getCompatibilityLevel(): Int =
+        when {
             !isCompatible() -> 0
             listedAppMap.values
                 .any { it.isInternetPermissionRevoked && !isRevokeInternetSupported() } ->
@@ -95,58 +95,58 @@ internal class DefaultAppComplianceConfigurationService(
      * Packages are uninstalled only in blacklist mode. In the other mode the list marks permitted
      * apps and nothing is taken from it.
      */
-    override val uninstallPackageNames: Set<String>
-        get() = if (isBlacklist) uninstallAppMap.keys else emptySet()
+    override fun getUninstallPackageNames(): Set<String> =
+        if (isBlacklist) uninstallAppMap.keys else emptySet()
 
-    override val listedPackageNames: Set<String>
-        get() = listedAppMap.keys
+    override fun getListedPackageNames(): Set<String> =
+        listedAppMap.keys
 
-    override val requiredApps: List<RequiredApp>
-        get() = requiredAppMap.values.toList()
+    override fun getRequiredApps(): List<RequiredApp> =
+        requiredAppMap.values.toList()
 
-    override val name: String
-        get() = appComplianceConfiguration.name
+    override fun getName(): String =
+        appComplianceConfiguration.getName()
 
-    override val nameResId: Int
-        get() = appComplianceConfiguration.nameResId
+    override fun getNameResId(): Int =
+        appComplianceConfiguration.getNameResId()
 
-    override val requiredPackageNames: Set<String>
-        get() = requiredAppMap.keys
+    override fun getRequiredPackageNames(): Set<String> =
+        requiredAppMap.keys
 
-    override val uuid: String
-        get() = appComplianceConfiguration.uuid
+    override fun getUuid(): String =
+        appComplianceConfiguration.uuid
 
-    override val isEnabled: Boolean
-        get() = appComplianceConfiguration.enabled
+    override fun isEnabled(): Boolean =
+        appComplianceConfiguration.enabled
 
     /**
      * These whole-list actions apply only outside blacklist mode. In blacklist mode the per-app
      * flags on each listed app are used instead.
      */
-    override val isUninstallApps: Boolean
-        get() = if (!isBlacklist)
+    override fun isUninstallApps(): Boolean =
+        if (!isBlacklist)
             appComplianceConfiguration.isUninstallApps
         else false
-    override val isDisableApps: Boolean
-        get() = if (!isBlacklist)
+    override fun isDisableApps(): Boolean =
+        if (!isBlacklist)
             appComplianceConfiguration.isDisableApps
         else false
-    override val isDisableSystemApps: Boolean
-        get() = appComplianceConfiguration.isDisableSystemApps
+    override fun isDisableSystemApps(): Boolean =
+        appComplianceConfiguration.isDisableSystemApps
 
-    override val isRevokeInternetPermissionFromApps: Boolean
-        get() = if (!isBlacklist)
+    override fun isRevokeInternetPermissionFromApps(): Boolean =
+        if (!isBlacklist)
             appComplianceConfiguration.isRevokeInternetPermissionAll
         else false
 
-    override val isRestrictedToRoaming: Boolean
-        get() = appComplianceConfiguration.isRestrictedToRoaming
+    override fun isRestrictedToRoaming(): Boolean =
+        appComplianceConfiguration.isRestrictedToRoaming
 
-    override val isAllowedOnWifi: Boolean
-        get() = appComplianceConfiguration.isAllowedOnWiFi
+    override fun isAllowedOnWifi(): Boolean =
+        appComplianceConfiguration.isAllowedOnWiFi
 
-    override val isBlacklist: Boolean
-        get() = appComplianceConfiguration.isBlacklist
+    override fun isBlacklist(): Boolean =
+        appComplianceConfiguration.isBlacklist
 
 
     private fun cancelAutoDeploy() {

@@ -49,8 +49,8 @@ class EthernetConfigurationService (
      * Level 0 marks the policy not compatible whenever an unsupported restriction was recorded;
      * otherwise it is 2.
      */
-    override val compatibilityLevel: Int
-        get() = if (unsupportedRestrictions.isNotEmpty()) {
+    override fun getCompatibilityLevel(): Int =
+        if (unsupportedRestrictions.isNotEmpty()) {
             0
         } else {
             2
@@ -59,26 +59,26 @@ class EthernetConfigurationService (
     /**
      * Before any configuration arrives, this fixed all-f UUID stands in as the policy's identity.
      */
-    override val uuid: String
-        get() = ethernetConfiguration?.uuid ?: "ffffffff-ffff-ffff-ffff-ffffffffffff"
+    override fun getUuid(): String =
+        ethernetConfiguration?.uuid ?: "ffffffff-ffff-ffff-ffff-ffffffffffff"
 
-    override val nameResId: Int
-        get() = ResourceIds.ethernetPolicyName
+    override fun getNameResId(): Int =
+        ResourceIds.ethernetPolicyName
 
-    override val name: String
-        get() = context.getString(nameResId)
+    override fun getName(): String =
+        context.getString(nameResId)
 
-    override val description: String
-        get() = getString(ResourceIds.ethernetPolicyDescription)
+    override fun getDescription(): String =
+        getString(ResourceIds.ethernetPolicyDescription)
 
-    override val explanation: Int
-        get() = ResourceIds.ethernetPolicyExplanation
+    override fun getExplanation(): Int =
+        ResourceIds.ethernetPolicyExplanation
 
-    override val violationType: String
-        get() = "ETHERNET_INVALID"
+    override fun getViolationType(): String =
+        "ETHERNET_INVALID"
 
-    override val isEnabled: Boolean
-        get() = ethernetConfiguration?.enabled ?: false
+    override fun isEnabled(): Boolean =
+        ethernetConfiguration?.enabled ?: false
 
     override fun isMergeable(configuration: Entity2?): Boolean {
         return false

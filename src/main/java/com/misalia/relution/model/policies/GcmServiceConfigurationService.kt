@@ -59,15 +59,14 @@ class GcmServiceConfigurationService (
             .since(action)
     }
 
-    override val description: String
-        get() = getString(ResourceIds.gcmPolicyDescription)
+    override fun getDescription(): String =
+        getString(ResourceIds.gcmPolicyDescription)
 
     /**
      * A missing network is reported before a missing token, so without network the token state is
      * never shown.
      */
-    override val notActiveResource: Int
-        get() {
+    override fun getNotActiveResource(): Int {
             val token: String? = pushTokenManager.getPushToken()
             if (!networkManager.isNetworkAvailable()) {
                 return ResourceIds.gcmNotActiveNoNetwork
@@ -85,8 +84,8 @@ class GcmServiceConfigurationService (
         callback.success()
     }
 
-    override val violationType: String
-        get() = "GCM_UNSUPPORTED"
+    override fun getViolationType(): String =
+        "GCM_UNSUPPORTED"
 
     override fun doEnforce(callback: ConfigurationCallback, context: Context) {
         callback.success()
@@ -129,25 +128,23 @@ class GcmServiceConfigurationService (
     /**
      * Enabled state comes from the stored credentials' push flag, not from whether a token exists.
      */
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             val credentials: SecurityStorage.Credentials = sessionHolder.loadCredentials()
             return credentials.isPushEnabled()
         }
 
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean {
             return networkManager.isNetworkAvailable()
         }
 
-    override val uuid: String
-        get() = gcmServiceConfiguration.uuid
+    override fun getUuid(): String =
+        gcmServiceConfiguration.uuid
 
-    override val nameResId: Int
-        get() = gcmServiceConfiguration.nameResId
+    override fun getNameResId(): Int =
+        gcmServiceConfiguration.getNameResId()
 
-    override val name: String
-        get() = gcmServiceConfiguration.name
+    override fun getName(): String =
+        gcmServiceConfiguration.getName()
 
     /**
      * Without a token, the registration resolution is listed as an error alongside the
@@ -164,8 +161,8 @@ class GcmServiceConfigurationService (
         }
     }
 
-    override val explanation: Int
-        get() = ResourceIds.gcmPolicyExplanation
+    override fun getExplanation(): Int =
+        ResourceIds.gcmPolicyExplanation
 
     /**
      * Always mergeable, unlike the Ethernet policy.

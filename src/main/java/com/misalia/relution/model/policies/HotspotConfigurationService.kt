@@ -34,33 +34,33 @@ internal class HotspotConfigurationService(
         this.hotspotConfiguration = hotspotConfiguration
     }
 
-    override val uuid: String
-        get() = hotspotConfiguration?.uuid ?: "ffffffff-ffff-ffff-ffff-ffffffffffff"
+    override fun getUuid(): String =
+        hotspotConfiguration?.uuid ?: "ffffffff-ffff-ffff-ffff-ffffffffffff"
 
-    override val name: String
-        get() = context.getString(nameResId)
+    override fun getName(): String =
+        context.getString(nameResId)
 
-    override val nameResId: Int
-        get() = ResourceIds.hotspot_policy_name
+    override fun getNameResId(): Int =
+        ResourceIds.hotspot_policy_name
 
-    override val description: String
-        get() = getString(ResourceIds.hotspot_policy_description)
+    override fun getDescription(): String =
+        getString(ResourceIds.hotspot_policy_description)
 
-    override val explanation: Int
-        get() = ResourceIds.hotspot_policy_explanation
+    override fun getExplanation(): Int =
+        ResourceIds.hotspot_policy_explanation
 
-    override val isEnabled: Boolean
-        get() = hotspotConfiguration?.enabled == true
+    override fun isEnabled(): Boolean =
+        hotspotConfiguration?.enabled == true
 
-    override val violationType: String
-        get() = "HOTSPOT_INVALID"
+    override fun getViolationType(): String =
+        "HOTSPOT_INVALID"
 
     /**
      * 0 marks the policy not compatible (checkCompliance reports the violation); 2 means every
      * restriction could be applied.
      */
-    override val compatibilityLevel: Int
-        get() = if (unsupportedRestrictions.isNotEmpty()) 0
+    override fun getCompatibilityLevel(): Int =
+        if (unsupportedRestrictions.isNotEmpty()) 0
         else 2
 
     override fun isMergeable(configuration: Entity2): Boolean {

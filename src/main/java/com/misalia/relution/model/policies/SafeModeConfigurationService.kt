@@ -14,33 +14,33 @@ internal class SafeModeConfigurationService(
 
     private val configuration: SafeModeConfiguration = SafeModeConfiguration()
 
-    override val uuid: String
-        get() = configuration.uuid
+    override fun getUuid(): String =
+        configuration.uuid
 
-    override val name: String
-        get() = configuration.name
+    override fun getName(): String =
+        configuration.name
 
-    override val nameResId: Int
-        get() = configuration.nameResId
+    override fun getNameResId(): Int =
+        configuration.nameResId
 
-    override val description: String
-        get() = getString(ResourceIds.safe_mode_policy_description)
+    override fun getDescription(): String =
+        getString(ResourceIds.safe_mode_policy_description)
 
-    override val explanation: Int
-        get() = ResourceIds.safe_mode_policy_explanation
+    override fun getExplanation(): Int =
+        ResourceIds.safe_mode_policy_explanation
 
     /**
      * Active and enabled both follow the database safe-mode flag, so the policy applies only while
      * in safe mode.
      */
-    override val isActive: Boolean
-        get() = appDatabase.isSafeMode
+    override fun isActive(): Boolean =
+        appDatabase.isSafeMode
 
-    override val violationType: String
-        get() = "SAFE_MODE_ENABLED"
+    override fun getViolationType(): String =
+        "SAFE_MODE_ENABLED"
 
-    override val isEnabled: Boolean
-        get() = appDatabase.isSafeMode
+    override fun isEnabled(): Boolean =
+        appDatabase.isSafeMode
 
     override fun isMergeable(configuration: Entity2): Boolean {
         return true
