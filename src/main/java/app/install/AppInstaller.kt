@@ -69,14 +69,14 @@ open class AppInstaller(
 					}
 					is InstallResult.Failure -> {
 						appDeployAction.onResult(
-							ActionResult.failure<Unit>(500, inst.throwable)
+							ActionResult.failure(500, inst.throwable)
 						)
 					}
 				}
 			} catch (e: Exception) {
 				// This catches exceptions thrown while the install is being set up, so every call
 				// to deployApp reports exactly one result to the action.
-				appDeployAction.onResult(ActionResult.failure<Unit>(500, e)
+				appDeployAction.onResult(ActionResult.failure(500, e)
 				)
 			}
 		}
@@ -110,7 +110,7 @@ open class AppInstaller(
 					}
 					is InstallResult.Failure -> {
 							appRemoveAction.onResult(
-								ActionResult.failure<Unit>(500, inst.throwable)
+								ActionResult.failure(500, inst.throwable)
 							)
 						}
 					}
@@ -118,7 +118,7 @@ open class AppInstaller(
 
 			} catch (e: Exception) {
 				appRemoveAction.onResult(
-					ActionResult.failure<Unit>(500, e)
+					ActionResult.failure(500, e)
 				)
 			}
 		}
@@ -138,7 +138,7 @@ open class AppInstaller(
 		val receiver = InstallReceiver(cont, packageName)
 
 		try {
-			ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_INSTALL_COMPLETE), ContextCompat.RECEIVER_NOT_EXPORTED)
+			context.registerReceiver(receiver, IntentFilter(ACTION_INSTALL_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
 			Logger2.debug("registered receiver $packageName for $ACTION_INSTALL_COMPLETE")
 		} catch (e: Exception) {
 			Logger2.error(e, "failed to register receiver for $packageName")
@@ -168,7 +168,7 @@ open class AppInstaller(
 		val receiver = UninstallReceiver(cont, packageName)
 
 		try {
-			ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_UNINSTALL_COMPLETE), ContextCompat.RECEIVER_NOT_EXPORTED)
+			context.registerReceiver(receiver, IntentFilter(ACTION_UNINSTALL_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
 		} catch (e: Exception) {
 			Logger2.warning("failed to uninstall ${packageName} $e")
 			// Uninstall errors are returned as Failure rather than thrown. Install errors are

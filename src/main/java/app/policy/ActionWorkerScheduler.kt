@@ -51,7 +51,7 @@ class ActionWorkerScheduler
     internal constructor(
     private val relutionDevicePolicyManager: DevicePolicyHelper,
     private val sessionHolder: SessionHolder,
-    private val lazyWorkManager: LazyPolicyManager,
+    private val lazyWorkManager: LazyPolicyManager<WorkManager>,
     private val coroutineManager: CoroutineScopes
     ) : CoroutineScope {
 

@@ -60,9 +60,9 @@ class AppVersionHistory(
             if (300021371 == getLastVersionCode()) return
 
             recordFirstStart()
-            timber.log.Timber.a.j("Log first start of new app version 300021371")
+            timber.log.Timber.i("Log first start of new app version 300021371")
         } catch (ex: Exception) {
-            timber.log.Timber.a.e(ex, "Could not add new version")
+            timber.log.Timber.e(ex, "Could not add new version")
         }
     }
 
@@ -71,7 +71,7 @@ class AppVersionHistory(
             val json = sharedPreferences.getString("version_$index", null) ?: return null
             return gson.fromJson(json, AppInfo::class.java)
         } catch (ex: Exception) {
-            timber.log.Timber.a.e(ex, "Could not read app version $index")
+            timber.log.Timber.e(ex, "Could not read app version $index")
             return null
         }
     }

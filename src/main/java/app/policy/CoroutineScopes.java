@@ -26,7 +26,7 @@ public final class CoroutineScopes {
 	/**
 	 * A new scope with its own job on the default dispatcher, for an owner that cancels it alone.
 	 */
-	public final I_2 createScope() {
-		return J_2.a(X_2.c().I(N0_2.b(null, 1, null)));
+	public final CoroutineScope createScope() {
+		return CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null)));
 	}
 }

@@ -11,7 +11,7 @@ import com.misalia.relution.model.UnsupportedException
 class DeviceRebootHandler(
     context: Context,
     relutionPackageInstaller: AppInstaller,
-    private val relutionDevicePolicyManager: DevicePolicyManager2
+    private val relutionDevicePolicyManager: DevicePolicyHelper
 ) :
     AndroidDevicePolicyHandler(context, relutionPackageInstaller, relutionDevicePolicyManager), RebootCapable {
 

@@ -46,10 +46,10 @@ class AndroidScheduledOtaUpdateConfigurationService(
         get() = with(androidScheduledOtaUpdateConfiguration) {
             // Any missing piece of the schedule yields null, which makes reschedule cancel an
             // existing alarm instead of scheduling.
-            if (this == null || !enabled || repeatOn.isEmpty() || dayTime.isBlank() || timeZone.isBlank()) {
+            if (this == null || !enabled || updateDays.isEmpty() || updateTime.isBlank() || timeZoneId.isBlank()) {
                 null
             } else {
-                getNextDateTime(repeatOn, LocalTime.parse(dayTime), ZoneId.of(timeZone))
+                getNextDateTime(updateDays, LocalTime.parse(updateTime), ZoneId.of(timeZoneId))
             }
         }
 

@@ -79,7 +79,7 @@ internal class HotspotConfigurationService(
         }
         if (!enable) {
             Logger2.i("Disable Hotspot configuration")
-            return smartboardManager.setEnabled(enabled = false)
+            return smartboardManager.setEnabled(false)
         }
 
         // enable and then save configuration

@@ -18,10 +18,10 @@ internal class SafeModeConfigurationService(
         configuration.uuid
 
     override fun getName(): String =
-        configuration.name
+        configuration.getName()
 
     override fun getNameResId(): Int =
-        configuration.nameResId
+        configuration.getNameResId()
 
     override fun getDescription(): String =
         getString(ResourceIds.safe_mode_policy_description)

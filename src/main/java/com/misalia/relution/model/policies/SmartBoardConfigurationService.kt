@@ -101,7 +101,7 @@ abstract class SmartBoardConfigurationService(
      */
     override fun isEnabled(): Boolean = smartBoardConfiguration?.enabled ?: false
 
-    override fun isMergeable(configuration: SmartBoardConfiguration): Boolean = true
+    override fun isMergeable(configuration: app.action3.Entity2): Boolean = true
 
     override fun getDescription(): String = getString(ResourceIds.SMART_BOARD_NAME)
 

@@ -20,7 +20,7 @@ import com.misalia.relution.model.policies.WifiConfigurationUtils.Companion.uses
 import com.misalia.relution.model.policies.WifiConfigurationUtils.Companion.usesPassword
 import com.misalia.relution.model.policies.WifiConfigurationUtils.Companion.usesPhase2Method
 
-import streams.closeQuietly
+import app.imaging.StreamUtils.closeQuietly
 
 import logging.Logger2
 
@@ -86,7 +86,7 @@ class WifiConfigurationConversionService(private val fileCache: ResourceCache) {
         setProxyMethod.isAccessible = true
         // proxy.type must exactly match a ProxySettings constant name, or valueOf throws
         // IllegalArgumentException, which configureProxy logs and rethrows.
-        setProxyMethod.invoke(config, java.lang.Enum.valueOf(settingsClazz as Class<Enum<*>>, proxy.type), proxy.proxyInfo)
+        setProxyMethod.invoke(config, settingsClazz.getMethod("valueOf", String::class.java).invoke(null, proxy.type), proxy.proxyInfo)
     }
 
     private fun configureWepNetwork(androidConfig: AndroidWifiConfig, config: WifiConfiguration) {

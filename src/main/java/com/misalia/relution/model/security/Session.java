@@ -457,6 +457,13 @@ public class Session {
         return (!TextUtils.isEmpty(userUuid) && isOffline()) || hasDeviceToken();
     }
 
+    /**
+     * Enrolled once the server has issued a device token.
+     */
+    public synchronized boolean isEnrolled() {
+        return hasDeviceToken();
+    }
+
     public synchronized boolean hasEnrollment() {
         return !TextUtils.isEmpty(deviceToken) || !TextUtils.isEmpty(enrollmentUuid);
     }
