@@ -51,7 +51,7 @@ public class AppStoreInstallTask extends StoreInstallTask {
         // An unreadable archive is deleted and no install task is started.
         if (info == null) {
             Toaster.showLongFormatted(ResourceIds.invalidPackageArchive);
-            org.apache.commons.io.a_2.e(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
             return;
         }
 

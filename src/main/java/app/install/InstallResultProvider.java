@@ -25,9 +25,9 @@ public final class InstallResultProvider implements dagger.internal.Factory {
   }
 
   /**
-   * The result of toResult is passed through b3.h_2.d before the cast.
+   * The result of toResult is passed through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static DeviceStorageApi provideResult(DeviceModule instance, Installer installer) {
-    return (DeviceStorageApi) b3.h_2.d(instance.toResult(installer));
+    return (DeviceStorageApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.toResult(installer));
   }
 }

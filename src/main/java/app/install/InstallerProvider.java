@@ -39,10 +39,10 @@ public final class InstallerProvider implements dagger.internal.Factory {
   }
 
   /**
-   * The result of createInstaller is passed through b3.h_2.d before the cast.
+   * The result of createInstaller is passed through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static Installer provideInstaller(DeviceModule instance, Context context, RebootCapable rebootCapable,
       ImwDeviceManager manager) {
-    return (Installer) b3.h_2.d(instance.createInstaller(context, rebootCapable, manager));
+    return (Installer) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createInstaller(context, rebootCapable, manager));
   }
 }

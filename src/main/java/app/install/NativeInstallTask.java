@@ -63,7 +63,7 @@ public class NativeInstallTask extends InstallNotifier implements BackgroundTask
         // An unreadable archive is deleted and nothing is installed.
         if (info == null) {
             Toaster.showLongFormatted(ResourceIds.invalidPackageArchive);
-            org.apache.commons.io.a_2.e(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
             return;
         }
 
@@ -96,7 +96,7 @@ public class NativeInstallTask extends InstallNotifier implements BackgroundTask
      */
     public void onInstallDone(BackgroundTask task, File file) {
         // Remove downloaded file
-        org.apache.commons.io.a_2.e(file);
+        org.apache.commons.io.FileUtils.deleteQuietly(file);
 
         showSuccessNotification();
     }

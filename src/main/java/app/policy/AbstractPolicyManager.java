@@ -301,7 +301,7 @@ public abstract class AbstractPolicyManager implements PolicyController {
         }
 
         @Override
-        public void onCompleted(final Stopwatch errorTracker) {
+        public void onFinished(final Stopwatch errorTracker) {
             logTiming(errorTracker, this.operation);
             if (this.listener != null) {
                 // Completion always reports null to the listener; no result or error is passed on.

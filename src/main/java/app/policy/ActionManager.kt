@@ -39,7 +39,7 @@ class ActionManager(
     private val actionModelFactory: ActionModelFactory,
     actionQueueFactory: TaskFactory2,
     private val actionExecutorFactory: ActionConverter,
-    private val pendingRequestService: PendingRequestService,
+    private val pendingRequestService: DeviceStateUseCase,
     private val actionDao: ActionDao,
     private val enrollmentHistoryDao: EnrollmentHistoryDao,
     private val eventBus: org.greenrobot.eventbus.EventBus,
@@ -319,7 +319,7 @@ class ActionManager(
         }
 
         // Drops earlier retrieval requests still in flight before fetching again.
-        pendingRequestService.cancelPendingRequests("ACTION_RETRIEVAL")
+        pendingRequestService.clearDeferredTask("ACTION_RETRIEVAL")
 
         val pingActionsResult = authorizedDeviceRepository.fetchPingActions()
         val fetchActionsResult = authorizedDeviceRepository.fetchActions()

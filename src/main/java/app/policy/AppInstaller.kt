@@ -279,7 +279,7 @@ open class AppInstaller(
         override fun onFailure(task: BackgroundTask?, result: TaskResult?) {
             // Any partly downloaded file left in the result is deleted.
             if (result != null && result.getValue() as File? != null) {
-                org.apache.commons.io.a_2.e(result.getValue() as File?)
+                org.apache.commons.io.FileUtils.deleteQuietly(result.getValue() as File?)
             }
 
             if (result != null) {

@@ -25,7 +25,7 @@ public class AppLauncher implements SyncScheduler {
     private final KioskActivityHost packageStore;
     private final AppInstaller webClipLauncher;
     private final StoreApplicationManager categoryLoader;
-    private final NetworkMonitor networkMonitor;
+    private final NetworkManager networkMonitor;
     private final AppScheduler appBlockList;
     private final RelutionRequestFactory requestBuilder;
 
@@ -34,7 +34,7 @@ public class AppLauncher implements SyncScheduler {
         KioskActivityHost packageStore,
         AppInstaller webClipLauncher,
         StoreApplicationManager categoryLoader,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         AppScheduler appBlockList,
         RelutionRequestFactory requestBuilder
     ) {

@@ -50,7 +50,7 @@ public final class AppServiceProvider implements Factory {
         return new AppServiceProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
     }
 
-    public static AppVersionService provideInstance(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkMonitor networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
+    public static AppVersionService provideInstance(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkManager networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
         return new AppVersionService(context, kioskActivityHost, storeApplicationManager, credentialsProvider, appDownloadManager, appDirectories, eventBus, networkMonitor, devicePolicyHelper, relutionRequestFactory, securityStorage);
     }
 
@@ -59,6 +59,6 @@ public final class AppServiceProvider implements Factory {
      */
     @Override
     public AppVersionService get() {
-        return provideInstance((Context) this.contextProvider.get(), (KioskActivityHost) this.kioskHostProvider.get(), (StoreApplicationManager) this.storeManagerProvider.get(), (CredentialsProvider) this.credentialsProvider.get(), (AppDownloadManager) this.downloadManagerProvider.get(), (AppDirectories) this.appDirectoriesProvider.get(), (EventBus) this.eventBusProvider.get(), (NetworkMonitor) this.networkMonitorProvider.get(), (DevicePolicyHelper) this.devicePolicyHelperProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (SecurityStorage) this.securityStorageProvider.get());
+        return provideInstance((Context) this.contextProvider.get(), (KioskActivityHost) this.kioskHostProvider.get(), (StoreApplicationManager) this.storeManagerProvider.get(), (CredentialsProvider) this.credentialsProvider.get(), (AppDownloadManager) this.downloadManagerProvider.get(), (AppDirectories) this.appDirectoriesProvider.get(), (EventBus) this.eventBusProvider.get(), (NetworkManager) this.networkMonitorProvider.get(), (DevicePolicyHelper) this.devicePolicyHelperProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (SecurityStorage) this.securityStorageProvider.get());
     }
 }

@@ -24,7 +24,7 @@ public class AppVersionService extends AppInstaller {
     /**
      * The event bus is kept here because the superclass constructor does not take it.
      */
-    public AppVersionService(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkMonitor networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
+    public AppVersionService(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkManager networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
         super(context, kioskActivityHost, storeApplicationManager, credentialsProvider, appDownloadManager, appDirectories, networkMonitor, devicePolicyHelper, relutionRequestFactory, securityStorage);
         this.context4 = context;
         this.versionDataProvider = eventBus;

@@ -27,10 +27,10 @@ import app.auth.SecurityStorage;
 public class CategoryLoader extends CallbackDispatcher implements RelutionRequest.ResponseCallback, KeyValueStore.Callback {
     private final RequestQueue requestQueue;
     private final SecurityStorage authManager;
-    private final SettingsCache categoryService;
-    private final PendingRequestService offlineQueue;
+    private final SettingsStore categoryService;
+    private final DeviceStateUseCase offlineQueue;
     private final KeyValueStore fileCache;
-    private final NetworkMonitor networkMonitor;
+    private final NetworkManager networkMonitor;
     private final RelutionRequestFactory settingsRequestBuilder;
     private List categories;
 
@@ -57,10 +57,10 @@ public class CategoryLoader extends CallbackDispatcher implements RelutionReques
     public CategoryLoader(
         RequestQueue requestQueue,
         SecurityStorage authManager,
-        SettingsCache categoryService,
-        PendingRequestService offlineQueue,
+        SettingsStore categoryService,
+        DeviceStateUseCase offlineQueue,
         KeyValueStore fileCache,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         RelutionRequestFactory settingsRequestBuilder
     ) {
         this.requestQueue = requestQueue;

@@ -66,10 +66,10 @@ public final class CategoryLoaderFactory implements dagger.internal.Factory {
     public static CategoryLoader newInstance(
         RequestQueue requestQueue,
         SecurityStorage securityStorage,
-        SettingsCache settingsCache,
-        PendingRequestService pendingRequestService,
+        SettingsStore settingsCache,
+        DeviceStateUseCase pendingRequestService,
         KeyValueStore keyValueStore,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         RelutionRequestFactory relutionRequestFactory
     ) {
         return new CategoryLoader(
@@ -89,10 +89,10 @@ public final class CategoryLoaderFactory implements dagger.internal.Factory {
         return newInstance(
             (RequestQueue) requestQueueProvider.get(),
             (SecurityStorage) securityStorageProvider.get(),
-            (SettingsCache) settingsCacheProvider.get(),
-            (PendingRequestService) pendingRequestServiceProvider.get(),
+            (SettingsStore) settingsCacheProvider.get(),
+            (DeviceStateUseCase) pendingRequestServiceProvider.get(),
             (KeyValueStore) keyValueStoreProvider.get(),
-            (NetworkMonitor) networkMonitorProvider.get(),
+            (NetworkManager) networkMonitorProvider.get(),
             (RelutionRequestFactory) relutionRequestFactoryProvider.get()
         );
     }

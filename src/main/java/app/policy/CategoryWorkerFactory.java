@@ -82,9 +82,9 @@ public final class CategoryWorkerFactory implements dagger.internal.Factory {
         CredentialsProvider categoryCache,
         CategoryLoader categoryLoader,
         KeyValueStore cacheStore,
-        PendingRequestService pendingRequestService,
+        DeviceStateUseCase pendingRequestService,
         TaskScheduler taskScheduler,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         RelutionRequestFactory requestBuilder
     ) {
         return new StoreApplicationManager(
@@ -110,9 +110,9 @@ public final class CategoryWorkerFactory implements dagger.internal.Factory {
             (CredentialsProvider) categoryCacheProvider.get(),
             (CategoryLoader) categoryLoaderProvider.get(),
             (KeyValueStore) cacheStoreProvider.get(),
-            (PendingRequestService) offlineQueueProvider.get(),
+            (DeviceStateUseCase) offlineQueueProvider.get(),
             (TaskScheduler) threadingProvider.get(),
-            (NetworkMonitor) networkMonitorProvider.get(),
+            (NetworkManager) networkMonitorProvider.get(),
             (RelutionRequestFactory) requestBuilderProvider.get()
         );
     }

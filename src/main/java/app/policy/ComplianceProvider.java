@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import app.kiosk.KioskBadgeHolder;
 import javax.inject.Provider;
 
-import com.android.volley.f_2;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.misalia.relution.model.entities.mdm.ViolationHistory;
 import com.misalia.relution.model.policies.DeviceAdminConfigurationService;
@@ -89,7 +89,7 @@ public final class ComplianceProvider implements Factory {
      * Builds the manager directly from resolved dependencies. The two TaskScheduler arguments are
      * separate positions, so swapping them compiles but changes which scheduler gets which role.
      */
-    public static PolicyManagerImpl provideInstance(Context context, Gson gson, SecurityStorage securityStorage, f_2 requestQueue, KioskBadgeHolder kioskBadgeHolder, SettingsCache settingsCache, CallbackTaskFactory callbackTaskFactory, DeviceStateUseCase deviceStateUseCase, ViolationHistory violationHistory, PolicyController policyController, RootDetectionConfigurationService rootDetectionConfigurationService, DeviceAdminConfigurationService deviceAdminConfigurationService, GcmServiceConfigurationService gcmServiceConfigurationService, TaskScheduler taskScheduler, TaskScheduler taskScheduler2, NetworkMonitor networkMonitor, AppScheduler appScheduler, RelutionRequestFactory relutionRequestFactory, AppDatabase appDatabase, SafeModeConfigurationService safeModeConfigurationService, ConfigProvider configProvider) {
+    public static PolicyManagerImpl provideInstance(Context context, Gson gson, SecurityStorage securityStorage, RequestQueue requestQueue, KioskBadgeHolder kioskBadgeHolder, SettingsStore settingsCache, CallbackTaskFactory callbackTaskFactory, DeviceStateUseCase deviceStateUseCase, ViolationHistory violationHistory, PolicyController policyController, RootDetectionConfigurationService rootDetectionConfigurationService, DeviceAdminConfigurationService deviceAdminConfigurationService, GcmServiceConfigurationService gcmServiceConfigurationService, TaskScheduler taskScheduler, TaskScheduler taskScheduler2, NetworkManager networkMonitor, AppScheduler appScheduler, RelutionRequestFactory relutionRequestFactory, AppDatabase appDatabase, SafeModeConfigurationService safeModeConfigurationService, ConfigProvider configProvider) {
         return new PolicyManagerImpl(context, gson, securityStorage, requestQueue, kioskBadgeHolder, settingsCache, callbackTaskFactory, deviceStateUseCase, violationHistory, policyController, rootDetectionConfigurationService, deviceAdminConfigurationService, gcmServiceConfigurationService, taskScheduler, taskScheduler2, networkMonitor, appScheduler, relutionRequestFactory, appDatabase, safeModeConfigurationService, configProvider);
     }
 
@@ -100,8 +100,8 @@ public final class ComplianceProvider implements Factory {
     @Override
     public PolicyManagerImpl get() {
         // The field named clientProvider supplies the KioskBadgeHolder, and storeProvider supplies
-        // the SettingsCache. The casts, not the field names, define what each provider must
+        // the SettingsStore. The casts, not the field names, define what each provider must
         // return.
-        return provideInstance((Context) this.contextProvider.get(), (Gson) this.gsonProvider.get(), (SecurityStorage) this.securityStorageProvider.get(), (f_2) this.volleyQueueProvider.get(), (KioskBadgeHolder) this.clientProvider.get(), (SettingsCache) this.storeProvider.get(), (CallbackTaskFactory) this.callbackTaskFactoryProvider.get(), (DeviceStateUseCase) this.deviceStateProvider.get(), (ViolationHistory) this.violationHistoryProvider.get(), (PolicyController) this.policyControllerProvider.get(), (RootDetectionConfigurationService) this.rootDetectionServiceProvider.get(), (DeviceAdminConfigurationService) this.deviceAdminServiceProvider.get(), (GcmServiceConfigurationService) this.gcmServiceProvider.get(), (TaskScheduler) this.threadingQueueProvider.get(), (TaskScheduler) this.threadingQueueSecondProvider.get(), (NetworkMonitor) this.networkMonitorProvider.get(), (AppScheduler) this.appSchedulerProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (AppDatabase) this.appDatabaseProvider.get(), (SafeModeConfigurationService) this.safeModeServiceProvider.get(), (ConfigProvider) this.configProvider.get());
+        return provideInstance((Context) this.contextProvider.get(), (Gson) this.gsonProvider.get(), (SecurityStorage) this.securityStorageProvider.get(), (RequestQueue) this.volleyQueueProvider.get(), (KioskBadgeHolder) this.clientProvider.get(), (SettingsStore) this.storeProvider.get(), (CallbackTaskFactory) this.callbackTaskFactoryProvider.get(), (DeviceStateUseCase) this.deviceStateProvider.get(), (ViolationHistory) this.violationHistoryProvider.get(), (PolicyController) this.policyControllerProvider.get(), (RootDetectionConfigurationService) this.rootDetectionServiceProvider.get(), (DeviceAdminConfigurationService) this.deviceAdminServiceProvider.get(), (GcmServiceConfigurationService) this.gcmServiceProvider.get(), (TaskScheduler) this.threadingQueueProvider.get(), (TaskScheduler) this.threadingQueueSecondProvider.get(), (NetworkManager) this.networkMonitorProvider.get(), (AppScheduler) this.appSchedulerProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (AppDatabase) this.appDatabaseProvider.get(), (SafeModeConfigurationService) this.safeModeServiceProvider.get(), (ConfigProvider) this.configProvider.get());
     }
 }

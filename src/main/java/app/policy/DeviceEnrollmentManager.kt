@@ -50,12 +50,12 @@ class DeviceEnrollmentManager(
     private val initializationManager: LazyPolicyManager,
     private val requestQueue: RequestQueue,
     private val deviceModelFactory: DeviceRepository,
-    private val pendingRequestService: PendingRequestService,
+    private val pendingRequestService: DeviceStateUseCase,
     private val queue: TaskScheduler,
     private val policyManagerLazy: LazyPolicyManager,
     private val actionManagerLazy: LazyPolicyManager,
     private val actionEntityService: ActionEntityService,
-    private val networkManager: NetworkMonitor,
+    private val networkManager: NetworkManager,
     private val requestFactory: RelutionRequestFactory,
     private val autoEnrollmentManager: LicenseUseCase,
     private val sessionManager: LazyPolicyManager,
@@ -154,7 +154,7 @@ class DeviceEnrollmentManager(
             logger.info("Device is offline, cannot send device info")
             // When offline, the request is parked under this key with its priority so it can be
             // replayed later. The callback is still told the send failed.
-            pendingRequestService.addPending("DEVICE_INFO_SENDER", priority)
+            pendingRequestService.deferTaskWithFlags("DEVICE_INFO_SENDER", priority)
             Callbacks.notifyFailure(callback)
             return false
         }

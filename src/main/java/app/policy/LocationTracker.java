@@ -60,7 +60,7 @@ public class LocationTracker implements LocationListener {
      * permission it returns the 0,0 fallback instead.
      */
     private Location fetchLastKnownLocation() {
-        if (androidx.core.content.a_2.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return createPassiveLocation();
         }
         Location lastKnownLocation = null;
@@ -102,7 +102,7 @@ public class LocationTracker implements LocationListener {
      * set beforehand.
      */
     private void startUpdates() {
-        if (androidx.core.content.a_2.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             notifyUnavailable("network");
             this.updating = false;
             return;
@@ -136,7 +136,7 @@ public class LocationTracker implements LocationListener {
      * same listener.
      */
     private void stopUpdates() {
-        if (androidx.core.content.a_2.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(MdmApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.locationManager.removeUpdates(this);
         }
         this.updating = false;

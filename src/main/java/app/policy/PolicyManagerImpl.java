@@ -77,7 +77,7 @@ public class PolicyManagerImpl implements DeviceManager {
     private final Context context;
     private final Object stateLock;
     private final CallbackTaskFactory taskFactory;
-    private final SettingsCache settingsStore;
+    private final SettingsStore settingsStore;
     private final AppScheduler scheduler;
     private final SecurityStorage session;
     private final RequestQueue requestQueue;
@@ -106,7 +106,7 @@ public class PolicyManagerImpl implements DeviceManager {
     private volatile DevicePolicy currentPolicy;
     private Map serviceCache;
 
-    public PolicyManagerImpl(Context context, Gson gson, SecurityStorage session, RequestQueue requestQueue, KioskBadgeHolder notifier, SettingsCache settingsStore, CallbackTaskFactory taskFactory, DeviceStateUseCase reporter, ViolationHistory complianceHistory, PolicyController serviceFactory, RootDetectionConfigurationService rootDetectionService, DeviceAdminConfigurationService deviceAdminService, GcmServiceConfigurationService gcmService, TaskScheduler executorQueue, TaskScheduler checkQueue, NetworkManager networkMonitor, AppScheduler scheduler, RelutionRequestFactory deviceInfo, AppDatabase database, SafeModeConfigurationService safeModeService, ConfigProvider complianceActions) {
+    public PolicyManagerImpl(Context context, Gson gson, SecurityStorage session, RequestQueue requestQueue, KioskBadgeHolder notifier, SettingsStore settingsStore, CallbackTaskFactory taskFactory, DeviceStateUseCase reporter, ViolationHistory complianceHistory, PolicyController serviceFactory, RootDetectionConfigurationService rootDetectionService, DeviceAdminConfigurationService deviceAdminService, GcmServiceConfigurationService gcmService, TaskScheduler executorQueue, TaskScheduler checkQueue, NetworkManager networkMonitor, AppScheduler scheduler, RelutionRequestFactory deviceInfo, AppDatabase database, SafeModeConfigurationService safeModeService, ConfigProvider complianceActions) {
         stateLock = new Object();
         // -1 means no device state has been applied yet; getInstance() sees it through
         // getVersion() and calls reloadConfig(), and applyPolicy resets it to -1 before restarting

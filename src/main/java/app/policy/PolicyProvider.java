@@ -14,7 +14,7 @@ import dagger.internal.DoubleCheck;
 import dagger.Lazy;
 import javax.inject.Provider;
 
-import com.android.volley.f_2;
+import com.android.volley.RequestQueue;
 import com.misalia.threading.TaskScheduler;
 
 /**
@@ -76,7 +76,7 @@ public final class PolicyProvider implements Factory {
      * The four Lazy arguments each come from a separate provider and sit at positions
      * 7, 12, 13 and 18. Keep them aligned with the provider fields when reordering.
      */
-    public static DeviceEnrollmentManager provideInstance(Context context, CoroutineScopes coroutineScopes, SecurityStorage securityStorage, EnrollmentHistoryDao enrollmentHistoryDao, TaskFactory taskFactory, KeyedTaskFactory keyedTaskFactory, Lazy lazyPolicyManager, f_2 requestQueue, DeviceRepository deviceRepository, DeviceStateUseCase deviceStateUseCase, TaskScheduler taskScheduler, Lazy lazyPolicyManager2, Lazy lazyPolicyManager3, ActionEntityService actionEntityService, NetworkMonitor networkMonitor, RelutionRequestFactory relutionRequestFactory, LicenseUseCase licenseUseCase, Lazy lazyPolicyManager4, ResetPreferences resetPreferences) {
+    public static DeviceEnrollmentManager provideInstance(Context context, CoroutineScopes coroutineScopes, SecurityStorage securityStorage, EnrollmentHistoryDao enrollmentHistoryDao, TaskFactory taskFactory, KeyedTaskFactory keyedTaskFactory, Lazy lazyPolicyManager, RequestQueue requestQueue, DeviceRepository deviceRepository, DeviceStateUseCase deviceStateUseCase, TaskScheduler taskScheduler, Lazy lazyPolicyManager2, Lazy lazyPolicyManager3, ActionEntityService actionEntityService, NetworkManager networkMonitor, RelutionRequestFactory relutionRequestFactory, LicenseUseCase licenseUseCase, Lazy lazyPolicyManager4, ResetPreferences resetPreferences) {
         return new DeviceEnrollmentManager(context, coroutineScopes, securityStorage, enrollmentHistoryDao, taskFactory, keyedTaskFactory, lazyPolicyManager, requestQueue, deviceRepository, deviceStateUseCase, taskScheduler, lazyPolicyManager2, lazyPolicyManager3, actionEntityService, networkMonitor, relutionRequestFactory, licenseUseCase, lazyPolicyManager4, resetPreferences);
     }
 
@@ -88,6 +88,6 @@ public final class PolicyProvider implements Factory {
     public DeviceEnrollmentManager get() {
         // DoubleCheck.lazy wraps the provider itself, not its value, so the policy manager
         // dependency is not created while the enrollment manager is being built.
-        return provideInstance((Context) this.contextProvider.get(), (CoroutineScopes) this.coroutineScopesProvider.get(), (SecurityStorage) this.locationProvider.get(), (EnrollmentHistoryDao) this.enrollmentHistoryDaoProvider.get(), (TaskFactory) this.taskFactoryProvider.get(), (KeyedTaskFactory) this.keyedTaskFactoryProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider), (f_2) this.volleyQueueProvider.get(), (DeviceRepository) this.deviceRepositoryProvider.get(), (DeviceStateUseCase) this.deviceStateProvider.get(), (TaskScheduler) this.threadingQueueProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider2), DoubleCheck.lazy(this.lazyPolicyManagerProvider3), (ActionEntityService) this.actionEntityServiceProvider.get(), (NetworkMonitor) this.networkMonitorProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (LicenseUseCase) this.licenseUseCaseProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider4), (ResetPreferences) this.resetPreferencesProvider.get());
+        return provideInstance((Context) this.contextProvider.get(), (CoroutineScopes) this.coroutineScopesProvider.get(), (SecurityStorage) this.locationProvider.get(), (EnrollmentHistoryDao) this.enrollmentHistoryDaoProvider.get(), (TaskFactory) this.taskFactoryProvider.get(), (KeyedTaskFactory) this.keyedTaskFactoryProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider), (RequestQueue) this.volleyQueueProvider.get(), (DeviceRepository) this.deviceRepositoryProvider.get(), (DeviceStateUseCase) this.deviceStateProvider.get(), (TaskScheduler) this.threadingQueueProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider2), DoubleCheck.lazy(this.lazyPolicyManagerProvider3), (ActionEntityService) this.actionEntityServiceProvider.get(), (NetworkManager) this.networkMonitorProvider.get(), (RelutionRequestFactory) this.requestFactoryProvider.get(), (LicenseUseCase) this.licenseUseCaseProvider.get(), DoubleCheck.lazy(this.lazyPolicyManagerProvider4), (ResetPreferences) this.resetPreferencesProvider.get());
     }
 }

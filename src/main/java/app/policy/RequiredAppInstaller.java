@@ -151,7 +151,7 @@ public class RequiredAppInstaller {
 			// A failed download may carry a partial file as its value; it is passed for cleanup
 			// before the error is shown.
 			if (error.getValue() != null) {
-				org.apache.commons.io.a_2.e((File) error.getValue());
+				org.apache.commons.io.FileUtils.deleteQuietly((File) error.getValue());
 			}
 			Throwable cause = error.getError();
 			RequiredAppInstaller.reportError(this.app, cause);

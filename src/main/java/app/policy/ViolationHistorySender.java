@@ -4,7 +4,6 @@ import app.sse.EventTracker;
 
 import app.packages.Callbacks;
 
-import app.compliance.ViolationHistorySender;
 
 import com.android.volley.RequestQueue;
 
@@ -29,20 +28,20 @@ public final class ViolationHistorySender {
     private final DeviceEnrollmentManager deviceEnrollmentManager;
     private final RequestQueue requestQueue;
     private final TaskScheduler taskScheduler;
-    private final PendingRequestService pendingRequestService;
+    private final DeviceStateUseCase pendingRequestService;
     private final ViolationHistory violationHistory;
     private final SecurityStorage securityStorage;
-    private final NetworkMonitor networkMonitor;
+    private final NetworkManager networkMonitor;
     private final RelutionRequestFactory requestFactory;
 
     public ViolationHistorySender(
         DeviceEnrollmentManager deviceEnrollmentManager,
         RequestQueue requestQueue,
         TaskScheduler taskScheduler,
-        PendingRequestService pendingRequestService,
+        DeviceStateUseCase pendingRequestService,
         ViolationHistory violationHistory,
         SecurityStorage securityStorage,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         RelutionRequestFactory requestFactory
     ) {
         this.deviceEnrollmentManager = deviceEnrollmentManager;
@@ -63,7 +62,7 @@ public final class ViolationHistorySender {
      * synchronized so that two callers cannot both pass the checks and enqueue duplicate send
      * tasks from this instance.
      */
-    public synchronized void sendViolationHistory(boolean force, BackgroundTask.Callback callback) {
+    public synchronized void sendViolationHistory(boolean force, BackgroundTask.TaskListener callback) {
         Session session = securityStorage.loadCredentials();
         if (!session.hasEnrollment()) {
             timber.log.Timber.d("Not sending violation history, device not enrolled");
@@ -91,7 +90,7 @@ public final class ViolationHistorySender {
 
         // Cancel the scheduled timer send first so the same history is not sent twice.
         TimerScheduler.cancelComplianceHistorySend();
-        ViolationHistorySender httpTask = new ViolationHistorySender(
+        app.compliance.ViolationHistorySender httpTask = new app.compliance.ViolationHistorySender(
             requestQueue,
             deviceEnrollmentManager,
             pendingRequestService,

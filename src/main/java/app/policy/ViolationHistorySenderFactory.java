@@ -73,10 +73,10 @@ public final class ViolationHistorySenderFactory implements dagger.internal.Fact
         DeviceEnrollmentManager deviceEnrollmentManager,
         RequestQueue requestQueue,
         TaskScheduler taskScheduler,
-        PendingRequestService pendingRequestService,
+        DeviceStateUseCase pendingRequestService,
         ViolationHistory violationHistory,
         SecurityStorage securityStorage,
-        NetworkMonitor networkMonitor,
+        NetworkManager networkMonitor,
         RelutionRequestFactory relutionRequestFactory
     ) {
         return new ViolationHistorySender(
@@ -98,10 +98,10 @@ public final class ViolationHistorySenderFactory implements dagger.internal.Fact
             (DeviceEnrollmentManager) deviceEnrollmentManagerProvider.get(),
             (RequestQueue) requestQueueProvider.get(),
             (TaskScheduler) taskSchedulerProvider.get(),
-            (PendingRequestService) pendingRequestServiceProvider.get(),
+            (DeviceStateUseCase) pendingRequestServiceProvider.get(),
             (ViolationHistory) violationHistoryProvider.get(),
             (SecurityStorage) securityStorageProvider.get(),
-            (NetworkMonitor) networkMonitorProvider.get(),
+            (NetworkManager) networkMonitorProvider.get(),
             (RelutionRequestFactory) relutionRequestFactoryProvider.get()
         );
     }

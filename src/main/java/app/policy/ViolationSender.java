@@ -6,8 +6,7 @@ import app.dao.ViolationDao;
 import logging.Logger2;
 import app.packages.Callbacks;
 import app.sse.EventTracker;
-import app.compliance.ViolationSender;
-import storage.ByteFormatter;
+import app.util.ExceptionCasts;
 import app.util.KeyComparator;
 
 import com.misalia.relution.MdmApplication;
@@ -37,7 +36,7 @@ public class ViolationSender {
     private static String lastSentHash;
 
     private final ThreadTaskFactory taskFactory;
-    private final PendingRequestService jobScheduler;
+    private final DeviceStateUseCase jobScheduler;
     private final TaskScheduler executor;
     private final ViolationDao violationStore;
     private final NetworkManager connectivity;
@@ -47,7 +46,7 @@ public class ViolationSender {
     ViolationSender(final ViolationDao violationStore,
                               final DeviceManager payloadFilter,
                               final ThreadTaskFactory threadTaskFactory,
-                              final PendingRequestService jobScheduler,
+                              final DeviceStateUseCase jobScheduler,
                               final TaskScheduler taskScheduler,
                               final NetworkManager connectivityManager,
                               final SecurityStorage enrollmentManager) {
@@ -98,7 +97,7 @@ public class ViolationSender {
             }
 
             final byte[] sha1sum = sha1.digest();
-            result = ByteFormatter.format(sha1sum);
+            result = ExceptionCasts.toHex(sha1sum);
         } catch (final NoSuchAlgorithmException e) {
             result = null;
         }
@@ -175,7 +174,7 @@ public class ViolationSender {
         final List<Violation> violations = violationStore.getAllViolations();
 
         // sync the list of all violations with the list of payload uuids
-        final Set<String> payloadUuids = payloadFilter.getPayloadUuids();
+        final Set<String> payloadUuids = payloadFilter.getAppIds();
         removeUnlisted(payloadUuids, violations);
 
         // do not update if last sent hash code is the same as current one
@@ -196,9 +195,9 @@ public class ViolationSender {
         lastSentHash = hash;
 
         // Cancels the scheduled timer send, since a send is starting now.
-        TimerScheduler.cancelViolationSender2();
+        TimerScheduler.cancelViolationSender();
 
-        final ViolationSender task;
+        final app.compliance.ViolationSender task;
         task = taskFactory.createThreadTask(violations,
                 new ViolationSendCallback(hash, listener));
 

@@ -1,6 +1,7 @@
 package app.mdm.policy;
 
 import android.content.Context;
+import app.policy.DevicePolicyHelper;
 
 public final class ManagerFactory implements dagger.internal.Factory {
     private final javax.inject.Provider contextSupplier;
@@ -14,16 +15,16 @@ public final class ManagerFactory implements dagger.internal.Factory {
     }
 
     /**
-     * Builds a new PolicyManager on each call; nothing is cached.
+     * Builds a new DevicePolicyHelper on each call; nothing is cached.
      */
-    public static PolicyManager newInstance(Context context) {
-        return new PolicyManager(context);
+    public static DevicePolicyHelper newInstance(Context context) {
+        return new DevicePolicyHelper(context);
     }
 
     @Override
-    public PolicyManager get() {
+    public DevicePolicyHelper get() {
         // Reads the context from the supplier on every get, so each call yields a fresh
-        // PolicyManager.
+        // DevicePolicyHelper.
         return newInstance((Context) contextSupplier.get());
     }
 }

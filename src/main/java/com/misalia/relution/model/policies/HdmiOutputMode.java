@@ -14,7 +14,7 @@ public enum HdmiOutputMode {
   /**
    * Built once from values(), so it holds the constants in declaration order.
    */
-  private static final EnumEntries $ENTRIES = j3.b_2.a(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

@@ -277,14 +277,14 @@ public class HeinekingSmartBoardConfigurationService extends AbstractPolicyServi
         if (getSourceManager() == null || !enabled || smartBoardConfiguration.getBootSource() == null) {
             return;
         }
-        // b() true keeps the last source: the current source is saved as the preset one; otherwise
-        // the source from a() is fixed.
-        if (smartBoardConfiguration.getBootSource().b()) {
+        // The last boot source keeps the last source: the current source is saved as the preset one; otherwise
+        // the labelled source is fixed.
+        if (smartBoardConfiguration.getBootSource().isLastBootSource()) {
             getSourceManager().setBootSourceMode("BOOT_LAST_SOURCE");
             getSourceManager().setPreSource(getSourceManager().getCurSource());
         } else {
             getSourceManager().setBootSourceMode("BOOT_FIXED_SOURCE");
-            getSourceManager().setPreSource(smartBoardConfiguration.getBootSource().a());
+            getSourceManager().setPreSource(smartBoardConfiguration.getBootSource().getLabel());
         }
     }
 

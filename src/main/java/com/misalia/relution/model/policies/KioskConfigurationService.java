@@ -107,7 +107,7 @@ public class KioskConfigurationService extends AbstractPolicyService {
             properties.addError(ResourceIds.policy_error_not_compatible);
         } else if (MdmApplication.isSystemSigned() && !MdmApplication.isSystemAdmin()) {
             properties.addError(ResourceIds.policy_error_system_admin_required);
-        } else if (isEnableKioskMode() && !lazyKiosk.get().isDefaultLauncher()) {
+        } else if (isEnableKioskMode() && !lazyKiosk.get().isKiosk()) {
             properties.addError(ResourceIds.kiosk_error_default_launcher);
         }
 
@@ -534,7 +534,7 @@ public class KioskConfigurationService extends AbstractPolicyService {
         } else if (!MdmApplication.isSystemAdmin() && UsageEventMonitor.isUsageStatsRequired(context) && !UsageEventMonitor.hasUsageStatsAccess(context)) {
             createViolationUsageStats(builder);
         } else {
-            if (isEnableKioskMode() && !lazyKiosk.get().isDefaultLauncher()) {
+            if (isEnableKioskMode() && !lazyKiosk.get().isKiosk()) {
                 createViolationDefaultLauncher(builder);
             } else {
                 resolveViolation(builder, REASON_RESOLVED);
@@ -629,9 +629,9 @@ public class KioskConfigurationService extends AbstractPolicyService {
             devicePolicyManager.setStatusBarDisabled2(!kioskConfiguration.isStatusBarAllowed());
         }
 
-        if (isEnableKioskMode() && !kioskActivityHost.isDefaultLauncher()) {
+        if (isEnableKioskMode() && !kioskActivityHost.isKiosk()) {
             setAsDefaultLauncher(callback);
-        } else if (!isEnableKioskMode() && kioskActivityHost.isDefaultLauncher()) {
+        } else if (!isEnableKioskMode() && kioskActivityHost.isKiosk()) {
             doDisableDefault(callback);
         } else {
             callback.success();
@@ -880,7 +880,7 @@ public class KioskConfigurationService extends AbstractPolicyService {
         }
 
         @Override
-        public void onFailure(BackgroundTask task, TaskResult<File> result) {
+        public void onFailure(BackgroundTask task, TaskResult result) {
             Logger2.error(result.getError());
         }
     }

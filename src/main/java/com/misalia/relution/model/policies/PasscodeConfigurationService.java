@@ -190,7 +190,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
   }
 
   private void resetViolation() {
-    final Violation violation = violationDao.findViolation(this);
+    final Violation violation = violationDao.findAndAttach(this);
     if (violation != null) {
       violationDao.delete(violation);
     }
@@ -322,7 +322,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
 
     if (passcodeConfiguration.getIdleTime() > 0)
     {
-      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.ofSeconds(passcodeConfiguration.getIdleTime()).format(context));
+      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.fromSeconds(passcodeConfiguration.getIdleTime()).format(context));
     }
 
     if (passcodeConfiguration.getPasscodeHistory() > 0)
@@ -404,10 +404,10 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
     if (!startPasscodeActivity(context))
     {
       new AlertDialog.Builder(context)
-          .f(ResourceIds.passcode_prompt_failed)
-          .m(ResourceIds.passcode_prompt_failed_hint)
-          .k(ResourceIds.dialog_dismiss, null)
-          .a().show();
+          .setTitle(ResourceIds.passcode_prompt_failed)
+          .setMessage(ResourceIds.passcode_prompt_failed_hint)
+          .setPositiveButton(ResourceIds.dialog_dismiss, null)
+          .create().show();
     }
 
     // Called whether or not the prompt opened; the outcome is read later by the compliance check.

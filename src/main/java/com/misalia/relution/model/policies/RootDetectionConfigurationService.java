@@ -4,6 +4,7 @@ import app.action3.Entity2;
 
 import app.database.AppDatabase;
 
+import app.policy.DeviceManager;
 import app.policy.PolicyManagerImpl;
 
 import app.auth.SecurityStorage;
@@ -152,18 +153,18 @@ public class RootDetectionConfigurationService extends AbstractPolicyService {
 
   @Override
   public boolean isActive() {
-    PolicyManagerImpl policyManager = PolicyManagerImpl.getInstance();
+    DeviceManager policyManager = PolicyManagerImpl.getInstance();
     // A missing restrictions service counts as not disabling detection, so the check stays active
     // whenever a user is logged in.
     RestrictionsConfigurationService restrictionsConfigurationService = policyManager.getRestrictionsConfiguration2();
-    return sessionHolder.getSession().isLoggedIn()
+    return sessionHolder.loadCredentials().isLoggedIn()
         && (restrictionsConfigurationService == null || !restrictionsConfigurationService.isDisableRootDetection());
   }
 
   @Override
   public boolean isEnabled() {
     // Enabled depends on login only; isActive further honours the restrictions switch.
-    return sessionHolder.getSession().isLoggedIn();
+    return sessionHolder.loadCredentials().isLoggedIn();
   }
 
   @Override

@@ -6,7 +6,6 @@ import app.auth.SecurityStorage;
 
 import app.database.AppDatabase;
 
-import androidx.appcompat.app.v_2;
 
 import inject.Provider;
 
@@ -43,7 +42,7 @@ public final class SmartboardCertificateConfigurationService_Factory {
         DeviceAdminConfigurationService deviceAdminConfigurationService =
                 (DeviceAdminConfigurationService) deviceAdminConfigurationServiceProvider.get();
         // the task factory is fetched, but null is passed on
-        v_2.a(smartboardCertificatePolicyTaskFactoryProvider.get());
+        smartboardCertificatePolicyTaskFactoryProvider.get();
         return newInstance(sessionHolder, appDatabase, deviceAdminConfigurationService, null,
                 (TaskScheduler) policyQueueProvider.get(), certificateConfiguration);
     }

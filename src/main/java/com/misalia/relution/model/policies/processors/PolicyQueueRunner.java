@@ -64,7 +64,7 @@ public class PolicyQueueRunner extends QueuedTaskExecutor implements ObservableR
   protected void onCompleted() {
     Logger2.tag(TAG).log("Policy queue runner completed, queue size %d", mQueue.size());
     mStopwatch.stop();
-    if (null != mCallback) mCallback.onPolicyCompleted(mStopwatch);
+    if (null != mCallback) mCallback.onFinished(mStopwatch);
     for (CompletionListener observer : mObservers) {
       observer.onCompleted(this);
     }
