@@ -7,14 +7,15 @@ import androidx.core.content.FileProvider
 import com.misalia.relution.MdmApplication
 import com.misalia.relution.model.entities.app.AppModel
 import com.misalia.relution.model.entities.app.AppVersionModel
+import com.misalia.relution.ui.activities.ManagedAppsActivity
 import java.io.File
 import java.util.Locale
 
 interface AppInstallService {
-    fun canInstallApps(): Boolean
-    fun canUpdate(version: AppVersionModel): Boolean
+    fun refreshStore(): Boolean
+    fun install(version: AppVersionModel): Boolean
 
-    fun getLatestVersion(app: AppModel): AppVersionModel
+    fun getLatestVersion(app: AppModel): AppVersionModel?
 
     companion object {
         @JvmStatic
@@ -35,6 +36,17 @@ interface AppInstallService {
             val intent = Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null))
             // Assigning flags replaces any flags set before.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            return intent
+        }
+
+        /**
+         * Opens the managed apps screen, where the installing package is listed.
+         */
+        @JvmStatic
+        fun createContentIntent(packageName: String): Intent {
+            val intent = Intent(MdmApplication.getInstance(), ManagedAppsActivity::class.java)
+            intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return intent
         }
 

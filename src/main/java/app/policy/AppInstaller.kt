@@ -188,7 +188,7 @@ open class AppInstaller(
      * release and permissions allow them, and REVIEW is tried before DEVELOPMENT. Returns null
      * when nothing is visible.
      */
-    override fun selectVersion(app: AppModel): AppVersionModel? {
+    override fun getLatestVersion(app: AppModel): AppVersionModel? {
         var version: AppVersionModel? = null
 
         if (app.hasVersion("RELEASE")) {

@@ -20,7 +20,7 @@ import com.misalia.relution.model.entities.app.AppVersionModel;
  * Opens a store app either as an installed package or as a web clip in the browser, after a
  * kiosk-mode check.
  */
-public class AppLauncher implements SyncScheduler {
+public class AppLauncher {
     private final Context context;
     private final KioskActivityHost packageStore;
     private final AppInstaller webClipLauncher;
@@ -72,7 +72,7 @@ public class AppLauncher implements SyncScheduler {
         // A null launch intent means no launchable activity, either because the package is blocked
         // or for an unknown reason that is only logged.
         if (startIntent == null) {
-            if (appBlockList.isBlocked(packageName)) {
+            if (appBlockList.isAppRestricted(packageName)) {
                 Toaster.showLongFormatted(
                     ResourceIds.appBlocked,
                     PackageUtils.getPackageLabel(packageName)
@@ -118,7 +118,6 @@ public class AppLauncher implements SyncScheduler {
         return true;
     }
 
-    @Override
     public boolean launch(AppVersionModel model) {
         // Null model and unknown app uuid both end in reportFailure and false.
         if (model == null) {

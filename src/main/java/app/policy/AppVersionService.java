@@ -9,7 +9,7 @@ import app.codec.RelutionRequestFactory;
 import org.greenrobot.eventbus.EventBus;
 import app.files.AppDirectories;
 import app.install.AppStoreInstallTask;
-import app.install.Installer;
+import app.install.InstallNotifier;
 
 import com.misalia.relution.model.entities.app.AppVersionModel;
 
@@ -31,7 +31,7 @@ public class AppVersionService extends AppInstaller {
     }
 
     @Override
-    public Installer createInstaller(Context context, AppVersionModel appVersionModel) {
+    public InstallNotifier createInstaller(Context context, AppVersionModel appVersionModel) {
         return new AppStoreInstallTask(context, appVersionModel, this.versionDataProvider);
     }
 }

@@ -40,13 +40,13 @@ public class CategoryLoader extends CallbackDispatcher implements RelutionReques
         void onCategories(List list);
     }
 
-    private class SettingsListener implements ValueCallback<Settings.Categories> {
+    private class SettingsListener implements ValueCallback {
         private SettingsListener() {
         }
 
         @Override
-        public void onValue(Settings.Categories categories) {
-            handleSettings(categories);
+        public void onValue(Object categories) {
+            handleSettings((Settings.Categories) categories);
         }
 
         public void handleSettings(Settings.Categories categories) {

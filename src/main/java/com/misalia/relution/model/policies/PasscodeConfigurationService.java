@@ -322,7 +322,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
 
     if (passcodeConfiguration.getIdleTime() > 0)
     {
-      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.fromSeconds(passcodeConfiguration.getIdleTime()).format(context));
+      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.fromSeconds(passcodeConfiguration.getIdleTime()).toLocalizedText(context));
     }
 
     if (passcodeConfiguration.getPasscodeHistory() > 0)

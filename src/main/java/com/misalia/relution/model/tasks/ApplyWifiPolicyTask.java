@@ -404,7 +404,7 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
         if( model != null && model.isAvailable() )
         {
             // The loader must call back exactly once per request, or await() blocks forever.
-            certificateLoader.load(model, this);
+            certificateLoader.loadCertificate(model, this);
         }
         else
         {
