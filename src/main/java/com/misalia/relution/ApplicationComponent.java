@@ -10,6 +10,7 @@ import app.policy.DeviceManager;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.misalia.relution.model.policies.tasks.CertificatePolicyTask;
 import com.misalia.relution.model.tasks.ApplyWifiPolicyTask;
 import com.misalia.relution.services.TimerScheduler;
 import com.misalia.relution.services.TimerService;
@@ -33,6 +34,8 @@ public interface ApplicationComponent {
     void inject(SettingsFragment fragment);
 
     void inject(ApplyWifiPolicyTask task);
+
+    void inject(CertificatePolicyTask task);
 
     void inject(TimerService service);
 

@@ -79,7 +79,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
   }
 
   private void createViolationMissing(ViolationBuilder builder) {
-    builder.setReason(REASON_WI_FI_MISSING, wifiConfiguration.getSsid());
+    builder.setReason(REASON_WI_FI_MISSING, getWifiConfiguration().getSsid());
     builder.setResolution(ResourceIds.resolutionWifi);
     builder.setStatus("PENDING");
     builder.setShowNotification(true);
@@ -104,7 +104,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
    * back, so it always reports false.
    */
   private boolean isValidNetwork(String ssid, String passphrase) {
-    if (KnoxApiLevel.apiLevel >= 11) {
+    if (KnoxApiLevel.API_LEVEL >= 11) {
       final EnterpriseDeviceManager manager = MdmApplication.getEnterpriseDeviceManager();
       return manager != null && manager.getWifiPolicy() != null
           && manager.getWifiPolicy().getWifiProfile(ssid) != null;
@@ -143,7 +143,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     } else {
       // With Wi-Fi disabled this is always shown as satisfied, because the network cannot be
       // checked.
-      if (NetworkManager.getInstance().isWifiEnabled() && !isValidNetwork(wifiConfiguration.getSsid(), wifiConfiguration.getPassword())) {
+      if (NetworkManager.getInstance().isWifiEnabled() && !isValidNetwork(getWifiConfiguration().getSsid(), getWifiConfiguration().getPassword())) {
         properties.addError(ResourceIds.resolutionWifi);
       } else {
         properties.add(ResourceIds.resolutionWifi);
@@ -156,22 +156,22 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     } else if (isPasscodeRequired()) {
       properties.add(ResourceIds.passcodeRequired);
     }
-    if(!TextUtils.isEmpty(wifiConfiguration.getSsid())) {
-      properties.addInfo(ResourceIds.wifiSsid, wifiConfiguration.getSsid());
+    if(!TextUtils.isEmpty(getWifiConfiguration().getSsid())) {
+      properties.addInfo(ResourceIds.wifiSsid, getWifiConfiguration().getSsid());
     }
     properties.addInfo(getEncryptionResource());
-    if(wifiConfiguration.getEapMethod() != null) {
-      properties.addInfo(ResourceIds.wifiEapMethod, wifiConfiguration.getEapMethod());
+    if(getWifiConfiguration().getEapMethod() != null) {
+      properties.addInfo(ResourceIds.wifiEapMethod, getWifiConfiguration().getEapMethod());
     }
     // A phase-2 method only matters for PEAP and TTLS, so it is hidden for any other EAP method.
-    if((Objects.equals(wifiConfiguration.getEapMethod(), "PEAP") || Objects.equals(wifiConfiguration.getEapMethod(), "TTLS")) && wifiConfiguration.getPhase2Method() != null) {
-      properties.addInfo(ResourceIds.wifiPeapTtlsPhase2, wifiConfiguration.getPhase2Method());
+    if((Objects.equals(getWifiConfiguration().getEapMethod(), "PEAP") || Objects.equals(getWifiConfiguration().getEapMethod(), "TTLS")) && getWifiConfiguration().getPhase2Method() != null) {
+      properties.addInfo(ResourceIds.wifiPeapTtlsPhase2, getWifiConfiguration().getPhase2Method());
     }
-    if(wifiConfiguration.getCaCertificate() != null) {
-      properties.addInfo(wifiConfiguration.getCaCertificate().isAvailable(), ResourceIds.wifiCaCert, wifiConfiguration.getCaCertificate().getName());
+    if(getWifiConfiguration().getCaCertificate() != null) {
+      properties.addInfo(getWifiConfiguration().getCaCertificate().isAvailable(), ResourceIds.wifiCaCert, getWifiConfiguration().getCaCertificate().getName());
     }
-    if(wifiConfiguration.getUserAuthKeyStore() != null) {
-      properties.addInfo(wifiConfiguration.getUserAuthKeyStore().isAvailable(), ResourceIds.wifiUserAuth, wifiConfiguration.getUserAuthKeyStore().getName());
+    if(getWifiConfiguration().getUserAuthKeyStore() != null) {
+      properties.addInfo(getWifiConfiguration().getUserAuthKeyStore().isAvailable(), ResourceIds.wifiUserAuth, getWifiConfiguration().getUserAuthKeyStore().getName());
     }
     if(getProxy() != null && Objects.equals(getProxy().getType(), "STATIC")) {
       properties.addInfo(ResourceIds.wifiProxyStatic, getProxy().getHost(), getProxy().getPort());
@@ -192,7 +192,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     }
     // On Android 10 without Knox (apiLevel -1), always allow a resolve attempt, because success
     // cannot be detected.
-    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && KnoxApiLevel.apiLevel == -1) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && KnoxApiLevel.API_LEVEL == -1) {
       return true;
     }
     return super.canResolveViolation();
@@ -203,7 +203,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     MdmApplication app = MdmApplication.getInstance();
     // Computed before the branch chain, so it runs on every check, even when an earlier branch
     // decides the result.
-    boolean validNetwork = isValidNetwork(wifiConfiguration.getSsid(), wifiConfiguration.getPassword());
+    boolean validNetwork = isValidNetwork(getWifiConfiguration().getSsid(), getWifiConfiguration().getPassword());
     if (!NetworkManager.getInstance().isWifiEnabled()) {
       builder.setInactive(REASON_WI_FI_DISABLED);
     }
@@ -221,7 +221,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     } else if (isPasscodeRequired() && !DeviceLockUtils.isDeviceSecure(app)) {
       createViolationPasscode(builder);
     } else if (ThrowableUtils.isOfType(mError, CertificateException.class)) {
-      createViolationCertificate(builder, wifiConfiguration.getSsid());
+      createViolationCertificate(builder, getWifiConfiguration().getSsid());
     } else if (ThrowableUtils.matchesMessage(mError, IllegalArgumentException.class, "Not a CA certificate")) {
       createViolationCertificate(builder, mError.getMessage());
     } else if (ThrowableUtils.isOfType(mError, InvalidHashCodeException.class) ||
@@ -229,14 +229,14 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
       createViolationCertificateDownload(builder, mError.getMessage());
     } else if (mError != null) {
       createViolationSanity(builder, mError);
-    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && KnoxApiLevel.apiLevel == -1) {
+    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && KnoxApiLevel.API_LEVEL == -1) {
       builder.setReason("Android 10 cannot test whether Wi-Fi suggestion has been made");
       builder.setStatus("NOTICE");
       builder.setShowNotification(false);
     } else if (!validNetwork) {
       createViolationMissing(builder);
     } else {
-      builder.resolve(REASON_RESOLVED, wifiConfiguration.getSsid());
+      builder.resolve(REASON_RESOLVED, getWifiConfiguration().getSsid());
     }
   }
 
@@ -268,7 +268,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     callback.setResultListener(this);
     // A network that already exists counts as success without queueing a task. onSuccess still
     // re-checks compliance through the listener.
-    if (isValidNetwork(wifiConfiguration.getSsid(), wifiConfiguration.getPassword())) {
+    if (isValidNetwork(getWifiConfiguration().getSsid(), getWifiConfiguration().getPassword())) {
       callback.success();
     } else {
       ApplyWifiPolicyTask action = new ApplyWifiPolicyTask(this, true, callback);
@@ -301,7 +301,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
   public int getCompatibilityLevel() {
     // Below Knox 11 and Android 11, Android 10 returns 1, meaning manual configuration. Knox 11 or
     // higher, or Android 11 or newer, returns 2.
-    if (KnoxApiLevel.apiLevel < 11 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+    if (KnoxApiLevel.API_LEVEL < 11 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       // manual configuration required
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         return 1;
@@ -314,7 +314,7 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
   @Override
   public int getNotCompatibleResource() {
     // Any version after Android 9 without Knox is sent to the external-configuration message.
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && KnoxApiLevel.apiLevel == -1) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && KnoxApiLevel.API_LEVEL == -1) {
       return ResourceIds.compatExternal;
     }
     return super.getNotCompatibleResource();
