@@ -52,7 +52,7 @@ class ActionManager(
     private val lock = Any()
 
     private fun deleteCompletedActions() {
-        timber.log.Timber.a.r("Delete completed actions")
+        timber.log.Timber.v("Delete completed actions")
 
         val calendar = Calendar.getInstance()
         // Cutoff is 30 days before now, in epoch milliseconds, passed to deleteById below.
@@ -61,7 +61,7 @@ class ActionManager(
         actionDao.clear()
         actionDao.deleteById(calendar.timeInMillis)
 
-        timber.log.Timber.a.a("Completed actions deleted")
+        timber.log.Timber.d("Completed actions deleted")
     }
 
     private val executors = LinkedHashMap<ActionModel, ActionExecutor>()
@@ -120,7 +120,7 @@ class ActionManager(
 
     private fun queueAction(action: ActionModel) {
         if (TextUtils.isEmpty(action.uuid)) {
-            timber.log.Timber.a.s("%s has empty UUID and will be deleted", action)
+            timber.log.Timber.w("%s has empty UUID and will be deleted", action)
             actionDao.update(action)
             return
         }
@@ -129,7 +129,7 @@ class ActionManager(
         // actions whose retry date is in the future are not queued,
         // nor are actions whose state is DELIVERED and which are not executable at the moment
         if (!isReadyToQueue(action)) {
-            timber.log.Timber.a.j("%s not queued, not executable right now.", action)
+            timber.log.Timber.i("%s not queued, not executable right now.", action)
             return
         }
 
@@ -150,7 +150,7 @@ class ActionManager(
             // clears it again.
             busyState.value = true
 
-            timber.log.Timber.a.j("Queueing action %s", action)
+            timber.log.Timber.i("Queueing action %s", action)
 
             val command = action.type
             val queue = selectQueue(command)
@@ -182,7 +182,7 @@ class ActionManager(
             val delta = retryDate - now
 
             TimerScheduler.scheduleProcessActions(delta, TimeUnit.MILLISECONDS)
-            timber.log.Timber.a.a("%s not queued, retry date in the future, will queue in %,d ms.", action, delta)
+            timber.log.Timber.d("%s not queued, retry date in the future, will queue in %,d ms.", action, delta)
             return false
         }
 
@@ -226,12 +226,12 @@ class ActionManager(
             requestQueue.add(request)
         }
 
-        timber.log.Timber.a.s(
+        timber.log.Timber.w(
             "Received push message for device key \"%s\", current device key is \"%s\". Message will be ignored.",
             deviceUID,
             currentDeviceUID,
         )
-        timber.log.Timber.a.s("Ignoring message: %s", bundle.toString())
+        timber.log.Timber.w("Ignoring message: %s", bundle.toString())
 
         return false
     }
@@ -309,12 +309,12 @@ class ActionManager(
     }
 
     override suspend fun load(): Result<Unit> {
-        timber.log.Timber.a.a("Fetch pending actions from server…")
+        timber.log.Timber.d("Fetch pending actions from server…")
 
         val credentials = sessionHolder.loadCredentials()
 
         if (!credentials.hasEnrollment()) {
-            timber.log.Timber.a.s("Device is not enrolled, cannot retrieve actions.")
+            timber.log.Timber.w("Device is not enrolled, cannot retrieve actions.")
             return Result.success(Unit)
         }
 
@@ -356,7 +356,7 @@ class ActionManager(
             queueActions(actions)
         }
 
-        timber.log.Timber.a.a("Done fetching pending actions from server")
+        timber.log.Timber.d("Done fetching pending actions from server")
 
         // The result reflects only the main action fetch; ping failures are not reported.
         return if (fetchActionsResult.isSuccess) {
@@ -380,7 +380,7 @@ class ActionManager(
 
             handleAction(action)
         } catch (e: Exception) {
-            timber.log.Timber.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -406,7 +406,7 @@ class ActionManager(
             // Unlike queueAction, an action without a UUID is dropped here without being written
             // to the database.
             if (TextUtils.isEmpty(action.uuid)) {
-                timber.log.Timber.a.s("%s has empty UUID and will be ignored", action)
+                timber.log.Timber.w("%s has empty UUID and will be ignored", action)
                 return
             }
 
@@ -414,7 +414,7 @@ class ActionManager(
             processAction(action)
             executeQueues()
         } catch (e: Exception) {
-            timber.log.Timber.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 

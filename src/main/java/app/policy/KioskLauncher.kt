@@ -62,7 +62,7 @@ class KioskLauncher(
         val task = factory.createKioskLoader(supervised, KioskLoadCallback())
         // Recorded before enqueueing so that a task finishing at once is still matched as current.
         pendingTaskId = task.id
-        timber.log.Timber.a.r("Load kiosk (@Task #%1\$04x)", pendingTaskId)
+        timber.log.Timber.v("Load kiosk (@Task #%1\$04x)", pendingTaskId)
         queue.enqueue(task)
     }
 
@@ -85,13 +85,13 @@ class KioskLauncher(
     private fun onKioskDataLoaded(task: BackgroundTask?, data: KioskData?) {
         if (task !=null && task.id == pendingTaskId) {
             try {
-                timber.log.Timber.a.r("Kiosk data received (@Task #%1\$04x)", task.id)
+                timber.log.Timber.v("Kiosk data received (@Task #%1\$04x)", task.id)
                 kioskData = data
             } finally {
                 finish(null)
             }
         } else {
-            timber.log.Timber.a.r("Ignore kiosk data (@Task #%1\$04x)", if (task != null) task.id else null)
+            timber.log.Timber.v("Ignore kiosk data (@Task #%1\$04x)", if (task != null) task.id else null)
         }
     }
 
@@ -117,7 +117,7 @@ class KioskLauncher(
             val intent = buildSingleAppIntent() ?: return
             val deviceOwner = relutionDevicePolicyManager.isDeviceOwner
 
-            timber.log.Timber.a.j("Start single app activity (DO = %s): %s", deviceOwner, intent)
+            timber.log.Timber.i("Start single app activity (DO = %s): %s", deviceOwner, intent)
 
             if (deviceOwner) {
                 // True only if the configuration still exists and keeps the screen awake while
@@ -129,11 +129,11 @@ class KioskLauncher(
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    timber.log.Timber.a.e(e, "Unable to start single app activity")
+                    timber.log.Timber.e(e, "Unable to start single app activity")
                 }
             }
         } else {
-            timber.log.Timber.a.a("isSingleAppModeEnabled disabled. remove lock task packages")
+            timber.log.Timber.d("isSingleAppModeEnabled disabled. remove lock task packages")
             relutionDevicePolicyManager.setLockTaskPackages2(listOf<String>())
         }
     }
@@ -207,7 +207,7 @@ class KioskLauncher(
 
                 relutionDevicePolicyManager.setLockTaskPackages2(lockTaskPackages)
 
-                timber.log.Timber.a.a("Start single app in lock task mode: %s", intent)
+                timber.log.Timber.d("Start single app in lock task mode: %s", intent)
 
                 // Lock task features and ActivityOptions.setLockTaskEnabled exist only from API
                 // 28. Below that, the activity starts with packages allowlisted but without the
@@ -215,7 +215,7 @@ class KioskLauncher(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val features = computeLockTaskFeatures()
 
-                    timber.log.Timber.a.a("Set lock task features %d", features)
+                    timber.log.Timber.d("Set lock task features %d", features)
 
                     relutionDevicePolicyManager.setLockTaskFeatures2(features)
 
@@ -231,7 +231,7 @@ class KioskLauncher(
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent, options.toBundle())
         } catch (e: Exception) {
-            timber.log.Timber.a.e(e, "Could not start lock-task mode")
+            timber.log.Timber.e(e, "Could not start lock-task mode")
         }
     }
 
