@@ -47,7 +47,7 @@ public class FadeInBitmapDisplayer implements BitmapDisplayer {
 
 	@Override
 	public void display(Bitmap bitmap, ImageTarget imageAware, LoadedFrom loadSource) {
-		imageAware.setBitmap(bitmap);
+		imageAware.acceptBitmap(bitmap);
 
 		// The flags map as animateEnabled to NETWORK, networkFadeEnabled to DISC_CACHE and
 		// memoryFadeEnabled to MEMORY_CACHE; any other source never fades.

@@ -11,6 +11,6 @@ import android.graphics.Bitmap;
 public final class SimpleBitmapDisplayer implements BitmapDisplayer {
 	@Override
 	public void display(Bitmap bitmap, ImageTarget imageAware, LoadedFrom loadSource) {
-		imageAware.setBitmap(bitmap);
+		imageAware.acceptBitmap(bitmap);
 	}
 }

@@ -46,12 +46,12 @@ public class SizedImageTarget implements ImageTarget {
 
 	@Override
 	public int getMaxWidth() {
-		return imageSize.b();
+		return imageSize.getWidth();
 	}
 
 	@Override
 	public int getMaxHeight() {
-		return imageSize.a();
+		return imageSize.getHeight();
 	}
 
 	@Override

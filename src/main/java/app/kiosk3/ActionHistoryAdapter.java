@@ -41,18 +41,18 @@ public class ActionHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ActionHistoryViewHolder s(ViewGroup parent, int viewType) {
+    public ActionHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.actionHistoryItem, parent, false);
         return new ActionHistoryViewHolder(view);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.events.size();
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindEvent((ActionHistoryViewHolder)holder, position);
     }
 

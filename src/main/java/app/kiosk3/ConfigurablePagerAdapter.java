@@ -2,7 +2,7 @@ package app.kiosk3;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.list.CallbackFragment;
 
@@ -14,7 +14,7 @@ public class ConfigurablePagerAdapter extends FragmentClassPagerAdapter {
     
     private ConfigurableListener listener;
 
-    public ConfigurablePagerAdapter(FragmentManager fm) {
+    public ConfigurablePagerAdapter(FragmentActivity fm) {
         super(fm);
     }
 

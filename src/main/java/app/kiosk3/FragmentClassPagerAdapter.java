@@ -38,13 +38,13 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
      * fragment that is gone.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         this.activeFragments.delete(position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pageClasses.size();
     }
 
@@ -60,7 +60,7 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         int stringId = this.pageTitleIds.get(position);
         // A title id of 0 means no title was given (SparseIntArray returns 0 for missing keys), so
         // an empty string is shown instead of a resource lookup.
@@ -70,7 +70,7 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment)super.instantiateItem(container, position);
-        this.onFragmentCreated(fragment, position, this.r(position));
+        this.onFragmentCreated(fragment, position, this.getItemId(position));
         this.activeFragments.put(position, fragment);
         return fragment;
     }
@@ -80,7 +80,7 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
      * printed and null is returned.
      */
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         try {
             return (Fragment)((Class)this.pageClasses.get(position)).newInstance();
         } catch (Exception e) {
@@ -93,8 +93,8 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
      * Falls back to the default id when a position has no registered id.
      */
     @Override
-    public long r(int position) {
-        return (Long)this.pageItemIds.get(position, super.r(position));
+    public long getItemId(int position) {
+        return (Long)this.pageItemIds.get(position, super.getItemId(position));
     }
 
     /**

@@ -82,7 +82,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
     }
 
     @Override
-    public KioskViewHolder s(ViewGroup parent, int viewType) {
+    public KioskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so its layout params come from the RecyclerView and
         // not from the XML root.
         View view = View.inflate(parent.getContext(), viewType, null);
@@ -99,7 +99,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
         this.badges = badges;
         // Rebinds the entries range so the badges show again; the range uses the full entry count,
         // not the shown count.
-        this.l(0, this.entries.size());
+        this.notifyItemRangeChanged(0, this.entries.size());
     }
 
     public void setMoreClickListener(OnMoreClickListener onMoreClickListener) {
@@ -111,7 +111,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         KioskEntry entry = this.getEntry(position);
         if (entry == null) {
             return LayoutRes.moreItem;
@@ -233,7 +233,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
 
         private void applyBadgeColor(KioskBadge badge) {
             Drawable background = badgeText.getBackground();
-            Context context = e.getContext();
+            Context context = itemView.getContext();
             if (background instanceof GradientDrawable) {
                 GradientDrawable badgeBackground = (GradientDrawable)background;
                 // A badge color of 0 counts as unset and falls back to the default badge color.
@@ -342,7 +342,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
             if (this.itemClickListener != null) {
                 // Reports the current adapter position, which can differ from the position used at
                 // bind time.
-                this.itemClickListener.onItemClick(this.entry, this.j());
+                this.itemClickListener.onItemClick(this.entry, this.getAdapterPosition());
             }
 
         }

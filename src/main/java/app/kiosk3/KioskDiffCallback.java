@@ -39,7 +39,7 @@ public class KioskDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         int oldIndex = this.oldPager.mapIndex(oldItemPosition);
         int newIndex = this.newPager.mapIndex(newItemPosition);
         // Two "more" cells (-1 on both sides), or two empty lists, count as equal.
@@ -66,7 +66,7 @@ public class KioskDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         int oldIndex = this.oldPager.mapIndex(oldItemPosition);
         int newIndex = this.newPager.mapIndex(newItemPosition);
         // Identity is decided by the launch component, so a reordered app keeps its view instead
@@ -86,12 +86,12 @@ public class KioskDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newCount;
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldCount;
     }
 }

@@ -63,7 +63,7 @@ public class KioskGridAdapter extends KioskAdapterBase {
         // A size of -1 means not set; params are replaced only once a cell size is known.
         if (this.cellWidth > 0 || this.cellHeight > 0) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.cellWidth, this.cellHeight);
-            holder.e.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
         }
 
         super.bindPosition(holder, position);
@@ -97,7 +97,7 @@ public class KioskGridAdapter extends KioskAdapterBase {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         if (Objects.equals(this.gridArrangement, "FIXED_CENTERED")) {
             return this.fixedCount;
         } else {
@@ -106,7 +106,7 @@ public class KioskGridAdapter extends KioskAdapterBase {
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindPosition((KioskViewHolder)holder, position);
     }
 }

@@ -2,7 +2,7 @@ package app.kiosk3;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.enrollment.KioskPageFragment;
 import app.kiosk.KioskBadgeHolder;
@@ -28,7 +28,7 @@ public class KioskPagerAdapter extends FragmentClassPagerAdapter {
     private String layoutMode;
     private int pageCount;
 
-    public KioskPagerAdapter(@NonNull FragmentManager fm, @NonNull KioskBadgeHolder entrySource, @NonNull String kioskPayload) {
+    public KioskPagerAdapter(@NonNull FragmentActivity fm, @NonNull KioskBadgeHolder entrySource, @NonNull String kioskPayload) {
         super(fm);
         kioskData = new KioskData(kioskPayload);
         this.entrySource = entrySource;

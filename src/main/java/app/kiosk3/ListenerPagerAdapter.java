@@ -2,7 +2,7 @@ package app.kiosk3;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.list.TimedRefreshFragment;
 
@@ -14,7 +14,7 @@ public class ListenerPagerAdapter extends FragmentClassPagerAdapter {
 
     private PagerListener listener;
 
-    public ListenerPagerAdapter(FragmentManager fm) {
+    public ListenerPagerAdapter(FragmentActivity fm) {
         super(fm);
     }
 

@@ -1,6 +1,6 @@
 package app.kiosk3;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.misalia.relution.model.entities.MigrationInfo;
 import com.misalia.relution.model.entities.mdm.MigrationHandler;
@@ -15,7 +15,7 @@ import app.ui.list.TimedRefreshFragment;
 public class MigrationPagerAdapter extends ListenerPagerAdapter implements MigrationHandler {
     private MigrationInfo migrationInfo;
 
-    public MigrationPagerAdapter(FragmentManager fm) {
+    public MigrationPagerAdapter(FragmentActivity fm) {
         super(fm);
     }
 

@@ -22,7 +22,7 @@ public class PropertyDiffCallback extends DiffUtil.Callback {
      * equals.
      */
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         Property oldItem = (Property)this.oldList.get(oldItemPosition);
         Property newItem = (Property)this.newList.get(newItemPosition);
         return oldItem.isEnabled() == newItem.isEnabled() && oldItem.getImage() == newItem.getImage() && oldItem.getAutoLinkMask() == newItem.getAutoLinkMask() && Objects.equals(oldItem.getText(), newItem.getText()) && Objects.equals(oldItem.getIntent(), newItem.getIntent()) && Objects.equals(oldItem.getTypeface(), newItem.getTypeface());
@@ -33,19 +33,19 @@ public class PropertyDiffCallback extends DiffUtil.Callback {
      * changed text is shown as a change, not a remove and insert.
      */
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         Property oldItem = (Property)this.oldList.get(oldItemPosition);
         Property newItem = (Property)this.newList.get(newItemPosition);
         return oldItem.getType() == newItem.getType() && Objects.equals(oldItem.getName(), newItem.getName());
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newList.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldList.size();
     }
 }

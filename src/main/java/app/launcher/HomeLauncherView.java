@@ -78,7 +78,7 @@ public class HomeLauncherView extends FrameLayout implements CompoundButton.OnCh
     }
 
     @Override
-    public void onTimeout(MessageScheduler timer, Message msg) {
+    public void onMessage(MessageScheduler timer, Message msg) {
         listener.hide(this);
     }
 

@@ -12,8 +12,8 @@ public abstract class AndroidSupportProbe {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Reading the field loads the Android implementation class
-            int field = AndroidComponentsImpl.d;
+            // Loads the Android implementation class by name
+            Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -26,7 +26,7 @@ public abstract class AndroidSupportProbe {
      */
     public static ThreadSupportRegistry createAndroidComponents() {
         try {
-            int field = AndroidComponentsImpl.d;
+            Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
             // Requires a public no-argument constructor on AndroidComponentsImpl.
             Constructor<?> ctor = AndroidComponentsImpl.class.getConstructor();
             return (ThreadSupportRegistry) ctor.newInstance();

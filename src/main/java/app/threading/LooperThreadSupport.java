@@ -10,12 +10,12 @@ import org.greenrobot.eventbus.Poster;
 public class LooperThreadSupport implements MainThreadSupport {
 
     @Override
-    public Poster a(EventBus eventBus) {
+    public Poster createPoster(EventBus eventBus) {
         return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 
     @Override
-    public boolean b() {
+    public boolean isMainThread() {
         // True only on the thread that owns the main looper.
         return Looper.getMainLooper() == Looper.myLooper();
     }

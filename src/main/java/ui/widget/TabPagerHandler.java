@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,14 +15,14 @@ import app.kiosk3.FragmentClassPagerAdapter;
 /**
  * Keeps the current page index in sync with both tab selection and pager swipes.
  */
-public class TabPagerHandler implements TabLayout.d_2, ViewPager.OnPageChangeListener {
-    private final j_2 activity;
+public class TabPagerHandler implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
+    private final FragmentActivity activity;
     private FragmentClassPagerAdapter adapter;
     private int currentPage;
     private Handler handler;
     private ViewPager viewPager;
 
-    public TabPagerHandler(j_2 activity) {
+    public TabPagerHandler(FragmentActivity activity) {
         // Page changes are posted to the main looper, so goToPage may be called from any thread.
         this.handler = new Handler(Looper.getMainLooper());
         if (activity == null) {
@@ -62,15 +62,15 @@ public class TabPagerHandler implements TabLayout.d_2, ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void e(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void f(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Records the selected tab's position as the current page.
         this.currentPage = tab.getPosition();
     }
