@@ -39,6 +39,6 @@ public class AutoEnrollTask extends DeviceEnrollTask {
         RelutionRequest request = requestBuilder.autoEnroll(serialNumber, deviceModel, new EnrollmentListener());
         Logger2.debug("AutoEnroll with serial number %s", serialNumber);
 
-        queue.a(request);
+        requestQueue.add(request);
     }
 }

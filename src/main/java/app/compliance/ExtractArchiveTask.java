@@ -65,7 +65,7 @@ public class ExtractArchiveTask extends BackgroundTask {
         try (OutputStream outputStream = new FileOutputStream(file)) {
             Logger2.debug("Extract file %s", file);
 
-            StreamUtils.copy(inputStream, outputStream);
+            StreamUtils.copyStream(inputStream, outputStream, null, 32 * 1024);
         }
     }
 

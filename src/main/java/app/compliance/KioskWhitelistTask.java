@@ -9,6 +9,7 @@ import app.policy.NetworkManager;
 import app.policy.StoreApplicationManager;
 
 import com.misalia.relution.model.policies.KioskConfigurationService;
+import com.misalia.relution.model.entities.app.Component;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class KioskWhitelistTask extends KioskLoader {
     }
 
     @Override
-    void addAllComponents(KioskConfigurationService kioskConfigurationService, ArrayList<String> components) {
+    void addAllComponents(KioskConfigurationService kioskConfigurationService, ArrayList<Component> components) {
 
         // This order is the order passed to addEnabledApp. Entries with a leading "#" are passed
         // unchanged, so any meaning of the prefix lies in addEnabledApp. Adding or removing a

@@ -42,7 +42,7 @@ class MainThreadWaiter {
         AtomicReference ref = new AtomicReference();
         DeviceRepository.DeviceListener deviceCallback = new DeviceRepository.DeviceListener() {
             @Override
-            public void onCallback(Object result, Throwable e) {
+            public void onChanged(Object result, Throwable e) {
                 MainThreadWaiter.this.complete(ref, result, e);
             }
         };

@@ -160,7 +160,7 @@ public class ViolationSender extends BackgroundTask implements RelutionRequest.R
             // history sender, no local state is rolled back here.
             if (!errorPolicy.handleRequestError(error)) {
                 log(5, "Failed to send violation list to server, will retry in four hours");
-                TimerScheduler.scheduleViolationSender2(4L, TimeUnit.HOURS, true);
+                TimerScheduler.scheduleViolationSender(4L, TimeUnit.HOURS, true);
             }
         } finally {
             this.doneLatch.countDown();

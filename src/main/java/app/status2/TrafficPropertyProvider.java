@@ -107,9 +107,9 @@ public class TrafficPropertyProvider extends BasePropertyProvider implements Tra
         final Duration2 duration = new Duration2(durationMillis);
         // Under one hour the rate is per minute, under one day per hour, otherwise per day.
         // Example: 90 minutes of data gives a per-hour rate.
-        if (duration.getHours() < 1.0) {
+        if (duration.getTotalHours() < 1.0) {
             return formatWakeLockDuration(stats, ResourceIds.ratePerMinute, TimeUnit.MINUTES);
-        } else if (duration.getDays() < 1.0) {
+        } else if (duration.getTotalDays() < 1.0) {
             return formatWakeLockDuration(stats, ResourceIds.ratePerHour, TimeUnit.HOURS);
         } else {
             return formatWakeLockDuration(stats, ResourceIds.ratePerDay, TimeUnit.DAYS);

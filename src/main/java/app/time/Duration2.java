@@ -375,6 +375,10 @@ public class Duration2 {
         return totalHours;
     }
 
+    public double getTotalMinutes() {
+        return totalMinutes;
+    }
+
     public double getTotalMillis() {
         return totalMillis;
     }

@@ -187,7 +187,7 @@ public abstract class StoreListFragment extends MessageFragment
     }
 
     private void requestStores(StoreData storeData) {
-        AppComplianceConfigurationService filters = preferences.getAppComplianceConfigurationService();
+        AppComplianceConfigurationService filters = preferences.getAppComplianceConfiguration();
         // Without compliance filters no request is built and the list is shown as empty.
         if (filters == null) {
             showEmptyState();
@@ -203,13 +203,13 @@ public abstract class StoreListFragment extends MessageFragment
     }
 
     /**
-     * The store could not be resolved, so the list is still requested for the store built from the
-     * saved credentials' UUID.
+     * The store could not be resolved, so the list is still requested for an empty store in the
+     * saved credentials' locale.
      */
     @Override
     public void onError(StoreApplicationManager dataSource, Throwable error) {
-        // Falls back to the store identified by the stored credentials.
-        StoreData store = new StoreData(session.loadCredentials().getUuid());
+        // Falls back to an empty store in the stored credentials' locale.
+        StoreData store = new StoreData(session.loadCredentials().getLocale());
         requestStores(store);
     }
 
