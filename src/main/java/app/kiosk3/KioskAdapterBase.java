@@ -220,7 +220,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
                         progressRing.setVisibility(8);
                     } else {
                         progressRing.setVisibility(0);
-                        progressRing.setProgress(event.error.progress);
+                        progressRing.setProgress(event.error.percent);
                     }
                 } else if (event.eventType == 2 || event.eventType == 5) {
                     progressRing.setVisibility(8);

@@ -239,10 +239,10 @@ public class PolicedAppAdapter extends RecyclerView.Adapter {
                 statusText.setText(ResourceIds.progress_waiting);
                 progressRing.setStarted(false);
             }
-            else if (progress.progress != -1) {
+            else if (progress.percent != -1) {
                 statusText.setText(ResourceIds.progress_downloading);
                 progressRing.setStarted(false);
-                progressRing.setProgress(progress.progress);
+                progressRing.setProgress(progress.percent);
             }
             else {
                 statusText.setText(ResourceIds.progress_downloading);

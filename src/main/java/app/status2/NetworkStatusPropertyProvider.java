@@ -44,7 +44,7 @@ public class NetworkStatusPropertyProvider implements NetworkStatusProvider {
         properties.addProperty(ResourceIds.labelServer, UrlUtils.format(session.getServerUrl()))
                 .withTypeface(Typeface.DEFAULT_BOLD);
 
-        properties.addProperty(ResourceIds.labelApiVersion, session.getApiVersion().getName());
+        properties.addProperty(ResourceIds.labelApiVersion, session.getApiVersion().getVersionName());
     }
 
     private void addNetworkProperties(Properties properties) {
