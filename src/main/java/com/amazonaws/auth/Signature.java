@@ -134,7 +134,7 @@ public class Signature {
 	 */
 	private byte[] getSigningKey() throws InvalidKeyException, NoSuchAlgorithmException {		
 		String regionName = region.getName();
-		byte[] key = ("AWS4" + credentials.getAwsSecretKey()).getBytes();
+		byte[] key = ("AWS4" + credentials.getAWSSecretKey()).getBytes();
 
 		byte[] dateKey = hmacSHA256(dateStamp, key);
 		byte[] regionKey = hmacSHA256(regionName, dateKey);
@@ -212,7 +212,7 @@ public class Signature {
 		// there.
 		String signedHeaders = StringUtils.join(canonicalHeaders.keySet(), ";");
 
-		return ALGORITHM + " Credential=" + credentials.getAwsAccessKey() + "/" + credentialScope + ", SignedHeaders="
+		return ALGORITHM + " Credential=" + credentials.getAWSAccessKeyId() + "/" + credentialScope + ", SignedHeaders="
 				+ signedHeaders + ", Signature=" + signature;
 	}
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
+import com.google.android.material.internal.DescendantOffsetUtils;
+
 public final class PrefixTextInputLayout extends TextInputLayout {
 
   /**
@@ -33,17 +35,17 @@ public final class PrefixTextInputLayout extends TextInputLayout {
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
 
-    if (P()
-        && h != null) {
+    if (isHintEnabled()
+        && editText != null) {
       // The bottom edge in this view's own coordinates, excluding bottom padding. For example,
       // with top=0, bottom=200 and padding 10, this is 190.
       int paddingBottom = bottom - top - getPaddingBottom();
-      D_2.a(this, h, J0);
+      DescendantOffsetUtils.getDescendantRect(this, editText, J0);
       // Moves the left edge 4dp right of J0.left and the right edge 4dp left of J0.right.
       int prefixPadding = J0.left + I0;
       int inputPadding = J0.right - I0;
-      z0.e0(prefixPadding, getPaddingTop(), inputPadding, paddingBottom);
-      z0.a0();
+      collapsingTextHelper.setExpandedBounds(prefixPadding, getPaddingTop(), inputPadding, paddingBottom);
+      collapsingTextHelper.recalculate();
     }
   }
 }
