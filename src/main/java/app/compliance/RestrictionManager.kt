@@ -23,10 +23,9 @@ class RestrictionManager(
     companion object {
         @JvmStatic
         fun resolveCompliance(complianceTaskFactory: ConfigProvider) {
-            // The task is always created with the "RESOLVED" state and runs synchronously on the
-            // calling thread.
+            // The task is always created with the "RESOLVED" state; its work runs on the IO scope.
             val task = complianceTaskFactory.create("RESOLVED")
-            task.execute()
+            task.applyToAllApps()
         }
     }
 
@@ -58,7 +57,7 @@ class RestrictionManager(
         // The work runs on the IO scope, so this returns before any restriction is applied and
         // callers cannot await it.
         coroutineManager.ioScope.launch {
-            val apps = managedAppDao.allApps
+            val apps = managedAppDao.getAllApps()
             for (app in apps) {
                 // Apps are disabled while the status is before "PENDING" and restricted from
                 // "PENDING" onward, so this one status string decides the action for every app.

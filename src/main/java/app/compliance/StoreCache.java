@@ -33,7 +33,7 @@ public final class StoreCache {
         return new RestrictionManager(context, config, data, manager, packageName);
     }
 
-    public RestrictionManager createRequest(String packageName) {
+    public RestrictionManager get(String packageName) {
         return newRequest(
                 (DeviceManager) contextProvider.get(),
                 (AppScheduler) configProvider.get(),

@@ -275,7 +275,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
 
         if (session.hasEnrollment()) {
             buffer.append('\n').append(deviceInfo!!.baseUrl)
-            buffer.append("; ").append(deviceInfo!!.serverVersion.versionString)
+            buffer.append("; ").append(deviceInfo!!.serverVersion.versionName)
         }
 
         val widthPx = DisplayUtils.getScreenWidthPx()
@@ -319,7 +319,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
         // overwrite a newer background, and it cannot overwrite the background after onStop or
         // clearBackground has reset currentImageUri.
         if (imageUri == currentImageUri && loadedBitmap != null) {
-            val bitmap = ImageUtils.centerCrop(backgroundView!!, loadedBitmap)
+            val bitmap = ImageUtils.cropToView(backgroundView!!, loadedBitmap)
             val drawable = BitmapDrawable(resources, bitmap)
             // The previous background is recycled only after the new bitmap has been cropped and
             // wrapped, just before it is replaced.
@@ -451,7 +451,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
         // The cache entry must match the current asset by key and still be valid for it. Callbacks
         // for other or stale assets are ignored.
         if (asset != null && entry.matchesKey(asset) && entry.isValidFor(asset)) {
-            loadBackground(entry.cacheFile)
+            loadBackground(entry.file)
         }
     }
 
