@@ -70,8 +70,8 @@ class AlertService(
         putExtra("com.misalia.relution.constants.EXTRA_TITLE", arguments.getTitle(context))
         putExtra("com.misalia.relution.constants.EXTRA_MESSAGE", arguments.getMessage(context))
         // A negative duration leaves the extra out entirely rather than passing the value on.
-        if (arguments.getDuration() >= 0) {
-            putExtra("com.misalia.relution.constants.EXTRA_DURATION", arguments.getDuration())
+        if (arguments.duration >= 0) {
+            putExtra("com.misalia.relution.constants.EXTRA_DURATION", arguments.duration)
         }
     }
 
@@ -174,7 +174,7 @@ class AlertService(
     private fun enqueueAlertWorker(arguments: AlertAction.Arguments) {
         // Unlike the activity extra, a negative duration is passed to the worker unchanged.
         val data = workDataOf(
-            "com.misalia.relution.services.AlertWorker.alert_duration" to arguments.getDuration()
+            "com.misalia.relution.services.AlertWorker.alert_duration" to arguments.duration
         )
 
         // When the expedited quota is used up, the request runs as regular work instead of being
