@@ -226,7 +226,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
             when (version.installationState) {
                 1,
                 3 -> starter!!.install(version)
-                2 -> installer!!.update(version)
+                2 -> installer!!.install(version)
             }
         }
     }
