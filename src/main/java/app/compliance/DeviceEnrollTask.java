@@ -103,7 +103,7 @@ public abstract class DeviceEnrollTask extends BackgroundTask {
     protected TaskResult execute() throws InterruptedException {
 
         // Aborts instead of enrolling a second time. The token is written to the warning log.
-        if (this.enrollmentManager.getSecureStorage().isEnrolled()) {
+        if (this.enrollmentManager.loadCredentials().isEnrolled()) {
             Logger2.warn("Attempting to enroll already enrolled device with enrollment token %s",
                     enrollmentToken);
             return TaskResult.aborted();

@@ -80,12 +80,12 @@ public class ActionHistoryAdapter extends RecyclerView.Adapter {
             // GONE (8), so rows logged at the same moment show no delta.
             if (prevElapsed.getTotalMinutes() > 0.0) {
                 deltaView.setVisibility(0);
-                deltaView.setText(prevElapsed.toLocalizedTextRounded(context, 1, 0.1));
+                deltaView.setText(prevElapsed.format(context, 1, 0.1));
             } else {
                 deltaView.setVisibility(8);
             }
 
-            elapsedView.setText(startElapsed.toLocalizedTextLimited(context, 1));
+            elapsedView.setText(startElapsed.format(context, 1));
             // The flag value is passed to DateFormatter unchanged.
             dateView.setText(DateFormatter.format(event.getTimestamp(), 286326792));
             titleView.setText(event.getMessage());
