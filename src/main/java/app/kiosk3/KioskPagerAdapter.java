@@ -2,7 +2,7 @@ package app.kiosk3;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.enrollment.KioskPageFragment;
 import app.kiosk.KioskBadgeHolder;
@@ -28,7 +28,7 @@ public class KioskPagerAdapter extends FragmentClassPagerAdapter {
     private String layoutMode;
     private int pageCount;
 
-    public KioskPagerAdapter(@NonNull FragmentManager fm, @NonNull KioskBadgeHolder entrySource, @NonNull String kioskPayload) {
+    public KioskPagerAdapter(@NonNull FragmentActivity fm, @NonNull KioskBadgeHolder entrySource, @NonNull String kioskPayload) {
         super(fm);
         kioskData = new KioskData(kioskPayload);
         this.entrySource = entrySource;
@@ -43,8 +43,8 @@ public class KioskPagerAdapter extends FragmentClassPagerAdapter {
         }
         final KioskPageFragment pageFragment = (KioskPageFragment) fragment;
 
-        pageFragment.bindData(kioskData, pageGrid, itemsPerPage, pageCapacity, position);
-        pageFragment.setBadges(entrySource.getBadges());
+        pageFragment.setKioskData(kioskData, pageGrid, itemsPerPage, pageCapacity, position);
+        pageFragment.setEntryClickListener(entrySource.getBadges());
     }
 
     private void updateGrid(int columnCount, int rowCount) {
