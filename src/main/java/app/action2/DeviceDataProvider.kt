@@ -4,6 +4,7 @@ import app.auth.SecurityStorage
 import app.policy.DevicePolicyHelper
 import app.policy.LocationTracker
 import app.policy.NetworkManager
+import app.action2.DeviceRepository.DeviceListener
 
 import android.content.Context
 

@@ -5,6 +5,7 @@ import app.codec.OsUpdateRequestFactory
 import app.policy.DevicePolicyHelper
 import app.policy.LocationTracker
 import app.policy.NetworkManager
+import app.action2.DeviceRepository.DeviceListener
 
 import android.content.Context
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class OsUpdateProvider constructor(
             runnable.run()
         }
         else {
-            requestQueue.a(message)
+            requestQueue.add(message)
         }
     }
 

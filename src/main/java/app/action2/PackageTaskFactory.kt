@@ -8,7 +8,7 @@ import com.misalia.threading.BackgroundTask
 import com.misalia.threading.TaskResult
 
 class PackageTaskFactory : ExecutorFactory {
-    override fun create(packageName: String, resultListener: BackgroundTask.TaskListener): BackgroundTask {
+    override fun create(packageName: String, resultListener: BackgroundTask.TaskListener<*>): BackgroundTask {
         // Silent uninstall is attempted only when the application reports enterprise readiness;
         // otherwise the task reports the package as unavailable.
         return if (MdmApplication.isEnterpriseReady()) {

@@ -57,37 +57,37 @@ class SmartboardActionFactory(
      * JSON into their own argument class, using the matching creator when arguments are absent or
      * unparsable.
      */
-    override fun createAction(
+    override fun createAction2(
         actionModel: ActionModel,
         type: String,
         arguments: String?,
-        actionCallback: ActionCallback?): Action {
+        actionCallback: ActionCallback?): Action<*> {
         // Matching is exact and case-sensitive; any unlisted string, including an empty one, falls
         // through to the default factory rather than failing.
         when (type) {
             "DEPLOY_APP" -> {
-                val deployArguments = parseArguments(
+                val deployArguments = parseArguments2(
                     AppDeployActionArguments::class.java,
                     ::createDeployArguments,
                     arguments) as AppDeployActionArguments
                 return deployAppActionFactory.createSmartboardDeployAppAction(actionModel, deployArguments, actionCallback)
             }
             "REBOOT" -> {
-                val rebootArguments = parseArguments(
+                val rebootArguments = parseArguments2(
                     RebootAction.Arguments::class.java,
                     ::createRebootArguments,
                     arguments) as RebootAction.Arguments
                 return rebootActionFactory.createSmartboardRebootAction(actionModel, rebootArguments, actionCallback)
             }
             "REMOVE_APP" -> {
-                val removeArguments = parseArguments(
+                val removeArguments = parseArguments2(
                     AppRemoveActionBase.Arguments::class.java,
                     ::createRemoveAppArguments,
                     arguments) as AppRemoveActionBase.Arguments
                 return removeAppActionFactory.createSmartboardRemoveAppAction(actionModel, removeArguments, actionCallback)
             }
             "WITHDRAW" -> {
-                val withdrawArguments = parseArguments(
+                val withdrawArguments = parseArguments2(
                     WithdrawDeviceAction.Arguments::class.java,
                     ::createWithdrawArguments,
                     arguments) as WithdrawDeviceAction.Arguments
@@ -102,7 +102,7 @@ class SmartboardActionFactory(
 
         // Reached only when no branch above returned, so Smartboard handlers always take
         // precedence for their types.
-        return defaultActionFactory.createAction(
+        return defaultActionFactory.createAction2(
             actionModel,
             type,
             arguments,

@@ -18,13 +18,13 @@ data class AndroidEthernetConfiguration(
          * The universally unique identifier of the configuration
          */
         @Expose
-        @SerializedName("uuid") override val uuid: String,
+        @SerializedName("uuid") @get:JvmName("uuid") val uuid: String,
 
         /**
          * The boolean to enable or disable the configuration
          */
         @Expose
-        @SerializedName("enabled") override val enabled: Boolean,
+        @SerializedName("enabled") @get:JvmName("enabled") val enabled: Boolean,
 
         /**
          * The type of IP configuration
@@ -56,4 +56,8 @@ data class AndroidEthernetConfiguration(
         @Expose
         @SerializedName("dnsServers") val dnsServers: List<String>
 
-) : Entity2
+) : Entity2 {
+    override fun getUuid() = uuid
+
+    override fun getEnabled() = enabled
+}

@@ -18,13 +18,13 @@ data class AndroidHotspotConfiguration(
          * The universally unique identifier of the configuration
          */
         @Expose
-        @SerializedName("uuid") override val uuid: String,
+        @SerializedName("uuid") @get:JvmName("uuid") val uuid: String,
 
         /**
          * The boolean to enable or disable the configuration
          */
         @Expose
-        @SerializedName("enabled") override val enabled: Boolean,
+        @SerializedName("enabled") @get:JvmName("enabled") val enabled: Boolean,
 
         /**
          * The type of authentication
@@ -56,4 +56,8 @@ data class AndroidHotspotConfiguration(
         @Expose
         @SerializedName("passphrase") val passphrase: String
 
-) : Entity2
+) : Entity2 {
+    override fun getUuid() = uuid
+
+    override fun getEnabled() = enabled
+}

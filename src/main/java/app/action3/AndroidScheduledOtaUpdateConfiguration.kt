@@ -2,6 +2,7 @@ package app.action3
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import model.WeekDay as UpdateDay
 
 /**
  * Represents the Ota Update configuration
@@ -18,13 +19,13 @@ data class AndroidScheduledOtaUpdateConfiguration(
          * The universally unique identifier of the configuration
          */
         @Expose
-        @SerializedName("uuid") override val uuid: String,
+        @SerializedName("uuid") @get:JvmName("uuid") val uuid: String,
 
         /**
          * The boolean to enable or disable the configuration
          */
         @Expose
-        @SerializedName("enabled") override val enabled: Boolean,
+        @SerializedName("enabled") @get:JvmName("enabled") val enabled: Boolean,
 
 
         /**
@@ -45,4 +46,8 @@ data class AndroidScheduledOtaUpdateConfiguration(
         @Expose
         @SerializedName("timeZoneId") val timeZoneId: String
 
-) : Entity2
+) : Entity2 {
+    override fun getUuid() = uuid
+
+    override fun getEnabled() = enabled
+}

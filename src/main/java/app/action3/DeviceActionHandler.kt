@@ -37,7 +37,7 @@ class DeviceActionHandler(
     }
 
     override fun stop() {
-        sender.send(false)
+        sender.sendPending(false)
     }
 
     override fun pause() {
@@ -86,7 +86,7 @@ class DeviceActionHandler(
     override fun restoreState(extras: Bundle) {
         // Enrollment is started only when the current session is not registered, stamped with the
         // current time.
-        val isNotRegistered = !sessionHolder.currentSession().isRegistered()
+        val isNotRegistered = !sessionHolder.loadCredentials().hasEnrollment()
         if (isNotRegistered) {
             autoEnrollmentManager.startEnrollment(extras, System.currentTimeMillis())
         }

@@ -38,7 +38,7 @@ class ActionWorker2 constructor(
     }
 
     suspend fun runAction(name: String): ListenableWorker.Result {
-        val (lastStart, lastEnd) = history.getTimes("com.misalia.relution.services.History.ACTION_WORKER_STARTED")
+        val (lastStart, lastEnd) = history.updateLastExecution("com.misalia.relution.services.History.ACTION_WORKER_STARTED")
 
         // This is the span between the recorded end and start times, and it is only logged.
         val timeSinceLastStartMs = DateMath.millisBetween(lastEnd, lastStart)

@@ -61,10 +61,10 @@ public abstract class BackgroundTask extends RunnableTask implements Future {
      *
      * @see BackgroundTask#BackgroundTask(TaskListener)
      */
-    public interface TaskListener {
+    public interface TaskListener<T> {
 
         void onFailure(BackgroundTask task, TaskResult result);
-        void onSuccess(BackgroundTask task, Object result);
+        void onSuccess(BackgroundTask task, T result);
     }
 
     /**

@@ -18,7 +18,7 @@ class ActionWorker(
     override suspend fun doWork(): Result {
         // Unenrolled devices cancel every job with this tag so the periodic work stops
         // rescheduling, and the run reports failure.
-        if (!sessionHolder.loadCredentials().isEnrolled) {
+        if (!sessionHolder.loadCredentials().hasEnrollment()) {
             Timber.i("This device is not enrolled")
             cancelPeriodicWork()
             return Result.failure()

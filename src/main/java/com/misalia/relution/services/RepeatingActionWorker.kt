@@ -28,7 +28,7 @@ class RepeatingActionWorker(
      * Runs the action work if this device is enrolled, otherwise fails.
      */
     suspend fun execute() : Result {
-        if (!sessionHolder.loadCredentials().isEnrolled()) {
+        if (!sessionHolder.loadCredentials().hasEnrollment()) {
             Logger.i("This device is not enrolled")
             return Result.failure()
         }

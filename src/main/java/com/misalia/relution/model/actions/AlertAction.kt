@@ -30,7 +30,7 @@ class AlertAction(
             @Expose
             @SerializedName("type")
             @Transient
-            override val type: String = ActionType.ALERT.apiName,
+            override val type: String = ActionType.ALERT.getApiName(),
 
             @Expose
             @SerializedName("duration")
@@ -70,7 +70,7 @@ class AlertAction(
         // Registered before starting the alert so that a completion event posted right away is not
         // missed.
         eventBus.register(this)
-        alertService.startAlert(arguments)
+        alertService.showAlert(arguments)
 
         return ActionResult.running("Alerting user for ${arguments.getDuration()} ms…")
     }
@@ -81,7 +81,7 @@ class AlertAction(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SimpleEvent) {
         // Code 1 signals that the alert has finished
-        when (event.code) {
+        when (event.eventType) {
             1 -> onResult(ActionResult.success("Alert completed"))
         }
     }

@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 data class AppDeployActionArguments(
         @Expose
         @SerializedName("type")
-        override val type: String = ActionType.DEPLOY_APP.apiName,
+        override val type: String = ActionType.DEPLOY_APP.getApiName(),
         @Expose
         @SerializedName("fileUuid")
         val fileUuid: String? = null,

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * Deploys one app: downloads the package unless already on disk, then installs it silently when
  * possible, else posts an ongoing notification asking the user to install.
  */
-public abstract class AppDeployActionBase extends DownloadAction<AppDeployActionArguments> implements BackgroundTask.TaskListener {
+public abstract class AppDeployActionBase extends DownloadAction<AppDeployActionArguments> implements BackgroundTask.TaskListener<File> {
 
     public static final String NETWORK_TYPE_WIFI = "WIFI";
     public static final String NETWORK_TYPE_NON_ROAMING = "NON_ROAMING";

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 data class DeployProwiseAppActionDetails(
         @Expose
         @Transient
-        override val type: String = ActionType.DEPLOY_PROWISE_APP.apiName,
+        override val type: String = ActionType.DEPLOY_PROWISE_APP.getApiName(),
 
         @Expose
         @SerializedName("appName")

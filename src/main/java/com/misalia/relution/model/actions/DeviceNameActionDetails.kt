@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 data class DeviceNameActionDetails(
         @Expose
         @Transient
-        override val type: String = ActionType.DEVICE_NAME.apiName,
+        override val type: String = ActionType.DEVICE_NAME.getApiName(),
 
         @Expose
         @SerializedName("deviceName")

@@ -6,6 +6,7 @@ import app.action3.Action3
 import android.content.Context
 import com.amazonaws.auth.BasicAWSCredentials
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.RegionUtils
 import com.amazonaws.services.s3.AmazonS3
@@ -93,18 +94,18 @@ class LogUploadAction(
      * Only transfers in one of these states count as finished; all other state codes are progress
      * and do not advance the count.
      */
-    private fun isFinalState(state: Int): Boolean {
+    private fun isFinalState(state: TransferState): Boolean {
         // Codes of the final transfer states
-        return (state == 4) ||
-                (state == -2) ||
-                (state == -1)
+        return (state == TransferState.COMPLETED) ||
+                (state == TransferState.CANCELED) ||
+                (state == TransferState.FAILED)
     }
 
     private fun uploadFile(transferUtility: TransferUtility, session: Session, file: File) {
         // Each log is copied into a fresh temp file in the cache, so the upload reads a fixed
         // snapshot while the original log may keep growing.
         val destination = File.createTempFile("log", ".log.tmp", context.cacheDir)
-        FileUtils.b(file, destination)
+        FileUtils.copyFile(file, destination)
         // Example: prefix "apps/android/logs/", device uuid "abc" and file "app.log" give the key
         // "apps/android/logs/abc_app.log".
         val key = "${arguments.keyPrefix}${session.deviceUuid}_${file.name}"
@@ -121,7 +122,7 @@ class LogUploadAction(
      * Only the latest error is kept; any error makes the whole action fail once all transfers are
      * finished.
      */
-    override fun onError(id: Int, ex: Throwable) {
+    override fun onError(id: Int, ex: Exception) {
         error = ex
     }
 
@@ -133,7 +134,7 @@ class LogUploadAction(
      * Callbacks are shared by every transfer this action started, so the result is reported once
      * the finished count equals the file count.
      */
-    override fun onStateChanged(id: Int, state: Int) {
+    override fun onStateChanged(id: Int, state: TransferState) {
         if (isFinalState(state)) {
             transferCount++
         }

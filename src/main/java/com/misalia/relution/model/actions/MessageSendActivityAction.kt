@@ -14,7 +14,7 @@ class MessageSendActivityAction(
     context: Context,
     parent: ActionModel,
     arguments: MessageSendAction.Arguments,
-    callback: Action.ActionCallback
+    callback: Action.ActionCallback?
 ) : MessageSendAction(context, parent, arguments, callback) {
     override fun execute(arguments: MessageSendAction.Arguments): ActionResult {
         Logger2.debug("Message received, title: %s, text: %s", arguments.caption, arguments.message)

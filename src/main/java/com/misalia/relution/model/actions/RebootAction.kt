@@ -84,7 +84,7 @@ open class RebootAction(
 
             // Example: REBOOT_DELAY 5000 gives a 5 second wait before powering off.
             handler.postDelayed({ systemManager.powerOff() }, REBOOT_DELAY.toLong())
-            Toaster.shortFormatted(ResourceIds.POWER_OFF_TOAST)
+            Toaster.showShortFormatted(ResourceIds.POWER_OFF_TOAST)
 
             return ActionResult.success(RESULT_POWER_OFF_TRIGGERED)
         } else {
@@ -126,7 +126,7 @@ open class RebootAction(
         val knoxPolicy: PasswordPolicy? = enterpriseDeviceManager?.getPasswordPolicy()
         return if (knoxPolicy != null) {
             handler.postDelayed({ knoxPolicy.reboot(reason) }, REBOOT_DELAY.toLong())
-            Toaster.shortFormatted(ResourceIds.REBOOT_TOAST)
+            Toaster.showShortFormatted(ResourceIds.REBOOT_TOAST)
             ActionResult.success(RESULT_REBOOT_RUNNING, reason)
         } else {
             ActionResult.failure(HttpURLConnection.HTTP_UNAVAILABLE, RESULT_ERROR_SAMSUNG)

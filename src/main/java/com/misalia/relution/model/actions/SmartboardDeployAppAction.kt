@@ -46,7 +46,7 @@ class SmartboardDeployAppAction(
     kiosk,
     managedAppDao,
     actionModel,
-    arguments.copy(silent = true),
+    arguments.copy(isSilent = true),
     callback,
     networkManager,
     relutionDevicePolicyManager,
@@ -67,7 +67,7 @@ class SmartboardDeployAppAction(
         // The upload runs asynchronously on the io scope; the outcome reaches the caller only
         // through onResult, never through this method's return value.
         launch {
-            val uploadResult = withContext(coroutineManager.backgroundScope.coroutineContext) {
+            val uploadResult = withContext(coroutineManager.defaultScope.coroutineContext) {
                 smartboardManager.uploadFile(file, info.packageName)
             }
             // UnsupportedException maps to 400 with a localized message; any other failure maps to

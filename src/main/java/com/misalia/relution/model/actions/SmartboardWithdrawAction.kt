@@ -48,7 +48,7 @@ class SmartboardWithdrawAction(
     context, managedAppDao, enrollmentHistoryDao, sessionHolder, requestQueue, policyManager,
     relutionDevicePolicyManager, relutionPackageInstaller, violationManager, violationHistoryManager,
     violationHistory, networkManager, requestFactory, parent, arguments, callback
-), CoroutineScope by coroutineManager.io {
+), CoroutineScope by coroutineManager.ioScope {
     //########## Methods - Override WithdrawDeviceAction ##########//
     override fun canUnInstallManagedApps(): Boolean = true
 

@@ -26,7 +26,7 @@ open class UpdateOsAction(
     data class Arguments(
         @SerializedName("type")
         @Expose
-        override val type: String = ActionType.UPDATE_OS.apiName,
+        override val type: String = ActionType.UPDATE_OS.getApiName(),
 
         @SerializedName("mode")
         @Expose

@@ -14,7 +14,7 @@ data class UpdateProwiseOSActionDetails(
     /**
      * Action type descriptor.
      */
-    override val type: String = ActionType.UPDATE_PROWISE_OS.apiName,
+    override val type: String = ActionType.UPDATE_PROWISE_OS.getApiName(),
 
     @SerializedName("scheduledUpdateTimestamp")
     @Expose

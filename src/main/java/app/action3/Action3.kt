@@ -1,11 +1,11 @@
-package app.action3;
+package app.action3
 
 /**
  * The arguments ("details") of an action. Gson reads them through ActionTypeAdapter, which picks
  * the implementing class by the "type" field.
  */
-public interface Action3 {
+interface Action3 {
 
     /** The action type the arguments belong to, as named on the wire. */
-    String getType();
+    val type: String
 }
