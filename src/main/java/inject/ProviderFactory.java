@@ -9,7 +9,7 @@ public final class ProviderFactory implements Provider, dagger.Lazy {
         this.instance = obj;
     }
 
-    public static Provider of(Object instance) {
+    public static Provider create(Object instance) {
         return new ProviderFactory(Preconditions.requireNonNullWithMessage(instance, "instance cannot be null"));
     }
 

@@ -22,9 +22,9 @@ public final class ActionConverterImpl implements ActionConverter {
   }
 
   /**
-   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   * The adapter is wrapped by ProviderFactory.create, and the result is returned in place of the bare instance.
    */
   public static javax.inject.Provider create(ActionExecutorFactory delegate) {
-    return b3.f_2.a(new ActionConverterImpl(delegate));
+    return inject.ProviderFactory.create(new ActionConverterImpl(delegate));
   }
 }

@@ -21,9 +21,9 @@ public final class CallbackTaskFactoryImpl implements CallbackTaskFactory {
   }
 
   /**
-   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   * The adapter is wrapped by ProviderFactory.create, and the result is returned in place of the bare instance.
    */
   public static javax.inject.Provider create(PolicyFetchTaskFactory delegate) {
-    return b3.f_2.a(new CallbackTaskFactoryImpl(delegate));
+    return inject.ProviderFactory.create(new CallbackTaskFactoryImpl(delegate));
   }
 }

@@ -47,7 +47,7 @@ public final class MessagingServiceProvider implements dagger.internal.Factory {
     // The field names do not match the cast types: apiClient is cast to SecurityStorage, sender to
     // LocationTracker, tokenStore to NetworkManager and registrationStore to DevicePolicyHelper.
     // Wiring relies on position, not on the names.
-    return newInstance((Context) contextProvider.get(), (SecurityStorage) apiClientProvider.get(), (LocationTracker) senderProvider.get(), (com.android.volley.f_2) requestQueueProvider.get(), (NetworkManager) tokenStoreProvider.get(), (DevicePolicyHelper) registrationStoreProvider.get(), (FirebaseMessaging) messagingProvider.get());
+    return newInstance((Context) contextProvider.get(), (SecurityStorage) apiClientProvider.get(), (LocationTracker) senderProvider.get(), (com.android.volley.RequestQueue) requestQueueProvider.get(), (NetworkManager) tokenStoreProvider.get(), (DevicePolicyHelper) registrationStoreProvider.get(), (FirebaseMessaging) messagingProvider.get());
   }
 
   public static MessagingServiceProvider create(javax.inject.Provider contextProvider,
@@ -62,7 +62,7 @@ public final class MessagingServiceProvider implements dagger.internal.Factory {
    * Forwards its arguments in this order to the OsUpdateProvider constructor.
    */
   public static OsUpdateProvider newInstance(Context context, SecurityStorage apiClient,
-      LocationTracker sender, com.android.volley.f_2 requestQueue, NetworkManager tokenStore,
+      LocationTracker sender, com.android.volley.RequestQueue requestQueue, NetworkManager tokenStore,
       DevicePolicyHelper registrationStore, FirebaseMessaging messaging) {
     return new OsUpdateProvider(context, apiClient, sender, requestQueue, tokenStore, registrationStore, messaging);
   }

@@ -23,9 +23,9 @@ public final class ThreadTaskFactory implements KeyedTaskFactory {
   }
 
   /**
-   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   * The adapter is wrapped by ProviderFactory.create, and the result is returned in place of the bare instance.
    */
   public static javax.inject.Provider create(AutoEnrollTaskFactory delegate) {
-    return b3.f_2.a(new ThreadTaskFactory(delegate));
+    return inject.ProviderFactory.create(new ThreadTaskFactory(delegate));
   }
 }

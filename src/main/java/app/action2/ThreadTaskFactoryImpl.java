@@ -23,9 +23,9 @@ public final class ThreadTaskFactoryImpl implements TaskFactory {
   }
 
   /**
-   * The adapter is wrapped by b3.f_2.a, and the result is returned in place of the bare instance.
+   * The adapter is wrapped by ProviderFactory.create, and the result is returned in place of the bare instance.
    */
   public static javax.inject.Provider create(EnrollTaskFactory delegate) {
-    return b3.f_2.a(new ThreadTaskFactoryImpl(delegate));
+    return inject.ProviderFactory.create(new ThreadTaskFactoryImpl(delegate));
   }
 }

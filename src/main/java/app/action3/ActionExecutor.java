@@ -266,9 +266,9 @@ public class ActionExecutor implements Action.ActionCallback {
             // result until the next save.
             repository.save(model);
             model.setMessage(String.format(Locale.ENGLISH, "Action failed and will be retried in %2$s: %3$s",
-                    model, new Duration2(backOffInterval).format(), result.getErrorMessage()));
+                    model, new Duration2(backOffInterval).toPlainText(), result.getErrorMessage()));
             MdmActionLogger.of(model, "Action failed and will be retried in %2$s: %3$s",
-                    model, new Duration2(backOffInterval).format(), result.getErrorMessage())
+                    model, new Duration2(backOffInterval).toPlainText(), result.getErrorMessage())
                     .withLevelAndTag(5, "%1$s failed and will be retried in %2$s.")
                     .save();
             if (stateListener != null) {

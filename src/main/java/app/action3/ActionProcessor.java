@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * server, scheduling timeouts and retries, and completing itself.
  */
 public class ActionProcessor extends ObservableTask implements ActionModel.ActionStateListener,
-    AppStateHolder.SubmitCallback {
+    AppStateHolder.ActionCallback {
   private final SecurityStorage securityStorage;
 
   private final AppStateHolder submitter;
@@ -93,7 +93,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
       builder.deleteFrom(editor);
       editor.apply();
 
-      securityStorage.loadCredentials().resetSession();
+      securityStorage.loadCredentials().withdrawSession();
       MdmApplication.getInstance().logOut(callback);
     } catch (Exception ex) {
       Callbacks.notifyError(callback);
@@ -101,7 +101,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
     }
   }
 
-  private void submit(ActionModel model, SubmitCallback callback) {
+  private void submit(ActionModel model, AppStateHolder.ActionCallback callback) {
     Logger2.debug("Submit %s", model);
     if (canSkipServer(model)) {
       if (callback != null) {
@@ -123,7 +123,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
   }
 
   @Override
-  public void onActionError(MdmAction rest, VolleyError error) {
+  public void onFailure(MdmAction rest, VolleyError error) {
     ActionResult result = buildFailureResult(error);
     // Passes null as the action, so the failure path reaches action.onFinalFailure() on null once
     // retries run out.
@@ -131,7 +131,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
   }
 
   @Override
-  public void onActionDone(MdmAction restAction) {
+  public void onRejected(MdmAction restAction) {
     actionExecutor.dispatch();
   }
 
@@ -173,7 +173,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
   }
 
   @Override
-  public void onUnknownAction(MdmAction restAction) {
+  public void onAccepted(MdmAction restAction) {
     Logger2.warn("Unknown action %s, abort", restAction);
     // Code 3001 marks an unknown action. Dispatch then finishes it from the CANCELLED or ERROR
     // state.
@@ -182,7 +182,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
   }
 
   @Override
-  public void onActionChanged(MdmAction first, MdmAction second) {
+  public void onUpdated(MdmAction first, MdmAction second) {
     if (second != null && Objects.equals(second.getState(), "CANCELLED")) {
       actionExecutor.cancel(0);
     }

@@ -48,13 +48,13 @@ public final class ConnectorServiceProvider implements dagger.internal.Factory {
 
   @Override
   public UninstallAwarePolicy get() {
-    // The listener provider is wrapped by b3.d_2.b rather than resolved with get(), so the
+    // The listener provider is wrapped by DoubleCheck.lazyFromProvider rather than resolved with get(), so the
     // listener is not obtained at construction time.
     return create(
         (Context) contextProvider.get(),
         (AppBlocker) blockerProvider.get(),
         (SettingsStore) configProvider.get(),
         (ManagedAppDao) settingsProvider.get(),
-        b3.d_2.b(listenerProvider));
+        inject.DoubleCheck.lazyFromProvider(listenerProvider));
   }
 }

@@ -193,7 +193,7 @@ public abstract class RelutionRequest extends Request {
         return Response.error(new ResponseError(networkResponse, baseResponse));
     }
 
-    public interface ResponseCallback extends Response.ErrorListener, Response.Listener {}
+    public interface ResponseCallback<T> extends Response.ErrorListener, Response.Listener<T> {}
 
     public boolean isAuthRetried() {
         return authRetried;

@@ -90,7 +90,7 @@ public class TimerService extends JobService {
             }
             case 6 -> {
                 Logger2.debug("executeJob() -> REQUEST_CODE_SEND_VIOLATIONS");
-                kioskSession.sendViolations();
+                kioskSession.reset();
             }
 
             case 2 -> {

@@ -57,12 +57,12 @@ public class AppDeployAction extends AppDeployActionBase {
         if (applicationPolicy.installApplication(path, false) == true) {
             // The archive is removed only after a successful install or update; on failure it is
             // kept for the fallback installer.
-            org.apache.commons.io.a_2.e(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
 
             return ActionResult.success("App %s (%s) installed in version %s (silent)", label, info.packageName,
                     info.versionName);
         } else if (applicationPolicy.updateApplication(path) == true) {
-            org.apache.commons.io.a_2.e(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
 
             return ActionResult.success("App %s (%s) installed in version %s (silent)", label, info.packageName,
                     info.versionName);

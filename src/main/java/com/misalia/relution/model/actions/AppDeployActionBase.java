@@ -418,7 +418,7 @@ public abstract class AppDeployActionBase extends DownloadAction<AppDeployAction
      * levels.
      */
     private ActionResult failPackageMinSdkError(File temp, int minSOVersion) {
-        org.apache.commons.io.a_2.e(temp);
+        org.apache.commons.io.FileUtils.deleteQuietly(temp);
         return ActionResult.failure(422, ERROR_MIN_SDK_VERSION, minSOVersion, Build.VERSION.SDK_INT);
     }
 

@@ -122,7 +122,7 @@ public abstract class AppRemoveActionBase extends Action<AppRemoveActionBase.Arg
 
 		return ActionResult.pending("Uninstallation scheduled for %s (%s from now)",
 				DateFormatter.format(executeAt, 286326785),
-				new Duration2(delayMillis).toReadableString())
+				new Duration2(delayMillis).toPlainText())
 				.setInternalState(STATE_SCHEDULED_UNINSTALL)
 				.setBackOffPolicy(backOffPolicy);
 	}

@@ -101,9 +101,9 @@ public class EnrollAction extends Action<EnrollAction.Arguments> {
 		// other than 0 or -1 still unregisters but reports nothing.
 		eventBus.unregister(this);
 
-		if (event.resultCode == 0) {
+		if (event.eventType == 0) {
 			onEnrollmentSuccess();
-		} else if (event.resultCode == -1) {
+		} else if (event.eventType == -1) {
 			onEnrollmentFailure(event.getThrowable());
 		}
 	}
@@ -125,7 +125,7 @@ public class EnrollAction extends Action<EnrollAction.Arguments> {
 		// Update progress notification on failure		
 		final long backOffInterval = result.getBackOffInterval(getParent());		
 		final Intent resumeEnrollmentIntent = createIntent(getArguments(), true);
-		final String timeLeft = new Duration2(backOffInterval).format(context);
+		final String timeLeft = new Duration2(backOffInterval).toLocalizedText(context);
 		final int resId;
 		// An interval of -1 means no further retry, so the message without a retry time is used.
 		if (backOffInterval == -1L) {

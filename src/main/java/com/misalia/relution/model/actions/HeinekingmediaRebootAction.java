@@ -59,13 +59,13 @@ public class HeinekingmediaRebootAction extends Action<RebootAction.Arguments> {
 
     private ActionResult powerOff(Runnable powerOffRunnable) {
         handler.postDelayed(powerOffRunnable, REBOOT_DELAY);
-        Toaster.show(ResourceIds.powerOffMessage);
+        Toaster.showShortFormatted(ResourceIds.powerOffMessage);
         return ActionResult.success("Power off triggered");
     }
 
     private ActionResult reboot(Runnable rebootRunnable) {
         handler.postDelayed(rebootRunnable, REBOOT_DELAY);
-        Toaster.show(ResourceIds.rebootMessage);
+        Toaster.showShortFormatted(ResourceIds.rebootMessage);
         return ActionResult.success("Reboot triggered");
     }
 }

@@ -60,7 +60,7 @@ public class HeinekingmediaUpdateOsAction extends UpdateOsAction {
 
     private ActionResult startDownload(String downloadUrl, File targetFile, String productVersion) {
         try {
-            DownloadUtils.download(context, downloadUrl, targetFile, status -> {
+            DownloadUtils.enqueue(context, downloadUrl, targetFile, status -> {
                 final File localFile = status.getLocalFile();
                 final ActionResult r;
                 if (status.isSuccessful() && localFile != null) {

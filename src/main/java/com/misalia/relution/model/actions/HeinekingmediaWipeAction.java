@@ -50,7 +50,7 @@ public class HeinekingmediaWipeAction extends WipeAction {
 
     private ActionResult wipe(Runnable wipeRunnable) {
         handler.postDelayed(wipeRunnable, WIPE_DELAY);
-        Toaster.show(ResourceIds.wipeMessage);
+        Toaster.showShortFormatted(ResourceIds.wipeMessage);
         return ActionResult.success("Wipe triggered");
     }
 }

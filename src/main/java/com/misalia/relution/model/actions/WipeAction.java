@@ -26,7 +26,7 @@ public class WipeAction extends Action<Action.Empty> {
 	protected ActionResult execute(Action.Empty empty) {
 		// The toast is shown before the wipe, because the wipe may end the process before any
 		// later step runs.
-		Toaster.showShort(ResourceIds.wipeStarted);
+		Toaster.showShortFormatted(ResourceIds.wipeStarted);
 		MdmApplication.getInstance().wipeDevice();
 		// Success here only means the wipe was started, not that it finished.
 		return ActionResult.success("Wipe initiated.");

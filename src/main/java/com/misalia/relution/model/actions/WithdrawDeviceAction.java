@@ -411,7 +411,7 @@ public class WithdrawDeviceAction extends Action<WithdrawDeviceAction.Arguments>
         cancelPendingTimers();
 
         Session session = sessionHolder.loadCredentials();
-        session.clearSession();
+        session.withdrawSession();
         Toaster.showWarningFormatted(Strings.action_withdrawing_device_success);
 
         log(Log.INFO, "Removing device administrator…");
