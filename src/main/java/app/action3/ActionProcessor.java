@@ -116,7 +116,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
     // Without a callback, a submit is sent only if the model has a status update; otherwise it is
     // skipped and logged.
     if (callback != null || model.hasStatusUpdate()) {
-      submitter.submitAction(model, callback);
+      submitter.submit(model, callback);
     } else {
       Logger2.warn("Submit %s is a no-op", model);
     }

@@ -59,20 +59,19 @@ class AlertAction(
          * The server sends whole seconds; multiplying by 1000L widens to Long first, so 90 becomes
          * 90000 ms without Int overflow.
          */
-        fun getDuration(): Long {
-            return seconds * 1000L
-        }
+        val duration: Long
+            get() = seconds * 1000L
     }
 
     override fun execute(arguments: Arguments): ActionResult {
-        Logger.instance.log("Starting alarm for %d milliseconds with message: %s", arguments.getDuration(), arguments.message)
+        Logger.instance.log("Starting alarm for %d milliseconds with message: %s", arguments.duration, arguments.message)
 
         // Registered before starting the alert so that a completion event posted right away is not
         // missed.
         eventBus.register(this)
         alertService.showAlert(arguments)
 
-        return ActionResult.running("Alerting user for ${arguments.getDuration()} ms…")
+        return ActionResult.running("Alerting user for ${arguments.duration} ms…")
     }
 
     /**
