@@ -87,7 +87,7 @@ public class ResourceCache {
     }
 
     @Override
-    public void onFailure(BackgroundTask task, TaskResult<File> result) {
+    public void onFailure(BackgroundTask task, TaskResult result) {
       // Failures never touch the store, so an earlier entry stays as it was.
       callback.onCachingFailed(result.getError());
     }
