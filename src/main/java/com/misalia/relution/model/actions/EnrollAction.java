@@ -125,7 +125,7 @@ public class EnrollAction extends Action<EnrollAction.Arguments> {
 		// Update progress notification on failure		
 		final long backOffInterval = result.getBackOffInterval(getParent());		
 		final Intent resumeEnrollmentIntent = createIntent(getArguments(), true);
-		final String timeLeft = new Duration2(backOffInterval).toLocalizedText(context);
+		final String timeLeft = new Duration2(backOffInterval).format(context);
 		final int resId;
 		// An interval of -1 means no further retry, so the message without a retry time is used.
 		if (backOffInterval == -1L) {
