@@ -80,7 +80,7 @@ public class TimerService extends JobService {
                 kioskSession.attach(this);
             }
             case 9 -> {
-                kioskSession.reset();
+                kioskSession.finish();
             }
             case 11 -> {
                 kioskSession.pause();
@@ -97,11 +97,11 @@ public class TimerService extends JobService {
                 // The extras are copied into a new Bundle before use; an unknown id falls through
                 // and does nothing.
                 Bundle state = new Bundle(parameters.getExtras());
-                kioskSession.saveState(state);
+                kioskSession.restoreState(state);
             }
             case 10 -> {
                 Bundle state = new Bundle(parameters.getExtras());
-                kioskSession.restoreState(state);
+                kioskSession.saveState(state);
             }
 
             case 13 -> {
