@@ -42,10 +42,10 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         // The uuid is wrapped in % on both sides, so the lookup is a substring match on the stored
         // value.
         val actions = actionDao.findByStatus("%" + service.uuid + "%")
-        val actionIndex = MapUtils.newHashMapWithCapacity<String?, ActionModel>(actions.size)
+        val actionIndex = MapUtils.newHashMapWithCapacity(actions.size) as MutableMap<String?, ActionModel>
         for (action in actions) {
             val args = gson.fromJson(action.arguments, Action.ActionMap::class.java)
-            val packageName = args["packageName"]
+            val packageName = args["packageName"] as String?
             // If two actions share a package name, the later one overwrites the earlier in the
             // index.
             actionIndex!![packageName] = action
@@ -56,7 +56,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
     /** Deploys an app. */
     private fun deployApp(service: AppComplianceConfigurationService, app: RequiredApp) {
         val packageName = app.packageName
-        val managedApp = managedAppDao.findByPackageName(packageName!!)
+        val managedApp = managedAppDao.findOrCreateApp(packageName!!)
         // An app already flagged as auto-deployed is skipped, so calling this again does not queue
         // a second download.
         if (managedApp.isAutoDeployed) {
@@ -130,7 +130,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
                                          private val eventBus: c_2,
                                          private val working: AtomicInteger,
                                          private val service: AppComplianceConfigurationService,
-                                         private val app: RequiredApp): BackgroundTask.TaskListener {
+                                         private val app: RequiredApp): BackgroundTask.TaskListener<Any?> {
         /** Action created for application deployment. */
         private var deployModel: ActionModel? = null
 
@@ -165,7 +165,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
 
             val model = createDeployAction(service, app)
             a_2.d("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
-            actionEntityService.addAction(model)
+            actionEntityService.save(model)
 
             actionManager.clear()
             // deployModel is set after addAction, and onEvent compares against it to find its own
@@ -188,7 +188,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         @l_2(threadMode = ThreadMode.MAIN_ORDERED)
         fun onEvent(event: ActionEvent) {
             // Only events of type 1 for this callback's own model are counted.
-            if (event.type == 1 && event.action == deployModel) {
+            if (event.eventType == 1 && event.action == deployModel) {
                 val count = working.decrementAndGet()
                 // Unregisters after its one matching completion, so later events are not counted
                 // twice.
@@ -219,7 +219,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         fun clearAutoDeployFlags() {
             val dao = MdmApplication.getInstance().database.managedAppDao()
 
-            val apps = dao.allApps
+            val apps = dao.getAllApps()
             for (app in apps) {
                 // Clears bit value 4 on each app and leaves its other flags untouched.
                 app.flags = app.flags and 4.inv()
