@@ -51,7 +51,7 @@ class ActionWorkerScheduler
     internal constructor(
     private val relutionDevicePolicyManager: DevicePolicyHelper,
     private val sessionHolder: SessionHolder,
-    private val lazyWorkManager: LazyPolicyManager,
+    private val lazyWorkManager: LazyPolicyManager<WorkManager>,
     private val coroutineManager: CoroutineScopes
     ) : CoroutineScope {
 
@@ -70,7 +70,7 @@ class ActionWorkerScheduler
     fun scheduleActionWorker() {
         // Check credentials to see if this app is enrolled
         val credentials = sessionHolder.loadCredentials()
-        val enrolled = credentials.isEnrolled()
+        val enrolled = credentials.hasEnrollment()
         if (!enrolled) {
             Logger2.info("ActionWorker not scheduled. This device is not enrolled")
             // Not being enrolled also clears outstanding one-time work, through the coroutine
