@@ -70,7 +70,7 @@ class ActionWorkerScheduler
     fun scheduleActionWorker() {
         // Check credentials to see if this app is enrolled
         val credentials = sessionHolder.loadCredentials()
-        val enrolled = credentials.isEnrolled()
+        val enrolled = credentials.hasEnrollment()
         if (!enrolled) {
             Logger2.info("ActionWorker not scheduled. This device is not enrolled")
             // Not being enrolled also clears outstanding one-time work, through the coroutine

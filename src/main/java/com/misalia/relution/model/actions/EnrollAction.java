@@ -101,9 +101,9 @@ public class EnrollAction extends Action<EnrollAction.Arguments> {
 		// other than 0 or -1 still unregisters but reports nothing.
 		eventBus.unregister(this);
 
-		if (event.resultCode == 0) {
+		if (event.eventType == 0) {
 			onEnrollmentSuccess();
-		} else if (event.resultCode == -1) {
+		} else if (event.eventType == -1) {
 			onEnrollmentFailure(event.getThrowable());
 		}
 	}
