@@ -1,6 +1,7 @@
 package app.di3;
 
-import kotlinx.coroutines.flow.StateFlow;
+import com.misalia.relution.model.entities.common.Property;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.collections.CollectionsKt;
 
 import java.util.List;
@@ -19,9 +20,9 @@ public interface Presenter {
         }
     }
 
-    StateFlow getState();
+    Flow<List<Property>> getState();
 
     void reload();
 
-    void addProperties(List list);
+    void addProperties(List<Property> list);
 }
