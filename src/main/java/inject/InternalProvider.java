@@ -1,4 +1,4 @@
 package inject;
 
-public interface InternalProvider extends javax.inject.Provider {
+public interface InternalProvider<T> extends javax.inject.Provider<T> {
 }

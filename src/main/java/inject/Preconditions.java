@@ -27,7 +27,7 @@ public abstract class Preconditions {
         throw new NullPointerException(template.replace("%s", str));
     }
 
-    public static Object checkProvidesResult(Object obj) {
+    public static <T> T checkNotNullFromProvides(T obj) {
         if (obj != null) {
             return obj;
         }

@@ -1,4 +1,4 @@
 package inject;
 
-public interface Provider extends InternalProvider {
+public interface Provider<T> extends InternalProvider<T> {
 }

@@ -49,13 +49,13 @@ public class ActivityModule {
 		final int version;
 		final RelutionDatabase database = Room
 			.databaseBuilder(context, RelutionDatabase.class, "Relution.db")
-			.b(RelutionDatabase.getMigrations())
-			.c()
-			.d();
+			.addMigrations(RelutionDatabase.getMigrations())
+			.allowMainThreadQueries()
+			.build();
 
 		// Any exception from this read propagates to provideDatabaseHolder, which then falls back
 		// to the emergency database.
-		version = database.n().m0().getVersion();
+		version = database.getOpenHelper().getWritableDatabase().getVersion();
 		Log.i("com.misalia.relution.ioc.modules.DatabaseModule", String.format("Opened database in version %d", version));
 
 		return new DatabaseOpened(database, version);
@@ -69,11 +69,11 @@ public class ActivityModule {
 		// The emergency database is built without the migrations that the main database receives.
 		final RelutionDatabase database = Room
 			.databaseBuilder(context, RelutionDatabase.class, "Emergency.db")
-			.e()
-			.c()
-			.d();
+			.fallbackToDestructiveMigration()
+			.allowMainThreadQueries()
+			.build();
 
-		version = database.n().m0().getVersion();
+		version = database.getOpenHelper().getWritableDatabase().getVersion();
 		Log.i("com.misalia.relution.ioc.modules.DatabaseModule", String.format("Opened EMERGENCY database in version %d", version));
 
 		// Carries the exception from the main database, not one from the emergency open.

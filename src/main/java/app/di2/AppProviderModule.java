@@ -22,7 +22,7 @@ import app.codec.LocalDateTimeAdapter;
 import app.codec.OffsetDateTimeAdapter;
 import app.codec.RelutionApiErrorAdapter;
 import org.greenrobot.eventbus.EventBus;
-import app.executor.NamedTaskQueue;
+import queue.TaskQueue;
 import app.executors.TaskExecutors;
 import logging.Logger2;
 import app.policy.DevicePolicyHelper;
@@ -116,7 +116,7 @@ public class AppProviderModule {
   public TaskScheduler createMdmQueue(Context context,
       DeviceStatusState deviceStatusState) {
     // The MDM and policy queues both run on the default executor and differ only by name.
-    return new NamedTaskQueue(context, TaskExecutors.defaultExecutor(),
+    return new TaskQueue(context, TaskExecutors.defaultExecutor(),
         deviceStatusState, "MdmQueue");
   }
 
@@ -135,7 +135,7 @@ public class AppProviderModule {
 
   TaskScheduler createPolicyQueue(Context context,
       DeviceStatusState deviceStatusState) {
-    return new NamedTaskQueue(context, TaskExecutors.defaultExecutor(),
+    return new TaskQueue(context, TaskExecutors.defaultExecutor(),
         deviceStatusState, "PolicyQueue");
   }
 

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * supplies.
  */
 public final class FileCacheDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider<AppDatabase> provider;
 
-  public FileCacheDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+  public FileCacheDaoFactory(ActivityModule module, Provider<AppDatabase> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,13 +25,13 @@ public final class FileCacheDaoFactory implements Factory {
     return provideFileCacheDao(module, provider.get());
   }
 
-  public static FileCacheDaoFactory create(DevicePolicyManager2 module,
+  public static FileCacheDaoFactory create(ActivityModule module,
       Provider<AppDatabase> provider) {
     return new FileCacheDaoFactory(module, provider);
   }
 
-  public static FileCacheDao provideFileCacheDao(DevicePolicyManager2 module, AppDatabase db) {
+  public static FileCacheDao provideFileCacheDao(ActivityModule module, AppDatabase db) {
     // A null DAO from the module fails here instead of being injected.
-    return Preconditions.checkNotNull(module.provideFileCacheDao(db));
+    return Preconditions.checkNotNull(module.provideUserDao(db));
   }
 }

@@ -11,9 +11,9 @@ import dagger.internal.Preconditions;
 public abstract class HistoryEntryCleanerFactory implements Factory {
 
   public static HistoryEntryCleaner provideHistoryEntryCleaner(
-      DevicePolicyManager2 module, AppDatabase db) {
+      ActivityModule module, AppDatabase db) {
     // Fails fast if the module returns null.
-    return Preconditions.checkNotNull(module.provideHistoryEntryCleaner(db));
+    return Preconditions.checkNotNull(module.provideGroupDao(db));
   }
 
 }

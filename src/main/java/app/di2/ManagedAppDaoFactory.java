@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the managed app DAO, built from the database that the provider supplies.
  */
 public final class ManagedAppDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider provider;
 
-  public ManagedAppDaoFactory(DevicePolicyManager2 module, Provider provider) {
+  public ManagedAppDaoFactory(ActivityModule module, Provider provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,12 +25,12 @@ public final class ManagedAppDaoFactory implements Factory {
     return provideManagedAppDao(module, (AppDatabase) provider.get());
   }
 
-  public static ManagedAppDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+  public static ManagedAppDaoFactory create(ActivityModule module, Provider provider) {
     return new ManagedAppDaoFactory(module, provider);
   }
 
-  public static ManagedAppDao provideManagedAppDao(DevicePolicyManager2 module, AppDatabase db) {
-    return Preconditions.checkNotNull(module.provideManagedAppDao(db));
+  public static ManagedAppDao provideManagedAppDao(ActivityModule module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.provideDeviceDao(db));
   }
 
 }

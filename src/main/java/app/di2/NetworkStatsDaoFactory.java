@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the network stats DAO, built from the database that the provider supplies.
  */
 public final class NetworkStatsDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider provider;
 
-  public NetworkStatsDaoFactory(DevicePolicyManager2 module, Provider provider) {
+  public NetworkStatsDaoFactory(ActivityModule module, Provider provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,11 +25,11 @@ public final class NetworkStatsDaoFactory implements Factory {
     return provideNetworkStatsDao(module, (AppDatabase) provider.get());
   }
 
-  public static NetworkStatsDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+  public static NetworkStatsDaoFactory create(ActivityModule module, Provider provider) {
     return new NetworkStatsDaoFactory(module, provider);
   }
 
-  public static NetworkStatsDao provideNetworkStatsDao(DevicePolicyManager2 module, AppDatabase db) {
-    return Preconditions.checkNotNull(module.provideNetworkStatsDao(db));
+  public static NetworkStatsDao provideNetworkStatsDao(ActivityModule module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.provideProfileDao(db));
   }
 }

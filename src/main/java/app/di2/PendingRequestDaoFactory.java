@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the pending request DAO, built from the database that the provider supplies.
  */
 public final class PendingRequestDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider provider;
 
-  public PendingRequestDaoFactory(DevicePolicyManager2 module, Provider provider) {
+  public PendingRequestDaoFactory(ActivityModule module, Provider provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,11 +25,11 @@ public final class PendingRequestDaoFactory implements Factory {
     return providePendingRequestDao(module, (AppDatabase) provider.get());
   }
 
-  public static PendingRequestDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+  public static PendingRequestDaoFactory create(ActivityModule module, Provider provider) {
     return new PendingRequestDaoFactory(module, provider);
   }
 
-  public static PendingRequestDao providePendingRequestDao(DevicePolicyManager2 module, AppDatabase db) {
-    return Preconditions.checkNotNull(module.providePendingRequestDao(db));
+  public static PendingRequestDao providePendingRequestDao(ActivityModule module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.provideTokenDao(db));
   }
 }

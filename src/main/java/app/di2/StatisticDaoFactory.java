@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the statistic DAO, built from the database that the provider supplies.
  */
 public final class StatisticDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider provider;
 
-  public StatisticDaoFactory(DevicePolicyManager2 module, Provider provider) {
+  public StatisticDaoFactory(ActivityModule module, Provider provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,11 +25,11 @@ public final class StatisticDaoFactory implements Factory {
     return provideStatisticDao(module, (AppDatabase) provider.get());
   }
 
-  public static StatisticDaoFactory create(DevicePolicyManager2 module, Provider provider) {
+  public static StatisticDaoFactory create(ActivityModule module, Provider provider) {
     return new StatisticDaoFactory(module, provider);
   }
 
-  public static StatisticDao provideStatisticDao(DevicePolicyManager2 module, AppDatabase db) {
-    return Preconditions.checkNotNull(module.provideStatisticDao(db));
+  public static StatisticDao provideStatisticDao(ActivityModule module, AppDatabase db) {
+    return Preconditions.checkNotNull(module.provideSettingsDao(db));
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the violation DAO. The typed provider means the database needs no cast.
  */
 public final class ViolationDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider<AppDatabase> provider;
 
-  public ViolationDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+  public ViolationDaoFactory(ActivityModule module, Provider<AppDatabase> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -24,13 +24,13 @@ public final class ViolationDaoFactory implements Factory {
     return provideViolationDao(module, provider.get());
   }
 
-  public static ViolationDaoFactory create(DevicePolicyManager2 module,
+  public static ViolationDaoFactory create(ActivityModule module,
       Provider<AppDatabase> provider) {
     return new ViolationDaoFactory(module, provider);
   }
 
-  public static ViolationDao provideViolationDao(DevicePolicyManager2 module, AppDatabase db) {
+  public static ViolationDao provideViolationDao(ActivityModule module, AppDatabase db) {
     // Fails fast if the module returns a null DAO.
-    return Preconditions.checkNotNull(module.provideViolationDao(db));
+    return Preconditions.checkNotNull(module.provideLogDao(db));
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory for the violation history DAO. The typed provider means the database needs no cast.
  */
 public final class ViolationHistoryDaoFactory implements Factory {
-  private final DevicePolicyManager2 module;
+  private final ActivityModule module;
 
   private final Provider<AppDatabase> provider;
 
-  public ViolationHistoryDaoFactory(DevicePolicyManager2 module, Provider<AppDatabase> provider) {
+  public ViolationHistoryDaoFactory(ActivityModule module, Provider<AppDatabase> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -24,13 +24,13 @@ public final class ViolationHistoryDaoFactory implements Factory {
     return provideViolationHistoryDao(module, provider.get());
   }
 
-  public static ViolationHistoryDaoFactory create(DevicePolicyManager2 module,
+  public static ViolationHistoryDaoFactory create(ActivityModule module,
       Provider<AppDatabase> provider) {
     return new ViolationHistoryDaoFactory(module, provider);
   }
 
-  public static ViolationHistoryDao provideViolationHistoryDao(DevicePolicyManager2 module, AppDatabase db) {
+  public static ViolationHistoryDao provideViolationHistoryDao(ActivityModule module, AppDatabase db) {
     // The null check turns a missing DAO into an immediate failure at injection time.
-    return Preconditions.checkNotNull(module.provideViolationHistoryDao(db));
+    return Preconditions.checkNotNull(module.provideAppDao(db));
   }
 }

@@ -131,7 +131,7 @@ class CrashLogManager(
         return try {
             val logDirectory = cacheLogDir ?:
             return Result.failure(Throwable("could not create cache directory"))
-            org.apache.commons.io.a_2.a(logDirectory)
+            org.apache.commons.io.FileUtils.cleanDirectory(logDirectory)
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd-HH:mm:ss")
             val dateString = ZonedDateTime.now().format(formatter)
             // The name comes from the seconds-resolution timestamp, so two exports within the same
@@ -149,7 +149,7 @@ class CrashLogManager(
                 // A null from readLine marks the end of the logcat output and ends the loop.
                 val line: String = bufferedReader.readLine() ?: break
                 // keep only lines of this process or lines mentioning the app
-                if (line.contains(pid.toString()) || line.toLowerCase(Locale.ROOT).contains("relution"))
+                if (line.contains(pid.toString()) || line.lowercase(Locale.ROOT).contains("relution"))
                     logBuilder.append(line).append("\n")
             } while (true)
             val writer: Writer = FileWriter(outputFile)

@@ -31,7 +31,7 @@ class CrashReportManager(
 
     override fun getLogEntries(): List<File?> = loggingManager.listLogFiles()
 
-    override fun getLogger(): Logger = loggingManager.getLogger2()
+    override fun getLogger(): Logger = loggingManager.getLogger()
 
     override fun getLogConfig() = loggingManager.exportLogs()
 

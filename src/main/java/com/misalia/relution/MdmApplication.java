@@ -13,8 +13,11 @@ import android.preference.PreferenceManager;
 
 import app.events.AppEvent;
 import app.mdm.policy.ServerVersion;
+import app.packages.Slf4jTree;
+import app.policy.CrashReporter;
 import app.request.RelutionRequest;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.misalia.net.PersistentCookieStore;
 import com.misalia.threading.TaskScheduler;
@@ -27,6 +30,8 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 
 import javax.inject.Inject;
+
+import logging.Logger2;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -64,6 +69,9 @@ public class MdmApplication extends Application implements HasAndroidInjector {
     @Inject
     DispatchingAndroidInjector<Object> androidInjector;
 
+    @Inject
+    CrashReporter crashReporter;
+
     /**
      * The dependency graph; onCreate builds it first of all.
      */
@@ -87,10 +95,27 @@ public class MdmApplication extends Application implements HasAndroidInjector {
         return instance;
     }
 
+    /**
+     * Builds the graph before the content providers are created (they start before onCreate and
+     * are injected through the application's injector).
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        component = DaggerApplicationComponent.create(this);
+        component.inject(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        component.inject(this);
+        if (component == null) {
+            component = DaggerApplicationComponent.create(this);
+            component.inject(this);
+        }
+        FirebaseApp.initializeApp(this);
+        crashReporter.configureLogback();
+        Logger2.plant(new Slf4jTree(crashReporter.getLogger()));
         // The HTTP stack (HttpURLConnection) keeps the session cookie in a store that survives a
         // restart.
         cookieManager = new CookieManager(new PersistentCookieStore(this, getGson()), CookiePolicy.ACCEPT_ALL);
