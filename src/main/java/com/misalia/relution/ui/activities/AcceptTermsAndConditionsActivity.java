@@ -93,7 +93,7 @@ public class AcceptTermsAndConditionsActivity extends BasePagerActivity {
         this.attachViewPager(viewPager);
 
         TabLayout tabLayout = (TabLayout) findViewById(IdRes.accept_terms_tabs);
-        tabLayout.h(this.createTabListener());
+        tabLayout.addOnTabSelectedListener(this.createTabListener());
         tabLayout.setupWithViewPager(viewPager);
         // Tabs only show progress; the user moves on through the pages, not by tapping tabs.
         TabPagerHandler.disableTabClicks(tabLayout);

@@ -251,7 +251,7 @@ public class EnrollmentActivity extends PagedActivity {
 
     attachPager(iconPagerBinding.pager);
 
-    iconPagerBinding.tabs.h(createTabHandler());
+    iconPagerBinding.tabs.addOnTabSelectedListener(createTabHandler());
     iconPagerBinding.tabs.setupWithViewPager(iconPagerBinding.pager);
     // Tabs act as page indicators only; moving between pages is left to the fragments.
     TabPagerHandler.disableTabClicks(iconPagerBinding.tabs);

@@ -5,8 +5,6 @@ import android.view.View;
 
 import javax.inject.Inject;
 
-import dagger.hilt.android.AndroidEntryPoint;
-
 import app.kiosk2.BaseActivity;
 import app.layout.ConstraintFormBinding;
 import app.navigation.Navigator;
@@ -14,7 +12,6 @@ import app.navigation.Navigator;
 /**
  * Single-button setup screen that hands off to the navigator.
  */
-@AndroidEntryPoint
 public class SetupActivity extends BaseActivity
 {
     @Inject

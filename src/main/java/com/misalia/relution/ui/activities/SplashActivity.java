@@ -178,7 +178,7 @@ public class SplashActivity extends SessionActivity {
         if (isAutoEnrollmentPending()) {
             AppEvent.postException(new IllegalStateException("Device is still enrolled"));
         }
-        if (!deviceManager.getDeviceAdmin().isActive()) {
+        if (!MdmApplication.getDeviceAdmin().isActive()) {
             return false;
         }
         if (ManagedApp.getUserInstalled(deviceManager.getInstalledApps()).size() > 0) {
