@@ -146,7 +146,7 @@ public class ActionDetailActivity extends BaseActivity {
         int size = events.size();
 
         if (size == 0) {
-            this.showEmptyState(DrawableRes.ic_action_history_empty, ResourceIds.action_history_empty);
+            this.showPlaceholder(DrawableRes.ic_action_history_empty, ResourceIds.action_history_empty);
             this.durationView.setText(ResourceIds.duration_none);
         } else {
             TraceEvent firstEvent = events.get(0);

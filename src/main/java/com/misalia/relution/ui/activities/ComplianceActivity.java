@@ -89,7 +89,7 @@ public class ComplianceActivity extends BaseActivity implements SwipeRefreshLayo
 
         this.policyAdapter = new PolicyInfoAdapter();
         recyclerInfo.setAdapter(this.policyAdapter);
-        recyclerInfo.j(SpacingItemDecoration.fromEdges(0, 0, 4, 0));
+        recyclerInfo.addItemDecoration(SpacingItemDecoration.fromEdges(0, 0, 4, 0));
 
         this.statsAdapter = new PolicyListAdapter(this.complianceChecker);
         this.statsAdapter.setListener(this);
@@ -98,7 +98,7 @@ public class ComplianceActivity extends BaseActivity implements SwipeRefreshLayo
         SpacingItemDecoration decoration = SpacingItemDecoration.fromEdges(0, 1, 0, 0);
         recyclerList.setLayoutManager(layoutManager);
         recyclerList.setAdapter(this.statsAdapter);
-        recyclerList.j(decoration);
+        recyclerList.addItemDecoration(decoration);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.misalia.relution.receiver.DataStateReceiver;
 
 import javax.inject.Inject;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import app.auth.SecurityListener;
 import app.auth.SecurityStorage;
@@ -42,7 +41,6 @@ import ui.widget.TabPagerHandler;
  * Paged enrollment flow that imports migration info passed in the launching intent, then walks the
  * user through summary, permission pages and the final migration page.
  */
-@AndroidEntryPoint
 public class MigrationActivity extends PagedActivity
 {
     /**

@@ -21,7 +21,6 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import util.timer.MessageScheduler;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +29,6 @@ import java.util.concurrent.TimeUnit;
  * Asks for a passcode, compares it with the expected one from the intent, and returns the result
  * and retry count to the caller.
  */
-@AndroidEntryPoint
 public class PasscodeActivity extends BaseActivity implements MessageScheduler.MessageListener
 {
     private static final String STATE_PASSCODE_TEXT = "com.misalia.relution.ui.activities.PasscodeActivity.passcodeText";

@@ -12,7 +12,6 @@ import com.misalia.relution.util.Notifications;
 
 import javax.inject.Inject;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import app.kiosk2.BaseActivity;
 import app.packages.PermissionRequester;
@@ -24,7 +23,6 @@ import app.res.ResourceIds;
  * Shows a notification that relaunches this activity to request a single runtime permission, then
  * closes itself once the request resolves.
  */
-@AndroidEntryPoint
 public class PermissionActivity extends BaseActivity implements PermissionRequester.PermissionCallback
 {
     private static final String EXTRA_PERMISSION = "com.misalia.relution.constants.EXTRA_PERMISSION";

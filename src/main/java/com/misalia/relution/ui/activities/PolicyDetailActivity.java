@@ -22,7 +22,6 @@ import com.misalia.relution.model.policies.PolicyService;
 
 import javax.inject.Inject;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import app.countdown.Countdown;
 import app.countdown.CountdownTimer;
@@ -49,7 +48,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one policy's violation state, its properties and a countdown to the next violation
  * transition, and lets the user resolve the violation.
  */
-@AndroidEntryPoint
 public class PolicyDetailActivity extends BaseActivity implements Countdown.Callbacks
 {
     private static final String STATE_POLICY_UUID = "com.misalia.relution.ui.activities.PolicyDetailActivity.mPolicyUuid";

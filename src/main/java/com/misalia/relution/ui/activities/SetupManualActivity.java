@@ -315,7 +315,7 @@ public class SetupManualActivity extends BaseActivity
         Logger2.debug("Keyboard shown, layout height is now %d (s: %d, xs: %d)", layoutHeight, smallHeight, extraSmallHeight);
         if (layoutHeight < extraSmallHeight) {
             Logger2.debug("Layout height is below extra small, hide info1");
-            binding.infoText.setVisibility(View.GONE);
+            binding.firstText.setVisibility(View.GONE);
         }
         if (layoutHeight < smallHeight) {
             Logger2.debug("Layout height is below small, hide info2");
@@ -325,7 +325,7 @@ public class SetupManualActivity extends BaseActivity
 
     @Override
     public void onKeyboardHidden(int height) {
-        binding.infoText.setVisibility(View.VISIBLE);
+        binding.firstText.setVisibility(View.VISIBLE);
         binding.labelText.setVisibility(View.VISIBLE);
     }
 
