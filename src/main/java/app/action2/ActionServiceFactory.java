@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import smartboard.SmartboardDeployAppActionFactory;
-import smartboard.SmartboardLockActionFactory;
-import smartboard.SmartboardRebootActionFactory;
-import smartboard.SmartboardRemoveAppActionFactory;
-import smartboard.SmartboardUnlockActionFactory;
+import app.action.factory.SmartboardDeployAppActionFactory;
+import app.action.factory.SmartboardLockActionFactory;
+import app.action.factory.SmartboardRebootActionFactory;
+import app.action.factory.SmartboardRemoveAppActionFactory;
+import app.action.factory.SmartboardUnlockActionFactory;
 import app.action.factory.SmartboardUpdateOsActionFactory;
 import app.action.factory.SmartboardWipeActionFactory;
 import app.action.factory.SmartboardWithdrawActionFactory;

@@ -23,6 +23,6 @@ public final class ConfigProviderAdapter implements ConfigProvider  {
 
 	@Override
 	public RestrictionManager create(String key) {
-		return this.delegate.createRequest(key);
+		return this.delegate.get(key);
 	}
 }

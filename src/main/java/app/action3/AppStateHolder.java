@@ -53,7 +53,7 @@ public class AppStateHolder {
     public AppStateHolder(RequestQueue requestQueue, AppDatabase actionDatabase, NetworkManager networkState,
             RelutionRequestFactory requestFactory) {
         this.requestQueue = requestQueue;
-        this.actionDao = actionDatabase.actionDao();
+        this.actionDao = actionDatabase.getActionStateDao();
         this.actionDatabase = actionDatabase;
         this.networkState = networkState;
         this.requestFactory = requestFactory;

@@ -82,9 +82,9 @@ public abstract class DeviceEnrollTask extends BackgroundTask {
             enrollmentStorage.runInTransaction(() -> {
 
                 enrollmentStorage.getDeviceDao().runInTransaction();
-                enrollmentStorage.getViolationHistoryDao().clearAll();
+                enrollmentStorage.getViolationHistoryDao().runInTransaction();
                 enrollmentStorage.getPolicyDao().runInTransaction();
-                enrollmentStorage.getActionDao().runInTransaction();
+                enrollmentStorage.getActionDao().clear();
                 enrollmentStorage.getPendingDao().runInTransaction();
                 enrollmentStorage.getSettingsDao().runInTransaction();
                 enrollmentStorage.getViolationDao().runInTransaction();

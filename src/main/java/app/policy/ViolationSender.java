@@ -195,7 +195,7 @@ public class ViolationSender {
         lastSentHash = hash;
 
         // Cancels the scheduled timer send, since a send is starting now.
-        TimerScheduler.cancelViolationSender();
+        TimerScheduler.cancelViolationSender2();
 
         final app.compliance.ViolationSender task;
         task = taskFactory.createThreadTask(violations,

@@ -14,17 +14,17 @@ public class ViolationHistoryEntryEntityService {
         this.store = dao;
     }
 
-    public void insertAll(Collection<ViolationHistoryEntry> items) {
+    public void deleteEntries(Collection<ViolationHistoryEntry> items) {
         store.deleteEntries(items);
     }
 
-    public List findRecent(int type) {
+    public List findByState(int type) {
         // At most 30 entries come back per query.
         int LIMIT = 30;
         return store.findByStateLimited(type, LIMIT);
     }
 
-    public Long save(ViolationHistoryEntry item) {
+    public Long insertEntry(ViolationHistoryEntry item) {
         if (item.getId() != null && !item.isChanged()) {
             return item.getId();
         }
@@ -37,7 +37,7 @@ public class ViolationHistoryEntryEntityService {
      * Entries are marked unchanged only after the bulk insert returns, so an insert that throws
      * leaves their changed state intact.
      */
-    public void saveAll(Collection<ViolationHistoryEntry> items) {
+    public void updateEntries(Collection<ViolationHistoryEntry> items) {
         store.insertEntries(items);
         for (ViolationHistoryEntry item : items) {
             item.acceptChanges();

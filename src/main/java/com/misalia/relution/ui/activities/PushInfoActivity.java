@@ -2,7 +2,6 @@ package com.misalia.relution.ui.activities;
 
 import javax.inject.Inject;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import app.kiosk2.StatusProviderActivity;
 import app.status2.PushStatusProvider;
@@ -10,7 +9,6 @@ import app.status2.PushStatusProvider;
 /**
  * Status screen whose content comes from the injected push status provider.
  */
-@AndroidEntryPoint
 public class PushInfoActivity extends StatusProviderActivity
 {
     @Inject
