@@ -83,8 +83,8 @@ public class NetworkStatsReporter {
     }
   }
 
-  private static long getResponseSize(com.android.volley.VolleyError response) {
-    return getHeaderMapLength(response.c) + getByteArrayLength(response.b);
+  private static long getResponseSize(com.android.volley.NetworkResponse response) {
+    return getHeaderMapLength(response.headers) + getByteArrayLength(response.data);
   }
 
   /**
@@ -202,14 +202,14 @@ public class NetworkStatsReporter {
     }
     // Errors are logged as responses using the error's network response; if that is null nothing
     // is stored.
-    logResponse(request, error.e);
+    logResponse(request, error.networkResponse);
   }
 
-  public void logResponse(Request request, com.android.volley.VolleyError networkResponse) {
+  public void logResponse(Request request, com.android.volley.NetworkResponse networkResponse) {
     if(request == null || networkResponse == null) {
       return;
     }
-    NetworkStatsEntry entry = new NetworkStatsEntry(getStatusCode(request), getRequestUrl(request), "RESPONSE", getResponseSize(networkResponse), networkResponse.f, networkResponse.a);
+    NetworkStatsEntry entry = new NetworkStatsEntry(getStatusCode(request), getRequestUrl(request), "RESPONSE", getResponseSize(networkResponse), networkResponse.networkTimeMs, networkResponse.statusCode);
     statsSink.insert(entry);
   }
 

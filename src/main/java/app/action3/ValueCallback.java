@@ -3,8 +3,8 @@ package app.action3;
 /**
  * Callback that receives a single value of any type.
  */
-public interface ValueCallback {
+public interface ValueCallback<T> {
 
-    void onValue(Object value);
+    void onValue(T value);
 
 }

@@ -61,7 +61,7 @@ public final class SecurityServicesFactory implements javax.inject.Provider
     }
 
     public static SessionManager createManager(
-            com.android.volley.f_2 httpQueue,
+            com.android.volley.RequestQueue httpQueue,
             CredentialsStore credentialsStore,
             SecurityStorage securityStorage,
             CredentialsProvider credentialsProvider,
@@ -86,7 +86,7 @@ public final class SecurityServicesFactory implements javax.inject.Provider
     @Override
     public SessionManager get() {
         return createManager(
-                (com.android.volley.f_2)httpQueueProvider.get(),
+                (com.android.volley.RequestQueue)httpQueueProvider.get(),
                 (CredentialsStore)credentialsStoreProvider.get(),
                 (SecurityStorage)securityStorageProvider.get(),
                 (CredentialsProvider)credentialsProviderProvider.get(),

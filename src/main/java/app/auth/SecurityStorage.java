@@ -2,7 +2,7 @@ package app.auth;
 
 import com.misalia.relution.model.security.Session;
 
-import securestorage.SecureStorageProvider;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Keeps the session and the secure storage behind it.
@@ -23,5 +23,5 @@ public interface SecurityStorage {
 
     void initialize();
 
-    SecureStorageProvider getSecureStorage();
+    StateFlow<Session> getSecureStorage();
 }

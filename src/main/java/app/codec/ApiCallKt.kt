@@ -19,7 +19,7 @@ suspend fun <T : Any> Gson.executeApi(
                 return Result.success(it)
             }
 
-            timber.log.Timber.a.j("api call successful but response body is null")
+            timber.log.Timber.w("api call successful but response body is null")
 
             return Result.failure(RelutionApiError(
                     httpStatus = response.code(),

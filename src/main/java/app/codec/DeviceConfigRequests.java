@@ -11,7 +11,7 @@ import app.packages.Toaster;
 
 public abstract class DeviceConfigRequests {
     private static ImwDeviceManager deviceManager;
-    static z0.a_2 retryPolicy = new z0.a_2(20000, 3, 0.5f);
+    static com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 3, 0.5f);
 
     private static ImwDeviceManager getDeviceManager() {
         if (deviceManager == null) {
@@ -24,19 +24,19 @@ public abstract class DeviceConfigRequests {
         return deviceManager;
     }
 
-    public static A0.i_2 buildJsonRequest(Response.Listener listener) {
+    public static com.android.volley.toolbox.JsonObjectRequest buildJsonRequest(Response.Listener listener) {
         ImwDeviceManager manager = getDeviceManager();
         String url = manager != null ? manager.readCmdStrToTVOS(0) : null;
         if (url == null || !url.endsWith(".json")) {
             Toaster.showLongFormatted(ResourceIds.n2);
             return null;
         } else {
-            A0.i_2 request = new A0.i_2(0,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0,
                     url, null, listener, err -> {
                 listener.onResponse(null);
             });
-            request.P(retryPolicy);
-            request.R(listener);
+            request.setRetryPolicy(retryPolicy);
+            request.setTag(listener);
             return request;
         }
     }

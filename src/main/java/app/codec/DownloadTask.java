@@ -121,8 +121,8 @@ public class DownloadTask extends BackgroundTask {
         } finally {
             notifyProgress(sink, fileSize, totalRead);
             progressSink.logConnectionResponse(conn, totalRead);
-            d4.b_2.a(raf);
-            d4.b_2.a(is);
+            app.imaging.StreamUtils.closeQuietly(raf);
+            app.imaging.StreamUtils.closeQuietly(is);
         }
     }
 

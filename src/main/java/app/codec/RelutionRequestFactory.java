@@ -14,7 +14,7 @@ import app.request.RelutionRequest;
 import util.UrlUtils;
 import java.util.function.Function;
 import com.android.volley.DefaultRetryPolicy;
-import app.retry.RetryStrategy;
+import com.android.volley.RetryPolicy;
 import logging.Logger2;
 
 import com.misalia.relution.MdmApplication;
@@ -62,7 +62,7 @@ public class RelutionRequestFactory {
      * Route names map to path templates per server version; resolve picks the template for the
      * stored version, so a route registered only for "5.0" is used unchanged on newer servers too.
      */
-    public static final RouteRegistry routes = new RouteRegistry();
+    public static final ScopedValueStore routes = new ScopedValueStore();
     /**
      * Action states held as a fixed list; nothing in this class reads it.
      */
@@ -124,28 +124,27 @@ public class RelutionRequestFactory {
     }
 
     private FilterExpression platformFilter() {
-        return FilterExpression.field("versions.platforms").in("ANDROID");
+        return FilterExpression.field("versions.platforms").inEnum("ANDROID");
     }
 
     private FilterExpression releaseStatusFilter() {
-        return FilterExpression.field("versions.releaseStatus").in("RELEASE", "REVIEW", "DEVELOPMENT");
+        return FilterExpression.field("versions.releaseStatus").inEnum("RELEASE", "REVIEW", "DEVELOPMENT");
     }
 
     /**
      * Every request built here carries the device store so it can authenticate; path segments go
      * through buildUrl, so an absolute segment replaces the base URL.
      */
-    private AuthenticatedRequest createRequest(int method, RetryStrategy policy, Class responseType, RelutionRequest.ResponseCallback callback, String... pathSegments) {
+    private AuthenticatedRequest createRequest(int method, RetryPolicy policy, Class responseType, RelutionRequest.ResponseCallback callback, String... pathSegments) {
         String url = buildUrl(pathSegments);
         AuthenticatedRequest request = new AuthenticatedRequest(method, url, responseType, statsReporter, this, callback, deviceStore);
         request.getHeaders().put("Accept", "application/json");
         request.setRetryPolicy(policy);
-        request.setCallback(callback);
         return request;
     }
 
     private FilterExpression typeFilter() {
-        return FilterExpression.field("type").in("NATIVE", "PUBLIC", "WEBCLIP");
+        return FilterExpression.field("type").inEnum("NATIVE", "PUBLIC", "WEBCLIP");
     }
 
     private static String substituteFileUuid(String fileUuid, String url) {
@@ -219,15 +218,15 @@ public class RelutionRequestFactory {
      * are passed to the registry and are not used as a path by this method. The mapper fills
      * placeholders before the path is joined to the base URL.
      */
-    private AuthenticatedRequest createMappedRequest(int method, RetryStrategy policy, Class responseType, RelutionRequest.ResponseCallback handler, String routeName, String baseUrl, Function function, String... pathSegments) {
+    private AuthenticatedRequest createMappedRequest(int method, RetryPolicy policy, Class responseType, RelutionRequest.ResponseCallback handler, String routeName, String baseUrl, Function<String, String> function, String... pathSegments) {
         ServerVersion version = getServerVersion();
-        String resolved  = routes.resolve(version, routeName, pathSegments);
+        String resolved  = routes.getEndpoint(version, routeName, pathSegments);
 
         resolved  = UrlUtils.join(baseUrl, (String) function.apply(resolved ));
         return createRequest(method, policy, responseType, handler, resolved );
     }
 
-    private AuthenticatedRequest createApiRequest(int method, RetryStrategy retryPolicy, Class responseType, RelutionRequest.ResponseCallback callback, String... pathSegments) {
+    private AuthenticatedRequest createApiRequest(int method, RetryPolicy retryPolicy, Class responseType, RelutionRequest.ResponseCallback callback, String... pathSegments) {
         // Servers before 5.0 serve the API under the "relution" context path.
         String base = getServerVersion().isOlderThan("5.0") ? "relution/api/v1" : "api/v1";
         return createRequest(method, retryPolicy, responseType, callback, UrlUtils.join(base, UrlUtils.join(pathSegments)));
@@ -572,7 +571,7 @@ public class RelutionRequestFactory {
     }
 
     /**
-     * The payload is attached with setPayload, not as a JSON body, on a GET request.
+     * The payload is attached as the request tag, not as a JSON body, on a GET request.
      */
     public RelutionRequest fetchApps(Object payload, RelutionRequest.ResponseCallback listener) {
 
@@ -586,7 +585,7 @@ public class RelutionRequestFactory {
         AuthenticatedRequest request = createApiRequest(0, longRetryPolicy, AppResponse.class, listener, pathSegments);
         String filterString = buildFilterString();
         request.getUrlParams().put("filter", filterString);
-        request.setPayload(payload);
+        request.setTag(payload);
         Session session = deviceStore.loadCredentials();
         addDeviceHeaders(request, session);
         session = deviceStore.loadCredentials();

@@ -12,7 +12,7 @@ public class ScopedValueStore {
     private final Map entries = new HashMap<>();
 
     // Picks the value registered for the highest version the server supports
-    public String resolveValue(ServerVersion serverVersion, String key, String... fallbackParts) {
+    public String getEndpoint(ServerVersion serverVersion, String key, String... fallbackParts) {
         Map valueMap = (Map) this.entries.get(key);
         if (valueMap == null) {
             return UrlUtils.joinPath(fallbackParts);
@@ -32,9 +32,9 @@ public class ScopedValueStore {
         return result;
     }
 
-    public void putValue(String key, ServerVersion version, String... parts) {
-        ((Map) u1.a_2.a(
-                this.entries, key, obj -> ScopedValueStore.newEntryMap((String) obj)))
+    public void register(String key, ServerVersion version, String... parts) {
+        ((Map) this.entries.computeIfAbsent(
+                key, obj -> ScopedValueStore.newEntryMap((String) obj)))
                 .put(version, UrlUtils.joinPath(parts));
     }
 

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class UrlStreamLoader extends P2.a_2 {
+public class UrlStreamLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
     private final RelutionRequestFactory connectionSetup;
 
     public UrlStreamLoader(Context ctx, RelutionRequestFactory setup) {
@@ -17,7 +17,7 @@ public class UrlStreamLoader extends P2.a_2 {
     }
 
     @Override
-    protected InputStream h(String resource, Object data) throws IOException {
+    protected InputStream getStreamFromNetwork(String resource, Object data) throws IOException {
         URLConnection conn = (HttpURLConnection) new URL(resource).openConnection();
         this.connectionSetup.addDeviceHeadersToConnection(conn);
         return conn.getInputStream();

@@ -35,7 +35,7 @@ class DeviceActionFetcher(
             )
         }
         val deviceUuid = credentials.getDeviceUuid()
-        val statusClause = FilterExpression.field("state").anyOf(*RelutionRequestFactory.actionStatuses)
+        val statusClause = FilterExpression.field("state").inEnum(*RelutionRequestFactory.actionStatuses)
         val deviceClause = FilterExpression.field("device.uuid").equalTo(deviceUuid)
         val where: String = statusClause.and(deviceClause).toString()
         // The route depends on the server version, so it is resolved per call rather than stored.
@@ -98,9 +98,9 @@ class DeviceActionFetcher(
             )
         }
         val deviceUuid = credentials.getDeviceUuid()
-        val statusClause = FilterExpression.field("state").anyOf(*RelutionRequestFactory.actionStatuses)
+        val statusClause = FilterExpression.field("state").inEnum(*RelutionRequestFactory.actionStatuses)
         val deviceClause = FilterExpression.field("device.uuid").equalTo(deviceUuid)
-        val typeClause = FilterExpression.field("type").anyOf("PING")
+        val typeClause = FilterExpression.field("type").inEnum("PING")
         // Adds a type filter for PING to the same state and device filters used by fetchActions.
         val where: String = statusClause.and(deviceClause).and(typeClause).toString()
 

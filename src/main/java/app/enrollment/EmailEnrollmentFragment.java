@@ -230,7 +230,7 @@ public class EmailEnrollmentFragment extends EnrollmentBaseFragment implements K
         setControlsEnabled(true);
 
         // A 404 means no enrollment matches the passcode.
-        if (ThrowableUtils.hasStatus(error, HttpURLConnection.HTTP_NOT_FOUND)) {
+        if (ErrorMessages.hasStatus(error, HttpURLConnection.HTTP_NOT_FOUND)) {
             showErrorResource(R.string.passcode_invalid);
         } else if (error != null) {
             showErrorFromThrowable(error);

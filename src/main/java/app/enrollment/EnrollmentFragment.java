@@ -110,42 +110,42 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 	 */
 	private String getErrorMessage(VolleyError error) {
 		final String[] illegalChar = {"Unexpected char", "in header value"};
-		if (ThrowableUtils.hasCauseWithMessage(error, VolleyError.class, IllegalArgumentException.class, illegalChar)) {
+		if (ThrowableUtils.matchesTypes(error, VolleyError.class, IllegalArgumentException.class, illegalChar)) {
 			return getString(R.string.msg_relution_err_enroll_illegal_char);
 		}
-		if (ThrowableUtils.hasCause(error, VolleyError.class, ServerVersionException.class)) {
+		if (ThrowableUtils.matchesTypes(error, VolleyError.class, ServerVersionException.class)) {
 			// The cast holds only while the ServerVersionException is the direct cause of error.
 			final var cause = (ServerVersionException) error.getCause();
 			return getString(R.string.dlg_wrong_relution_version, cause.getClientVersion(), cause.getServerVersion());
 		}
 		final String[] invalidHost = {"Hostname", "was not verified"};
-		if (ThrowableUtils.hasCauseWithMessage(error, NoConnectionError.class, IOException.class, invalidHost)) {
+		if (ThrowableUtils.matchesTypes(error, NoConnectionError.class, IOException.class, invalidHost)) {
 			return getString(R.string.msg_relution_err_enroll_hostname_verification);
 		}
-		if (ThrowableUtils.hasCause(error, NoConnectionError.class, SSLHandshakeException.class)) {
+		if (ThrowableUtils.matchesTypes(error, NoConnectionError.class, SSLHandshakeException.class)) {
 			return getString(R.string.msg_relution_err_enroll_ssl_handshake);
 		}
-		if (ErrorMessages.hasStatusCode(error, 401)) {
+		if (ErrorMessages.hasStatus(error, 401)) {
 			return getString(R.string.msg_relution_err_enroll_wrong_credentials);
 		}
-		if (ErrorMessages.hasStatusCode(error, 403) && ThrowableUtils.hasMessage(error, VolleyError.class,
+		if (ErrorMessages.hasStatus(error, 403) && ThrowableUtils.matchesMessage(error, VolleyError.class,
 				new String[]{"enrollment requires an existing auto-enrollment"})) {
 			return getString(R.string.msg_relution_err_enroll_already_enrolled);
 		}
-		if (ErrorMessages.hasStatusCode(error, 403) && ThrowableUtils.hasMessage(error, VolleyError.class,
+		if (ErrorMessages.hasStatus(error, 403) && ThrowableUtils.matchesMessage(error, VolleyError.class,
 				new String[]{"current user does not match user"})) {
 			return getString(R.string.msg_relution_err_enroll_different_user_prev_enroll);
 		}
-		if (ErrorMessages.hasStatusCode(error, 403)) {
+		if (ErrorMessages.hasStatus(error, 403)) {
 			return getString(R.string.msg_relution_err_disabled_enroll);
 		}
-		if (ThrowableUtils.isCausedBy(error, AuthFailureError.class)) {
+		if (ThrowableUtils.isOfType(error, AuthFailureError.class)) {
 			return getString(R.string.msg_relution_err_enroll_auth_from_server);
 		}
-		if (ThrowableUtils.isCausedBy(error, TimeoutError.class)) {
+		if (ThrowableUtils.isOfType(error, TimeoutError.class)) {
 			return getString(R.string.msg_relution_request_timeout);
 		}
-		if (ErrorMessages.hasStatusCode(error, 503)) {
+		if (ErrorMessages.hasStatus(error, 503)) {
 			return getString(R.string.msg_relution_err_service_unavailable);
 		}
 		if (ErrorMessages.isExpired(error)) {
@@ -258,7 +258,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 	}
 
 	void onSkipClicked(View v) {
-		skipStep();
+		refresh();
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 		progressView.setVisibility(View.GONE);
 		formContainer.setVisibility(View.VISIBLE);
 		setFormEnabled(true);
-		finishStep();
+		postRefresh();
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 
 		// A 451 reply carries open legal terms. Each term is cached under the LegalTerm class name
 		// plus its index, so the first uses prefix + "0". Each is then wrapped for acceptance.
-		if (ErrorMessages.hasResponseStatus(error, ResponseError.class, 451)) {
+		if (ErrorMessages.hasStatusOfType(error, ResponseError.class, 451)) {
 			final var response = (OpenTermsResponse) ((ResponseError) error).getResponse();
 			final var credentials = response.getTag("credentials", Credentials.class);
 			final List<LegalTerm> terms = response.getTerms();

@@ -108,7 +108,7 @@ public class LegalTermFragment extends TimedRefreshFragment implements KeyValueS
             // The text is rendered off the main thread in chunks of 100 lines, each handed to
             // showTerms.
             new ChunkedLineProcessor(AsyncTask.THREAD_POOL_EXECUTOR, renderer)
-                    .process(legalTerm.getText(), 100, this::showTerms);
+                    .process(legalTerm.getText(), 100, terms -> showTerms((CharSequence) terms));
         }
     }
 

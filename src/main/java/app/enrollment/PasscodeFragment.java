@@ -147,11 +147,11 @@ public class PasscodeFragment extends EnrollmentBaseFragment
 
         // Known API error codes are checked before the generic throwable message so they map to
         // fixed strings.
-        if (ThrowableUtils.hasApiErrorCode(error, 3023)) {
+        if (ErrorMessages.hasApiErrorCode(error, 3023)) {
             showErrorResource(R.string.passcode_invalid);
-        } else if (ThrowableUtils.hasApiErrorCode(error, 3102)) {
+        } else if (ErrorMessages.hasApiErrorCode(error, 3102)) {
             showErrorResource(R.string.passcode_invalid);
-        } else if (ThrowableUtils.hasApiErrorCode(error, 3054)) {
+        } else if (ErrorMessages.hasApiErrorCode(error, 3054)) {
             showErrorResource(R.string.platform_not_supported);
         } else if (error != null) {
             showErrorFromThrowable(error);

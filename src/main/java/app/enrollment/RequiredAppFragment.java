@@ -129,10 +129,10 @@ public class RequiredAppFragment extends StoreListFragment
       urlView.setText(url);
 
       AlertDialog dialog = new AlertDialog.Builder(getContext())
-          .k(ResourceIds.m0, null)
-          .m(ResourceIds.R)
-          .o(dialogView)
-          .a();
+          .setPositiveButton(ResourceIds.m0, null)
+          .setTitle(ResourceIds.R)
+          .setView(dialogView)
+          .create();
       dialog.show();
     }
   }

@@ -27,19 +27,19 @@ public final class FormInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button negativeButton;
+  public final Button requestButton;
 
   @NonNull
-  public final Button positiveButton;
+  public final Button submitButton;
 
   @NonNull
-  public final TextInputEditText inputText;
+  public final TextInputEditText passcodeInput;
 
   @NonNull
   public final TextInputLayout inputLayout;
 
   @NonNull
-  public final TextView messageView;
+  public final TextView statusView;
 
   @NonNull
   public final LinearProgressIndicator progressIndicator;
@@ -52,11 +52,11 @@ public final class FormInputBinding implements ViewBinding {
       @NonNull TextInputLayout inputLayout, @NonNull TextView messageView,
       @NonNull LinearProgressIndicator progressIndicator, @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.negativeButton = negativeButton;
-    this.positiveButton = positiveButton;
-    this.inputText = inputText;
+    this.requestButton = negativeButton;
+    this.submitButton = positiveButton;
+    this.passcodeInput = inputText;
     this.inputLayout = inputLayout;
-    this.messageView = messageView;
+    this.statusView = messageView;
     this.progressIndicator = progressIndicator;
     this.titleView = titleView;
   }

@@ -256,7 +256,7 @@ class DeviceEnrollmentManager(
         private val sessionHolder: SessionHolder,
         private val requestFactory: RelutionRequestFactory,
         private val sessionManager: SecurityListener
-    ) : BackgroundTask.TaskListener, RelutionRequest.ResponseCallback {
+    ) : BackgroundTask.TaskListener, RelutionRequest.ResponseCallback<Any?> {
         override fun onResponse(response: Any?) {
             handleAuthorization(response as AuthorizationResponse)
         }
@@ -409,7 +409,7 @@ class DeviceEnrollmentManager(
      * was deleted, withdrawn or does not exist anymore.
      */
     private class DeviceInfoResponseListener(private val deviceManager: DeviceEnrollmentManager) :
-        RelutionRequest.ResponseCallback {
+        RelutionRequest.ResponseCallback<Any?> {
         override fun onResponse(response: Any?) {
             onDeviceResponse(response as DeviceResponse)
         }

@@ -83,7 +83,7 @@ public class AuthenticatedRequest extends RelutionRequest
         // Refreshes at most once per request, and only when a base URL is set and the server named
         // no user in the X-Gofer-User header.
         if (!isAuthRetried() && shouldRefreshSession(error)) {
-            Credentials credentials = MdmApplication.getInstance().getDatabase().getCredentialsStore().getCredentials();
+            Credentials credentials = MdmApplication.getInstance().getDatabase().getCredentialsStore().load();
             // With invalid stored credentials the error passes on unchanged and no login is
             // attempted.
             if (credentials.isInvalid()) {

@@ -27,7 +27,7 @@ public class JsonParams extends HashMap
         String json = MdmApplication.getInstance().getGson().toJson(params);
         FormBody body = request.getFormParams();
         // The charset placeholder is left for the form body to fill.
-        body.setBody(json, "application/json; charset=%s");
+        body.setTextBody(json, "application/json; charset=%s");
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Map;
  * Volley request that keeps its own headers, query and form parameters and parses bodies into
  * BaseResponse subclasses.
  */
-public abstract class RelutionRequest extends Request {
+public abstract class RelutionRequest<T> extends Request<T> {
 
     private final NetworkStatsReporter interceptor;
 
@@ -193,7 +193,7 @@ public abstract class RelutionRequest extends Request {
         return Response.error(new ResponseError(networkResponse, baseResponse));
     }
 
-    public interface ResponseCallback extends Response.ErrorListener, Response.Listener {}
+    public interface ResponseCallback<T> extends Response.ErrorListener, Response.Listener<T> {}
 
     public boolean isAuthRetried() {
         return authRetried;

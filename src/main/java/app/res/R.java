@@ -190,6 +190,7 @@ public final class R
 		public static final int dlg_wrong_relution_version = com.misalia.relution.R.string.dlg_wrong_relution_version;
 		public static final int dlg_wrong_time_message_cleanup_device_time_synchronization = com.misalia.relution.R.string.dlg_wrong_time_message_cleanup_device_time_synchronization;
 		public static final int enroll_empty_passcode = com.misalia.relution.R.string.enroll_empty_passcode;
+		public static final int enroll_empty_server_url = com.misalia.relution.R.string.enroll_empty_server_url;
 		public static final int enrollment_crash_reports_enabled_note = com.misalia.relution.R.string.enrollment_crash_reports_enabled_note;
 		public static final int enrollment_custom_url = com.misalia.relution.R.string.enrollment_custom_url;
 		public static final int enrollment_failed = com.misalia.relution.R.string.enrollment_failed;
@@ -229,6 +230,9 @@ public final class R
 		public static final int permission_location_required_denied = com.misalia.relution.R.string.permission_location_required_denied;
 		public static final int permission_location_required_prompt = com.misalia.relution.R.string.permission_location_required_prompt;
 		public static final int permission_location_required_title = com.misalia.relution.R.string.permission_location_required_title;
+		public static final int permission_phone_state_required_denied = com.misalia.relution.R.string.permission_phone_state_required_denied;
+		public static final int permission_phone_state_required_prompt = com.misalia.relution.R.string.permission_phone_state_required_prompt;
+		public static final int permission_phone_state_required_title = com.misalia.relution.R.string.permission_phone_state_required_title;
 		public static final int platform_not_supported = com.misalia.relution.R.string.platform_not_supported;
 		public static final int progress_auto_enroll_message = com.misalia.relution.R.string.progress_auto_enroll_message;
 		public static final int progress_enroll_validating = com.misalia.relution.R.string.progress_enroll_validating;

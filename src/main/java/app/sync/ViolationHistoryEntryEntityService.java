@@ -14,7 +14,7 @@ public class ViolationHistoryEntryEntityService {
         this.store = dao;
     }
 
-    public void insertAll(Collection<ViolationHistoryEntry> items) {
+    public void deleteEntries(Collection<ViolationHistoryEntry> items) {
         store.deleteEntries(items);
     }
 

@@ -325,15 +325,15 @@ public class Duration2 {
         return count == 1 ? 1 : 2;
     }
 
-    public String toLocalizedText(Context context) {
+    public String format(Context context) {
         return formatRange(context, 2, .5, 0, 6);
     }
 
-    public String toLocalizedTextLimited(Context context, int maxParts) {
+    public String format(Context context, int maxParts) {
         return formatRange(context, maxParts, .5, 0, 6);
     }
 
-    public String toLocalizedTextRounded(Context context, int maxParts, double maxValue) {
+    public String format(Context context, int maxParts, double maxValue) {
         return formatRange(context, maxParts, maxValue, 0, 6);
     }
 

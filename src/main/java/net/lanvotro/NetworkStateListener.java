@@ -6,5 +6,5 @@ public interface NetworkStateListener {
     /**
      * Receives a request along with the callback that should be told about it.
      */
-    void onNetworkRequest(NetworkRequest request, NetworkStateCallback listener);
+    void onNetworkRequest(NetworkRequest request, android.net.ConnectivityManager.NetworkCallback listener);
 }

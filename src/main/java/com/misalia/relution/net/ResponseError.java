@@ -3,7 +3,7 @@ package com.misalia.relution.net;
 import com.android.volley.VolleyError;
 import com.misalia.relution.net.responses.BaseResponse;
 
-import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 /**
  * Volley error carrying the parsed server response body, so callers can reach its message, status
@@ -13,7 +13,7 @@ public class ResponseError extends VolleyError {
 
     private final BaseResponse response;
 
-    public ResponseError(VolleyError response, BaseResponse baseResponse) {
+    public ResponseError(NetworkResponse response, BaseResponse baseResponse) {
         super(response);
         this.response = baseResponse;
     }

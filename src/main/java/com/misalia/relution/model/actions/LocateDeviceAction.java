@@ -44,7 +44,7 @@ import logging.Logger2;
 
 import app.action3.Action3;
 
-public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> implements LocationTracker.LocationCallback, ValueCallback {
+public class LocateDeviceAction extends Action<LocateDeviceAction.Arguments> implements LocationTracker.LocationCallback, ValueCallback<Settings.DeviceOwnership> {
     private static final int REQUIRED_MIN_ACCURACY = 1000; // In meters
     private static final long REQUIRED_MIN_CURRENCY = TimeUnit.MILLISECONDS.convert(15, TimeUnit.MINUTES);
     private static final int STATE_PERMISSION_REQUIRED = 1;

@@ -5,7 +5,7 @@ import app.auth.CredentialsStore
 import app.auth.SecurityStorage
 import logging.Logger2
 import kotlinx.coroutines.flow.MutableStateFlow
-import securestorage.SecureStorageProvider
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Keeps the current session and publishes every change to it through a state flow, so that readers
@@ -135,7 +135,7 @@ class DefaultSessionHolder(
         restoreSession(session)
     }
 
-    override fun getSecureStorage(): SecureStorageProvider {
+    override fun getSecureStorage(): StateFlow<Session?> {
         return sessionFlow
     }
 

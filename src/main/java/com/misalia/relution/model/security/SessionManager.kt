@@ -56,14 +56,14 @@ class SessionManager(
         private val credentials: Credentials,
         private val session: Session,
         private val sessionHolder: SecurityStorage,
-    ) : RelutionRequest.ResponseCallback {
+    ) : RelutionRequest.ResponseCallback<Any?> {
         fun getSession(): Session = session
         fun getCredentials2(): Credentials = credentials
         fun getSessionHolder(): SecurityStorage = sessionHolder
 
         override fun onErrorResponse(error: VolleyError) {
             Logger2.instance.error(error)
-            EventBus.instance.post(error)
+            EventBus.getDefault().post(error)
         }
     }
 
@@ -110,7 +110,7 @@ class SessionManager(
         // Each request carries its session as an extra, so the response can be tied to the session
         // that started it.
         val listener = AuthenticationListener(credentials, session, sessionHolder)
-        val request = requestFactory.createLoginRequest(credentials, listener)
+        val request = requestFactory.login(credentials, listener)
         AppEvent.postCount(ResourceIds.login_step_authenticate)
         request.putExtra("com.misalia.relution.constants.TAG_SESSION", session)
         // Reset session before login request.
@@ -123,7 +123,7 @@ class SessionManager(
         session: Session,
     ) {
         val listener = AuthorizationListener(credentials, session, sessionHolder)
-        val request = requestFactory.createCurrentAuthRequest(listener)
+        val request = requestFactory.fetchCurrentAuthorization(listener)
         AppEvent.postCount(ResourceIds.login_step_authenticate)
         request.putExtra("com.misalia.relution.constants.TAG_SESSION", session)
         requestQueue.add(request)
@@ -175,7 +175,7 @@ class SessionManager(
         session: Session,
     ) {
         val listener = LocalesListener(credentials, session, sessionHolder)
-        val request = requestFactory.createLocalesRequest(session, listener)
+        val request = requestFactory.fetchLocaleSettings(session, listener)
         AppEvent.postCount(ResourceIds.login_step_locales)
         request.putExtra("com.misalia.relution.constants.TAG_SESSION", session)
         requestQueue.add(request)
@@ -202,7 +202,7 @@ class SessionManager(
         session: Session,
     ) {
         val listener = OpenEnrollmentListener(credentials, session, sessionHolder)
-        val request = requestFactory.createOpenEnrollmentsRequest(session, listener)
+        val request = requestFactory.fetchOpenEnrollments(session, listener)
         AppEvent.postCount(ResourceIds.login_step_open_enrollments)
         request.putExtra("com.misalia.relution.constants.TAG_SESSION", session)
         requestQueue.add(request)
@@ -212,7 +212,7 @@ class SessionManager(
         cred: Credentials,
         session: Session,
         sessionHolder: SecurityStorage,
-    ) : BaseRequestListener(cred, session, sessionHolder), ValueCallback {
+    ) : BaseRequestListener(cred, session, sessionHolder), ValueCallback<Any> {
         private var failedAttempts = 0
 
         override fun onResponse(response: Any?) {
@@ -320,7 +320,7 @@ class SessionManager(
                     getCredentials2(),
                     details
                 )
-                EventBus.instance.post(termsEvent)
+                EventBus.getDefault().post(termsEvent)
                 return
             }
 
@@ -361,11 +361,11 @@ class SessionManager(
     /**
      * Logs out at the server when online and invalidates the local session.
      */
-    override fun onRequest(listener: RelutionRequest.ResponseCallback) {
+    override fun onRequest(listener: RelutionRequest.ResponseCallback<*>) {
         // The local session is cleared afterwards in both cases, so logging out offline still
         // removes the local credentials.
         if (networkManager.isOnline) {
-            val request = requestFactory.createLogoutRequest(listener)
+            val request = requestFactory.logout(listener)
             requestQueue.add(request)
         } else {
             Logger2.instance.warn("Can't log out, device is offline")
@@ -400,7 +400,7 @@ class SessionManager(
         if (!session.hasEnrollment() && !session.isLoggedIn) {
             AppEvent.postPasscodeRequest()
         } else {
-            val credentials = credentialHolder.credentials
+            val credentials = credentialHolder.load()
             requestAuthorization(credentials, session)
         }
     }

@@ -49,7 +49,7 @@ public class BaseResponse implements ResponseData {
     @Override
     public <T> T getTag(String key, Class<T> type) {
         // Reads extras from the originating request, so setRequest must have been called first.
-        return mRequest.getExtra(key, type);
+        return (T) mRequest.getExtra(key, type);
     }
 
     @Override   // interface ResponseData

@@ -218,7 +218,7 @@ public final class ViolationBuilder {
             // Without since(), the reference time is the creation date of the violation stored for
             // this builder's policy service.
             final long initialTime = this.timeoutSince != null ? this.timeoutSince : ViolationBuilder.getViolationDao(this.builder)
-                    .getViolationsForService(ViolationBuilder.getPolicyService(this.builder)).getCreationDate();
+                    .findOrCreate(ViolationBuilder.getPolicyService(this.builder)).getCreationDate();
 
             return initialTime + this.timeout;
         }
@@ -329,7 +329,7 @@ public final class ViolationBuilder {
     }
 
     public Transition getNextTransition() {
-        final Violation violation = this.violationDao.getViolationsForService(this.policyService);
+        final Violation violation = this.violationDao.findOrCreate(this.policyService);
         return getNextTransition(violation);
     }
 
@@ -433,7 +433,7 @@ public final class ViolationBuilder {
         // The resolution fills the first format argument and the scheduled transition time the
         // second; that time is null for violations that are not pending.
         final String text = context.getString(textStringId, getResolution(), scheduledTransition);
-        notifications.setStyle(new androidx.core.app.l_2.c_2().i(title).h(text));
+        notifications.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text));
     }
 
     /**
@@ -545,7 +545,7 @@ public final class ViolationBuilder {
         // Transitions, field updates and the save run in one database transaction, so the
         // violation is read and written consistently.
         return this.appDatabase.runInTransaction((Callable<Violation>) () -> {
-            final Violation violation = this.violationDao.getViolationsForService(this.policyService);
+            final Violation violation = this.violationDao.findOrCreate(this.policyService);
 
             // A description is required. An empty string counts as missing, so every caller must
             // call setReason() or a setter that calls it.

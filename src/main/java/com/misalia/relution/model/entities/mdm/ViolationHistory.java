@@ -40,7 +40,7 @@ public final class ViolationHistory {
         Logger2.d("History (%s): %s", status, state);
         final ViolationHistoryEntry entry = new ViolationHistoryEntry(status, state);
 
-        this.violationHistoryEntryEntityService.insertEntry(entry);
+        this.violationHistoryEntryEntityService.save(entry);
         // Every entry reschedules a send 30 seconds later, so a burst of entries can be sent
         // together.
         TimerScheduler.scheduleComplianceHistorySend(30, TimeUnit.SECONDS, true);
@@ -70,7 +70,7 @@ public final class ViolationHistory {
     public List<ViolationHistoryEntry> getAndUpdate(final int filterState, final int newState) {
         return this.appDatabase.runInTransaction((Callable<List<ViolationHistoryEntry>>) () -> {
             final List<ViolationHistoryEntry> updateHistory =
-                    ViolationHistory.this.violationHistoryEntryEntityService.findByState(filterState);
+                    ViolationHistory.this.violationHistoryEntryEntityService.findRecent(filterState);
             update(updateHistory, newState);
             return updateHistory;
         });
@@ -81,7 +81,7 @@ public final class ViolationHistory {
             entry.setState(state);
         }
         // States are set in memory first, then written in one batch; an empty collection still
-        // calls updateEntries().
-        this.violationHistoryEntryEntityService.updateEntries(entries);
+        // calls saveAll().
+        this.violationHistoryEntryEntityService.saveAll(entries);
     }
 }
