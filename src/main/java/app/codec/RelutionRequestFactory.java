@@ -465,7 +465,7 @@ public class RelutionRequestFactory {
         return this.baseUrl;
     }
 
-    public Uri fetchAppPackageUri(RequiredApp app) {
+    public Uri resolveUri(RequiredApp app) {
         RelutionRequest request = this.fetchAppPackageFile(app.getPackageName(), (RelutionRequest.ResponseCallback)null);
         // The request URL is already absolute, so buildUrl returns it unchanged through its
         // absolute-URL branch.

@@ -11,7 +11,7 @@ import timber.log.Timber
 class EnrollmentReceiver : BaseReceiver() {
 
   @Inject
-  lateinit var jobs: KioskSession
+  lateinit var kioskSession: KioskSession
 
   override fun onReceive(context: Context, intent: Intent) {
     super.onReceive(context, intent)
@@ -25,14 +25,14 @@ class EnrollmentReceiver : BaseReceiver() {
         if (extras != null) {
           // The extras are required to restore the kiosk session; with no extras the broadcast is
           // only logged.
-          jobs.restoreState(extras)
+          kioskSession.restoreState(extras)
         } else {
           Timber.w("ACTION_AUTO_ENROLLMENT but extras is null")
         }
       }
 
       "com.misalia.relution.services.Timer.ACTION_DEVICE_CATALOG_AUTO_ENROLLMENT" -> {
-        jobs.refresh()
+        kioskSession.refresh()
       }
     }
   }
