@@ -38,6 +38,10 @@ public class DeviceModel {
     private String ownership;
 
     @Expose
+    @SerializedName("status")
+    private String status;
+
+    @Expose
     @SerializedName("platform")
     private String platform = "ANDROID";
 
@@ -110,6 +114,10 @@ public class DeviceModel {
 
     public String getDeviceName() {
         return deviceName;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public String getOwnership() {
