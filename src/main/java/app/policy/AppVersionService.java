@@ -9,7 +9,7 @@ import app.codec.RelutionRequestFactory;
 import org.greenrobot.eventbus.EventBus;
 import app.files.AppDirectories;
 import app.install.AppStoreInstallTask;
-import app.install.Installer;
+import app.install.InstallNotifier;
 
 import com.misalia.relution.model.entities.app.AppVersionModel;
 
@@ -24,14 +24,14 @@ public class AppVersionService extends AppInstaller {
     /**
      * The event bus is kept here because the superclass constructor does not take it.
      */
-    public AppVersionService(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkMonitor networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
+    public AppVersionService(Context context, KioskActivityHost kioskActivityHost, StoreApplicationManager storeApplicationManager, CredentialsProvider credentialsProvider, AppDownloadManager appDownloadManager, AppDirectories appDirectories, EventBus eventBus, NetworkManager networkMonitor, DevicePolicyHelper devicePolicyHelper, RelutionRequestFactory relutionRequestFactory, SecurityStorage securityStorage) {
         super(context, kioskActivityHost, storeApplicationManager, credentialsProvider, appDownloadManager, appDirectories, networkMonitor, devicePolicyHelper, relutionRequestFactory, securityStorage);
         this.context4 = context;
         this.versionDataProvider = eventBus;
     }
 
     @Override
-    public Installer createInstaller(Context context, AppVersionModel appVersionModel) {
+    public InstallNotifier createInstaller(Context context, AppVersionModel appVersionModel) {
         return new AppStoreInstallTask(context, appVersionModel, this.versionDataProvider);
     }
 }
