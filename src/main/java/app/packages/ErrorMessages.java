@@ -28,7 +28,7 @@ import app.util.Fallbacks;
 import util.date.HttpDates;
 import com.android.volley.toolbox.HttpHeaderParser;
 import logging.Logger2;
-import network.HttpResponse;
+import com.android.volley.NetworkResponse;
 import app.mdm.policy.HttpStatusMapper;
 import app.res.ResourceIds;
 
@@ -134,7 +134,7 @@ public abstract class ErrorMessages {
             return formatApiError(apiError);
         }
 
-        HttpResponse response = volleyError.networkResponse;
+        NetworkResponse response = volleyError.networkResponse;
 
         if (response != null && response.data != null &&
                 response.data.length != 0) {
@@ -277,7 +277,7 @@ public abstract class ErrorMessages {
         if (volleyError == null)
             return -2;
 
-        HttpResponse response = volleyError.networkResponse;
+        NetworkResponse response = volleyError.networkResponse;
         if (response == null)
             return -1;
 
