@@ -218,7 +218,7 @@ public class KioskPageFragment extends BaseFragment
 	 * Values are kept for adapters created later. Before the first layout nothing is bound,
 	 * because onGlobalLayout binds then.
 	 */
-	public void setKioskData(KioskData kioskData, GridIndexMapper callback, int itemWidth, int itemHeight, int columnCount) {
+	public void bindData(KioskData kioskData, GridIndexMapper callback, int itemWidth, int itemHeight, int columnCount) {
 		this.kioskData = kioskData;
 		this.callback = callback;
 		this.itemWidth = itemWidth;
@@ -237,7 +237,7 @@ public class KioskPageFragment extends BaseFragment
 	/**
 	 * Kept so adapters created later get the same badges.
 	 */
-	public void setEntryClickListener(KioskBadgeMap callback) {
+	public void setBadges(KioskBadgeMap callback) {
 		KioskAdapterBase adapter = this.adapter;
 		if (adapter != null) {
 			adapter.setBadges(callback);
@@ -324,7 +324,7 @@ public class KioskPageFragment extends BaseFragment
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setHasFixedSize(true);
 		bindAdapter(recyclerView);
-		// Set after binding, so setKioskData binds directly from now on.
+		// Set after binding, so bindData binds directly from now on.
 		layoutReady = true;
 	}
 

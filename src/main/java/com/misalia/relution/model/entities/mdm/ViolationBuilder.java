@@ -433,7 +433,7 @@ public final class ViolationBuilder {
         // The resolution fills the first format argument and the scheduled transition time the
         // second; that time is null for violations that are not pending.
         final String text = context.getString(textStringId, getResolution(), scheduledTransition);
-        notifications.setStyle(new androidx.core.app.l_2.c_2().i(title).h(text));
+        notifications.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text));
     }
 
     /**
