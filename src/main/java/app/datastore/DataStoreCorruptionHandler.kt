@@ -1,15 +1,14 @@
 package app.datastore
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.CorruptionHandler
 
 /**
  * Replaces corrupt data with whatever produceNewData builds from the corruption exception.
  */
 class DataStoreCorruptionHandler<T>(
-    private val produceNewData: (CorruptionException) -> T,
-) : CorruptionHandler<T> {
-    override suspend fun handleCorruption(exception: CorruptionException): T {
+    val produceNewData: (CorruptionException) -> T,
+) {
+    suspend fun handleCorruption(exception: CorruptionException): T {
         return produceNewData(exception)
     }
 }

@@ -3,6 +3,7 @@ package app.datastore3
 import android.content.Context
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.datastore.DataStoreCorruptionHandler
@@ -33,7 +34,7 @@ class PreferenceDataStoreDelegate(
                 // Activity or other short-lived context alive.
                 val applicationContext = thisRef.applicationContext
                 instance = PreferenceDataStoreFactory.create(
-                    corruptionHandler = corruptionHandler,
+                    corruptionHandler = corruptionHandler?.let { ReplaceFileCorruptionHandler(it.produceNewData) },
                     migrations = produceMigrations(applicationContext),
                     scope = scope
                 ) {

@@ -1,6 +1,7 @@
 package app.datastore3
 
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.InputStream
 

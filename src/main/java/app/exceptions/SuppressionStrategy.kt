@@ -2,7 +2,7 @@ package app.exceptions
 
 import java.lang.reflect.Method
 import util.random.RandomSource
-import util.random.JavaRandomSource as DefaultRandomSource
+import util.random.DefaultRandomSource
 
 internal abstract class SuppressionStrategy {
 

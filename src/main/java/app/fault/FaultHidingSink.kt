@@ -12,7 +12,7 @@ import java.io.IOException
  * are routed immediately to the `onException` handler, and this becomes a sink that does
  * nothing.
  */
-internal open class FaultHidingSink(delegate: y_2, private val onException: l_2) :
+internal open class FaultHidingSink(delegate: y_2, private val onException: (IOException) -> Unit) :
     i_2(delegate) {
     /**
      * Once set, stays true for the sink's lifetime; every later write, flush and close becomes a

@@ -3,6 +3,7 @@ package play.tasks
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -53,4 +54,9 @@ private suspend fun <T> awaitTask(task: Task<T>, cancellationTokenSource: Cancel
             }
         }
     }
+}
+
+/** Runs the completion listener on the thread that completes the task. */
+private object DirectExecutor : Executor {
+    override fun execute(command: Runnable) = command.run()
 }

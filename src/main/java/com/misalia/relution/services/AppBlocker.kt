@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
 class AppBlocker(
     private val context: Context,
     private val settingsManager: SettingsStore,
-    private val lazyPolicyManager: LazyPolicyManager,
+    private val lazyPolicyManager: LazyPolicyManager<DeviceManager>,
     private val coroutineManager: CoroutineScopes
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext
@@ -95,7 +95,7 @@ class AppBlocker(
     private val stateMutex = Mutex()
 
     private val policyManager: DeviceManager by lazy { lazyPolicyManager.get() }
-    private val powerManager by lazy { context.getSystemService(PowerManager::class.java) }
+    private val powerManager by lazy { context.getSystemService(PowerManager::class.java)!! }
 
     init {
         // UNDISPATCHED subscribes the collector before the constructor returns, so the initial
