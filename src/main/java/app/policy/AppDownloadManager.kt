@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.action3.NetworkStatsReporter
 import app.action3.ResourceCache.Cacheable
 import app.codec.DownloadTask
-import app.codec.DownloadTask.Listener
+import app.codec.DownloadTask.DownloadListener as Listener
 import app.codec.RelutionRequestFactory
 import app.dao.ManagedAppDao
 import app.events.AppEvent
@@ -19,6 +19,7 @@ import app.request.UploadSource
 import app.res.IdRes
 import app.res.ResourceIds
 import com.misalia.io.InvalidHashCodeException
+import com.misalia.net.DownloadProgress
 import com.misalia.net.NetworkError2
 import com.misalia.relution.model.entities.app.AppVersionModel
 import com.misalia.relution.model.entities.mdm.ManagedApp
@@ -52,7 +53,7 @@ class AppDownloadManager(
         val t =
             DownloadTask(networkStats, source, listener, requestFactory)
 
-        val cache = source.getTargetFile()
+        val cache = source.getFile()
         val contentLength = source.getLength()
 
         // Check if file was already cached.
@@ -75,7 +76,7 @@ class AppDownloadManager(
     fun downloadFile(
         cacheable: Cacheable,
         file: File,
-        listener: TaskListener
+        listener: TaskListener<in File>
     ): DownloadTask {
         val source: DownloadSource =
             UploadSource(cacheable, file, requestFactory)
@@ -84,7 +85,7 @@ class AppDownloadManager(
 
     fun downloadAppVersion(
         version: AppVersionModel,
-        listener: TaskListener
+        listener: TaskListener<in File>
     ): DownloadTask {
         val source: DownloadSource =
             AppVersionSource(directories, version, requestFactory)
@@ -104,7 +105,7 @@ class AppDownloadManager(
         )
     }
 
-    fun downloadRequiredApp(requiredApp: RequiredApp, listener: TaskListener): DownloadTask {
+    fun downloadRequiredApp(requiredApp: RequiredApp, listener: TaskListener<in File>): DownloadTask {
         val uri = requestFactory.resolveUri(requiredApp)
         val source: DownloadSource =
             RequiredAppSource(directories, requiredApp, uri)
@@ -114,7 +115,7 @@ class AppDownloadManager(
         if (!ManagedApp.isProtectedApp(packageName)) {
             // The package name is forced non-null here, so a required app without one throws
             // before any download is queued.
-            val app = managedAppDao.findByPackageName(packageName!!)
+            val app = managedAppDao.findOrCreateApp(packageName!!)
             app.uninstallOnWithdraw = true
             managedAppDao.insertApp(app)
         }
@@ -122,7 +123,7 @@ class AppDownloadManager(
         return enqueueDownload(source, NotificationDownloadListener(context, source, listener))
     }
 
-    fun download(request: DownloadSource, listener: TaskListener): DownloadTask {
+    fun download(request: DownloadSource, listener: TaskListener<in File>): DownloadTask {
         return enqueueDownload(request, NotificationDownloadListener(context, request, listener))
     }
 
@@ -133,9 +134,9 @@ class AppDownloadManager(
     private open class NotificationDownloadListener(
         private val context: Context,
         request: DownloadSource,
-        private val listener: TaskListener
+        private val listener: TaskListener<in File>
     ) : Listener {
-        private val sourceUri: Uri = request.getSourceUri()
+        private val sourceUri: Uri = request.getUri()
         private val title: String? = request.getName()
 
         private var notifications: Notifications? = null
@@ -212,7 +213,10 @@ class AppDownloadManager(
         }
 
 
-        override fun onProgress(download: DownloadTask, progress: NetworkError2) {
+        override fun onDownloadProgress(task: DownloadTask, progress: DownloadProgress) =
+            onProgress(task, NetworkError2(progress.file, progress.fileSize, progress.bytesRead, null))
+
+        open fun onProgress(download: DownloadTask, progress: NetworkError2) {
             if (notifications == null) {
                 return
             }
@@ -233,7 +237,7 @@ class AppDownloadManager(
                 notifications?.setProgress(100, progress.percent, false)
             } else {
                 // Use indeterminate if data size is unknown.
-                val received = ByteFormatter.IEC.format2(progress.received)
+                val received = ByteFormatter.IEC.format2(progress.transferred)
                 notifications?.setContentText(
                     context.getString(
                         ResourceIds.notificationUnknownProgressText, received
@@ -254,7 +258,7 @@ class AppDownloadManager(
     private class VersionNotificationListener(
         context: Context, private val version: AppVersionModel,
         request: DownloadSource,
-        listener: TaskListener
+        listener: TaskListener<in File>
     ) : NotificationDownloadListener(context, request, listener) {
         override fun showStartNotification() {
             // Notify about updated managed app version.

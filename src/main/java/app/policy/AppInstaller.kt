@@ -14,7 +14,7 @@ import app.action3.KioskActivityHost as KioskManager
 import app.action3.AppIdentifier as KioskPackageFilter
 import logging.Logger2 as Log2
 import app.codec.RelutionRequestFactory as RequestFactory
-import app.policy.session.PermissionHolder
+import app.auth.CredentialsProvider as PermissionHolder
 import app.auth.SecurityStorage as SessionHolder
 import app.res.ResourceIds
 import com.misalia.io.InvalidHashCodeException
@@ -132,7 +132,7 @@ open class AppInstaller(
         // Tried in order: the server link, the market URI, then the Play Store web page. The first
         // one an app can handle wins.
         val link = version.getLink()
-        val url: String = requestFactory.getUrl(link)
+        val url: String = requestFactory.buildUrl(link)
         if (!TextUtils.isEmpty(url) && openUri(context, url)) {
             return true
         }
@@ -194,15 +194,15 @@ open class AppInstaller(
         if (app.hasVersion("RELEASE")) {
             version = app.getVersion("RELEASE")
         } else {
-            val permissions = permissionHolder.getPermissions()
+            val permissions = permissionHolder.getCredentials()
             if (app.hasVersion("REVIEW")) {
-                val allowedReview = permissions.canSeeReview(app)
+                val allowedReview = permissions.canReview(app)
                 if (allowedReview) {
                     version = app.getVersion("REVIEW")
                 }
             }
             if (version == null && app.hasVersion("DEVELOPMENT")) {
-                val allowedDev = permissions.canSeeDevelopment(app)
+                val allowedDev = permissions.canDevelop(app)
                 if (allowedDev) {
                     version = app.getVersion("DEVELOPMENT")
                 }

@@ -37,7 +37,7 @@ public class CategoryLoader extends CallbackDispatcher implements RelutionReques
     public interface CategoryCallback {
         void onError(Throwable throwable);
 
-        void onCategories(List list);
+        void onCategories(List<CategoryModel> list);
     }
 
     private class SettingsListener implements ValueCallback {

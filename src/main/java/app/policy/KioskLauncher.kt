@@ -26,7 +26,7 @@ class KioskLauncher(
     private val factory: FlagTaskFactory,
     private val queue: TaskScheduler,
     private val relutionDevicePolicyManager: DevicePolicyHelper
-) : CallbackDispatcher<KioskLauncher.KioskListener>() {
+) : CallbackDispatcher() {
 
     interface KioskListener {
         fun onError(launcher: KioskLauncher, e: Throwable?)
@@ -47,35 +47,35 @@ class KioskLauncher(
      * Synchronized on the same monitor as the isActive getter.
      */
     @Synchronized
-    override fun dispatch() {
-        super.dispatch()
+    override fun start() {
+        super.start()
     }
 
     /**
      * True once a load stores non-null data. A load that returns null leaves this false.
      */
-    override val isActive: Boolean
-        @Synchronized get() = kioskData != null
+    @Synchronized
+    override fun isActive(): Boolean = kioskData != null
 
     override fun onDispatch() {
         val supervised = policyManager.isSupervised
-        val task = factory.createKioskLoader(supervised, KioskLoadCallback())
+        val task = factory.createTask(supervised, KioskLoadCallback())
         // Recorded before enqueueing so that a task finishing at once is still matched as current.
         pendingTaskId = task.id
         timber.log.Timber.v("Load kiosk (@Task #%1\$04x)", pendingTaskId)
         queue.enqueue(task)
     }
 
-    override fun onItemError(item: KioskListener, e: Throwable?) {
-        notifyFailure(item, e)
+    override fun onItemError(item: Any, e: Throwable?) {
+        notifyFailure(item as KioskListener, e)
     }
 
-    override fun onItemDiscarded(item: KioskListener) {
-        notifyKioskData(item)
+    override fun onItemDiscarded(item: Any) {
+        notifyKioskData(item as KioskListener)
     }
 
-    override fun onItemReady(item: KioskListener) {
-        notifyLoadFinished(item)
+    override fun onItemReady(item: Any) {
+        notifyLoadFinished(item as KioskListener)
     }
 
     /**
@@ -112,17 +112,17 @@ class KioskLauncher(
      * built, nothing starts.
      */
     fun startSingleApp() {
-        val config = policyManager.kioskConfiguration
+        val config = policyManager.kioskConfiguration2
         if (config != null && config.isSingleAppModeEnabled) {
             val intent = buildSingleAppIntent() ?: return
-            val deviceOwner = relutionDevicePolicyManager.isDeviceOwner
+            val deviceOwner = relutionDevicePolicyManager.isDeviceOwner()
 
             timber.log.Timber.i("Start single app activity (DO = %s): %s", deviceOwner, intent)
 
             if (deviceOwner) {
                 // True only if the configuration still exists and keeps the screen awake while
                 // charging. A null configuration gives false.
-                val keyguard = policyManager.kioskConfiguration?.isKeepScreenAwakeIfCharging == true
+                val keyguard = policyManager.kioskConfiguration2?.isKeepScreenAwakeIfCharging == true
                 relutionDevicePolicyManager.setKeyguardDisabled2(keyguard)
                 startLockTaskActivity(intent)
             } else {
@@ -144,7 +144,7 @@ class KioskLauncher(
      * is empty.
      */
     fun buildSingleAppIntent(): Intent? {
-        val config = policyManager.kioskConfiguration
+        val config = policyManager.kioskConfiguration2
         if (config != null && config.isSingleAppModeEnabled) {
             val singleApp = if (config.enabledApps.isNotEmpty()) config.enabledApps[0] else null
             if (!policyManager.isSupervised) {
@@ -161,7 +161,7 @@ class KioskLauncher(
     }
 
     private fun computeLockTaskFeatures(): Int {
-        val config = policyManager.kioskConfiguration ?: return 0
+        val config = policyManager.kioskConfiguration2 ?: return 0
         var features = 0
         // Either bar maps to SYSTEM_INFO alone. Example: task manager allowed with nothing else
         // gives OVERVIEW | HOME.
@@ -190,7 +190,7 @@ class KioskLauncher(
     private fun startLockTaskActivity(intent: Intent) {
         try {
             val options = ActivityOptions.makeBasic()
-            val config = policyManager.kioskConfiguration
+            val config = policyManager.kioskConfiguration2
             if (config != null) {
                 val lockTaskPackages = mutableListOf("com.android.systemui")
                 val component = intent.component
@@ -201,7 +201,7 @@ class KioskLauncher(
                     lockTaskPackages.add(pkg)
                 }
                 if (config.isHomeKeyAllowed || config.isTaskManagerAllowed || config.isStatusBarExpansionAllowed) {
-                    relutionDevicePolicyManager.addSelfAsPersistentPreferredActivity2()
+                    relutionDevicePolicyManager.addSelfAsPersistentPreferredActivity()
                     lockTaskPackages.add(context.packageName)
                 }
 
@@ -242,7 +242,7 @@ class KioskLauncher(
 
         override fun onFailure(
             task: BackgroundTask?,
-            result: TaskResult<*>?
+            result: TaskResult?
         ) {
             // The failure path finishes with the task's error, or null when no result is given.
             finish(result?.error)

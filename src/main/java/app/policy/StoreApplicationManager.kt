@@ -2,9 +2,9 @@ package app.policy
 
 import app.policy.download.StoreDownloadTask
 import logging.Logger2 as Log2
-import app.policy.permissions.Permissions
+import credentials.CredentialsHolder as Permissions
 import app.codec.RelutionRequestFactory as RequestFactory
-import app.policy.session.PermissionHolder
+import app.auth.CredentialsProvider as PermissionHolder
 import app.auth.SecurityStorage as SessionHolder
 import util.DateFormatter as TimeFormat
 import com.android.volley.NetworkError
@@ -13,6 +13,7 @@ import com.misalia.relution.model.entities.StoreData
 import com.misalia.relution.model.entities.Versions
 import com.misalia.relution.model.entities.app.AppModel
 import com.misalia.relution.model.entities.app.AppVersionModel
+import com.misalia.relution.model.entities.app.CategoryModel as Category
 import com.misalia.threading.BackgroundTask
 import com.misalia.threading.TaskResult
 import com.misalia.threading.TaskScheduler
@@ -33,7 +34,7 @@ class StoreApplicationManager(
     private val runnableQueue: TaskScheduler,
     private val networkManager: NetworkManager,
     private val requestFactory: RequestFactory,
-) : CallbackDispatcher<StoreApplicationManager.Listener>(), CategoryLoader.CategoryCallback {
+) : CallbackDispatcher(), CategoryLoader.CategoryCallback {
     interface Listener {
         fun onStoreLoaded(manager: StoreApplicationManager, storeData: StoreData?)
         fun onCleared(manager: StoreApplicationManager)
@@ -59,16 +60,16 @@ class StoreApplicationManager(
         return storeData?.getVersionByUuid(uuid)
     }
 
-    override fun notifyError(listener: Listener, error: Throwable?) {
-        listener.onError(this, error)
+    override fun onItemError(listener: Any, error: Throwable?) {
+        (listener as Listener).onError(this, error)
     }
 
-    override fun notifyLoaded(listener: Listener) {
-        listener.onStoreLoaded(this, storeData)
+    override fun onItemDiscarded(listener: Any) {
+        (listener as Listener).onStoreLoaded(this, storeData)
     }
 
-    override fun notifyCleared(listener: Listener) {
-        listener.onCleared(this)
+    override fun onItemReady(listener: Any) {
+        (listener as Listener).onCleared(this)
     }
 
     override fun onError(error: Throwable) {
@@ -82,7 +83,7 @@ class StoreApplicationManager(
     private inner class StoreDataLoader(
         private val permissions: Permissions,
         private val categories: List<Category>,
-    ) : BackgroundTask.TaskListener<StoreData>, KeyValueStore.Callback<StoreData> {
+    ) : BackgroundTask.TaskListener<StoreData>, KeyValueStore.Callback {
 
         override fun onSuccess(task: BackgroundTask?, value: StoreData?) {
             storeLocalCopy(task, value)
@@ -93,21 +94,20 @@ class StoreApplicationManager(
             finish(result!!.error)
         }
 
-        override fun onResult(value: StoreData?) {
-            handleLoaded(value)
+        override fun onResult(value: Any?) {
+            handleLoaded(value as StoreData?)
         }
 
         /**
          * Data read from the cache is rebuilt with the current categories, permissions and locale
          * before onResult sees it.
          */
-        override fun map(value: StoreData?): StoreData? {
-            return withPermissions(value)
+        override fun map(value: Any?): Any? {
+            return withPermissions(value as StoreData?)
         }
 
         fun handleLoaded(data: StoreData?) {
             if (data != null) {
-                permissions.update(data)
                 onStoreDataReady(data)
             } else {
                 // A missing or unreadable cache entry is reported as a network error, since the
@@ -145,7 +145,6 @@ class StoreApplicationManager(
         fun storeLocalCopy(task: BackgroundTask?, data: StoreData?) {
             data!!.setLocale(sessionHolder.loadCredentials().getLocale())
             cache.save("applications.json", data)
-            permissions.update(data)
             onStoreDataReady(data)
         }
     }
@@ -169,7 +168,7 @@ class StoreApplicationManager(
                 Log2.info("Device is offline, cannot load apps.")
                 pendingRequestService.addPendingRequest("LOAD_STORE_APPS")
             }
-            categoryManager.load(this, true)
+            categoryManager.enqueue(this, true)
         } else {
             // Neither enrolled nor logged in, so nothing is fetched and listeners get an error.
             finish(IllegalAccessException("Unauthenticated"))
@@ -177,7 +176,7 @@ class StoreApplicationManager(
     }
 
     override fun onCategories(categories: List<Category>) {
-        val permissions = permissionHolder.getPermissions()
+        val permissions = permissionHolder.getCredentials()
         val loader = StoreDataLoader(permissions, categories)
         // Online state is checked again here because it may change while categories load.
         if (networkManager.isOnline()) {
