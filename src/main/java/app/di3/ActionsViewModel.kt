@@ -44,7 +44,7 @@ class ActionsViewModel(
             // Clearing first makes collectors see null between the old and new list, so a stale
             // list is never shown after a reload.
             clearState()
-            addProperties()
+            addProperties(emptyList())
         }
     }
 

@@ -10,6 +10,7 @@ import app.policy.AppVersionHistory
 import com.misalia.relution.model.entities.common.Properties
 import com.misalia.relution.model.entities.common.Property
 import app.res.ResourceIds
+import kotlinx.coroutines.flow.toList
 
 class AppHistoryViewModel(
     private val context: Context,
@@ -27,7 +28,7 @@ class AppHistoryViewModel(
             addProperty(ResourceIds.device_uuid, session.deviceUuid)
             // One separator precedes each version block, so an empty history yields just the
             // account and UUID rows.
-            for (version in appVersionHistory.getVersions()) {
+            for (version in appVersionHistory.versionHistoryFlow.toList()) {
                 addSeparator()
                 addProperty(ResourceIds.app_version, version.versionName)
                 addProperty("com.misalia.relution.heinekingmedia", version.versionCode.toString())

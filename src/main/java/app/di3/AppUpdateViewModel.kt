@@ -59,7 +59,7 @@ class AppUpdateViewModel(
 
     @Suppress("SameParameterValue")
     fun checkStore(checkForce: Boolean) {
-        storeApplicationManager.loadStoreData(StoreCallback(), checkForce)
+        storeApplicationManager.enqueue(StoreCallback(), checkForce)
     }
 
     /**

@@ -95,7 +95,7 @@ class DeviceInfoViewModel(
             // Runs after clearing and before rebuilding, so collectors see null while the session
             // is locked and the list is rebuilt.
             sessionManager.onLocked()
-            addProperties()
+            addProperties(emptyList())
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Collection;
 public interface ActionHandler {
     ActionModel createAction3(String str, String str2);
 
-    void applyAll(Collection action3s);
+    void applyAll(Collection<ActionModel> action3s);
 
     void clear();
 

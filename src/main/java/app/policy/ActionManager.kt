@@ -11,6 +11,7 @@ import app.action3.ActionExecutor
 import app.action3.ActionTaskQueue
 import app.action3.MdmActionLogger
 import app.auth.SecurityStorage as SessionHolder
+import app.policy.CoroutineScopes as CoroutineManager
 import app.codec.RelutionRequestFactory
 import app.dao.ActionDao
 import app.dao.EnrollmentHistoryDao
@@ -32,7 +33,7 @@ class ActionManager(
     private val context: Context,
     private val coroutineManager: CoroutineManager,
     private val sessionHolder: SessionHolder,
-    private val deviceManager: DeviceManager,
+    private val deviceManager: DeviceEnrollmentManager,
     private val requestQueue: RequestQueue,
     private val actionFactory: BaseActionFactory,
     private val actionEntityService: ActionEntityService,
@@ -71,7 +72,7 @@ class ActionManager(
     private val busyState = MutableStateFlow(false)
 
     private fun createQueue2(factory: TaskFactory2, name: String, priority: Int): Pair<String, ActionTaskQueue> {
-        val queue = factory.createQueue(name, priority, this)
+        val queue = factory.create(name, priority, this)
         return name to queue
     }
 
@@ -88,7 +89,7 @@ class ActionManager(
     }
 
     private fun getExecutor(action: ActionModel): ActionExecutor {
-        return executors[action] ?: actionExecutorFactory.createExecutor(action)
+        return executors[action] ?: actionExecutorFactory.convert(action)
     }
 
     private fun selectQueue(command: String): ActionTaskQueue? {
@@ -143,7 +144,7 @@ class ActionManager(
                 return
             }
 
-            val executor = actionExecutorFactory.createExecutor(action)
+            val executor = actionExecutorFactory.convert(action)
             executors[action] = executor
 
             // Set before enqueueing so that save() callers wait for this action; onQueueIdle
@@ -222,7 +223,7 @@ class ActionManager(
         // enrollment's server using its stored token.
         val history = enrollmentHistoryDao.getEnrollmentHistory(deviceUID, Long.MIN_VALUE)
         if (history != null) {
-            val request = requestFactory.createWithdrawRequest(history.serverUrl, history.deviceUuid, history.deviceToken, credentials.deviceTokenId, null)
+            val request = requestFactory.withdrawDevice(history.serverUrl, history.deviceUuid, history.deviceToken, credentials.deviceTokenId, null)
             requestQueue.add(request)
         }
 
@@ -255,7 +256,7 @@ class ActionManager(
 
     override fun onTaskCompleted2(actionQueue: ActionTaskQueue, action: ActionModel) {
 
-        history.record("com.misalia.relution.services.History.LAST_ACTION_COMPLETED")
+        history.updateLastExecution("com.misalia.relution.services.History.LAST_ACTION_COMPLETED")
 
         // The executor map is shared with the queue threads, so removal happens under the same
         // lock as insertion.
@@ -324,7 +325,7 @@ class ActionManager(
         val pingActionsResult = authorizedDeviceRepository.fetchPingActions()
         val fetchActionsResult = authorizedDeviceRepository.fetchActions()
 
-        history.record("com.misalia.relution.services.History.LAST_ACTION_QUERIED")
+        history.updateLastExecution("com.misalia.relution.services.History.LAST_ACTION_QUERIED")
 
         // A set merges actions returned by both fetches so duplicates are processed once.
         val actions = mutableSetOf<ActionModel>()
@@ -339,11 +340,11 @@ class ActionManager(
             fetchActionsResult.getOrNull()?.let(actions::addAll)
             updateHistory = true
         } else {
-            deviceManager.handleError(fetchActionsResult.exceptionOrNull())
+            deviceManager.handleApiError(fetchActionsResult.exceptionOrNull())
         }
 
         if (updateHistory) {
-            history.record("com.misalia.relution.services.History.TASK_FETCH_ACTIONS")
+            history.updateLastExecution("com.misalia.relution.services.History.TASK_FETCH_ACTIONS")
         }
 
         if (actions.isEmpty()) {
@@ -374,9 +375,9 @@ class ActionManager(
 
             // Only reached for messages addressed to this device; any exception is logged and the
             // message dropped.
-            val action = actionModelFactory.createActionModel(data)
+            val action = actionModelFactory.create(data)
 
-            history.record("com.misalia.relution.services.History.LAST_ACTION_RECEIVED")
+            history.updateLastExecution("com.misalia.relution.services.History.LAST_ACTION_RECEIVED")
 
             handleAction(action)
         } catch (e: Exception) {

@@ -17,6 +17,9 @@ interface AppInstallService {
 
     fun getLatestVersion(app: AppModel): AppVersionModel?
 
+    // Installation state 3: installed with a lower version code than this store version.
+    fun isNewerVersion(version: AppVersionModel): Boolean = version.installationState == 3
+
     companion object {
         @JvmStatic
         fun createInstallIntent(file: File): Intent {

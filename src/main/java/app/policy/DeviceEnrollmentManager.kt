@@ -7,6 +7,7 @@ import app.action2.KeyedTaskFactory
 import app.action2.TaskFactory
 import app.auth.SecurityListener
 import app.auth.SecurityStorage as SessionHolder
+import app.policy.CoroutineScopes as CoroutineManager
 import app.codec.RelutionRequestFactory
 import app.compliance.DeviceInfoSendTask
 import app.dao.EnrollmentHistoryDao
@@ -47,18 +48,18 @@ class DeviceEnrollmentManager(
     private val enrollmentHistoryDao: EnrollmentHistoryDao,
     private val enrollmentTaskFactory: TaskFactory,
     private val autoEnrollmentTaskFactory: KeyedTaskFactory,
-    private val initializationManager: LazyPolicyManager,
+    private val initializationManager: LazyPolicyManager<*>,
     private val requestQueue: RequestQueue,
     private val deviceModelFactory: DeviceRepository,
     private val pendingRequestService: DeviceStateUseCase,
     private val queue: TaskScheduler,
-    private val policyManagerLazy: LazyPolicyManager,
-    private val actionManagerLazy: LazyPolicyManager,
+    private val policyManagerLazy: LazyPolicyManager<*>,
+    private val actionManagerLazy: LazyPolicyManager<*>,
     private val actionEntityService: ActionEntityService,
     private val networkManager: NetworkManager,
     private val requestFactory: RelutionRequestFactory,
     private val autoEnrollmentManager: LicenseUseCase,
-    private val sessionManager: LazyPolicyManager,
+    private val sessionManager: LazyPolicyManager<*>,
     private val enrollmentCleanUpService: ResetPreferences,
 ) {
     /**
@@ -72,14 +73,14 @@ class DeviceEnrollmentManager(
         val actionManagerLazy = initializationManager.get() as DataStore
         val ruleManagerLazy = policyManagerLazy.get() as DeviceManager
         val securityListener = sessionManager.get() as SecurityListener
-        val task: BackgroundTask.TaskListener = AutoEnrollmentTask(
+        val task: BackgroundTask.TaskListener<Any?> = AutoEnrollmentTask(
             context, scope, this, actionManagerLazy, ruleManagerLazy,
             actionManager, requestQueue, enrollmentHistoryDao, sessionHolder, requestFactory, autoEnrollmentManager, securityListener
         )
 
         // The serial number keys the task. The listener receives the device response on success,
         // or records the attempt time on failure.
-        val keyed = autoEnrollmentTaskFactory.createAutoEnrollmentTask(serialNumber, extra, task)
+        val keyed = autoEnrollmentTaskFactory.create(serialNumber, extra, task)
         Logger2.tree.info("Start device auto enrollment")
         // Auto enrollment shows a toast when it starts. Manual enrollment only logs.
         Toaster.showShort("Start device auto enrollment")
@@ -98,12 +99,12 @@ class DeviceEnrollmentManager(
         val actionManagerLazy  = initializationManager.get() as DataStore
         val lazy  = policyManagerLazy.get() as DeviceManager
         val securityListener = sessionManager.get() as SecurityListener
-        val task: BackgroundTask.TaskListener = EnrollmentTask(
+        val task: BackgroundTask.TaskListener<Any?> = EnrollmentTask(
             context, scope, this, actionManagerLazy, lazy,
             actionManager, requestQueue, enrollmentHistoryDao, sessionHolder, requestFactory, securityListener
         )
 
-        val keyed = enrollmentTaskFactory.createEnrollmentTask(passcode, extra, task)
+        val keyed = enrollmentTaskFactory.createTask(passcode, extra, task)
         Logger2.tree.info("Start device enrollment")
         queue.enqueue(keyed)
     }
@@ -112,7 +113,7 @@ class DeviceEnrollmentManager(
      * Sends the device info unless it was already sent within the given interval,
      * in which case the send is rescheduled.
      */
-    fun sendDeviceInfoIfDue(priority: Int, interval: Long, timeUnit: TimeUnit, callback: BackgroundTask.TaskListener?): Boolean {
+    fun sendDeviceInfoIfDue(priority: Int, interval: Long, timeUnit: TimeUnit, callback: BackgroundTask.TaskListener<Any?>?): Boolean {
         // The check is skipped when a send was already recorded under this key within interval. In
         // that case the send is rescheduled one interval out and false is returned without
         // notifying the callback.
@@ -134,7 +135,7 @@ class DeviceEnrollmentManager(
      * Sends the device info to the server in a background task if the session is enrolled
      * and the device is online.
      */
-    fun sendDeviceInfo(priority: Int, callback: BackgroundTask.TaskListener?): Boolean {
+    fun sendDeviceInfo(priority: Int, callback: BackgroundTask.TaskListener<Any?>?): Boolean {
         val logger = Logger2.tree
         logger.info("Send device info to server (%d)", priority)
         // Any pending timer send is cancelled first, so an explicit send replaces it instead of
@@ -182,7 +183,7 @@ class DeviceEnrollmentManager(
         actions.put("sendWithdrawRequest", userTriggered)
         actions.put("reason", reason)
         var action = ActionModel("WITHDRAW", actions)
-        actionEntityService.saveAction(action)
+        actionEntityService.save(action)
 
         (actionManagerLazy.get() as ActionHandler).clear()
     }
@@ -204,7 +205,7 @@ class DeviceEnrollmentManager(
             return true
         } else if (ErrorMessages.hasAnyStatus(error, 403, 404)) {
             // fetch the device to find out whether it was deleted or withdrawn
-            val request = requestFactory.createGetDeviceModelRequest(DeviceInfoResponseListener(this))
+            val request = requestFactory.fetchDevice(DeviceInfoResponseListener(this))
             // On 403 or 404 the device is fetched, and the response listener decides whether to
             // withdraw. The method still returns false because nothing was handled yet.
             requestQueue.add(request)
@@ -233,7 +234,7 @@ class DeviceEnrollmentManager(
                 return true
             } else if (ErrorMessages.matchesAnyCode(e.statusCode, 403, 404)) {
                 // fetch the device to find out whether it was deleted or withdrawn
-                val request = requestFactory.createGetDeviceModelRequest(DeviceInfoResponseListener(this))
+                val request = requestFactory.fetchDevice(DeviceInfoResponseListener(this))
                 requestQueue.add(request)
             }
         }
@@ -256,7 +257,7 @@ class DeviceEnrollmentManager(
         private val sessionHolder: SessionHolder,
         private val requestFactory: RelutionRequestFactory,
         private val sessionManager: SecurityListener
-    ) : BackgroundTask.TaskListener, RelutionRequest.ResponseCallback<Any?> {
+    ) : BackgroundTask.TaskListener<Any?>, RelutionRequest.ResponseCallback<Any?> {
         override fun onResponse(response: Any?) {
             handleAuthorization(response as AuthorizationResponse)
         }
@@ -294,12 +295,12 @@ class DeviceEnrollmentManager(
             initializationManager.initialize()
             Toaster.showShortFormatted(ResourceIds.authorizationReceived)
 
-            val callback: BackgroundTask.TaskListener = ComplianceCheckCallback(policyManager, actionManager, coroutineScope)
+            val callback: BackgroundTask.TaskListener<Any?> = ComplianceCheckCallback(policyManager, actionManager, coroutineScope)
             // Priority 1 is used. The compliance callback runs on both success and failure, so the
             // initial compliance check does not depend on the device info reaching the server.
             deviceManager.sendDeviceInfo(1, callback)
             // The violation sender is scheduled 5 seconds after authorization.
-            TimerScheduler.scheduleViolationSender2(5, TimeUnit.SECONDS, false)
+            TimerScheduler.scheduleViolationSender(5, TimeUnit.SECONDS, false)
             sessionManager.onLocked()
         }
 
@@ -340,7 +341,7 @@ class DeviceEnrollmentManager(
 
                 // This listener receives the auth response, which continues into
                 // handleAuthorization.
-                val request = requestFactory.createCurrentAuthRequest(this)
+                val request = requestFactory.fetchCurrentAuthorization(this)
                 logger.debug("Request current auth to determine server version")
 
                 requestQueue.add<Any?>(request)
@@ -353,7 +354,7 @@ class DeviceEnrollmentManager(
     }
 
     private class ComplianceCheckCallback(private val policyManager: DeviceManager, private val actionManager: ActionHandler, private val coroutineScope: CoroutineScope) :
-        BackgroundTask.TaskListener {
+        BackgroundTask.TaskListener<Any?> {
         override fun onSuccess(task: BackgroundTask?, result: Any?) {
             onVoidSuccess(task, result as Void?)
         }
@@ -381,7 +382,7 @@ class DeviceEnrollmentManager(
         }
     }
 
-    private class PolicyCheckCallback(private val policyManager: DeviceManager) : BackgroundTask.TaskListener {
+    private class PolicyCheckCallback(private val policyManager: DeviceManager) : BackgroundTask.TaskListener<Any?> {
         override fun onSuccess(task: BackgroundTask?, result: Any?) {
             onPolicySuccess(task, result as DevicePolicy?)
         }

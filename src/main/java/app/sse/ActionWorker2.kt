@@ -28,7 +28,7 @@ class ActionWorker2 constructor(
 
     private suspend fun awaitIdleOrTimeout()
     = withTimeoutOrNull(TimeUnit.MINUTES.toMillis(9)) {
-        val result = actionManager.load()
+        val result = actionManager.load() as Result<*>
         Timber.d("Suspend until action manager is done…")
         val markNow = TimeSource.Monotonic.markNow()
         actionManager.save()

@@ -5,7 +5,7 @@ import com.misalia.threading.BackgroundTask.TaskListener
 import com.misalia.threading.TaskResult
 
 class WorkTask(
-    resultListener: TaskListener,
+    resultListener: TaskListener<Any?>,
     private val work: () -> TaskResult
 ) : BackgroundTask(resultListener) {
     /**
@@ -21,7 +21,7 @@ class WorkTask(
          * may be null.
          */
         fun createCancelled(
-            resultListener: TaskListener,
+            resultListener: TaskListener<Any?>,
             tag: Any?
         ): WorkTask {
             return WorkTask(resultListener, CancelledWork(tag))
@@ -30,7 +30,7 @@ class WorkTask(
         // Work that only yields a cancelled result carrying the given tag.
         private class CancelledWork(val tag: Any?) : () -> TaskResult {
             override fun invoke(): TaskResult {
-                return TaskResult.cancelled(tag)
+                return TaskResult.abortedWith(tag)
             }
         }
     }

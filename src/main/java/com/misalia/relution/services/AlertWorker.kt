@@ -66,7 +66,7 @@ class AlertWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notificationBuilder: Notifications = alertService.createNotification(
+        val notificationBuilder: Notifications = alertService.buildNotification(
             AlertAction.Arguments()
         )
 

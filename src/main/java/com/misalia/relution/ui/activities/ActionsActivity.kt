@@ -89,7 +89,7 @@ class ActionsActivity : KioskListActivity(),
 
         adapter = ActionsAdapter(actionFormatter, this)
 
-        binding.recyclerView.addItemDecoration(SpacingItemDecoration.fromDip(0f, 1f, 0f, 0f))
+        binding.recyclerView.addItemDecoration(SpacingItemDecoration.fromEdges(0f, 1f, 0f, 0f))
         binding.recyclerView.adapter = adapter
         (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
             false

@@ -56,7 +56,7 @@ internal class MessageActivity : BaseActivity() {
             startActivity(intent)
         }
         // The process is killed whether or not the home screen was opened.
-        ProcessUtils.killProcess()
+        android.os.Process.killProcess(android.os.Process.myPid())
         finish()
     }
 
@@ -75,9 +75,9 @@ internal class MessageActivity : BaseActivity() {
             if (isAlternateLayout) LayoutRes.message_alternate else LayoutRes.message_default
         setContentView(layout)
         // Find the views we need to populate
-        val titleText = findViewById<TextView>(IdRes.message_title)
-        val messageText = findViewById<TextView>(IdRes.message_text)
-        val homeButton = findViewById<View>(IdRes.message_button)
+        val titleText = findViewById<TextView>(IdRes.message_title)!!
+        val messageText = findViewById<TextView>(IdRes.message_text)!!
+        val homeButton = findViewById<View>(IdRes.message_button)!!
         // Wire up the button
         homeButton.setOnClickListener { goHome() }
         // Fill in the UI for a message

@@ -29,7 +29,7 @@ class SafeModeActivity: BaseActivity() {
             openActivity(SelfUpdateActivity::class)
         }
         binding.positiveButton.setOnClickListener {
-            openActivity(SupportActivity::class)
+            openActivity(SupportImprintActivity::class)
         }
     }
 }

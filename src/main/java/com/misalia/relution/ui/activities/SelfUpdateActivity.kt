@@ -41,7 +41,7 @@ class SelfUpdateActivity : BaseActivity() {
         viewModel.statusData.observe(this, ::onAppVersionEvent)
         binding.detailText.text = "5.36.1"
         binding.subtitleText.text = viewModel.readDeviceUuid()
-        binding.bottomText.text = viewModel.deviceUuid2
+        binding.bottomText.text = viewModel.getDeviceUuid2()
         binding.swipeRefresh.setOnRefreshListener {
             // The swipe spinner is cleared at once; progress is shown by the footer indicator
             // instead.
@@ -75,7 +75,7 @@ class SelfUpdateActivity : BaseActivity() {
         Logger.log("onAppVersionEvent($appVersionEvent)")
         // Status codes: 1 error, 2 update available, 3 checking; any other value counts as up to
         // date.
-        when (appVersionEvent.status) {
+        when (appVersionEvent.eventType) {
             1 -> {
                 showError(appVersionEvent)
             }
@@ -116,7 +116,7 @@ class SelfUpdateActivity : BaseActivity() {
 
     private fun showError(event: VersionEvent) {
         // A null error code leaves the indicator indeterminate.
-        showStatus(ResourceIds.self_update_status_error, ColorRes.status_default, event.error?.code)
+        showStatus(ResourceIds.self_update_status_error, ColorRes.status_default, event.error?.percent)
     }
 
     private fun showChecking() {
@@ -172,7 +172,7 @@ class SelfUpdateActivity : BaseActivity() {
         binding.footerText.visibility = View.VISIBLE
         // If the view model reports no update, the button is enabled again and the status hidden
         // right after being shown.
-        if (!viewModel.isUpdateAvailable) {
+        if (!viewModel.isUpdateAvailable()) {
             showUpToDate()
         }
     }
