@@ -154,8 +154,8 @@ class DataStateReceiver : BaseReceiver() {
     // enforce gcm configuration
     gcmConfiguration!!.enforce(null, context)
 
-    // set state to connected
-    appState!!.setConnected(true)
+    // send the action states that waited for the connection
+    appState!!.sendPending(true)
 
     // execute pending actions again
     Timber.i("Execute pending requests")
