@@ -9,31 +9,31 @@ import java.util.Set;
  * Per-package app restrictions and compliance checks.
  */
 public interface AppScheduler {
-    AppRestriction getRestriction(String packageName);
+    AppRestriction getManagedAppRestriction(String packageName);
 
-    boolean isAppAllowed(String packageName);
+    boolean isSettingsAppAllowed(String packageName);
 
-    boolean isAppRestricted(String packageName);
+    boolean isPackageDisabled(String packageName);
 
-    Set<String> getCompliantApps(AppComplianceConfigurationService service,
+    Set<String> filterUninstallable(AppComplianceConfigurationService service,
             Set<String> packageNames);
 
     /**
      * The methods taking a continuation return Object, so their result type is not fixed by this
      * interface.
      */
-    Object updateRestriction(AppComplianceConfigurationService service, AppRestriction restriction,
+    Object applyComplianceRestriction(AppComplianceConfigurationService service, AppRestriction restriction,
             kotlin.coroutines.Continuation continuation);
 
-    Object deleteRestriction(AppComplianceConfigurationService service, String packageName,
+    Object enforcePackage(AppComplianceConfigurationService service, String packageName,
             kotlin.coroutines.Continuation continuation);
 
-    Set<String> getNonCompliantApps(AppComplianceConfigurationService service,
+    Set<String> getMissingRequiredPackages(AppComplianceConfigurationService service,
             Set<String> packageNames);
 
-    Object findRestriction(AppComplianceConfigurationService service, String packageName,
+    Object enforcePackageByName(AppComplianceConfigurationService service, String packageName,
             kotlin.coroutines.Continuation continuation);
 
-    Object saveRestriction(AppRestriction restriction,
+    Object enforceRestriction(AppRestriction restriction,
             kotlin.coroutines.Continuation continuation);
 }

@@ -31,7 +31,7 @@ class ChangeDetector(private val context: Context, database: AppDatabase) {
      * compared.
      */
     private fun diffTable(table: SyncTable): Set<ChangeEntry> =
-        primaryStore.getKeys(table) union secondaryStore.getKeys(table)
+        primaryStore.getColumns(table) union secondaryStore.getColumns(table)
 
     /**
      * The flow is cold: keys and entries are read again on each collection, not when this is
@@ -39,10 +39,10 @@ class ChangeDetector(private val context: Context, database: AppDatabase) {
      */
     fun watchChanges(table: SyncTable): Flow<Pair<ChangeEntry, ChangeEntry>> = flow {
         diffTable(table).forEach { it ->
-            val primaryValue = primaryStore.forTable(table).find(it)
-            val primaryChecksum = primaryValue.checksum
-            val secondaryValue = secondaryStore.forTable(table).find(it)
-            val secondaryChecksum = secondaryValue.checksum
+            val primaryValue = primaryStore.findTable(table).findColumn(it)
+            val primaryChecksum = primaryValue.type
+            val secondaryValue = secondaryStore.findTable(table).findColumn(it)
+            val secondaryChecksum = secondaryValue.type
             if (primaryChecksum != secondaryChecksum) {
                 emit(Pair(primaryValue, secondaryValue))
             }
@@ -55,10 +55,10 @@ class ChangeDetector(private val context: Context, database: AppDatabase) {
      */
     fun watchValues(table: SyncTable): Flow<Pair<ChangeEntry, ChangeEntry>> = flow {
         diffTable(table).forEach {
-            val primaryValue = primaryStore.forTable(table).find(it)
-            val primaryData = primaryValue.data
-            val secondaryValue = secondaryStore.forTable(table).find(it)
-            val secondaryData = secondaryValue.data
+            val primaryValue = primaryStore.findTable(table).findColumn(it)
+            val primaryData = primaryValue.notNull
+            val secondaryValue = secondaryStore.findTable(table).findColumn(it)
+            val secondaryData = secondaryValue.notNull
             if (primaryData != secondaryData) {
                 emit(Pair(primaryValue, secondaryValue))
             }
@@ -69,18 +69,18 @@ class ChangeDetector(private val context: Context, database: AppDatabase) {
      * This returns keys present only in the secondary store.
      */
     fun getChangedKeys(table: SyncTable): Set<ChangeEntry> =
-        secondaryStore.getKeys(table) - primaryStore.getKeys(table)
+        secondaryStore.getColumns(table) - primaryStore.getColumns(table)
 
-    fun getAllKeys(): Set<ChangeEntry> =
-        primaryStore.getAllKeys() - secondaryStore.getAllKeys()
+    fun getAllKeys(): Set<SyncTable> =
+        primaryStore.getTables() - secondaryStore.getTables()
 
-    fun getAllKeysUnion(): Set<ChangeEntry> =
-        primaryStore.getAllKeys() union secondaryStore.getAllKeys()
+    fun getAllKeysUnion(): Set<SyncTable> =
+        primaryStore.getTables() union secondaryStore.getTables()
 
     /**
      * This is the reverse of getChangedKeys and returns keys present only in the primary store.
      */
     fun getChangedKeysFor(table: SyncTable): Set<ChangeEntry> =
-        primaryStore.getKeys(table) - secondaryStore.getKeys(table)
+        primaryStore.getColumns(table) - secondaryStore.getColumns(table)
 
 }

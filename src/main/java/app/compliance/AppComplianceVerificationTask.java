@@ -39,7 +39,7 @@ public class AppComplianceVerificationTask extends BackgroundTask {
             installed.add(packageInfo.packageName);
         }
 
-        Set<String> forbidden = appControl.getNonCompliantApps(compliance, installed);
+        Set<String> forbidden = appControl.filterUninstallable(compliance, installed);
 
         Set<String> missing = new HashSet<>();
         for (String packageName : compliance.getRequiredPackageNames()) {

@@ -22,7 +22,7 @@ class AppRestrictionApplier(
         // them, so each listed one is checked once.
         for (packageName in installedPackages) {
             if (packageName !in listedPackages) {
-                appControl.collectUnlistedApp(service, packageName)
+                (appControl.enforcePackageByName(service, packageName) as RestrictionResult.Entry?)
                     ?.let { results.add(it) }
             }
         }
@@ -30,7 +30,7 @@ class AppRestrictionApplier(
         // Every listed package is passed to the scheduler, even if it is not installed, so listed
         // entries appear in the result whether or not the device has them.
         for (packageName in listedPackages) {
-            appControl.collectUnlistedApp(service, packageName)
+            (appControl.enforcePackageByName(service, packageName) as RestrictionResult.Entry?)
                 ?.let { results.add(it) }
         }
 
@@ -45,14 +45,14 @@ class AppRestrictionApplier(
 
         for (packageName in installedPackages) {
             if (isRestricted(listedPackages, packageName)) {
-                val data = appControl.collectFilteredApp(service, packageName)
+                val data = appControl.enforcePackage(service, packageName) as RestrictionResult.Entry?
 
                 data?.let { results.add(it) }
             }
         }
 
         for (packageName in listedPackages) {
-            val data = appControl.collectFilteredApp(service, packageName)
+            val data = appControl.enforcePackage(service, packageName) as RestrictionResult.Entry?
 
             data?.let { results.add(it) }
         }
@@ -67,7 +67,7 @@ class AppRestrictionApplier(
         // System packages count only when the service disables system apps; allowed and listed
         // packages never count.
         return (service.isDisableSystemApps || !PackageUtils.isSystemPackage(packageName))
-                && !appControl.isAllowed(packageName)
+                && !appControl.isSettingsAppAllowed(packageName)
                 && packageName !in listedPackages
     }
 

@@ -42,7 +42,7 @@ public class ListPolicedAppsTask extends BackgroundTask {
         }
 
         // - Filter by app compliance policy
-        Set<String> filteredNames = appComplianceChecker.filterPolicedPackages(kioskPolicy, packageNames);
+        Set<String> filteredNames = appComplianceChecker.filterUninstallable(kioskPolicy, packageNames);
 
         // - Create list for all policed package names
         ArrayList<PolicedApp> policedApps = new ArrayList<>(userPackages.size());

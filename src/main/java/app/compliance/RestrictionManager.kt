@@ -34,7 +34,7 @@ class RestrictionManager(
         // still gets a restriction to apply or disable.
         val restriction1 = AppRestriction.getOrCreate(app)
 
-        appControl.applyRestriction(restriction1)
+        appControl.enforceRestriction(restriction1)
         Logger2.debug(
             "Applying restriction \"%s\" for \"%s\"",
             restriction1,
@@ -45,7 +45,7 @@ class RestrictionManager(
     private suspend fun disableRestriction(app: ManagedApp) {
         val restriction = AppRestriction.getOrCreate(app)
 
-        appControl.disableRestriction(complianceService, restriction)
+        appControl.applyComplianceRestriction(complianceService, restriction)
         Logger2.debug(
             "Disabling restriction \"%s\" for \"%s\"",
             restriction,

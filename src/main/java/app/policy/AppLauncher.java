@@ -72,7 +72,7 @@ public class AppLauncher {
         // A null launch intent means no launchable activity, either because the package is blocked
         // or for an unknown reason that is only logged.
         if (startIntent == null) {
-            if (appBlockList.isAppRestricted(packageName)) {
+            if (appBlockList.isPackageDisabled(packageName)) {
                 Toaster.showLongFormatted(
                     ResourceIds.appBlocked,
                     PackageUtils.getPackageLabel(packageName)

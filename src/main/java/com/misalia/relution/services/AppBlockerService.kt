@@ -363,14 +363,14 @@ class AppBlockerService : BaseService() {
 
         // The restriction is looked up before the exemption check, so the lookup runs even for
         // exempt packages.
-        val restriction = appControl.findRestriction(packageName)
+        val restriction = appControl.getManagedAppRestriction(packageName)
 
         if (isExempt(packageName)) return
 
         // A matching restriction selects the restricted-app message; a package restricted only by
         // isRestricted gets the generic message.
         if (restriction != null ||
-            appControl.isRestricted(packageName)
+            appControl.isPackageDisabled(packageName)
         ) {
             blockApp(activityManager, packageName, componentName, restriction)
         }
