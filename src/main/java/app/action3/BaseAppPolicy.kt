@@ -1,7 +1,7 @@
 package app.action3
 
 import android.content.Context
-import app.action3.AppRestrictionResult.RestrictionError
+import app.action3.AppControlResult.Error as RestrictionError
 import app.dao.ManagedAppDao
 import dagger.Lazy as LazyPolicyManager
 import logging.Logger2

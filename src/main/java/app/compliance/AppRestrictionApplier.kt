@@ -1,7 +1,7 @@
 package app.compliance
 
 import app.action3.AppScheduler
-import app.action3.RestrictionResult
+import app.action3.AppControlResult
 import logging.Logger2
 import app.packages.PackageUtils
 import app.timing.Stopwatch
@@ -12,8 +12,8 @@ class AppRestrictionApplier(
     private val appControl: AppScheduler,
     private val useLegacyFilter: Boolean
 ) {
-    private suspend fun collectUnlisted(): List<RestrictionResult.Entry> {
-        val results = mutableListOf<RestrictionResult.Entry>()
+    private suspend fun collectUnlisted(): List<AppControlResult.Error> {
+        val results = mutableListOf<AppControlResult.Error>()
 
         val installedPackages = PackageUtils.getAllPackageNames()
         val listedPackages = service.listedPackageNames
@@ -22,7 +22,7 @@ class AppRestrictionApplier(
         // them, so each listed one is checked once.
         for (packageName in installedPackages) {
             if (packageName !in listedPackages) {
-                (appControl.enforcePackageByName(service, packageName) as RestrictionResult.Entry?)
+                (appControl.enforcePackageByName(service, packageName) as AppControlResult.Error?)
                     ?.let { results.add(it) }
             }
         }
@@ -30,29 +30,29 @@ class AppRestrictionApplier(
         // Every listed package is passed to the scheduler, even if it is not installed, so listed
         // entries appear in the result whether or not the device has them.
         for (packageName in listedPackages) {
-            (appControl.enforcePackageByName(service, packageName) as RestrictionResult.Entry?)
+            (appControl.enforcePackageByName(service, packageName) as AppControlResult.Error?)
                 ?.let { results.add(it) }
         }
 
         return results
     }
 
-    private suspend fun collectFiltered(): List<RestrictionResult.Entry> {
-        val results = mutableListOf<RestrictionResult.Entry>()
+    private suspend fun collectFiltered(): List<AppControlResult.Error> {
+        val results = mutableListOf<AppControlResult.Error>()
 
         val installedPackages = PackageUtils.getAllPackageNames()
         val listedPackages = service.listedPackageNames
 
         for (packageName in installedPackages) {
             if (isRestricted(listedPackages, packageName)) {
-                val data = appControl.enforcePackage(service, packageName) as RestrictionResult.Entry?
+                val data = appControl.enforcePackage(service, packageName) as AppControlResult.Error?
 
                 data?.let { results.add(it) }
             }
         }
 
         for (packageName in listedPackages) {
-            val data = appControl.enforcePackage(service, packageName) as RestrictionResult.Entry?
+            val data = appControl.enforcePackage(service, packageName) as AppControlResult.Error?
 
             data?.let { results.add(it) }
         }
@@ -71,7 +71,7 @@ class AppRestrictionApplier(
                 && packageName !in listedPackages
     }
 
-    suspend fun applyRestrictions(): Result<RestrictionResult> {
+    suspend fun applyRestrictions(): Result<AppControlResult> {
         val stopwatch = Stopwatch()
         stopwatch.start()
 
@@ -83,10 +83,10 @@ class AppRestrictionApplier(
             collectFiltered()
         }
 
-        // Entries are keyed by their key; if two share a key, the later one wins, so a listed
+        // Entries are keyed by package name; if two share one, the later one wins, so a listed
         // package checked after an installed one overrides it.
-        val mappedBlockedPackages = brokenPackages.associateBy { it.key }
-        val result = RestrictionResult(mappedBlockedPackages)
+        val mappedBlockedPackages = brokenPackages.associateBy { it.packageName }
+        val result = AppControlResult(mappedBlockedPackages)
 
         stopwatch.stop()
 

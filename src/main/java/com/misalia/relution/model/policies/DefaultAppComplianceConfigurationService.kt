@@ -198,7 +198,7 @@ internal class DefaultAppComplianceConfigurationService(
             callback.success()
             // The auto-deployment state is reset before verification, and verification starts
             // auto-deployment again from its results.
-            AutoDeploymentManager.reset()
+            AutoDeploymentManager.clearAutoDeployFlags()
             appBlocker.startBlocking()
             verifyAppCompliance()
         }
@@ -233,7 +233,7 @@ internal class DefaultAppComplianceConfigurationService(
      * The package names are joined with ", " into the %s of REASON_NOTICE, for example "a, b".
      * Notices do not show a notification.
      */
-    private fun createNotice(builder: ViolationBuilder, entryList: List<AppControlResult.Entry>) {
+    private fun createNotice(builder: ViolationBuilder, entryList: List<AppControlResult.Error>) {
         val packages = StringBuilder()
         for (entry in entryList) {
             if (packages.isNotEmpty()) {
@@ -327,13 +327,13 @@ internal class DefaultAppComplianceConfigurationService(
                 else -> {
                     // Flag 1 in the stored result marks a package that could not be disabled. Flag
                     // 2 below marks one whose internet permission could not be revoked.
-                    val conforms = !result.hasFlag(packageName, 1)
+                    val conforms = !result.hasError(packageName, 1)
                     properties.addInfo(conforms, ResourceIds.app_disabled, name)
                 }
             }
             if (app.isInternetPermissionRevoked) {
                 val value = 2
-                var conforms: Boolean = !result.hasFlag(packageName, value)
+                var conforms: Boolean = !result.hasError(packageName, value)
                 conforms = conforms && isRevokeInternetSupported()
                 properties.addInfo(conforms, ResourceIds.app_internet_revoked, name)
             }
@@ -372,8 +372,8 @@ internal class DefaultAppComplianceConfigurationService(
             !violationDetails.isEmpty && autoDeployProcessor.isIdle -> {
                 createViolation(builder)
             }
-            result.hasNotices() -> {
-                createNotice(builder, result.getEntries())
+            result.hasErrors() -> {
+                createNotice(builder, result.getErrors())
             }
             // Reached only when there is no pending permission, violation or notice. Any level
             // below 2 means at least one restriction cannot be applied, so the device is reported
@@ -466,7 +466,7 @@ internal class DefaultAppComplianceConfigurationService(
         if (isRestrictedToRoaming) {
             return
         }
-        val names = PackageUtils.getUserInstalledPackages().map { it.packageName }.toSet()
+        val names = PackageUtils.getUserPackages().map { it.packageName }.toSet()
         val packages = appControl.filterUninstallable(this, names)
         val callback = UninstallListener()
         for (packageName in packages) {
@@ -492,7 +492,7 @@ internal class DefaultAppComplianceConfigurationService(
      * does not queue a second task while one is pending. A failed run resets the flag in
      * VerifyResultCallback.onFailure.
      */
-    private fun verifyAppCompliance(verifyListener: TaskListener<ViolationDetailsAppCompliance>?, launchActivity: Boolean) {
+    private fun verifyAppCompliance(verifyListener: TaskListener<Void>?, launchActivity: Boolean) {
         val listener: TaskListener<ViolationDetailsAppCompliance> =
             VerifyResultCallback(verifyListener, this, launchActivity)
         val task = AppComplianceVerificationTask(this, appControl, listener)
@@ -548,7 +548,7 @@ internal class DefaultAppComplianceConfigurationService(
          * Failures are logged only when both the task and the result are given. Aborted runs are
          * logged as cancelled, not as errors.
          */
-        override fun onFailure(task: BackgroundTask?, result: TaskResult<String>?) {
+        override fun onFailure(task: BackgroundTask?, result: TaskResult?) {
             if (task != null && result != null)
                 if (result.isAborted) {
                     Logger2.warn("Automatic uninstallation of %s has been cancelled", result.value)
@@ -563,7 +563,7 @@ internal class DefaultAppComplianceConfigurationService(
      * succeeded or failed.
      */
     private inner class VerifyResultCallback(
-        private val listener: TaskListener<ViolationDetailsAppCompliance>?, private val service: DefaultAppComplianceConfigurationService,
+        private val listener: TaskListener<Void>?, private val service: DefaultAppComplianceConfigurationService,
         private val launchActivity: Boolean,
     ) : TaskListener<ViolationDetailsAppCompliance> {
         /**
@@ -581,7 +581,7 @@ internal class DefaultAppComplianceConfigurationService(
         /**
          * Verification is marked not done, so the next checkCompliance queues it again.
          */
-        override fun onFailure(task: BackgroundTask?, result: TaskResult<ViolationDetailsAppCompliance>?) {
+        override fun onFailure(task: BackgroundTask?, result: TaskResult?) {
             listener?.onFailure(null, null)
             isAppComplianceVerified = false
             if (launchActivity) {
