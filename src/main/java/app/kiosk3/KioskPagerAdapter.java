@@ -43,8 +43,8 @@ public class KioskPagerAdapter extends FragmentClassPagerAdapter {
         }
         final KioskPageFragment pageFragment = (KioskPageFragment) fragment;
 
-        pageFragment.setKioskData(kioskData, pageGrid, itemsPerPage, pageCapacity, position);
-        pageFragment.setEntryClickListener(entrySource.getBadges());
+        pageFragment.bindData(kioskData, pageGrid, itemsPerPage, pageCapacity, position);
+        pageFragment.setBadges(entrySource.getBadges());
     }
 
     private void updateGrid(int columnCount, int rowCount) {
