@@ -22,7 +22,7 @@ import com.misalia.relution.receiver.ApplicationInstallationReceiver;
  * Member injector that writes straight into the receiver's fields, so those fields must stay
  * visible from this package.
  */
-public abstract class ApplicationInstallationReceiverInjector implements injectors.MembersInjector {
+public abstract class ApplicationInstallationReceiverInjector implements dagger.MembersInjector {
   /**
    * Method and parameter names do not follow the types; each method fills the field named after
    * its parameter's type, here actionHandler.

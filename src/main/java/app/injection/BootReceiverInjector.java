@@ -7,7 +7,7 @@ import com.misalia.relution.receiver.BootReceiver;
 /**
  * Writes the receiver's dataStore field directly.
  */
-public abstract class BootReceiverInjector implements injectors.MembersInjector {
+public abstract class BootReceiverInjector implements dagger.MembersInjector {
   public static void injectBootSetting(BootReceiver instance, DataStore bootSetting) {
     instance.dataStore = bootSetting;
   }

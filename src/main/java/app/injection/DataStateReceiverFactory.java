@@ -17,42 +17,42 @@ import com.misalia.relution.receiver.DataStateReceiver;
  * Builds a DataStateReceiver and injects it from ten providers; the order of the constructor
  * arguments sets which dependency each provider supplies.
  */
-public final class DataStateReceiverFactory implements factories.Factory {
-  private final providers.Provider settingsProvider;
+public final class DataStateReceiverFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider settingsProvider;
 
-  private final providers.Provider certificateProvider;
+  private final javax.inject.Provider certificateProvider;
 
-  private final providers.Provider repositoryProvider;
+  private final javax.inject.Provider repositoryProvider;
 
-  private final providers.Provider tokenProvider;
+  private final javax.inject.Provider tokenProvider;
 
-  private final providers.Provider profileProvider;
+  private final javax.inject.Provider profileProvider;
 
-  private final providers.Provider policyProvider;
+  private final javax.inject.Provider policyProvider;
 
-  private final providers.Provider configProvider;
+  private final javax.inject.Provider configProvider;
 
-  private final providers.Provider clientProvider;
+  private final javax.inject.Provider clientProvider;
 
-  private final providers.Provider serviceProvider;
+  private final javax.inject.Provider serviceProvider;
 
-  private final providers.Provider gcmConfigProvider;
+  private final javax.inject.Provider gcmConfigProvider;
 
   /**
    * The argument order must match the casts in get(); for example, the second provider must yield
    * a StoreApplicationManager.
    */
   public DataStateReceiverFactory(
-      providers.Provider settingsProvider,
-      providers.Provider certificateProvider,
-      providers.Provider repositoryProvider,
-      providers.Provider tokenProvider,
-      providers.Provider profileProvider,
-      providers.Provider policyProvider,
-      providers.Provider configProvider,
-      providers.Provider clientProvider,
-      providers.Provider serviceProvider,
-      providers.Provider gcmConfigProvider) {
+      javax.inject.Provider settingsProvider,
+      javax.inject.Provider certificateProvider,
+      javax.inject.Provider repositoryProvider,
+      javax.inject.Provider tokenProvider,
+      javax.inject.Provider profileProvider,
+      javax.inject.Provider policyProvider,
+      javax.inject.Provider configProvider,
+      javax.inject.Provider clientProvider,
+      javax.inject.Provider serviceProvider,
+      javax.inject.Provider gcmConfigProvider) {
     this.settingsProvider = settingsProvider;
     this.certificateProvider = certificateProvider;
     this.repositoryProvider = repositoryProvider;
@@ -98,16 +98,16 @@ public final class DataStateReceiverFactory implements factories.Factory {
    * Same as the constructor, with the same argument order.
    */
   public static DataStateReceiverFactory create(
-      providers.Provider settingsProvider,
-      providers.Provider certificateProvider,
-      providers.Provider repositoryProvider,
-      providers.Provider tokenProvider,
-      providers.Provider profileProvider,
-      providers.Provider policyProvider,
-      providers.Provider configProvider,
-      providers.Provider clientProvider,
-      providers.Provider serviceProvider,
-      providers.Provider gcmConfigProvider) {
+      javax.inject.Provider settingsProvider,
+      javax.inject.Provider certificateProvider,
+      javax.inject.Provider repositoryProvider,
+      javax.inject.Provider tokenProvider,
+      javax.inject.Provider profileProvider,
+      javax.inject.Provider policyProvider,
+      javax.inject.Provider configProvider,
+      javax.inject.Provider clientProvider,
+      javax.inject.Provider serviceProvider,
+      javax.inject.Provider gcmConfigProvider) {
     return new DataStateReceiverFactory(
         settingsProvider,
         certificateProvider,

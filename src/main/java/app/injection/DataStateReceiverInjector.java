@@ -17,7 +17,7 @@ import com.misalia.relution.receiver.DataStateReceiver;
  * Each setter fills the field named after its parameter's type; the method names do not follow the
  * types.
  */
-public abstract class DataStateReceiverInjector implements injectors.MembersInjector {
+public abstract class DataStateReceiverInjector implements dagger.MembersInjector {
   /**
    * Fills actionHandler.
    */

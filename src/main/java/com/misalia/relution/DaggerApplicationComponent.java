@@ -1,5 +1,6 @@
 package com.misalia.relution;
 
+import com.misalia.relution.model.policies.tasks.CertificatePolicyTask;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -277,6 +278,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(ApplyWifiPolicyTask task) {
     TaskDependencyInjector.injectLegacyWifiManager(task, networkManagerProvider.get());
+  }
+
+  /**
+   * The task's certificate loader is not bound yet.
+   */
+  @Override
+  public void inject(CertificatePolicyTask task) {
   }
 
   @Override

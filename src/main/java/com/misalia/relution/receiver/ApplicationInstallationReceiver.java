@@ -17,7 +17,7 @@ import app.policy.DeviceEnrollmentManager;
 import app.policy.DeviceManager;
 import app.policy.DevicePolicyHelper;
 import app.policy.KioskLauncher;
-import app.policy.SettingsCache;
+import app.policy.SettingsStore;
 
 import base.BaseReceiver;
 
@@ -43,21 +43,21 @@ public class ApplicationInstallationReceiver extends BaseReceiver {
 
     static final String ACTION_FINALIZE_MIGRATION = "com.misalia.relution.model.constants.FINALIZE_MIGRATION";
 
-    ActionHandler actionHandler;
-    AppScheduler appScheduler;
-    AppInstallService appInstallService;
-    ConfigProvider configProvider;
-    CoroutineScopes coroutineScopes;
-    AutoEnrollmentRepository autoEnrollmentRepository;
-    DeviceEnrollmentManager deviceEnrollmentManager;
-    KioskSession kioskSession;
-    KioskActivityHost kioskActivityHost;
-    KioskLauncher kioskLauncher;
-    ManagedAppDao managedAppDao;
-    DeviceManager deviceManager;
-    DevicePolicyHelper devicePolicyHelper;
-    SecurityStorage securityStorage;
-    SettingsCache settingsCache;
+    public ActionHandler actionHandler;
+    public AppScheduler appScheduler;
+    public AppInstallService appInstallService;
+    public ConfigProvider configProvider;
+    public CoroutineScopes coroutineScopes;
+    public AutoEnrollmentRepository autoEnrollmentRepository;
+    public DeviceEnrollmentManager deviceEnrollmentManager;
+    public KioskSession kioskSession;
+    public KioskActivityHost kioskActivityHost;
+    public KioskLauncher kioskLauncher;
+    public ManagedAppDao managedAppDao;
+    public DeviceManager deviceManager;
+    public DevicePolicyHelper devicePolicyHelper;
+    public SecurityStorage securityStorage;
+    public SettingsStore settingsCache;
 
     @Override
     public void onReceive(Context context, Intent intent) {

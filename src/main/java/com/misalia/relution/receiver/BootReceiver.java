@@ -15,7 +15,7 @@ import util.IntentUtils;
  */
 public class BootReceiver extends BaseReceiver {
 
-    DataStore dataStore;
+    public DataStore dataStore;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -189,7 +189,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PasscodeEvent event) {
         // Kind 0 is treated as failure and kind 1 as session acquired; other kinds are ignored.
-        switch (event.kind) {
+        switch (event.eventType) {
             case 0 -> onFailure();
             case 1 -> onSessionAcquired(event.passcodeSettings);
         }
@@ -198,7 +198,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusEvent event) {
         // Kind 2 starts the migration that onStartCommand postponed while there was no connection.
-        if (event.kind == 2) {
+        if (event.eventType == 2) {
             startMigration();
         }
     }

@@ -161,7 +161,7 @@ public class ActionDetailActivity extends BaseActivity {
             ActionHistoryAdapter adapter = new ActionHistoryAdapter(this.action);
 
             this.historyList.setAdapter(adapter);
-            this.showHistory();
+            this.hidePlaceholder();
         }
     }
 

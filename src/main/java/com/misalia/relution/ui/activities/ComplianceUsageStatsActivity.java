@@ -66,7 +66,7 @@ public class ComplianceUsageStatsActivity extends BaseActivity implements Runnab
                 this.handler.post(this);
             } catch (ActivityNotFoundException e) {
                 Logger2.error(e, "Unable to access usage stats activity");
-                Toaster.showLong(ResourceIds.error_usage_settings_unavailable);
+                Toaster.showLongFormatted(ResourceIds.error_usage_settings_unavailable);
             }
         } else {
             this.complianceChecker.checkCompliance();

@@ -72,7 +72,7 @@ public class ConsentAndPermissionsActivity extends BasePagerActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(IdRes.consent_tabs);
         // Tabs show progress only; tab taps are switched off.
-        tabLayout.h(this.createTabListener());
+        tabLayout.addOnTabSelectedListener(this.createTabListener());
         tabLayout.setupWithViewPager(viewPager);
         TabPagerHandler.disableTabClicks(tabLayout);
     }

@@ -87,7 +87,7 @@ public class KioskOnboardingActivity extends OnboardingBaseActivity implements C
     attachPager(pager);
 
     TabLayout tabs = findViewById(IdRes.onboarding_tabs);
-    tabs.h(createTabHandler());
+    tabs.addOnTabSelectedListener(createTabHandler());
     tabs.setupWithViewPager(pager);
     TabPagerHandler.disableTabClicks(tabs);
   }

@@ -84,7 +84,7 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
     eventBus.removeStickyEvent(event);
 
     // Only type 2 events reload the list.
-    if (event.type == 2) {
+    if (event.eventType == 2) {
       loadUserApps();
     }
   }

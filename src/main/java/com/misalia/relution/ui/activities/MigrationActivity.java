@@ -204,7 +204,7 @@ public class MigrationActivity extends PagedActivity
         // Always added last, so the flow ends on this page even without migration info.
         addPage(MigrationFragment.class, LayoutRes.page_migration, 0);
         setupPager(binding.pager);
-        binding.tabs.h(createTabContent());
+        binding.tabs.addOnTabSelectedListener(createTabContent());
         binding.tabs.setupWithViewPager(binding.pager);
         // Tabs only show progress; moving between pages goes through the pager.
         TabPagerHandler.disableTabClicks(binding.tabs);

@@ -352,7 +352,7 @@ public class SetupManualActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         if (keyboardHelper != null) {
-            keyboardHelper.release();
+            keyboardHelper.unregister();
         }
         super.onDestroy();
     }

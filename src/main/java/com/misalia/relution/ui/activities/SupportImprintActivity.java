@@ -71,7 +71,7 @@ public class SupportImprintActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (TextUtils.isEmpty(url) || !url.startsWith("data:")) {
                 if (!openExternalLink(url)) {
-                    Toaster.show(ResourceIds.error_open_link);
+                    Toaster.showShortFormatted(ResourceIds.error_open_link);
                 }
                 // Links are opened outside, the web view keeps the imprint
                 view.stopLoading();

@@ -9,10 +9,10 @@ import app.policy.SettingsStore;
  */
 public abstract class SupportImprintActivityInjector implements dagger.MembersInjector {
   public static void injectSecurityStorage(SupportImprintActivity target, SecurityStorage field) {
-    target.securityStorage = field;
+    target.preferenceStore = field;
   }
 
   public static void injectSettingsStore(SupportImprintActivity target, SettingsStore field) {
-    target.settingsStore = field;
+    target.clientHelper = field;
   }
 }

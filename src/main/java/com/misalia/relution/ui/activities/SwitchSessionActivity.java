@@ -111,7 +111,7 @@ public class SwitchSessionActivity extends BaseActivity implements RelutionReque
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PasscodeEvent event) {
-        switch (event.type) {
+        switch (event.eventType) {
             case 0:
                 showPasswordError(event);
                 break;
