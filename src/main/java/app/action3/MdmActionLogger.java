@@ -35,7 +35,7 @@ public final class MdmActionLogger {
    * save() for that action.
    */
   public static List<TraceEvent> loadLogs(MdmAction action) {
-    return MdmApplication.getInstance().getDatabase().ruleDao().findByKey(action.getUuid());
+    return MdmApplication.getInstance().getDatabase().getTraceEventDao().findByKey(action.getUuid());
   }
 
   public static void log(MdmAction action, String messageFormat, Object... args) {

@@ -158,7 +158,7 @@ public class MdmDeviceAdminReceiver extends DeviceAdminReceiver {
             licenseRequester.request((outcome) -> startSetupIfNeeded(context, outcome));
         }
 
-        policyManager.onAdminEnabled();
+        policyManager.grantDefaultPermissions();
     }
 
     @Override

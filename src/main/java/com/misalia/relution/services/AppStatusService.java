@@ -24,7 +24,7 @@ import java.util.Set;
  * Answers key/value queries about app status over the binder interface, building a fresh snapshot
  * on each call instead of caching one.
  */
-class AppStatusService extends IKeyValueService.Stub {
+class AppStatusService extends IKeyValueService.KeyValueServiceStub {
 
     private final NetworkStatsDao networkStats;
     private final DeviceEnrollmentManager executor;

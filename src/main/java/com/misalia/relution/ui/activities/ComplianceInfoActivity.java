@@ -12,7 +12,7 @@ import com.misalia.relution.net.responses.AuthorizationResponse;
  * Shows compliance data from the provider after fetching the current authorization.
  */
 public class ComplianceInfoActivity extends BaseProviderActivity
-        implements RelutionRequest.RequestResponseHandler {
+        implements RelutionRequest.ResponseCallback {
 
     ComplianceProvider accountRepository;
 

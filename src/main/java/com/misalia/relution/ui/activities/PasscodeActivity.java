@@ -150,7 +150,7 @@ public class PasscodeActivity extends BaseActivity implements MessageScheduler.M
     }
 
     @Override
-    public void onMessageReceived(MessageScheduler timer, Message message)
+    public void onMessage(MessageScheduler timer, Message message)
     {
         // Back-off elapsed: input is re-enabled and the field shaken to signal the previous wrong
         // entry.
