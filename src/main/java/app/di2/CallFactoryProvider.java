@@ -1,6 +1,6 @@
 package app.di2;
 
-import okhttp3.sse.EventSource.EventSourceFactory;
+import okhttp3.sse.EventSource.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;

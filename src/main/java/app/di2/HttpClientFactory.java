@@ -74,7 +74,7 @@ public class HttpClientFactory {
      * Event source factory built on the given client, so it inherits that client's cache and
      * interceptors.
      */
-    EventSource.EventSourceFactory createCallFactory(OkHttpClient client) {
+    EventSource.Factory createCallFactory(OkHttpClient client) {
         return EventSources.createFactory(client);
     }
 

@@ -14,7 +14,7 @@ public abstract class Collector {
 
     /**
      * If collectFrom returns the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker, that marker is passed back up unchanged. Any
-     * other result is replaced by Unit.a.
+     * other result is replaced by Unit.INSTANCE.
      */
     public final Object collect(Sequence it, Continuation continuation) {
         Iterator iteratorObject = it.iterator();
@@ -22,6 +22,6 @@ public abstract class Collector {
         if (collectFrom == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collectFrom;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

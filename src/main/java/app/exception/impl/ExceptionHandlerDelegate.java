@@ -23,7 +23,7 @@ public final class ExceptionHandlerDelegate
     private volatile Object _preHandler = this;
 
     public ExceptionHandlerDelegate() {
-        super(CoroutineExceptionHandler.KEY);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
@@ -48,8 +48,7 @@ public final class ExceptionHandlerDelegate
     }
 
     @Override
-    public void handleException(CoroutineContext coroutineContext, Throwable throwable)
-            throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             final Method method = findPreHandler();
             final Thread.UncaughtExceptionHandler handler;
@@ -57,7 +56,11 @@ public final class ExceptionHandlerDelegate
             if (method != null) {
                 // Reflection failures from invoke propagate to the caller. Only a result that is
                 // an UncaughtExceptionHandler gets called.
-                instance = method.invoke(null);
+                try {
+                    instance = method.invoke(null);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new RuntimeException(e);
+                }
             }
             if (instance instanceof Thread.UncaughtExceptionHandler)
                 handler = (Thread.UncaughtExceptionHandler) instance;

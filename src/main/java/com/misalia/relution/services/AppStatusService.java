@@ -57,7 +57,7 @@ class AppStatusService extends IKeyValueService.KeyValueServiceStub {
         new KeyValueEntry("version_code", 300021371).putInto(data);
         new KeyValueEntry("version_name", "5.36.1").putInto(data);
         new KeyValueEntry("server_url", session.getServerUrl()).putInto(data);
-        new KeyValueEntry("server_version", serverInfo.getServerVersion().getVersion()).putInto(data);
+        new KeyValueEntry("server_version", serverInfo.getServerVersion().getVersionName()).putInto(data);
         new KeyValueEntry("is_enrolled", session.hasEnrollment()).putInto(data);
         new KeyValueEntry("enrollment_uuid", session.getEnrollmentUuid()).putInto(data);
         new KeyValueEntry("device_uuid", session.getDeviceUuid()).putInto(data);
@@ -175,7 +175,7 @@ class AppStatusService extends IKeyValueService.KeyValueServiceStub {
      * Reports the outcome of the device info request to the connected KeyValue service client
      * by means of the connection state key.
      */
-    private final class ConnectionStateCallback implements BackgroundTask.Listener {
+    private final class ConnectionStateCallback implements BackgroundTask.TaskListener {
 
         private final KeyValueCallback listener;
 

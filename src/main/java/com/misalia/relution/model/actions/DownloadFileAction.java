@@ -41,7 +41,7 @@ import app.packages.PermissionRequester;
 
 import logging.Logger2;
 
-public class DownloadFileAction extends DownloadAction<DownloadFileAction.Arguments> implements BackgroundTask.TaskListener
+public class DownloadFileAction extends DownloadAction<DownloadFileAction.Arguments> implements BackgroundTask.TaskListener<File>
 {
     private static final String ERROR_HASH_CODE = "File with URI \"%s\" failed to download, MD5 mismatch.";
     private static final String ERROR_NOT_FOUND = "File with URI \"%s\" unavailable for download (404).";

@@ -190,7 +190,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
   }
 
   private void resetViolation() {
-    final Violation violation = violationDao.findAndAttach(this);
+    final Violation violation = ViolationDao.Helpers.findAndAttach(violationDao, this);
     if (violation != null) {
       violationDao.delete(violation);
     }
@@ -322,7 +322,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
 
     if (passcodeConfiguration.getIdleTime() > 0)
     {
-      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.fromSeconds(passcodeConfiguration.getIdleTime()).toLocalizedText(context));
+      properties.addInfo(hadDeviceAdmin, ResourceIds.passcode_idle_time, Duration2.fromSeconds(passcodeConfiguration.getIdleTime()).format(context));
     }
 
     if (passcodeConfiguration.getPasscodeHistory() > 0)

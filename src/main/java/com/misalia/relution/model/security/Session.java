@@ -473,6 +473,13 @@ public class Session {
     }
 
     /**
+     * Nothing is stored for this: it is the live device-admin state of the app.
+     */
+    public boolean isDeviceAdminEnabled() {
+        return MdmApplication.isDeviceAdminActive();
+    }
+
+    /**
      * With lastUpdated at Long.MIN_VALUE, now - lastUpdated overflows to a negative number and so
      * yields true; for example a 5 minute window gives diff = 300000.
      */

@@ -40,7 +40,7 @@ public final class ViolationHistory {
         Logger2.d("History (%s): %s", status, state);
         final ViolationHistoryEntry entry = new ViolationHistoryEntry(status, state);
 
-        this.violationHistoryEntryEntityService.save(entry);
+        this.violationHistoryEntryEntityService.insertEntry(entry);
         // Every entry reschedules a send 30 seconds later, so a burst of entries can be sent
         // together.
         TimerScheduler.scheduleComplianceHistorySend(30, TimeUnit.SECONDS, true);
@@ -70,7 +70,7 @@ public final class ViolationHistory {
     public List<ViolationHistoryEntry> getAndUpdate(final int filterState, final int newState) {
         return this.appDatabase.runInTransaction((Callable<List<ViolationHistoryEntry>>) () -> {
             final List<ViolationHistoryEntry> updateHistory =
-                    ViolationHistory.this.violationHistoryEntryEntityService.findRecent(filterState);
+                    ViolationHistory.this.violationHistoryEntryEntityService.findByState(filterState);
             update(updateHistory, newState);
             return updateHistory;
         });
@@ -82,6 +82,6 @@ public final class ViolationHistory {
         }
         // States are set in memory first, then written in one batch; an empty collection still
         // calls saveAll().
-        this.violationHistoryEntryEntityService.saveAll(entries);
+        this.violationHistoryEntryEntityService.updateEntries(entries);
     }
 }
