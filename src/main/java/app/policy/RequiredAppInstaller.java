@@ -110,7 +110,7 @@ public class RequiredAppInstaller {
 			Uri uri;
 			RequiredAppSource file;
 			try {
-				uri = this.uriResolver.fetchAppPackageUri(application);
+				uri = this.uriResolver.resolveUri(application);
 				file = new RequiredAppSource(this.fileStore, application, uri);
 			}
 			catch (IllegalArgumentException e) {

@@ -41,11 +41,11 @@ public class ElevationOverlay
         this(
                 themes.ThemeBooleanReader.readBoolean(context,
                         AttrRes.overlayEnabled, false),
-                com.google.android.material.color.MaterialColors.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getColor(context,
                         AttrRes.surfaceBlend, Color.TRANSPARENT),
-                com.google.android.material.color.MaterialColors.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getColor(context,
                         AttrRes.overlayColor, Color.TRANSPARENT),
-                com.google.android.material.color.MaterialColors.getThemeColor(context,
+                com.google.android.material.color.MaterialColors.getColor(context,
                         AttrRes.overlayAlpha, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density);
     }

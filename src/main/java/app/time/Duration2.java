@@ -203,7 +203,7 @@ public class Duration2 {
 
             if ((value > 1D && roundLimited) || (value > maxValue && roundDown)) {
 
-                originalValue = Rounding.roundTo(value, maxValue);
+                originalValue = Math.round(value / maxValue) * maxValue;
             } else if (value > 1D && value != (long) value && ((value - (long) value) % maxValue == 0) ){
                 originalValue = value;
                 limit = maxParts;
