@@ -19,7 +19,7 @@ abstract class AbstractMapFactory implements Provider {
         final LinkedHashMap map;
 
         AbstractBuilder(int expectedSize) {
-            this.map = Maps.newLinkedHashMapWithCapacity(expectedSize);
+            this.map = dagger.internal.DaggerCollections.newLinkedHashMapWithExpectedSize(expectedSize);
         }
 
         AbstractBuilder addEntry(Object key, InternalProvider value) {

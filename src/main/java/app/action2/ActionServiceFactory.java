@@ -20,38 +20,38 @@ import dagger.internal.Factory;
  * dependency from its provider at that moment.
  */
 public final class ActionServiceFactory implements Factory {
-	private final providers.Provider provider1;
+	private final javax.inject.Provider provider1;
 
-	private final providers.Provider provider2;
+	private final javax.inject.Provider provider2;
 
-	private final providers.Provider provider3;
+	private final javax.inject.Provider provider3;
 
-	private final providers.Provider provider4;
+	private final javax.inject.Provider provider4;
 
-	private final providers.Provider provider5;
+	private final javax.inject.Provider provider5;
 
-	private final providers.Provider provider6;
+	private final javax.inject.Provider provider6;
 
-	private final providers.Provider provider7;
+	private final javax.inject.Provider provider7;
 
-	private final providers.Provider provider8;
+	private final javax.inject.Provider provider8;
 
-	private final providers.Provider provider9;
+	private final javax.inject.Provider provider9;
 
-	private final providers.Provider provider10;
+	private final javax.inject.Provider provider10;
 
-	private final providers.Provider provider11;
+	private final javax.inject.Provider provider11;
 
 	/**
 	 * Provider order is fixed: context, Gson, ActionFactory, then deploy-app, lock, unlock,
 	 * reboot, remove-app, wipe, withdraw and update-OS factories. Swapping two providers compiles
 	 * but fails with a ClassCastException in get().
 	 */
-	public ActionServiceFactory(providers.Provider provider1, providers.Provider provider2, providers.Provider provider3,
-		providers.Provider provider4,
-		providers.Provider provider5, providers.Provider provider6, providers.Provider provider7,
-		providers.Provider provider8, providers.Provider provider9, providers.Provider provider10,
-		providers.Provider provider11) {
+	public ActionServiceFactory(javax.inject.Provider provider1, javax.inject.Provider provider2, javax.inject.Provider provider3,
+		javax.inject.Provider provider4,
+		javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7,
+		javax.inject.Provider provider8, javax.inject.Provider provider9, javax.inject.Provider provider10,
+		javax.inject.Provider provider11) {
 		this.provider1 = provider1;
 		this.provider2 = provider2;
 		this.provider3 = provider3;
@@ -65,11 +65,11 @@ public final class ActionServiceFactory implements Factory {
 		this.provider11 = provider11;
 	}
 
-	public static ActionServiceFactory create(providers.Provider provider1,
-		providers.Provider provider2, providers.Provider provider3, providers.Provider provider4,
-		providers.Provider provider5, providers.Provider provider6, providers.Provider provider7,
-		providers.Provider provider8, providers.Provider provider9, providers.Provider provider10,
-		providers.Provider provider11) {
+	public static ActionServiceFactory create(javax.inject.Provider provider1,
+		javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4,
+		javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7,
+		javax.inject.Provider provider8, javax.inject.Provider provider9, javax.inject.Provider provider10,
+		javax.inject.Provider provider11) {
 		return new ActionServiceFactory(
 				provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9,
 				provider10, provider11);

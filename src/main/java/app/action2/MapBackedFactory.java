@@ -10,13 +10,13 @@ import dagger.internal.Factory;
  */
 public final class MapBackedFactory implements Factory {
 
-	private final providers.Provider provider;
+	private final javax.inject.Provider provider;
 
-	public MapBackedFactory(providers.Provider provider) {
+	public MapBackedFactory(javax.inject.Provider provider) {
 		this.provider = provider;
 	}
 
-	public static MapBackedFactory create(providers.Provider provider) {
+	public static MapBackedFactory create(javax.inject.Provider provider) {
 		return new MapBackedFactory(provider);
 	}
 

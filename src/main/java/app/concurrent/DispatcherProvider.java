@@ -1,5 +1,7 @@
 package app.concurrent;
 
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.CoroutineDispatcher;
