@@ -139,7 +139,7 @@ public class KioskController implements KioskActivityHost {
         enabledAppsList.addAll(moreApps);
 
         if (config.isEnableAppStoreApps()) {
-            List<AppVersionModel> appVersions = appStoreRepository.getReleases();
+            Iterable<AppVersionModel> appVersions = appStoreRepository.getReleases();
             for (AppVersionModel appStoreEntry : appVersions) {
                 String packageName = appStoreEntry.getPackageName();
                 if (!TextUtils.isEmpty(packageName)) {

@@ -155,8 +155,8 @@ public abstract class KioskLoader extends BackgroundTask
         // true. The load is then requested with false, so no fresh network load is demanded.
         boolean forceRequest = !isOnline || isStoreDataFresh(storeData, refreshInterval);
 
-        storeDataLoader.addListener(this);
-        storeDataLoader.requestLoad(this, !forceRequest);
+        storeDataLoader.addPending(this);
+        storeDataLoader.enqueue(this, !forceRequest);
     }
 
     /**
@@ -453,7 +453,7 @@ public abstract class KioskLoader extends BackgroundTask
             Logger2.logException(throwable, "Failed to load store data after %,d ms", stopwatch.getElapsedMillis());
         }
 
-        storeDataLoader.removeListener(this);
+        storeDataLoader.remove(this);
         // On error, the loader falls back to whatever store data the manager still holds, so
         // execute always has non-null store data to read.
         storeData = storeDataLoader.getStoreDataOrNew();
@@ -468,7 +468,7 @@ public abstract class KioskLoader extends BackgroundTask
                 DateFormatter.formatDate(storeData.getCreationDate())
         );
 
-        storeDataLoader.removeListener(this);
+        storeDataLoader.remove(this);
         this.storeData = storeData;
         storeLoadedLatch.countDown();
     }

@@ -52,7 +52,7 @@ public class AppLauncher {
      * found.
      */
     private void reportFailure() {
-        categoryLoader.reset();
+        categoryLoader.clearStorage();
         Toaster.showLongFormatted(ResourceIds.appNotFound);
     }
 

@@ -104,7 +104,7 @@ public abstract class CallbackDispatcher {
 		}
 	}
 
-	synchronized void addPending(Object item) {
+	public synchronized void addPending(Object item) {
 		// Duplicates and already completed items are ignored, so each item is queued at most once.
 		if (!(this.completed.contains(item))) {
 			if (!this.pending.contains(item)) {

@@ -113,7 +113,7 @@ class DeviceEnrollmentManager(
      * Sends the device info unless it was already sent within the given interval,
      * in which case the send is rescheduled.
      */
-    fun sendDeviceInfoIfDue(priority: Int, interval: Long, timeUnit: TimeUnit, callback: BackgroundTask.TaskListener<Any?>?): Boolean {
+    fun sendDeviceInfoIfDue(priority: Int, interval: Long, timeUnit: TimeUnit, callback: BackgroundTask.TaskListener<*>?): Boolean {
         // The check is skipped when a send was already recorded under this key within interval. In
         // that case the send is rescheduled one interval out and false is returned without
         // notifying the callback.
@@ -135,7 +135,7 @@ class DeviceEnrollmentManager(
      * Sends the device info to the server in a background task if the session is enrolled
      * and the device is online.
      */
-    fun sendDeviceInfo(priority: Int, callback: BackgroundTask.TaskListener<Any?>?): Boolean {
+    fun sendDeviceInfo(priority: Int, callback: BackgroundTask.TaskListener<*>?): Boolean {
         val logger = Logger2.tree
         logger.info("Send device info to server (%d)", priority)
         // Any pending timer send is cancelled first, so an explicit send replaces it instead of

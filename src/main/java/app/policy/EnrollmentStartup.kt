@@ -7,7 +7,7 @@ import app.device.AutoEnrollmentCallback as EnrollmentTypeListener
 import app.action3.Outcome as EnrollmentType
 import app.codec.RelutionRequestFactory as RequestFactory
 import app.policy.service.GoogleApiService
-import app.policy.service.SseWorkManager
+import app.sse.SseScheduler as SseWorkManager
 import app.auth.SecurityStorage as SessionHolder
 import com.misalia.relution.services.AppBlocker
 import com.misalia.relution.services.SseForegroundService
@@ -78,7 +78,7 @@ class EnrollmentStartup(
         if (requestFactory.getServerVersion().isAtLeast("5.27.0")) {
             val intent = Intent(context, SseForegroundService::class.java)
             context.startForegroundService(intent)
-            sseWorkManager.schedule()
+            sseWorkManager.ensureSseWorker()
         }
     }
 }

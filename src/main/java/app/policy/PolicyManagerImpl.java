@@ -268,7 +268,7 @@ public class PolicyManagerImpl implements DeviceManager {
             return;
         }
         String statusUuid = state.getStatus();
-        complianceActions.create(statusUuid).execute();
+        complianceActions.create(statusUuid).applyToAllApps();
     }
 
     private DevicePolicy loadStoredPolicy() {

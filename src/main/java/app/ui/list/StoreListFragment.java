@@ -127,7 +127,7 @@ public abstract class StoreListFragment extends MessageFragment
     public void onPause() {
         // Listeners are removed in the reverse order they were added in onResume, so no callbacks
         // reach a paused fragment.
-        dataSource.removeListener(this);
+        dataSource.remove(this);
         eventBus.unregister(adapter);
         eventBus.unregister(this);
         super.onPause();
@@ -138,7 +138,7 @@ public abstract class StoreListFragment extends MessageFragment
         super.onResume();
         eventBus.register(this);
         eventBus.register(adapter);
-        dataSource.addListener(this);
+        dataSource.addPending(this);
         // Reloads on every resume and allows cached data. Only a pull-to-refresh bypasses the
         // cache.
         loadData(false);
@@ -170,7 +170,7 @@ public abstract class StoreListFragment extends MessageFragment
 
     protected void loadData(boolean ignoreCache) {
         showProgressIfNotRefreshing();
-        dataSource.refreshStores(this, ignoreCache);
+        dataSource.enqueue(this, ignoreCache);
     }
 
     protected void showStores(List stores) {

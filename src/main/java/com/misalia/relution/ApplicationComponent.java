@@ -14,7 +14,6 @@ import com.misalia.relution.model.policies.tasks.CertificatePolicyTask;
 import com.misalia.relution.model.tasks.ApplyWifiPolicyTask;
 import com.misalia.relution.services.TimerScheduler;
 import com.misalia.relution.services.TimerService;
-import com.misalia.relution.ui.fragments.SettingsFragment;
 import com.misalia.threading.TaskScheduler;
 
 /**
@@ -31,7 +30,6 @@ public interface ApplicationComponent {
      */
     void inject(MdmApplication application);
 
-    void inject(SettingsFragment fragment);
 
     void inject(ApplyWifiPolicyTask task);
 

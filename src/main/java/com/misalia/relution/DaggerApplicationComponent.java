@@ -71,8 +71,6 @@ import com.misalia.relution.ui.activities.SetupManualActivity;
 import com.misalia.relution.ui.activities.SetupManualActivityInjector;
 import com.misalia.relution.ui.activities.SplashActivity;
 import com.misalia.relution.ui.activities.SplashActivityInjector;
-import com.misalia.relution.ui.fragments.SettingsFragment;
-import com.misalia.relution.ui.fragments.SettingsFragmentMembersInjector;
 import com.misalia.threading.TaskScheduler;
 
 import dagger.android.AndroidInjector;
@@ -264,12 +262,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     application.crashReporter = crashReporterProvider.get();
   }
 
-  @Override
-  public void inject(SettingsFragment fragment) {
-    SettingsFragmentMembersInjector.injectCollector(fragment, crashReporterProvider.get());
-    SettingsFragmentMembersInjector.injectPrivacySettings(fragment, privacySettingsProvider.get());
-    SettingsFragmentMembersInjector.injectPolicyManager(fragment, securityStorageProvider.get());
-  }
 
   /**
    * Sets the task's network manager; its certificate loader and conversion service are not bound

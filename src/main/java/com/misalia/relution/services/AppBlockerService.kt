@@ -17,7 +17,7 @@ import app.foreground.ForegroundComponentSource
 import app.foreground.UsageEventMonitor
 import logging.Logger2
 import packages.formatIntent
-import packages.getComponentLabel
+import app.packages.PackageUtils.getComponentLabel
 import app.policy.CoroutineScopes
 import app.policy.DeviceManager
 import app.res.IdRes
@@ -48,7 +48,7 @@ class AppBlockerService : BaseService() {
     /**
      * Lazy-initialized access to the system [ActivityManager].
      */
-    private val activityManager: ActivityManager by lazy { getSystemService(ActivityManager::class.java) }
+    private val activityManager: ActivityManager by lazy { getSystemService(ActivityManager::class.java)!! }
 
     /**
      * Frequency at which the system checks the foreground application process.

@@ -10,6 +10,7 @@ import app.policy.NetworkManager
 import app.policy.PushTokenManager
 
 import app.res.ResourceIds
+import com.misalia.relution.model.security.Session
 
 import app.services.History
 
@@ -126,10 +127,10 @@ class GcmServiceConfigurationService (
     }
 
     /**
-     * Enabled state comes from the stored credentials' push flag, not from whether a token exists.
+     * Enabled while the stored session is enrolled, not from whether a token exists.
      */
     override fun isEnabled(): Boolean {
-            val credentials: SecurityStorage.Credentials = sessionHolder.loadCredentials()
+            val credentials: Session = sessionHolder.loadCredentials()
             return credentials.isPushEnabled()
         }
 

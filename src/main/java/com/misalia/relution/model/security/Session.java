@@ -480,6 +480,13 @@ public class Session {
     }
 
     /**
+     * Push messages reach only a device the server knows, so push is on while it is enrolled.
+     */
+    public boolean isPushEnabled() {
+        return isEnrolled();
+    }
+
+    /**
      * With lastUpdated at Long.MIN_VALUE, now - lastUpdated overflows to a negative number and so
      * yields true; for example a 5 minute window gives diff = 300000.
      */

@@ -135,7 +135,7 @@ public class KioskActivity extends KioskActivity2 implements RelutionRequest.Res
     ViewPager pager = findViewById(IdRes.kiosk_pager);
     attachPager(pager);
 
-    tabLayout.h(createTabHandler());
+    tabLayout.addOnTabSelectedListener(createTabHandler());
     tabLayout.setupWithViewPager(pager);
   }
 

@@ -67,7 +67,7 @@ public class KioskFolderActivity extends KioskActivity2 {
    */
   @Override
   protected void reloadEntries(boolean fullUpdate) {
-    StoreData storeData = appStore.getStoreData();
+    StoreData storeData = appStore.getStoreDataOrNew();
     KioskEntries entries = getIntent()
         .getParcelableExtra("com.misalia.relution.ui.activities.KioskFolderActivity.EXTRA_ENTRIES");
     if (entries == null) {
@@ -140,7 +140,7 @@ public class KioskFolderActivity extends KioskActivity2 {
     ViewPager pager = findViewById(IdRes.kiosk_pager);
     attachPager(pager);
 
-    tabLayout.h(createTabHandler());
+    tabLayout.addOnTabSelectedListener(createTabHandler());
     tabLayout.setupWithViewPager(pager);
     TabPagerHandler.disableTabClicks(tabLayout);
   }
