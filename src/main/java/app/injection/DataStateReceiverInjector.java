@@ -23,22 +23,22 @@ public abstract class DataStateReceiverInjector implements dagger.MembersInjecto
    */
   public static void injectSettingsService(
           DataStateReceiver instance, ActionHandler settingsService) {
-    instance.actionHandler = settingsService;
+    instance.wifiResumeHandler = settingsService;
   }
 
   public static void injectAccountStore(
           DataStateReceiver instance, AppStateHolder accountStore) {
-    instance.appStateHolder = accountStore;
+    instance.appState = accountStore;
   }
 
   public static void injectCertificateStore(
           DataStateReceiver instance, DeviceEnrollmentManager certificateStore) {
-    instance.deviceEnrollmentManager = certificateStore;
+    instance.deviceInfoSender = certificateStore;
   }
 
   public static void injectGcmConfiguration(
           DataStateReceiver instance, GcmServiceConfigurationService gcmConfiguration) {
-    instance.gcmServiceConfigurationService = gcmConfiguration;
+    instance.gcmConfiguration = gcmConfiguration;
   }
 
   /**
@@ -46,22 +46,22 @@ public abstract class DataStateReceiverInjector implements dagger.MembersInjecto
    */
   public static void injectRegistrationStore(
           DataStateReceiver instance, NetworkManager registrationStore) {
-    instance.networkManager = registrationStore;
+    instance.networkState = registrationStore;
   }
 
   public static void injectDeviceStore(
           DataStateReceiver instance, PendingRequestDao deviceStore) {
-    instance.pendingRequestDao = deviceStore;
+    instance.pendingRequests = deviceStore;
   }
 
   public static void injectPolicyStore(
           DataStateReceiver instance, DeviceManager policyStore) {
-    instance.deviceManager = policyStore;
+    instance.policySender = policyStore;
   }
 
   public static void injectProfileStore(
           DataStateReceiver instance, StoreApplicationManager profileStore) {
-    instance.storeApplicationManager = profileStore;
+    instance.scheduler = profileStore;
   }
 
   /**

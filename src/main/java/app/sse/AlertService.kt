@@ -103,8 +103,6 @@ class AlertService(
         return false
     }
 
-    private fun getWorkManager() = workManager
-
     fun buildPendingIntent(): Intent? {
         val arguments = pendingArguments ?: return null
         return buildMessageIntent(arguments)
@@ -119,7 +117,7 @@ class AlertService(
         // would leave the ongoing notification in place.
         Notifications.cancel("alert-worker-tag", IdRes.alertNotification)
 
-        this.getWorkManager()
+        this.workManager
             .cancelAllWorkByTag("alert-worker-tag")
 
         AppEvent.postDisconnected()
@@ -188,7 +186,7 @@ class AlertService(
 
         // Earlier requests are not replaced, so repeated alerts leave several tagged workers
         // queued until dismissAlert cancels them.
-        this.getWorkManager().enqueue(workRequest)
+        this.workManager.enqueue(workRequest)
     }
 
     // endregion
