@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Dagger factory for the client made by HttpClientFactory.createAuthClient. Each get() asks all
  * three providers again, then builds a new client.
  */
-public final class RequestFactory implements Factory<K3.z_2> {
+public final class RequestFactory implements Factory<okhttp3.OkHttpClient> {
   private final HttpClientFactory module;
 
   private final Provider<DeviceHeaderInterceptor> sessionProvider;
 
   private final Provider<BaseUrlInterceptor> contextProvider;
 
-  private final Provider<K3.c_2> settingsProvider;
+  private final Provider<okhttp3.Cache> settingsProvider;
 
   public RequestFactory(HttpClientFactory module,
       Provider<DeviceHeaderInterceptor> sessionProvider,
       Provider<BaseUrlInterceptor> contextProvider,
-      Provider<K3.c_2> settingsProvider) {
+      Provider<okhttp3.Cache> settingsProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;
@@ -32,19 +32,19 @@ public final class RequestFactory implements Factory<K3.z_2> {
   }
 
   @Override
-  public K3.z_2 get() {
+  public okhttp3.OkHttpClient get() {
     return provideRequest(module, sessionProvider.get(), contextProvider.get(), settingsProvider.get());
   }
 
   public static RequestFactory create(HttpClientFactory module,
       Provider<DeviceHeaderInterceptor> sessionProvider,
       Provider<BaseUrlInterceptor> contextProvider,
-      Provider<K3.c_2> settingsProvider) {
+      Provider<okhttp3.Cache> settingsProvider) {
     return new RequestFactory(module, sessionProvider, contextProvider, settingsProvider);
   }
 
-  public static K3.z_2 provideRequest(HttpClientFactory module,
-      DeviceHeaderInterceptor session, BaseUrlInterceptor context, K3.c_2 settings) {
+  public static okhttp3.OkHttpClient provideRequest(HttpClientFactory module,
+      DeviceHeaderInterceptor session, BaseUrlInterceptor context, okhttp3.Cache settings) {
     // If createAuthClient returns null, this fails here rather than injecting null.
     return Preconditions.checkNotNullFromProvides(module.createAuthClient(session, context, settings));
   }

@@ -9,22 +9,22 @@ import inject.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields the same K3.z_2 type as RequestFactory but builds it through createLongTimeoutClient. The
+ * Yields the same okhttp3.OkHttpClient type as RequestFactory but builds it through createLongTimeoutClient. The
  * binding, not the type, tells the two clients apart.
  */
-public final class ResponseFactory implements Factory<K3.z_2> {
+public final class ResponseFactory implements Factory<okhttp3.OkHttpClient> {
   private final HttpClientFactory module;
 
   private final Provider<DeviceHeaderInterceptor> sessionProvider;
 
   private final Provider<BaseUrlInterceptor> contextProvider;
 
-  private final Provider<K3.c_2> settingsProvider;
+  private final Provider<okhttp3.Cache> settingsProvider;
 
   public ResponseFactory(HttpClientFactory module,
       Provider<DeviceHeaderInterceptor> sessionProvider,
       Provider<BaseUrlInterceptor> contextProvider,
-      Provider<K3.c_2> settingsProvider) {
+      Provider<okhttp3.Cache> settingsProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;
@@ -32,19 +32,19 @@ public final class ResponseFactory implements Factory<K3.z_2> {
   }
 
   @Override
-  public K3.z_2 get() {
+  public okhttp3.OkHttpClient get() {
     return provideResponse(module, sessionProvider.get(), contextProvider.get(), settingsProvider.get());
   }
 
   public static ResponseFactory create(HttpClientFactory module,
       Provider<DeviceHeaderInterceptor> sessionProvider,
       Provider<BaseUrlInterceptor> contextProvider,
-      Provider<K3.c_2> settingsProvider) {
+      Provider<okhttp3.Cache> settingsProvider) {
     return new ResponseFactory(module, sessionProvider, contextProvider, settingsProvider);
   }
 
-  public static K3.z_2 provideResponse(HttpClientFactory module,
-      DeviceHeaderInterceptor session, BaseUrlInterceptor context, K3.c_2 settings) {
+  public static okhttp3.OkHttpClient provideResponse(HttpClientFactory module,
+      DeviceHeaderInterceptor session, BaseUrlInterceptor context, okhttp3.Cache settings) {
     // If createLongTimeoutClient returns null, this fails here rather than injecting null.
     return Preconditions.checkNotNullFromProvides(module.createLongTimeoutClient(session, context, settings));
   }
