@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The manifest's Application class is not in the build yet (see README), so a plain one hosts this.
+// The device-admin receiver that the app's licence start reaches is not in the graph yet (see README).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedPrefsCredentialsStoreTest {
