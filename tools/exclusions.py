@@ -19,6 +19,8 @@ def source_of(rel):
     return None
 
 
+# Start from a clean target/: classes left from an earlier build would hide a missing source.
+subprocess.run(['mvn', '-B', '-o', '-q', 'clean'], cwd=base, stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
 for round_no in range(1, 200):
     run = subprocess.run(['mvn', '-B', '-o', 'compile'], cwd=base, text=True,
                          stdout=subprocess.PIPE, stderr=subprocess.STDOUT)

@@ -259,7 +259,7 @@ public class KioskController implements KioskActivityHost {
         disableKiosk();
 
         // Notify listeners that the kiosk was exited
-        Y.a_2.b(context).e(new Intent("com.misalia.relution.model.constants.ACTION_EXIT_KIOSK"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.misalia.relution.model.constants.ACTION_EXIT_KIOSK"));
         // Blocking stops after the kiosk component is disabled, and only then is the home screen
         // started, so it resolves to another launcher.
         appBlocker.stopBlocking();

@@ -37,7 +37,7 @@ public class ComplianceCheckBroadcastReceiver extends BaseReceiver {
         super.onReceive(context, intent);
 
         if (IntentUtils.isAction(intent, "com.misalia.relution.services.AlertService.CANCEL_ALERT")) {
-            alertNotifier.cancel();
+            alertNotifier.dismissAlert();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_SEND_VIOLATIONS")) {
             Logger2.debug("onReceive() -> ACTION_SEND_VIOLATIONS");
