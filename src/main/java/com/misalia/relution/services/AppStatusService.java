@@ -87,7 +87,7 @@ class AppStatusService extends IKeyValueService.KeyValueServiceStub {
      * Unlike getConnectionState, an enrolled and online device gets a live server round trip
      * before its state is reported.
      */
-    private void sendConnectionState(KeyValueCallback listener) {
+    private void sendConnectionState(KeyValueCallback listener) throws RemoteException {
         final Session session = securityConfig.loadCredentials();
 
         // Flight mode is checked before plain offline so the more specific state wins when both

@@ -45,6 +45,10 @@ public class DevicePolicy {
 	@SerializedName("details")
 	private final Configurations configurations = new Configurations();
 
+	@Expose
+	@SerializedName("installedAppsEnforced")
+	private boolean installedAppsEnforced;
+
 	public Configurations getConfigurations() {
 		return this.configurations;
 	}
@@ -101,6 +105,13 @@ public class DevicePolicy {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * True when the policy fixes the installed-apps privacy setting, so the user cannot change it.
+	 */
+	public boolean isInstalledAppsEnforced() {
+		return installedAppsEnforced;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.policy.CrashReporter;
 
 import mdm.PrivacySettings;
 
-import app.auth.SecurityStorage;
+import app.policy.DeviceManager;
 
 import com.misalia.relution.MdmApplication;
 
@@ -24,7 +24,7 @@ public class SettingsFragment extends PreferenceFragment {
 	
 	PrivacySettings privacySettings;
 	
-	SecurityStorage policyManager;
+	DeviceManager policyManager;
 	
 	MdmApplication app = MdmApplication.getInstance();
 
@@ -51,7 +51,7 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 			// When the policy enforces the installed-apps setting, the switch is shown but cannot
 			// be changed.
-			installedAppsSetting.setEnabled(!policyManager.getPolicy().isInstalledAppsEnforced());
+			installedAppsSetting.setEnabled(!policyManager.getActivePolicy().isInstalledAppsEnforced());
 			installedAppsSetting.setChecked(privacySettings.isInstalledAppsEnabled());
 			installedAppsSetting.setOnPreferenceChangeListener((preference, o) -> SettingsFragment.this.onInstalledAppsChanged(preference, o));
 		}

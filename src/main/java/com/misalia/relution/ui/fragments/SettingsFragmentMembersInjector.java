@@ -4,7 +4,7 @@ import app.policy.CrashReporter;
 
 import mdm.PrivacySettings;
 
-import app.auth.SecurityStorage;
+import app.policy.DeviceManager;
 
 import dagger.MembersInjector;
 
@@ -21,7 +21,7 @@ public abstract class SettingsFragmentMembersInjector implements MembersInjector
     instance.privacySettings = privacySettings;
   }
 
-  public static void injectPolicyManager(SettingsFragment instance, SecurityStorage policyManager) {
+  public static void injectPolicyManager(SettingsFragment instance, DeviceManager policyManager) {
     instance.policyManager = policyManager;
   }
 }
