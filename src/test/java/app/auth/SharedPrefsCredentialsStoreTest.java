@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 // The device-admin receiver that the app's licence start reaches is not in the graph yet (see README).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SharedPrefsCredentialsStoreTest {
 
 	@Test

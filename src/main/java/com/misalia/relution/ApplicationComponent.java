@@ -14,6 +14,7 @@ import com.misalia.relution.model.policies.tasks.CertificatePolicyTask;
 import com.misalia.relution.model.tasks.ApplyWifiPolicyTask;
 import com.misalia.relution.services.TimerScheduler;
 import com.misalia.relution.services.TimerService;
+import com.misalia.relution.ui.fragments.SettingsFragment;
 import com.misalia.threading.TaskScheduler;
 
 /**
@@ -36,6 +37,8 @@ public interface ApplicationComponent {
     void inject(CertificatePolicyTask task);
 
     void inject(TimerService service);
+
+    void inject(SettingsFragment fragment);
 
     /**
      * Sets the certificate loader of an Exchange account task.

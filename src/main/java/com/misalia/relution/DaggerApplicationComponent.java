@@ -71,6 +71,10 @@ import com.misalia.relution.ui.activities.SetupManualActivity;
 import com.misalia.relution.ui.activities.SetupManualActivityInjector;
 import com.misalia.relution.ui.activities.SplashActivity;
 import com.misalia.relution.ui.activities.SplashActivityInjector;
+import com.misalia.relution.ui.fragments.SettingsFragment;
+import com.misalia.relution.ui.fragments.SettingsFragmentMembersInjector;
+import com.misalia.relution.services.KeyValueService;
+import com.misalia.relution.services.KeyValueServiceMembersInjector;
 import com.misalia.threading.TaskScheduler;
 
 import dagger.android.AndroidInjector;
@@ -1233,7 +1237,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(UsageAccessFragment.class, factory(instance -> injectUsageAccessFragment((UsageAccessFragment) instance)));
     map.put(ApplicationInstallationReceiver.class, factory(instance -> injectApplicationInstallationReceiver((ApplicationInstallationReceiver) instance)));
     map.put(EnrollmentReceiver.class, factory(instance -> injectEnrollmentReceiver((EnrollmentReceiver) instance)));
-    // map.put(SettingsFragment.class, factory(instance -> injectSettingsFragment((SettingsFragment) instance)));
     // endregion
     // region E map
     map.put(EnrollmentFragment.class, factory(instance -> injectEnrollmentFragment((EnrollmentFragment) instance)));
@@ -1249,8 +1252,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(IntercomBroadcastReceiver.class, factory(instance -> injectIntercomBroadcastReceiver((IntercomBroadcastReceiver) instance)));
     map.put(UMCReceiver.class, factory(instance -> injectUMCReceiver((UMCReceiver) instance)));
     map.put(IntercomContentProvider.class, factory(instance -> injectIntercomContentProvider((IntercomContentProvider) instance)));
-    // KeyValueService does not build yet (excluded-sources.txt); put it back with its injector:
-    // map.put(KeyValueService.class, factory(instance -> injectKeyValueService((KeyValueService) instance)));
+    map.put(KeyValueService.class, factory(instance -> injectKeyValueService((KeyValueService) instance)));
     map.put(DataStateReceiver.class, factory(instance -> injectDataStateReceiver((DataStateReceiver) instance)));
     map.put(SseForegroundService.class, factory(instance -> injectSseForegroundService((SseForegroundService) instance)));
     // endregion E
@@ -1276,6 +1278,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public void inject(MdmApplication application) {
     application.androidInjector = dispatchingAndroidInjectorOfObject();
     application.crashReporter = crashReporterProvider.get();
+    application.workerFactory = appWorkerFactoryProvider.get();
   }
 
 
@@ -1294,6 +1297,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(TimerService service) {
     TimerServiceMembersInjector.injectDependency(service, kioskSessionProvider.get());
+  }
+
+  @Override
+  public void inject(SettingsFragment fragment) {
+    SettingsFragmentMembersInjector.injectCollector(fragment, crashReporterProvider.get());
+    SettingsFragmentMembersInjector.injectPrivacySettings(fragment, privacySettingsProvider.get());
+    SettingsFragmentMembersInjector.injectPolicyManager(fragment, deviceManagerProvider.get());
   }
 
   @Override
@@ -1753,14 +1763,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     return instance;
   }
 
-  // SettingsFragment does not compile yet (it is on excluded-sources.txt):
-  // private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-  //   SettingsFragmentMembersInjector.injectCollector(instance, crashReporterProvider.get());
-  //   SettingsFragmentMembersInjector.injectPrivacySettings(instance, privacySettingsProvider.get());
-  //   SettingsFragmentMembersInjector.injectPolicyManager(instance, securityStorageProvider.get());
-  //   return instance;
-  // }
-
   // endregion
 
   // region E inject
@@ -1859,15 +1861,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     return instance;
   }
 
-  // KeyValueService and its members injector do not build yet (excluded-sources.txt):
-  // private KeyValueService injectKeyValueService(KeyValueService instance) {
-  //   KeyValueServiceMembersInjector.injectExecutor(instance, deviceEnrollmentManagerProvider.get());
-  //   KeyValueServiceMembersInjector.injectConnectivity(instance, networkManagerProvider.get());
-  //   KeyValueServiceMembersInjector.injectNetworkStats(instance, networkStatsDaoProvider.get());
-  //   KeyValueServiceMembersInjector.injectServerInfo(instance, relutionRequestFactoryProvider.get());
-  //   KeyValueServiceMembersInjector.injectSecurityConfig(instance, securityStorageProvider.get());
-  //   return instance;
-  // }
+  private KeyValueService injectKeyValueService(KeyValueService instance) {
+    KeyValueServiceMembersInjector.injectExecutor(instance, deviceEnrollmentManagerProvider.get());
+    KeyValueServiceMembersInjector.injectConnectivity(instance, networkManagerProvider.get());
+    KeyValueServiceMembersInjector.injectNetworkStats(instance, networkStatsDaoProvider.get());
+    KeyValueServiceMembersInjector.injectServerInfo(instance, relutionRequestFactoryProvider.get());
+    KeyValueServiceMembersInjector.injectSecurityConfig(instance, securityStorageProvider.get());
+    return instance;
+  }
 
   private DataStateReceiver injectDataStateReceiver(DataStateReceiver instance) {
     DataStateReceiverInjector.injectAccountStore(instance, appStateHolderProvider.get());

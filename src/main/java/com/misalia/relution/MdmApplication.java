@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+
+import app.action2.AppWorkerFactory;
 import app.events.AppEvent;
 import app.mdm.policy.ServerVersion;
 import app.packages.Slf4jTree;
@@ -44,7 +47,7 @@ import dagger.android.HasAndroidInjector;
  * Knox: the enterprise APIs are usable only while the Knox licence manager reports an active
  * licence activation (isLicenseValid()); there is no other way to make the licence valid.
  */
-public class MdmApplication extends Application implements HasAndroidInjector {
+public class MdmApplication extends Application implements HasAndroidInjector, Configuration.Provider {
 
     /**
      * The agent's licence keys are not part of the sources. The licence server refuses any key it
@@ -71,6 +74,13 @@ public class MdmApplication extends Application implements HasAndroidInjector {
 
     @Inject
     CrashReporter crashReporter;
+
+    /**
+     * Creates the workers with their dependencies; WorkManager initializes itself on first use
+     * with the configuration below.
+     */
+    @Inject
+    AppWorkerFactory workerFactory;
 
     /**
      * The dependency graph; onCreate builds it first of all.
@@ -128,6 +138,11 @@ public class MdmApplication extends Application implements HasAndroidInjector {
     }
 
     // region graph
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setWorkerFactory(workerFactory).build();
+    }
 
     public ApplicationComponent getComponent() {
         return component;
