@@ -25,7 +25,7 @@ public class ActionInfoAdapter extends RecyclerView.Adapter<ActionInfoAdapter.Pr
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_DETAIL = 1;
 
-    private final int itemLayout;
+    private int itemLayout;
     private final int detailLayout;
     private final List<Property> items = new ArrayList<>();
 
@@ -36,6 +36,10 @@ public class ActionInfoAdapter extends RecyclerView.Adapter<ActionInfoAdapter.Pr
     public ActionInfoAdapter(int itemLayout, int detailLayout) {
         this.itemLayout = itemLayout;
         this.detailLayout = detailLayout;
+    }
+
+    public void setItemLayout(int itemLayout) {
+        this.itemLayout = itemLayout;
     }
 
     /**
