@@ -62,8 +62,8 @@ public class IntercomContentProvider extends BaseProvider {
 
             String[] columns = new String[] {"serverUrl", "deviceUuid", "enrollmentUuid", "deviceToken", "deviceTokenId", "userUuid", "username", "password"};
 
-            // The cursor is closed before it is returned
-            try (MatrixCursor cursor = new MatrixCursor(columns)) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            try {
                 Session session = settingsSource.loadCredentials();
                 Credentials credentials = enrollmentSource.load();
                 cursor.addRow(new String[] {
