@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -19,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.events.ControlEvent;
+import app.res.IdRes;
 import app.policy.DeviceEnrollmentManager;
 import app.policy.ViolationHistorySender;
 
@@ -157,6 +160,15 @@ public class ReceiversTest {
 		assertTrue(MdmApplication.getPreferences().getBoolean(ApplicationInstallationReceiver.ACTION_FINALIZE_MIGRATION, false));
 		// the actions are processed at once, so the pending migrate action completes
 		assertNotNull(jobs.getPendingJob(PROCESS_ACTIONS_JOB));
+	}
+
+	@Test
+	public void aKnoxCloudLaunchWithoutItsEnrolmentDataSaysSo() {
+		send(new Intent("com.sec.enterprise.knox.intent.action.LAUNCH_APP"));
+		Notification missing = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(IdRes.umc_notification);
+		assertEquals(context.getString(com.misalia.relution.R.string.umc_enrollment_missing),
+			String.valueOf(missing.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		assertNull(shadowOf(context).getNextStartedActivity());
 	}
 
 	public static class ControlEvents {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -56,6 +57,8 @@ public class MigrationTest {
 
 	private EnrolledApp app;
 	private Application context;
+	private ActivityController<MigrationActivity> screen;
+	private ServiceController<MigrationService> service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -68,6 +71,13 @@ public class MigrationTest {
 
 	@After
 	public void tearDown() {
+		// the screen and the service leave the app's event bus
+		if (service != null) {
+			service.destroy();
+		}
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 		app.stop();
 	}
 
@@ -75,7 +85,7 @@ public class MigrationTest {
 	public void migrationFromTheIntentTakesTheOldAppsEnrolmentOver() throws Exception {
 		String deviceUuid = UUID.randomUUID().toString();
 		String deviceToken = enrolOldApp(deviceUuid);
-		MigrationActivity activity = Robolectric.buildActivity(MigrationActivity.class, migrationIntent(deviceUuid, deviceToken)).setup().get();
+		MigrationActivity activity = launch(migrationIntent(deviceUuid, deviceToken));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// the session, credentials and server of the old app are taken over and kept for the next start
@@ -86,7 +96,7 @@ public class MigrationTest {
 		// the migration page starts the service, which fetches the policy as the migrated device
 		DetailCardBinding page = showMigrationPage(activity);
 		Intent start = awaitStartedService(activity);
-		ServiceController<MigrationService> service = Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1);
+		service = Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1);
 		EnrolledApp.await(() -> shadowOf(service.get()).isStoppedBySelf());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/policy")
@@ -107,8 +117,7 @@ public class MigrationTest {
 
 	@Test
 	public void withoutMigrationInfoOnlyTheMigrationPageIsShownAndNothingIsTakenOver() {
-		MigrationActivity activity = Robolectric.buildActivity(MigrationActivity.class,
-			new Intent(context, MigrationActivity.class)).setup().get();
+		MigrationActivity activity = launch(new Intent(context, MigrationActivity.class));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ViewPager pager = activity.findViewById(IdRes.pager_tabs_pager);
@@ -120,11 +129,9 @@ public class MigrationTest {
 
 	@Test
 	public void aDeviceTheServerDoesNotKnowEndsInTheFailureNotification() throws Exception {
-		MigrationActivity activity = Robolectric.buildActivity(MigrationActivity.class,
-			migrationIntent(UUID.randomUUID().toString(), "unknown-token")).setup().get();
+		MigrationActivity activity = launch(migrationIntent(UUID.randomUUID().toString(), "unknown-token"));
 		DetailCardBinding page = showMigrationPage(activity);
-		ServiceController<MigrationService> service = Robolectric.buildService(MigrationService.class,
-			awaitStartedService(activity)).create().startCommand(0, 1);
+		service = Robolectric.buildService(MigrationService.class, awaitStartedService(activity)).create().startCommand(0, 1);
 		EnrolledApp.await(() -> shadowOf(service.get()).isStoppedBySelf());
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -136,6 +143,11 @@ public class MigrationTest {
 		assertEquals(MigrationActivity.class.getName(), retry.getComponent().getClassName());
 		assertNotNull(retry.getParcelableExtra(MigrationInfo.EXTRA));
 		assertEquals(context.getString(com.misalia.relution.R.string.migration_failed), page.footerView.getText().toString());
+	}
+
+	private MigrationActivity launch(Intent intent) {
+		screen = Robolectric.buildActivity(MigrationActivity.class, intent).setup();
+		return screen.get();
 	}
 
 	/** The old app's enrolment at the server (as the old app made it); returns its device key. */
