@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -143,11 +145,40 @@ public class MigrationTest {
 		assertEquals(MigrationActivity.class.getName(), retry.getComponent().getClassName());
 		assertNotNull(retry.getParcelableExtra(MigrationInfo.EXTRA));
 		assertEquals(context.getString(com.misalia.relution.R.string.migration_failed), page.footerView.getText().toString());
+
+		// the kept migration info brings the next start of the app back to the migration
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MigrationActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull(next.getParcelableExtra(MigrationInfo.EXTRA));
 	}
 
 	private MigrationActivity launch(Intent intent) {
 		screen = Robolectric.buildActivity(MigrationActivity.class, intent).setup();
 		return screen.get();
+	}
+
+	@Test
+	public void offlineTheMigrationWaitsForTheConnection() throws Exception {
+		String deviceUuid = UUID.randomUUID().toString();
+		Intent intent = migrationIntent(deviceUuid, enrolOldApp(deviceUuid));
+		launch(intent);
+		ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		int requests = app.server.getReceivedRequests().size();
+
+		service = Robolectric.buildService(MigrationService.class, new Intent(context, MigrationService.class).putExtras(intent))
+			.create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(requests, app.server.getReceivedRequests().size());
+
+		// back online, the data state receiver tells of it and the migration runs
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		EnrolledApp.await(() -> shadowOf(service.get()).isStoppedBySelf());
+		assertTrue(app.server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/policy")));
+		assertNull(shadowOf(context.getSystemService(NotificationManager.class)).getNotification(IdRes.migrationFailureNotificationId));
 	}
 
 	/** The old app's enrolment at the server (as the old app made it); returns its device key. */
