@@ -93,6 +93,8 @@ public class ReceiversTest {
 	public void enablingTheDeviceAdminAsksForTheKnoxLicence() throws Exception {
 		app = EnrolledApp.enrol();
 		send(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
+		// the Knox stand-in refuses the licence: it stays in force
+		assertFalse(MdmApplication.isLicenseValid());
 		EnrolledApp.get(ViolationHistorySender.class).send(true);
 		EnrolledApp.await(() -> String.valueOf(app.server.getViolationHistories()).contains("Asked user to accept Knox enterprise license"));
 	}
