@@ -2196,8 +2196,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 302: // app.compliance.KioskLoaderFactory
         return (T) KioskLoaderFactory.of(c.contextProvider, c.managedAppDaoProvider, c.storeApplicationManagerProvider, c.appDirectoriesProvider, c.kioskConfigurationServiceProvider, c.networkManagerProvider);
 
-        case 303: // app.policy.StoreApplicationManager
-        return (T) CategoryWorkerFactory.newInstance(c.requestQueueProvider.get(), c.securityStorageProvider.get(), c.credentialsProviderProvider.get(), c.categoryLoaderProvider.get(), c.keyValueStoreProvider.get(), c.deviceStateUseCaseProvider.get(), c.ioQueueProvider.get(), c.networkManagerProvider.get(), c.relutionRequestFactoryProvider.get());
+        case 303: // app.policy.StoreApplicationManager (its StoreDownloadTask runs on "queue-download": the kiosk loader waits for it on "queue-io")
+        return (T) CategoryWorkerFactory.newInstance(c.requestQueueProvider.get(), c.securityStorageProvider.get(), c.credentialsProviderProvider.get(), c.categoryLoaderProvider.get(), c.keyValueStoreProvider.get(), c.deviceStateUseCaseProvider.get(), c.downloadQueueProvider.get(), c.networkManagerProvider.get(), c.relutionRequestFactoryProvider.get());
 
         case 304: // app.auth.CredentialsProvider
         return (T) CachedCredentialsProviderFactory.createCached(c.securityStorageProvider.get());

@@ -1,0 +1,139 @@
+package com.misalia.relution.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.misalia.relution.ApplicationComponent;
+import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.entities.mdm.DeviceModel;
+import com.misalia.relution.model.security.Session;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.MdmServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KioskTest {
+
+	private MdmServer server;
+	private ApplicationComponent component;
+
+	@Before
+	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		server = new MdmServer(0, Path.of("stubs/server/data"));
+		server.start();
+		component = ((MdmApplication) RuntimeEnvironment.getApplication()).getComponent();
+		installApp("com.example.notes", "Notes");
+		installApp("com.example.atlas", "Atlas");
+		installApp("com.example.games", "Games");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theKioskStartsFromTheServersConfiguration() throws Exception {
+		enrol();
+		fetchPolicy();
+
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		waitFor(() -> texts(kiosk.getWindow().getDecorView()).contains("Notes"));
+
+		List<String> texts = texts(kiosk.getWindow().getDecorView());
+		System.out.println("[kiosk] " + texts);
+		assertTrue(texts.contains("Notes"));
+		assertTrue(!texts.contains("Games"));
+	}
+
+	// ---- the enrolled state and the policy, as the app keeps them ----
+
+	/** Enrols at the stand-in and keeps the device as the app's enrolment stores it (session, server URL). */
+	private void enrol() throws Exception {
+		String url = "http://127.0.0.1:" + server.getPort();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + "/api/v1/devices/enrollByPasscode/123456").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write("{\"platform\":\"ANDROID\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		JsonObject device = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("results").get(0).getAsJsonObject();
+		DeviceModel model = new Gson().fromJson(device, DeviceModel.class);
+
+		component.getRequestFactory().setBaseUrl(url);
+		Session session = new Session(component.getCredentialsStore());
+		session.setServerUrlUnsynced(url);
+		session.setDevice(model, connection.getHeaderField("Relution-Device-Key"), connection.getHeaderField("Relution-Device-Key-Identifier"));
+	}
+
+	private void fetchPolicy() throws Exception {
+		assertTrue(component.getDeviceManager().enqueueTask(null));
+		waitFor(() -> component.getDeviceManager().getKioskConfiguration2() != null);
+		assertNotNull(component.getDeviceManager().getKioskConfiguration2());
+	}
+
+	// ---- helpers ----
+
+	private static void installApp(String packageName, String label) {
+		ComponentName activity = new ComponentName(packageName, packageName + ".MainActivity");
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(activity);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(activity, filter);
+		pm.getInternalMutablePackageInfo(packageName).applicationInfo.nonLocalizedLabel = label;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
