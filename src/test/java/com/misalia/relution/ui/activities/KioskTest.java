@@ -2,6 +2,7 @@ package com.misalia.relution.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,29 @@ public class KioskTest {
 		fetchPolicy();
 
 		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
-		waitFor(() -> texts(kiosk.getWindow().getDecorView()).contains("Notes"));
+		View screen = kiosk.getWindow().getDecorView();
+		waitFor(() -> findText(screen, "Notes") != null);
 
-		List<String> texts = texts(kiosk.getWindow().getDecorView());
-		System.out.println("[kiosk] " + texts);
-		assertTrue(texts.contains("Notes"));
-		assertTrue(!texts.contains("Games"));
+		// the allowed apps, Atlas in the folder of its store category; the app outside the list is not offered
+		System.out.println("[kiosk] " + texts(screen));
+		assertEquals("Example kiosk", ((TextView) kiosk.findViewById(app.res.IdRes.kiosk_title)).getText().toString());
+		assertNotNull(findText(screen, "Notes"));
+		assertNotNull(findText(screen, "Maps"));
+		assertNull(findText(screen, "Games"));
+
+		// an app opens by its launch intent
+		findText(screen, "Notes").performClick();
+		Intent opened = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals("com.example.notes", opened.getComponent().getPackageName());
+
+		// the folder opens as its own screen with the app in it
+		findText(screen, "Maps").performClick();
+		Intent folderIntent = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals(KioskFolderActivity.class.getName(), folderIntent.getComponent().getClassName());
+		KioskFolderActivity folder = Robolectric.buildActivity(KioskFolderActivity.class, folderIntent).setup().get();
+		waitFor(() -> findText(folder.getWindow().getDecorView(), "Atlas") != null);
+		System.out.println("[folder] " + texts(folder.getWindow().getDecorView()));
+		assertNotNull(findText(folder.getWindow().getDecorView(), "Atlas"));
 	}
 
 	// ---- the enrolled state and the policy, as the app keeps them ----
@@ -114,6 +132,7 @@ public class KioskTest {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(activity, filter);
 		pm.getInternalMutablePackageInfo(packageName).applicationInfo.nonLocalizedLabel = label;
+		pm.getInternalMutablePackageInfo(packageName).versionCode = 1;
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -122,6 +141,21 @@ public class KioskTest {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static List<String> texts(View view) {
