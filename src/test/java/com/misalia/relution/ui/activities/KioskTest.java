@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -27,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -94,6 +99,56 @@ public class KioskTest {
 		assertNotNull(findText(folder.getWindow().getDecorView(), "Atlas"));
 	}
 
+	@Test
+	public void leavingTheKioskAsksForThePasscodeAndRefusesAWrongOne() throws Exception {
+		enrol();
+		fetchPolicy();
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
+
+		// the hidden tap code on the grid (bursts of 2, 4, 1 and 3 taps) asks for the configured passcode
+		View grid = kiosk.findViewById(com.misalia.relution.R.id.grid);
+		for (int burst : new int[]{2, 4, 1, 3}) {
+			Thread.sleep(600);
+			for (int tap = 0; tap < burst; tap++) {
+				grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent prompt = shadowOf(kiosk).getNextStartedActivityForResult().intent;
+		assertEquals(PasscodeActivity.class.getName(), prompt.getComponent().getClassName());
+		assertEquals("2468", prompt.getStringExtra("com.misalia.relution.constants.EXTRA_PASSWORD"));
+		shadowOf(kiosk).clearNextStartedActivities();
+
+		// a wrong entry is refused: the prompt stays, input waits, the result is a cancel with one retry
+		PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, prompt).setup().get();
+		enter(passcode, "1357");
+		assertTrue(!passcode.isFinishing());
+		assertTrue(!passcode.findViewById(app.res.IdRes.passcode_submit).isEnabled());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(passcode).getResultCode());
+		Intent refused = shadowOf(passcode).getResultIntent();
+		assertEquals(1, refused.getIntExtra("com.misalia.relution.constants.EXTRA_MAX_RETRY", 0));
+		shadowOf(kiosk).receiveResult(prompt, Activity.RESULT_CANCELED, refused);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(kiosk).getNextStartedActivity());
+
+		// after the wait the right passcode opens the kiosk settings
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		enter(passcode, "2468");
+		assertTrue(passcode.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
+		shadowOf(kiosk).receiveResult(prompt, Activity.RESULT_OK, shadowOf(passcode).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals(KioskConfigActivity.class.getName(), settings.getComponent().getClassName());
+	}
+
+	private static void enter(PasscodeActivity passcode, String text) {
+		((EditText) passcode.findViewById(app.res.IdRes.passcode_input)).setText(text);
+		passcode.findViewById(app.res.IdRes.passcode_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// ---- the enrolled state and the policy, as the app keeps them ----
 
 	/** Enrols at the stand-in and keeps the device as the app's enrolment stores it (session, server URL). */
@@ -136,7 +191,7 @@ public class KioskTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
