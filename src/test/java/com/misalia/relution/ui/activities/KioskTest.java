@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.misalia.relution.ApplicationComponent;
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.DeviceModel;
 import com.misalia.relution.model.security.Session;
+import com.misalia.relution.services.AppBlockerService;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import standin.server.MdmServer;
 
@@ -141,6 +147,55 @@ public class KioskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent settings = shadowOf(kiosk).getNextStartedActivity();
 		assertEquals(KioskConfigActivity.class.getName(), settings.getComponent().getClassName());
+	}
+
+	@Test
+	public void theAppBlockerBlocksAnAppOutsideTheKiosk() throws Exception {
+		android.app.Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		enrol();
+		fetchPolicy();
+
+		// the kiosk starts the blocker service
+		Robolectric.buildActivity(KioskActivity.class).setup();
+		Intent[] service = new Intent[1];
+		waitFor(() -> (service[0] = shadowOf(application).getNextStartedService()) != null);
+		assertEquals(AppBlockerService.class.getName(), service[0].getComponent().getClassName());
+		shadowOf(application).clearNextStartedActivities();
+
+		// an allowed app in the foreground is left alone
+		bringToFront("com.example.notes");
+		AppBlockerService blocker = Robolectric.buildService(AppBlockerService.class, service[0]).create().startCommand(0, 1).get();
+		try {
+			Thread.sleep(1500);
+			assertNull(nextStarted(MessageActivity.class));
+
+			// an app outside the list is blocked with a message
+			bringToFront("com.example.games");
+			Intent[] message = new Intent[1];
+			waitFor(() -> (message[0] = nextStarted(MessageActivity.class)) != null);
+			assertNotNull(message[0]);
+			assertTrue(message[0].getStringExtra("com.misalia.relution.constants.EXTRA_MESSAGE").contains("Games"));
+		} finally {
+			blocker.onDestroy();
+		}
+	}
+
+	private static void bringToFront(String packageName) {
+		UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+				.setPackage(packageName).setClass(packageName + ".MainActivity")
+				.setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+	}
+
+	private static Intent nextStarted(Class<?> activity) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+				return intent;
+			}
+		}
+		return null;
 	}
 
 	private static void enter(PasscodeActivity passcode, String text) {
