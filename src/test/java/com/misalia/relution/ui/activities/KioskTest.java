@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import standin.server.MdmServer;
@@ -55,6 +59,7 @@ import standin.server.MdmServer;
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
 
+	static boolean SCRATCH = true;
 	private MdmServer server;
 	private ApplicationComponent component;
 
@@ -147,6 +152,16 @@ public class KioskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent settings = shadowOf(kiosk).getNextStartedActivity();
 		assertEquals(KioskConfigActivity.class.getName(), settings.getComponent().getClassName());
+
+		// the kiosk settings leave the kiosk after a confirmation: the kiosk home screen is switched off
+		KioskConfigActivity config = Robolectric.buildActivity(KioskConfigActivity.class, settings).setup().get();
+		config.findViewById(com.misalia.relution.R.id.first_text).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ComponentName home = new ComponentName(kiosk, KioskActivity.class);
+		waitFor(() -> kiosk.getPackageManager().getComponentEnabledSetting(home) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+		assertTrue(config.isFinishing());
+		assertNull(component.getDeviceManager().getKioskConfiguration2());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, kiosk.getPackageManager().getComponentEnabledSetting(home));
 	}
 
 	@Test
@@ -178,6 +193,22 @@ public class KioskTest {
 			assertTrue(message[0].getStringExtra("com.misalia.relution.constants.EXTRA_MESSAGE").contains("Games"));
 		} finally {
 			blocker.onDestroy();
+		}
+	}
+
+	@Test
+	public void scratchScreens() throws Exception {
+		enrol();
+		fetchPolicy();
+		for (Class<? extends Activity> type : java.util.List.of(KioskOnboardingActivity.class, KioskConfigActivity.class, SwitchSessionActivity.class)) {
+			try {
+				Activity a = Robolectric.buildActivity(type).setup().get();
+				waitFor(() -> false);
+				System.out.println("[scratch] " + type.getSimpleName() + " " + texts(a.getWindow().getDecorView()) + " next=" + shadowOf(a).getNextStartedActivity());
+			} catch (Throwable t) {
+				System.out.println("[scratch] " + type.getSimpleName() + " FAILED");
+				t.printStackTrace(System.out);
+			}
 		}
 	}
 
@@ -246,7 +277,7 @@ public class KioskTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < (SCRATCH ? 20 : 300) && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
