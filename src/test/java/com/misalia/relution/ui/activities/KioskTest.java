@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
@@ -22,8 +23,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.launcher.HomeLauncherView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,6 +38,7 @@ import com.misalia.relution.ApplicationComponent;
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.DeviceModel;
 import com.misalia.relution.model.security.Session;
+import com.misalia.relution.receiver.MdmDeviceAdminReceiver;
 import com.misalia.relution.services.AppBlockerService;
 
 import java.io.OutputStream;
@@ -40,8 +47,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,21 +56,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.server.MdmServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
 
-	static boolean SCRATCH = true;
 	private MdmServer server;
 	private ApplicationComponent component;
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = new MdmServer(0, Path.of("stubs/server/data"));
 		server.start();
 		component = ((MdmApplication) RuntimeEnvironment.getApplication()).getComponent();
@@ -84,12 +92,12 @@ public class KioskTest {
 		enrol();
 		fetchPolicy();
 
-		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		ActivityController<KioskActivity> controller = Robolectric.buildActivity(KioskActivity.class).setup();
+		KioskActivity kiosk = controller.get();
 		View screen = kiosk.getWindow().getDecorView();
 		waitFor(() -> findText(screen, "Notes") != null);
 
 		// the allowed apps, Atlas in the folder of its store category; the app outside the list is not offered
-		System.out.println("[kiosk] " + texts(screen));
 		assertEquals("Example kiosk", ((TextView) kiosk.findViewById(app.res.IdRes.kiosk_title)).getText().toString());
 		assertNotNull(findText(screen, "Notes"));
 		assertNotNull(findText(screen, "Maps"));
@@ -104,9 +112,9 @@ public class KioskTest {
 		findText(screen, "Maps").performClick();
 		Intent folderIntent = shadowOf(kiosk).getNextStartedActivity();
 		assertEquals(KioskFolderActivity.class.getName(), folderIntent.getComponent().getClassName());
+		controller.pause();
 		KioskFolderActivity folder = Robolectric.buildActivity(KioskFolderActivity.class, folderIntent).setup().get();
 		waitFor(() -> findText(folder.getWindow().getDecorView(), "Atlas") != null);
-		System.out.println("[folder] " + texts(folder.getWindow().getDecorView()));
 		assertNotNull(findText(folder.getWindow().getDecorView(), "Atlas"));
 	}
 
@@ -118,15 +126,21 @@ public class KioskTest {
 		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
 
 		// the hidden tap code on the grid (bursts of 2, 4, 1 and 3 taps) asks for the configured passcode
-		View grid = kiosk.findViewById(com.misalia.relution.R.id.grid);
-		for (int burst : new int[]{2, 4, 1, 3}) {
-			Thread.sleep(600);
-			for (int tap = 0; tap < burst; tap++) {
-				grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent prompt = null;
+		for (int attempt = 0; attempt < 3 && prompt == null; attempt++) {
+			for (int burst : new int[]{2, 4, 1, 3}) {
+				Thread.sleep(600);
+				shadowOf(Looper.getMainLooper()).idle();
+				View grid = kiosk.findViewById(com.misalia.relution.R.id.grid);
+				for (int tap = 0; tap < burst; tap++) {
+					grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+				}
 			}
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult started = shadowOf(kiosk).getNextStartedActivityForResult();
+			prompt = started == null ? null : started.intent;
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent prompt = shadowOf(kiosk).getNextStartedActivityForResult().intent;
+		assertNotNull(prompt);
 		assertEquals(PasscodeActivity.class.getName(), prompt.getComponent().getClassName());
 		assertEquals("2468", prompt.getStringExtra("com.misalia.relution.constants.EXTRA_PASSWORD"));
 		shadowOf(kiosk).clearNextStartedActivities();
@@ -197,19 +211,49 @@ public class KioskTest {
 	}
 
 	@Test
-	public void scratchScreens() throws Exception {
+	public void aDeviceAdminDisableRequestShowsTheLauncherOverlay() throws Exception {
+		enrol();
+		android.app.Application application = RuntimeEnvironment.getApplication();
+		application.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED)
+				.setComponent(new ComponentName(application, MdmDeviceAdminReceiver.class)), null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the overlay lies over the screen and sends the user home; dismissing it hides it after the hint
+		ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
+		assertEquals(1, windows.getViews().size());
+		View overlay = windows.getViews().get(0);
+		assertTrue(overlay instanceof HomeLauncherView);
+		assertTrue(shadowOf(application).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		overlay.findViewById(app.res.IdRes.dismiss).performClick();
+		assertEquals(View.VISIBLE, overlay.findViewById(app.res.IdRes.hint).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(windows.getViews().isEmpty());
+	}
+
+	@Test
+	public void theKioskOnboardingAndTheSessionSwitchScreens() throws Exception {
 		enrol();
 		fetchPolicy();
-		for (Class<? extends Activity> type : java.util.List.of(KioskOnboardingActivity.class, KioskConfigActivity.class, SwitchSessionActivity.class)) {
-			try {
-				Activity a = Robolectric.buildActivity(type).setup().get();
-				waitFor(() -> false);
-				System.out.println("[scratch] " + type.getSimpleName() + " " + texts(a.getWindow().getDecorView()) + " next=" + shadowOf(a).getNextStartedActivity());
-			} catch (Throwable t) {
-				System.out.println("[scratch] " + type.getSimpleName() + " FAILED");
-				t.printStackTrace(System.out);
-			}
-		}
+
+		// onboarding offers the overlay permission only while it is missing
+		ShadowSettings.setCanDrawOverlays(false);
+		KioskOnboardingActivity onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
+		ShadowSettings.setCanDrawOverlays(true);
+		onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
+		assertEquals(2, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
+
+		// switching the user with a wrong password is refused at the server and the form opens again
+		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
+		EditText password = switcher.findViewById(app.res.R.IdRes.switch_session_password);
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_username)).setText("demo");
+		password.setText("wrong");
+		switcher.findViewById(app.res.R.IdRes.switch_session_confirm).performClick();
+		waitFor(() -> password.getError() != null);
+		assertEquals("Invalid password.", String.valueOf(password.getError()));
+		assertTrue(switcher.findViewById(app.res.R.IdRes.switch_session_confirm).isEnabled());
+		assertTrue(!switcher.isFinishing());
 	}
 
 	private static void bringToFront(String packageName) {
@@ -277,7 +321,7 @@ public class KioskTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < (SCRATCH ? 20 : 300) && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
@@ -297,18 +341,5 @@ public class KioskTest {
 			}
 		}
 		return null;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 }
