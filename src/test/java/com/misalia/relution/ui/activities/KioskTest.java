@@ -7,16 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.admin.DeviceAdminReceiver;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.action3.AppIdentifier;
+import app.kiosk.KioskBadge;
 import app.launcher.HomeLauncherView;
 
 import com.google.gson.Gson;
@@ -208,6 +210,29 @@ public class KioskTest {
 		} finally {
 			blocker.onDestroy();
 		}
+	}
+
+	@Test
+	public void aPendingKioskViolationPutsACountBadgeOnTheComplianceEntry() throws Exception {
+		ShadowSettings.setCanDrawOverlays(false);
+		enrol();
+		fetchPolicy();
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
+		String complianceEntry = new AppIdentifier(kiosk, ComplianceActivity.class).getFullName();
+
+		// without the overlay permission the kiosk is pending: the compliance check counts it on the badge
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("PENDING", component.getDeviceManager().checkCompliance().getStatus());
+		KioskBadge badge = kiosk.kioskProvider.getBadges().getBadge(complianceEntry);
+		assertEquals("COUNT", badge.getType());
+		assertEquals(1, badge.getCount());
+
+		// once granted, the next check takes the badge away
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("RESOLVED", component.getDeviceManager().checkCompliance().getStatus());
+		assertNull(kiosk.kioskProvider.getBadges().getBadge(complianceEntry));
 	}
 
 	@Test
