@@ -256,7 +256,7 @@ public class KioskTest {
 	}
 
 	@Test
-	public void theKioskOnboardingAndTheSessionSwitchScreens() throws Exception {
+	public void theKioskOnboardingAndTheSessionSwitch() throws Exception {
 		enrol();
 		fetchPolicy();
 
@@ -269,7 +269,20 @@ public class KioskTest {
 		onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
 		assertEquals(2, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
 
-		// switching the user with a wrong password is refused at the server and the form opens again
+		// switching the user signs in at the server and closes the screen
+		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_username)).setText("demo");
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_password)).setText("demo-password");
+		switcher.findViewById(app.res.R.IdRes.switch_session_confirm).performClick();
+		waitFor(switcher::isFinishing);
+		assertTrue(switcher.isFinishing());
+		assertTrue(server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/login") && r.body().contains("\"userName\":\"demo\"")));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWhenSwitchingTheSession() throws Exception {
+		enrol();
+		fetchPolicy();
 		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
 		EditText password = switcher.findViewById(app.res.R.IdRes.switch_session_password);
 		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_username)).setText("demo");
