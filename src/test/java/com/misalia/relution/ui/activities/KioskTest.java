@@ -267,7 +267,19 @@ public class KioskTest {
 		assertEquals(3, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
 		ShadowSettings.setCanDrawOverlays(true);
 		onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
-		assertEquals(2, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
+		ViewPager pages = onboarding.findViewById(app.res.IdRes.onboarding_pager);
+		assertEquals(2, pages.getAdapter().getCount());
+
+		// while the app is not the home screen, the last page switches the kiosk on and opens the home screen
+		PackageManager packageManager = onboarding.getPackageManager();
+		ComponentName home = new ComponentName(onboarding, KioskActivity.class);
+		packageManager.setComponentEnabledSetting(home, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+		pages.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		onboarding.findViewById(app.res.IdRes.b1).performClick();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(home));
+		Intent started = shadowOf(onboarding).getNextStartedActivity();
+		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
 
 		// switching the user signs in at the server and closes the screen
 		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
