@@ -207,6 +207,12 @@ public class KioskTest {
 			waitFor(() -> (message[0] = nextStarted(MessageActivity.class)) != null);
 			assertNotNull(message[0]);
 			assertTrue(message[0].getStringExtra("com.misalia.relution.constants.EXTRA_MESSAGE").contains("Games"));
+
+			// the screen going off stops the blocker service
+			application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			Intent[] stopped = new Intent[1];
+			waitFor(() -> (stopped[0] = shadowOf(application).getNextStoppedService()) != null);
+			assertEquals(AppBlockerService.class.getName(), stopped[0].getComponent().getClassName());
 		} finally {
 			blocker.onDestroy();
 		}
