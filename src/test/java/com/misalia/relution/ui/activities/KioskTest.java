@@ -1,0 +1,401 @@
+package com.misalia.relution.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.action3.AppIdentifier;
+import app.kiosk.KioskBadge;
+import app.launcher.HomeLauncherView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.misalia.relution.ApplicationComponent;
+import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.entities.mdm.DeviceModel;
+import com.misalia.relution.model.security.Session;
+import com.misalia.relution.receiver.MdmDeviceAdminReceiver;
+import com.misalia.relution.services.AppBlockerService;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.server.MdmServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KioskTest {
+
+	private MdmServer server;
+	private ApplicationComponent component;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new MdmServer(0, Path.of("stubs/server/data"));
+		server.start();
+		component = ((MdmApplication) RuntimeEnvironment.getApplication()).getComponent();
+		installApp("com.example.notes", "Notes");
+		installApp("com.example.atlas", "Atlas");
+		installApp("com.example.games", "Games");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theKioskStartsFromTheServersConfiguration() throws Exception {
+		enrol();
+		fetchPolicy();
+
+		ActivityController<KioskActivity> controller = Robolectric.buildActivity(KioskActivity.class).setup();
+		KioskActivity kiosk = controller.get();
+		View screen = kiosk.getWindow().getDecorView();
+		waitFor(() -> findText(screen, "Notes") != null);
+
+		// the allowed apps, Atlas in the folder of its store category; the app outside the list is not offered
+		assertEquals("Example kiosk", ((TextView) kiosk.findViewById(app.res.IdRes.kiosk_title)).getText().toString());
+		assertNotNull(findText(screen, "Notes"));
+		assertNotNull(findText(screen, "Maps"));
+		assertNull(findText(screen, "Games"));
+
+		// an app opens by its launch intent
+		findText(screen, "Notes").performClick();
+		Intent opened = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals("com.example.notes", opened.getComponent().getPackageName());
+
+		// the folder opens as its own screen with the app in it
+		findText(screen, "Maps").performClick();
+		Intent folderIntent = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals(KioskFolderActivity.class.getName(), folderIntent.getComponent().getClassName());
+		controller.pause();
+		KioskFolderActivity folder = Robolectric.buildActivity(KioskFolderActivity.class, folderIntent).setup().get();
+		waitFor(() -> findText(folder.getWindow().getDecorView(), "Atlas") != null);
+		assertNotNull(findText(folder.getWindow().getDecorView(), "Atlas"));
+	}
+
+	@Test
+	public void leavingTheKioskAsksForThePasscodeAndRefusesAWrongOne() throws Exception {
+		enrol();
+		fetchPolicy();
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
+
+		// the hidden tap code on the grid (bursts of 2, 4, 1 and 3 taps) asks for the configured passcode
+		Intent prompt = null;
+		for (int attempt = 0; attempt < 3 && prompt == null; attempt++) {
+			for (int burst : new int[]{2, 4, 1, 3}) {
+				Thread.sleep(600);
+				shadowOf(Looper.getMainLooper()).idle();
+				View grid = kiosk.findViewById(com.misalia.relution.R.id.grid);
+				for (int tap = 0; tap < burst; tap++) {
+					grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult started = shadowOf(kiosk).getNextStartedActivityForResult();
+			prompt = started == null ? null : started.intent;
+		}
+		assertNotNull(prompt);
+		assertEquals(PasscodeActivity.class.getName(), prompt.getComponent().getClassName());
+		assertEquals("2468", prompt.getStringExtra("com.misalia.relution.constants.EXTRA_PASSWORD"));
+		shadowOf(kiosk).clearNextStartedActivities();
+
+		// a wrong entry is refused: the prompt stays, input waits, the result is a cancel with one retry
+		PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, prompt).setup().get();
+		enter(passcode, "1357");
+		assertTrue(!passcode.isFinishing());
+		assertTrue(!passcode.findViewById(app.res.IdRes.passcode_submit).isEnabled());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(passcode).getResultCode());
+		Intent refused = shadowOf(passcode).getResultIntent();
+		assertEquals(1, refused.getIntExtra("com.misalia.relution.constants.EXTRA_MAX_RETRY", 0));
+		shadowOf(kiosk).receiveResult(prompt, Activity.RESULT_CANCELED, refused);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(kiosk).getNextStartedActivity());
+
+		// after the wait the right passcode opens the kiosk settings
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		enter(passcode, "2468");
+		assertTrue(passcode.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
+		shadowOf(kiosk).receiveResult(prompt, Activity.RESULT_OK, shadowOf(passcode).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(kiosk).getNextStartedActivity();
+		assertEquals(KioskConfigActivity.class.getName(), settings.getComponent().getClassName());
+
+		// the kiosk settings leave the kiosk after a confirmation: the kiosk home screen is switched off
+		KioskConfigActivity config = Robolectric.buildActivity(KioskConfigActivity.class, settings).setup().get();
+		config.findViewById(com.misalia.relution.R.id.first_text).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ComponentName home = new ComponentName(kiosk, KioskActivity.class);
+		waitFor(() -> kiosk.getPackageManager().getComponentEnabledSetting(home) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+		assertTrue(config.isFinishing());
+		assertNull(component.getDeviceManager().getKioskConfiguration2());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, kiosk.getPackageManager().getComponentEnabledSetting(home));
+	}
+
+	@Test
+	public void theAppBlockerBlocksAnAppOutsideTheKiosk() throws Exception {
+		android.app.Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		enrol();
+		fetchPolicy();
+
+		// the kiosk starts the blocker service
+		Robolectric.buildActivity(KioskActivity.class).setup();
+		Intent[] service = new Intent[1];
+		waitFor(() -> (service[0] = shadowOf(application).getNextStartedService()) != null);
+		assertEquals(AppBlockerService.class.getName(), service[0].getComponent().getClassName());
+		shadowOf(application).clearNextStartedActivities();
+
+		// an allowed app in the foreground is left alone
+		bringToFront("com.example.notes");
+		AppBlockerService blocker = Robolectric.buildService(AppBlockerService.class, service[0]).create().startCommand(0, 1).get();
+		try {
+			Thread.sleep(1500);
+			assertNull(nextStarted(MessageActivity.class));
+
+			// an app outside the list is blocked with a message
+			bringToFront("com.example.games");
+			Intent[] message = new Intent[1];
+			waitFor(() -> (message[0] = nextStarted(MessageActivity.class)) != null);
+			assertNotNull(message[0]);
+			assertTrue(message[0].getStringExtra("com.misalia.relution.constants.EXTRA_MESSAGE").contains("Games"));
+
+			// the screen going off stops the blocker service
+			application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			Intent[] stopped = new Intent[1];
+			waitFor(() -> (stopped[0] = shadowOf(application).getNextStoppedService()) != null);
+			assertEquals(AppBlockerService.class.getName(), stopped[0].getComponent().getClassName());
+		} finally {
+			blocker.onDestroy();
+		}
+	}
+
+	@Test
+	public void aPendingKioskViolationPutsACountBadgeOnTheComplianceEntry() throws Exception {
+		ShadowSettings.setCanDrawOverlays(false);
+		enrol();
+		fetchPolicy();
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
+		String complianceEntry = new AppIdentifier(kiosk, ComplianceActivity.class).getFullName();
+
+		// without the overlay permission the kiosk is pending: the compliance check counts it on the badge
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("PENDING", component.getDeviceManager().checkCompliance().getStatus());
+		KioskBadge badge = kiosk.kioskProvider.getBadges().getBadge(complianceEntry);
+		assertEquals("COUNT", badge.getType());
+		assertEquals(1, badge.getCount());
+
+		// once granted, the next check takes the badge away
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("RESOLVED", component.getDeviceManager().checkCompliance().getStatus());
+		assertNull(kiosk.kioskProvider.getBadges().getBadge(complianceEntry));
+	}
+
+	@Test
+	public void aDeviceAdminDisableRequestShowsTheLauncherOverlay() throws Exception {
+		enrol();
+		android.app.Application application = RuntimeEnvironment.getApplication();
+		application.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED)
+				.setComponent(new ComponentName(application, MdmDeviceAdminReceiver.class)), null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the overlay lies over the screen and sends the user home; dismissing it hides it after the hint
+		ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
+		assertEquals(1, windows.getViews().size());
+		View overlay = windows.getViews().get(0);
+		assertTrue(overlay instanceof HomeLauncherView);
+		assertTrue(shadowOf(application).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		overlay.findViewById(app.res.IdRes.dismiss).performClick();
+		assertEquals(View.VISIBLE, overlay.findViewById(app.res.IdRes.hint).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(windows.getViews().isEmpty());
+	}
+
+	@Test
+	public void theKioskOnboardingAndTheSessionSwitch() throws Exception {
+		enrol();
+		fetchPolicy();
+
+		// onboarding offers the overlay permission only while it is missing
+		ShadowSettings.setCanDrawOverlays(false);
+		KioskOnboardingActivity onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ViewPager) onboarding.findViewById(app.res.IdRes.onboarding_pager)).getAdapter().getCount());
+		ShadowSettings.setCanDrawOverlays(true);
+		onboarding = Robolectric.buildActivity(KioskOnboardingActivity.class).setup().get();
+		ViewPager pages = onboarding.findViewById(app.res.IdRes.onboarding_pager);
+		assertEquals(2, pages.getAdapter().getCount());
+
+		// while the app is not the home screen, the last page switches the kiosk on and opens the home screen
+		PackageManager packageManager = onboarding.getPackageManager();
+		ComponentName home = new ComponentName(onboarding, KioskActivity.class);
+		packageManager.setComponentEnabledSetting(home, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+		pages.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		onboarding.findViewById(app.res.IdRes.b1).performClick();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(home));
+		Intent started = shadowOf(onboarding).getNextStartedActivity();
+		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+
+		// switching the user signs in at the server and closes the screen
+		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_username)).setText("demo");
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_password)).setText("demo-password");
+		switcher.findViewById(app.res.R.IdRes.switch_session_confirm).performClick();
+		waitFor(switcher::isFinishing);
+		assertTrue(switcher.isFinishing());
+		assertTrue(server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/login") && r.body().contains("\"userName\":\"demo\"")));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWhenSwitchingTheSession() throws Exception {
+		enrol();
+		fetchPolicy();
+		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
+		EditText password = switcher.findViewById(app.res.R.IdRes.switch_session_password);
+		((EditText) switcher.findViewById(app.res.R.IdRes.switch_session_username)).setText("demo");
+		password.setText("wrong");
+		switcher.findViewById(app.res.R.IdRes.switch_session_confirm).performClick();
+		waitFor(() -> password.getError() != null);
+		assertEquals("Invalid password.", String.valueOf(password.getError()));
+		assertTrue(switcher.findViewById(app.res.R.IdRes.switch_session_confirm).isEnabled());
+		assertTrue(!switcher.isFinishing());
+	}
+
+	private static void bringToFront(String packageName) {
+		UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+				.setPackage(packageName).setClass(packageName + ".MainActivity")
+				.setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+	}
+
+	private static Intent nextStarted(Class<?> activity) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private static void enter(PasscodeActivity passcode, String text) {
+		((EditText) passcode.findViewById(app.res.IdRes.passcode_input)).setText(text);
+		passcode.findViewById(app.res.IdRes.passcode_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ---- the enrolled state and the policy, as the app keeps them ----
+
+	/** Enrols at the stand-in and keeps the device as the app's enrolment stores it (session, server URL). */
+	private void enrol() throws Exception {
+		String url = "http://127.0.0.1:" + server.getPort();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + "/api/v1/devices/enrollByPasscode/123456").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write("{\"platform\":\"ANDROID\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		JsonObject device = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("results").get(0).getAsJsonObject();
+		DeviceModel model = new Gson().fromJson(device, DeviceModel.class);
+
+		component.getRequestFactory().setBaseUrl(url);
+		Session session = new Session(component.getCredentialsStore());
+		session.setServerUrlUnsynced(url);
+		session.setDevice(model, connection.getHeaderField("Relution-Device-Key"), connection.getHeaderField("Relution-Device-Key-Identifier"));
+	}
+
+	private void fetchPolicy() throws Exception {
+		assertTrue(component.getDeviceManager().enqueueTask(null));
+		waitFor(() -> component.getDeviceManager().getKioskConfiguration2() != null);
+		assertNotNull(component.getDeviceManager().getKioskConfiguration2());
+	}
+
+	// ---- helpers ----
+
+	private static void installApp(String packageName, String label) {
+		ComponentName activity = new ComponentName(packageName, packageName + ".MainActivity");
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(activity);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(activity, filter);
+		pm.getInternalMutablePackageInfo(packageName).applicationInfo.nonLocalizedLabel = label;
+		pm.getInternalMutablePackageInfo(packageName).versionCode = 1;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
