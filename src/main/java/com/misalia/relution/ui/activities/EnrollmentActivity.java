@@ -23,7 +23,7 @@ import app.enrollment.ConsentFragment;
 import app.enrollment.EmailEnrollmentFragment;
 import app.enrollment.LocationPermissionFragment;
 import app.enrollment.PostNotificationsPermissionScreen;
-import app.enrollment.OverlayPermissionFragment;
+import app.enrollment.OverlayPermissionScreen;
 import app.enrollment.PasscodeFragment;
 import app.enrollment.PermissionRequestFragment;
 import app.enrollment.PhoneStatePermissionFragment;
@@ -197,7 +197,7 @@ public class EnrollmentActivity extends PagedActivity {
 
     // PERMISSION OVERLAY
     if (!Settings.canDrawOverlays(this)) {
-      addPage(OverlayPermissionFragment.class, 1, 0);
+      addPage(OverlayPermissionScreen.class, 1, 0);
     }
 
     // PERMISSION LOCATION
