@@ -94,7 +94,9 @@ public class EnrollmentTest {
 	public void anEnrolmentLinkWithServerAndCodeEnrolsTheDevice() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://enroll.auto/?server="
 				+ Uri.encode("http://127.0.0.1:" + server.getPort()) + "&code=246810"));
-		link.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(SplashActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		Intent enrolment = nextActivity(Robolectric.buildActivity(SplashActivity.class, link).setup().get());
 		assertEquals(EnrollmentActivity.class.getName(), enrolment.getComponent().getClassName());
 
