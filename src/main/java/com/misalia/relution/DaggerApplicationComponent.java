@@ -1370,6 +1370,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     SplashActivityInjector.injectEventBus(instance, eventBusProvider.get());
     SplashActivityInjector.injectLoader(instance, appDatabaseProvider.get());
     SplashActivityInjector.injectNavigator(instance, navigatorProvider.get());
+    SplashActivityInjector.injectRouter(instance, securityListenerProvider.get());
     SplashActivityInjector.injectSecurityManager(instance, securityStorageProvider.get());
     SplashActivityInjector.injectAccountStore(instance, permissionHelperProvider.get());
     SplashActivityInjector.injectStartupTask(instance, licenseUseCaseProvider.get());

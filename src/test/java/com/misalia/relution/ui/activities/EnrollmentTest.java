@@ -88,6 +88,13 @@ public class EnrollmentTest {
 		assertTrue(session.isEnrolled());
 		assertEquals(device.get("uuid"), session.getDeviceUuid());
 		assertEquals("http://127.0.0.1:" + server.getPort(), session.getServerUrl());
+
+		// the next start checks the stored session with the server as the enrolled device
+		int before = server.getReceivedRequests().size();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> server.getReceivedRequests().subList(before, server.getReceivedRequests().size()).stream()
+				.anyMatch(r -> r.path().endsWith("/security/currentAuthorization")
+						&& session.getDeviceUuid().equals(r.headers().get("Relution-Device-Uuid"))));
 	}
 
 	@Test
