@@ -125,7 +125,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         get() = working.compareAndSet(0, 0)
 
     /** Callback for downloading an application scheduled for automatic deployment. */
-    private class DeployDownloadCallback(private val actionManager: ActionHandler,
+    class DeployDownloadCallback(private val actionManager: ActionHandler,
                                          private val actionEntityService: ActionEntityService,
                                          private val eventBus: c_2,
                                          private val working: AtomicInteger,

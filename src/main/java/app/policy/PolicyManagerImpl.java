@@ -92,8 +92,9 @@ public class PolicyManagerImpl implements DeviceManager {
     private final NetworkManager networkMonitor;
     private final ConfigProvider complianceActions;
     /**
-     * Static and shared by every instance: the constructor appends the safe-mode service when the
-     * database reports safe mode, so building a second instance would add it again.
+     * Static and shared by every instance: the constructor appends the root detection, device admin
+     * and push services, and the safe-mode service when the database reports safe mode, so building
+     * a second instance would add them again.
      */
     public static final List policyServices;
     private String lastComplianceStatus;
@@ -135,6 +136,9 @@ public class PolicyManagerImpl implements DeviceManager {
         // Restores the last recorded status so recordComplianceChange does not log an
         // "initialized" entry again after a restart.
         lastComplianceStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("com.misalia.relution.managers.PolicyManager.mHistoryComplianceStatus", null);
+        policyServices.add(rootDetectionService);
+        policyServices.add(deviceAdminService);
+        policyServices.add(gcmService);
         boolean safeModeEnabled = database.isSafeModeEnabled();
         if (safeModeEnabled) {
             policyServices.add(safeModeService);
