@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import app.database.AppDatabase;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The policy served by the stand-in is fetched at enrolment, each configuration goes to its
@@ -33,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
+
+	private static final String ROOT_DETECTION = "00000000-0000-0000-0000-000000000002";
 
 	private EnrolledApp app;
 
@@ -81,5 +87,94 @@ public class PolicyTest {
 		assertEquals("RESOLVED", violation("c-wifi").getStatus());
 		Map<?, ?> executed = (Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid());
 		assertEquals(List.of("pv-1"), executed.get("policyVersionUuids"));
+	}
+
+	@Test
+	public void securityConfigurationsEndInTheStatesTheDeviceAllowsAndTheOthersStillApply() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-2") + ","
+				+ "\"androidPasscode\":{\"uuid\":\"c-pass\",\"enabled\":true,\"quality\":\"NUMERIC\",\"minLength\":6},"
+				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
+		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		// passcode quality and length can't be set through DevicePolicyManager from Android 10 on
+		assertEquals("ENABLED", state("c-pass").getPolicyStatus());
+		assertEquals("NOTICE", violation("c-pass").getStatus());
+		assertTrue(violation("c-pass").getDescription().contains("unsupported"));
+		// the restrictions need the Knox licence, which the licence server refuses
+		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
+		assertEquals("ENABLED", state("c-restr").getTargetStatus());
+		// the device admin (a static service) reports the missing licence
+		assertEquals("PENDING", violation("00000000-0000-0000-0000-000000000000").getStatus());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-2"));
+	}
+
+	@Test
+	public void withoutDeviceAdminAConfigurationThatNeedsItIsAbortedAndTheOthersStillApply() throws Exception {
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-3") + ","
+				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
+		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
+		assertEquals("ENABLED", state("c-restr").getTargetStatus());
+		assertTrue(violation("c-restr").getDescription().contains("Device Administrator"));
+		assertEquals("PENDING", violation("c-restr").getStatus());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-3"));
+	}
+
+	@Test
+	public void aRequiredAppIsDownloadedForDeploymentAndAForbiddenOneStaysWithoutTheLicence() throws Exception {
+		grantDeviceAdmin();
+		ShadowSettings.setCanDrawOverlays(true);
+		PackageInfo forbidden = new PackageInfo();
+		forbidden.packageName = "com.example.forbidden";
+		forbidden.applicationInfo = new ApplicationInfo();
+		forbidden.applicationInfo.packageName = forbidden.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(forbidden);
+		app = EnrolledApp.start(policy("1",
+				"\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,\"uninstallForbiddenApps\":true,"
+				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}],"
+				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]}"));
+		AppDatabase db = app.get("appDatabaseProvider");
+		app.waitFor(() -> db.getActionDao().findAll().stream().anyMatch(a -> "DEPLOY_APP".equals(a.getType())));
+
+		assertTrue(app.server.getReceivedRequests().stream()
+				.anyMatch(r -> r.path().endsWith("/policy/apps/package/com.example.required/file")));
+		assertEquals("ENABLED", state("c-apps").getPolicyStatus());
+		app.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
+		// removing an app silently needs the Knox licence: the app stays and the policy is violated
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.example.forbidden", 0));
+		assertEquals("PENDING", violation("c-apps").getStatus());
+	}
+
+	@Test
+	public void deviceConfigurationsAndStaticServices() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-4") + ","
+				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"}"));
+		app.waitFor(() -> state("c-hot") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		// root detection runs on every enrolled device and finds no root here
+		assertEquals("RESOLVED", violation(ROOT_DETECTION).getStatus());
+		assertEquals("ENABLED", state(ROOT_DETECTION).getPolicyStatus());
+		// the hotspot can't be switched on (no tethering on this device): it stays disabled
+		assertEquals("DISABLED", state("c-hot").getPolicyStatus());
+		assertEquals("ENABLED", state("c-hot").getTargetStatus());
+	}
+
+	@Test
+	public void aChangedPolicyIsFetchedOnItsScheduleAndReplacesTheOldOne() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-5")));
+		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		app.servePolicy(policy("2", wifi("c-wifi2", "Net-6")));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.misalia.relution.services.Timer.ACTION_FETCH_POLICY")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		app.waitFor(() -> state("c-wifi2") != null && "ENABLED".equals(state("c-wifi2").getPolicyStatus()));
+
+		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-6"));
+		app.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid())).get("policyVersionUuids").equals(List.of("pv-2")));
 	}
 }
