@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -84,16 +85,19 @@ public final class EnrolledApp {
 		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
 	}
 
-	/** Runs the main looper for the given time, so background work can post back. */
+	/**
+	 * Runs the main looper for the given time, so background work can post back; the device clock
+	 * (SystemClock) moves on with it.
+	 */
 	public void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		} while (System.currentTimeMillis() < end);
 	}
 

@@ -1,0 +1,175 @@
+package com.misalia.relution.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.database.AppDatabase;
+import app.res.IdRes;
+import app.res.ResourceIds;
+
+import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.entities.mdm.Violation;
+import com.misalia.relution.testing.EnrolledApp;
+import com.misalia.relution.ui.activities.ComplianceActivity;
+import com.misalia.relution.ui.activities.ComplianceOverlayActivity;
+import com.misalia.relution.ui.activities.PolicyDetailActivity;
+import com.samsung.android.knox.EnterpriseDeviceManager;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A compliance check (ComplianceCheckBroadcastReceiver, as the timer starts it) finds what breaks
+ * a rule, stores the violation, the timers send it and its history to the stand-in, and the
+ * violation clears when the device complies again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComplianceTest {
+
+	private static final String POLICY = "{\"policyBaseUuid\":\"p-1\",\"uuid\":\"pv-1\",\"name\":\"P\",\"version\":1,\"policyVersionHash\":\"h1\","
+			+ "\"policyInfos\":[{\"name\":\"P\",\"policyUuid\":\"p-1\",\"policyVersionUuid\":\"pv-1\",\"version\":1}],"
+			+ "\"details\":{\"androidWifis\":[{\"uuid\":\"c-wifi\",\"enabled\":true,\"ssid\":\"Office\",\"encryptionType\":\"WPA\",\"password\":\"example-wlan-key\"}]}}";
+
+	private static final String ROOT_DETECTION = "00000000-0000-0000-0000-000000000002";
+
+	private EnrolledApp app;
+
+	@After
+	public void stop() {
+		if (app != null) app.stop();
+	}
+
+	private static void broadcast(String action) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.misalia.relution.services.Timer." + action)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+	}
+
+	private Violation storedViolation(String payloadUuid) {
+		AppDatabase db = app.get("appDatabaseProvider");
+		return db.getViolationDao().getAllViolations().stream().filter(v -> payloadUuid.equals(v.getPayloadUuid())).findFirst().orElse(null);
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> sent(Map<String, List<Object>> byDevice) {
+		return (List<Map<String, Object>>) (List<?>) byDevice.getOrDefault(app.deviceUuid(), List.of());
+	}
+
+	private boolean sentWifiStatus(String status) {
+		return sent(app.server.getViolations()).stream().anyMatch(v -> "c-wifi".equals(v.get("payloadUuid")) && status.equals(v.get("status")));
+	}
+
+	@Test
+	public void aMissingWifiNetworkIsFoundStoredReportedAndClearedAgain() throws Exception {
+		DevicePolicyManager dpm = (DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+		app = EnrolledApp.start(POLICY);
+		app.waitFor(() -> storedViolation("c-wifi") != null && "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
+		app.idle(1500);
+
+		// the user removes the network
+		EnterpriseDeviceManager.getInstance(RuntimeEnvironment.getApplication()).getWifiPolicy().removeNetworkConfiguration("Office");
+		broadcast("ACTION_CHECK_COMPLIANCE");
+		app.waitFor(() -> "PENDING".equals(storedViolation("c-wifi").getStatus()));
+		assertTrue(storedViolation("c-wifi").getDescription().contains("missing"));
+
+		broadcast("ACTION_SEND_VIOLATIONS");
+		app.waitFor(() -> sentWifiStatus("PENDING"));
+		broadcast("ACTION_SEND_COMPLIANCE_HISTORY");
+		app.waitFor(() -> !sent(app.server.getViolationHistories()).isEmpty());
+		assertTrue(sent(app.server.getViolationHistories()).stream().anyMatch(h -> "PENDING".equals(h.get("status"))));
+
+		// the network is configured again: the violation clears
+		app.component.getDeviceManager().sync();
+		app.waitFor(() -> "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
+		broadcast("ACTION_SEND_VIOLATIONS");
+		app.waitFor(() -> sent(app.server.getViolations()).stream().filter(v -> "c-wifi".equals(v.get("payloadUuid"))).reduce((a, b) -> b).map(v -> "RESOLVED".equals(v.get("status"))).orElse(false));
+	}
+
+	private static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void aRootManagerAppViolatesRootDetectionUntilItIsRemoved() throws Exception {
+		app = EnrolledApp.start(POLICY);
+		app.waitFor(() -> storedViolation(ROOT_DETECTION) != null && "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+
+		app.idle(1500);
+		install("com.topjohnwu.magisk");
+		broadcast("ACTION_CHECK_COMPLIANCE");
+		app.waitFor(() -> "VIOLATED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+		assertEquals("VIOLATED", app.component.getDeviceManager().checkCompliance().getStatus());
+
+		app.idle(1500);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.topjohnwu.magisk");
+		broadcast("ACTION_CHECK_COMPLIANCE");
+		app.waitFor(() -> "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+	}
+
+	@Test
+	public void aCompliantDeviceRecordsAndSendsNothingMore() throws Exception {
+		app = EnrolledApp.start(POLICY);
+		// without device admin the admin-bound services are inactive: the device complies
+		app.waitFor(() -> "RESOLVED".equals(app.component.getDeviceManager().checkCompliance().getStatus()));
+		broadcast("ACTION_SEND_VIOLATIONS");
+		app.idle(2000);
+		AppDatabase db = app.get("appDatabaseProvider");
+		int history = db.getViolationHistoryDao().findByStateLimited(0, 1000).size();
+		int requests = app.server.getReceivedRequests().size();
+
+		broadcast("ACTION_CHECK_COMPLIANCE");
+		broadcast("ACTION_SEND_VIOLATIONS");
+		app.idle(2000);
+
+		assertEquals(history, db.getViolationHistoryDao().findByStateLimited(0, 1000).size());
+		assertFalse(app.server.getReceivedRequests().subList(requests, app.server.getReceivedRequests().size()).stream()
+				.anyMatch(r -> r.path().endsWith("/complianceViolations")));
+	}
+
+	@Test
+	public void theScreensShowTheViolationAndResolvingItOpensTheOverlayPermissionScreen() throws Exception {
+		app = EnrolledApp.start(POLICY.replace("\"details\":{", "\"details\":{\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,"
+				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}]},"));
+		app.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName("c-apps").getViolation().getStatus()));
+
+		app.waitFor(() -> !app.component.getDeviceManager().isSupervised());
+		ComplianceActivity compliance = Robolectric.buildActivity(ComplianceActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView title = compliance.findViewById(IdRes.compliance_status_title);
+		assertEquals(compliance.getString(ResourceIds.compliance_title_failed), title.getText().toString());
+
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), PolicyDetailActivity.class)
+				.putExtra("com.misalia.relution.ui.activities.PolicyDetailActivity.mPolicyUuid", "c-apps");
+		PolicyDetailActivity screen = Robolectric.buildActivity(PolicyDetailActivity.class, detail).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View resolve = screen.findViewById(IdRes.policy_resolve);
+		assertEquals(View.VISIBLE, resolve.getVisibility());
+		resolve.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ComplianceOverlayActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
