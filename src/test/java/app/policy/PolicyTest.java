@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import app.action.factory.ChangePolicyActionFactory;
 import app.database.AppDatabase;
 
 import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.actions.Action;
+import com.misalia.relution.model.actions.ActionResult;
+import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.model.policies.PolicyService;
 import com.misalia.relution.model.policies.PolicyState;
@@ -176,5 +180,23 @@ public class PolicyTest {
 		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
 		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-6"));
 		app.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid())).get("policyVersionUuids").equals(List.of("pv-2")));
+	}
+
+	@Test
+	public void aPolicyChangeActionFetchesTheChangedPolicyAndReportsTheChange() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-7")));
+		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		app.servePolicy(policy("2", wifi("c-wifi3", "Net-8")));
+		List<ActionResult> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+		ChangePolicyActionFactory factory = app.get("changePolicyActionFactoryProvider");
+		Action<?> action = factory.createChangePolicyAction(new ActionModel("CHANGE_POLICY", new Action.ActionMap()), (a, result) -> results.add(result));
+		action.execute();
+		app.waitFor(() -> results.stream().anyMatch(ActionResult::isSuccess));
+
+		ActionResult done = results.stream().filter(ActionResult::isSuccess).findFirst().get();
+		assertEquals("Policy \"P\" was updated from v1 to v2", done.getMessage());
+		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
 	}
 }
