@@ -83,10 +83,10 @@ public class TimerService extends JobService {
                 kioskSession.finish();
             }
             case 11 -> {
-                kioskSession.pause();
+                kioskSession.resume();
             }
             case 12 -> {
-                kioskSession.resume();
+                kioskSession.start();
             }
             case 6 -> {
                 Logger2.debug("executeJob() -> REQUEST_CODE_SEND_VIOLATIONS");
@@ -105,7 +105,7 @@ public class TimerService extends JobService {
             }
 
             case 13 -> {
-                kioskSession.refresh();
+                kioskSession.pause();
             }
 
             case 14 -> {
@@ -115,7 +115,7 @@ public class TimerService extends JobService {
                 kioskSession.start();
             }
             case 16 -> {
-                kioskSession.stop();
+                kioskSession.refresh();
             }
         }
     }
