@@ -154,6 +154,7 @@ public class ComplianceTest {
 				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}]},"));
 		app.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName("c-apps").getViolation().getStatus()));
 
+		broadcast("ACTION_CHECK_COMPLIANCE");
 		app.waitFor(() -> !app.component.getDeviceManager().isSupervised());
 		ComplianceActivity compliance = Robolectric.buildActivity(ComplianceActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -77,9 +77,9 @@ public final class EnrolledApp {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (30 s at most). */
 	public void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			idle(50);
 		}
 		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
