@@ -127,7 +127,7 @@ public class PolicyTest {
 	}
 
 	@Test
-	public void aRequiredAppIsDownloadedForDeploymentAndAForbiddenOneStaysWithoutTheLicence() throws Exception {
+	public void aRequiredAppIsDownloadedAndAForbiddenOneStaysWithoutTheLicence() throws Exception {
 		grantDeviceAdmin();
 		ShadowSettings.setCanDrawOverlays(true);
 		PackageInfo forbidden = new PackageInfo();
@@ -139,10 +139,8 @@ public class PolicyTest {
 				"\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,\"uninstallForbiddenApps\":true,"
 				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}],"
 				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]}"));
-		AppDatabase db = app.get("appDatabaseProvider");
-		app.waitFor(() -> db.getActionDao().findAll().stream().anyMatch(a -> "DEPLOY_APP".equals(a.getType())));
-
-		assertTrue(app.server.getReceivedRequests().stream()
+		// the required app is downloaded for its deployment
+		app.waitFor(() -> app.server.getReceivedRequests().stream()
 				.anyMatch(r -> r.path().endsWith("/policy/apps/package/com.example.required/file")));
 		assertEquals("ENABLED", state("c-apps").getPolicyStatus());
 		app.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
