@@ -22,6 +22,7 @@ import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.testing.EnrolledApp;
 import com.misalia.relution.ui.activities.ComplianceActivity;
+import com.misalia.relution.ui.activities.ComplianceInfoActivity;
 import com.misalia.relution.ui.activities.ComplianceOverlayActivity;
 import com.misalia.relution.ui.activities.PolicyDetailActivity;
 import com.samsung.android.knox.EnterpriseDeviceManager;
@@ -172,5 +173,23 @@ public class ComplianceTest {
 
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ComplianceOverlayActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static boolean showsText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (showsText(group.getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theComplianceInfoScreenShowsTheDeviceNotCompliantWithoutDeviceAdmin() throws Exception {
+		app = EnrolledApp.start(POLICY);
+		ComplianceInfoActivity screen = Robolectric.buildActivity(ComplianceInfoActivity.class).setup().get();
+		app.waitFor(() -> showsText(screen.getWindow().getDecorView(), screen.getString(ResourceIds.notCompliant)));
 	}
 }
