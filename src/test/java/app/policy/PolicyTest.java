@@ -1,0 +1,200 @@
+package app.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import app.action.factory.ChangePolicyActionFactory;
+import app.database.AppDatabase;
+
+import com.misalia.relution.MdmApplication;
+import com.misalia.relution.model.actions.Action;
+import com.misalia.relution.model.actions.ActionResult;
+import com.misalia.relution.model.entities.mdm.ActionModel;
+import com.misalia.relution.model.entities.mdm.Violation;
+import com.misalia.relution.model.policies.PolicyService;
+import com.misalia.relution.model.policies.PolicyState;
+import com.misalia.relution.testing.EnrolledApp;
+import com.samsung.android.knox.EnterpriseDeviceManager;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The policy served by the stand-in is fetched at enrolment, each configuration goes to its
+ * service and is applied as the device (Robolectric and the Knox stand-in) shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PolicyTest {
+
+	private static final String ROOT_DETECTION = "00000000-0000-0000-0000-000000000002";
+
+	private EnrolledApp app;
+
+	static String policy(String version, String details) {
+		return "{\"policyBaseUuid\":\"p-1\",\"uuid\":\"pv-" + version + "\",\"name\":\"P\",\"version\":" + version + ",\"policyVersionHash\":\"h" + version + "\","
+				+ "\"policyInfos\":[{\"name\":\"P\",\"policyUuid\":\"p-1\",\"policyVersionUuid\":\"pv-" + version + "\",\"version\":" + version + "}],"
+				+ "\"details\":{" + details + "}}";
+	}
+
+	static String wifi(String uuid, String ssid) {
+		return "\"androidWifis\":[{\"uuid\":\"" + uuid + "\",\"enabled\":true,\"ssid\":\"" + ssid + "\",\"encryptionType\":\"WPA\",\"password\":\"example-wlan-key\"}]";
+	}
+
+	static void grantDeviceAdmin() {
+		DevicePolicyManager dpm = (DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+	}
+
+	PolicyState state(String uuid) {
+		AppDatabase db = app.get("appDatabaseProvider");
+		return db.getPolicyStateDao().findPolicyState(uuid);
+	}
+
+	Violation violation(String uuid) {
+		PolicyService service = app.component.getDeviceManager().getPolicyServiceByName(uuid);
+		return service.getViolation();
+	}
+
+	static EnterpriseDeviceManager knox() {
+		return EnterpriseDeviceManager.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stop() {
+		if (app != null) app.stop();
+	}
+
+	@Test
+	public void aWifiNetworkOfThePolicyFetchedAtEnrolmentIsAddedAndReported() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-1")));
+		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		assertEquals("p-1", app.component.getDeviceManager().getActivePolicy().getUuid());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-1"));
+		assertEquals("RESOLVED", violation("c-wifi").getStatus());
+		Map<?, ?> executed = (Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid());
+		assertEquals(List.of("pv-1"), executed.get("policyVersionUuids"));
+	}
+
+	@Test
+	public void securityConfigurationsEndInTheStatesTheDeviceAllowsAndTheOthersStillApply() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-2") + ","
+				+ "\"androidPasscode\":{\"uuid\":\"c-pass\",\"enabled\":true,\"quality\":\"NUMERIC\",\"minLength\":6},"
+				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
+		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		// passcode quality and length can't be set through DevicePolicyManager from Android 10 on
+		assertEquals("ENABLED", state("c-pass").getPolicyStatus());
+		assertEquals("NOTICE", violation("c-pass").getStatus());
+		assertTrue(violation("c-pass").getDescription().contains("unsupported"));
+		// the restrictions need the Knox licence, which the licence server refuses
+		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
+		assertEquals("ENABLED", state("c-restr").getTargetStatus());
+		// the device admin (a static service) reports the missing licence
+		assertEquals("PENDING", violation("00000000-0000-0000-0000-000000000000").getStatus());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-2"));
+	}
+
+	@Test
+	public void withoutDeviceAdminAConfigurationThatNeedsItIsAbortedAndTheOthersStillApply() throws Exception {
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-3") + ","
+				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
+		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
+		assertEquals("ENABLED", state("c-restr").getTargetStatus());
+		assertTrue(violation("c-restr").getDescription().contains("Device Administrator"));
+		assertEquals("PENDING", violation("c-restr").getStatus());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-3"));
+	}
+
+	@Test
+	public void aRequiredAppIsDownloadedAndAForbiddenOneStaysWithoutTheLicence() throws Exception {
+		grantDeviceAdmin();
+		ShadowSettings.setCanDrawOverlays(true);
+		PackageInfo forbidden = new PackageInfo();
+		forbidden.packageName = "com.example.forbidden";
+		forbidden.applicationInfo = new ApplicationInfo();
+		forbidden.applicationInfo.packageName = forbidden.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(forbidden);
+		app = EnrolledApp.start(policy("1",
+				"\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,\"uninstallForbiddenApps\":true,"
+				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}],"
+				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]}"));
+		// the required app is downloaded for its deployment
+		app.waitFor(() -> app.server.getReceivedRequests().stream()
+				.anyMatch(r -> r.path().endsWith("/policy/apps/package/com.example.required/file")));
+		assertEquals("ENABLED", state("c-apps").getPolicyStatus());
+		app.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
+		// removing an app silently needs the Knox licence: the app stays and the policy is violated
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.example.forbidden", 0));
+		assertEquals("PENDING", violation("c-apps").getStatus());
+	}
+
+	@Test
+	public void deviceConfigurationsAndStaticServices() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-4") + ","
+				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"}"));
+		app.waitFor(() -> state("c-hot") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		// root detection runs on every enrolled device and finds no root here
+		assertEquals("RESOLVED", violation(ROOT_DETECTION).getStatus());
+		assertEquals("ENABLED", state(ROOT_DETECTION).getPolicyStatus());
+		// the hotspot can't be switched on (no tethering on this device): it stays disabled
+		assertEquals("DISABLED", state("c-hot").getPolicyStatus());
+		assertEquals("ENABLED", state("c-hot").getTargetStatus());
+	}
+
+	@Test
+	public void aChangedPolicyIsFetchedOnItsScheduleAndReplacesTheOldOne() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-5")));
+		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		app.servePolicy(policy("2", wifi("c-wifi2", "Net-6")));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.misalia.relution.services.Timer.ACTION_FETCH_POLICY")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		app.waitFor(() -> state("c-wifi2") != null && "ENABLED".equals(state("c-wifi2").getPolicyStatus()));
+
+		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
+		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-6"));
+		app.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid())).get("policyVersionUuids").equals(List.of("pv-2")));
+	}
+
+	@Test
+	public void aPolicyChangeActionFetchesTheChangedPolicyAndReportsTheChange() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-7")));
+		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		app.servePolicy(policy("2", wifi("c-wifi3", "Net-8")));
+		List<ActionResult> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+		ChangePolicyActionFactory factory = app.get("changePolicyActionFactoryProvider");
+		Action<?> action = factory.createChangePolicyAction(new ActionModel("CHANGE_POLICY", new Action.ActionMap()), (a, result) -> results.add(result));
+		action.execute();
+		app.waitFor(() -> results.stream().anyMatch(ActionResult::isSuccess));
+
+		ActionResult done = results.stream().filter(ActionResult::isSuccess).findFirst().get();
+		assertEquals("Policy \"P\" was updated from v1 to v2", done.getMessage());
+		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
+	}
+}
