@@ -293,6 +293,7 @@ import app.policy.StoreApplicationManager;
 import app.status.ActionPresenter;
 import app.status.AppIconLoader;
 import app.status.KioskIconBinder;
+import app.status2.DatabasePropertyProvider;
 import app.status2.DevicePropertyProvider;
 import app.status2.DeviceProvider;
 import app.status2.NetworkStatusPropertyProvider;
@@ -1568,18 +1569,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * The screen's property provider (AppInfoProvider) has no implementation in the tree: only the
-   * database is set.
+   * The screen lists the app database's tables (DatabasePropertyProvider).
    */
   private DatabaseActivity injectDatabaseActivity(DatabaseActivity instance) {
     DatabaseActivityInjector.injectDatabaseHelper(instance, appDatabaseProvider.get());
+    DatabaseActivityInjector.injectDatabaseRepository(instance, new DatabasePropertyProvider(contextProvider.get(), appDatabaseProvider.get()));
     return instance;
   }
 
-  /**
-   * AppInfoProvider has no implementation in the tree: nothing to set yet.
-   */
   private DebugDatabaseFragment injectDebugDatabaseFragment(DebugDatabaseFragment instance) {
+    DebugDatabaseFragmentMembersInjector.injectDatabase(instance, new DatabasePropertyProvider(contextProvider.get(), appDatabaseProvider.get()));
     return instance;
   }
 

@@ -27,14 +27,27 @@ public class PropertiesBase {
         return name != 0 ? context.getString(name) : null;
     }
 
-    /** A row without name whose text is the given string resource, formatted with the arguments. */
-    public EditableProperty addProperty(int text, Object... args) {
+    /** A row without name whose text is the given string resource. */
+    public EditableProperty addProperty(int text) {
+        return addProperty(text, new Object[0]);
+    }
+
+    /**
+     * A row without name whose text is the given string resource, formatted with the arguments (an
+     * array, so that a call with a name and a format resource picks the method below).
+     */
+    public EditableProperty addProperty(int text, Object[] args) {
         return add(new EditableProperty(Property.TYPE_PROPERTY, null, context.getString(text, args)));
     }
 
     /** A named row whose text is the given string resource. */
     public EditableProperty addProperty(int name, int text) {
         return add(new EditableProperty(Property.TYPE_PROPERTY, getName(name), context.getString(text)));
+    }
+
+    /** A named row whose text is the given string resource, formatted with the arguments. */
+    public EditableProperty addProperty(int name, int format, Object... args) {
+        return add(new EditableProperty(Property.TYPE_PROPERTY, getName(name), context.getString(format, args)));
     }
 
     /** A named row whose text is the format string filled with the arguments. */
@@ -51,6 +64,11 @@ public class PropertiesBase {
     public EditableProperty addQuantityText(int text, int quantity, Object... args) {
         return add(new EditableProperty(Property.TYPE_PROPERTY, null,
                 context.getResources().getQuantityString(text, quantity, args)));
+    }
+
+    /** Appends the given rows after the ones already added. */
+    public void addProperties(List<Property> rows) {
+        properties.addAll(rows);
     }
 
     public List<Property> asList() {
