@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.action3.ValueCallback;
 import app.codec.RelutionRequestFactory;
 import app.request.RelutionRequest;
-import java.lang.ref.WeakReference;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -352,14 +351,14 @@ public class SettingsStore {
 	private abstract static class SettingsCallback implements RelutionRequest.ResponseCallback {
 		private final SettingsStore owner;
 		/**
-		 * Held weakly so a pending request does not keep the caller alive; a collected listener
-		 * simply gets nothing.
+		 * Held strongly: the callers pass listeners that nothing else holds, so a weakly held one
+		 * could be collected before the answer comes and the caller would wait for ever.
 		 */
-		private final WeakReference listener;
+		private final ValueCallback listener;
 
 		SettingsCallback(SettingsStore owner, ValueCallback listener) {
 			this.owner = owner;
-			this.listener = new WeakReference(listener);
+			this.listener = listener;
 		}
 
 		abstract Object loadCached(SettingsStore store);
@@ -369,7 +368,7 @@ public class SettingsStore {
 			// Stored before the listener is notified, so a listener that reads the store sees the
 			// new value.
 			this.applyResult(owner, result);
-			ValueCallback callback = (ValueCallback) this.listener.get();
+			ValueCallback callback = this.listener;
 			if (callback != null) {
 				callback.onValue(result);
 			}
@@ -379,7 +378,7 @@ public class SettingsStore {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			ValueCallback callback = (ValueCallback) this.listener.get();
+			ValueCallback callback = this.listener;
 			if (callback != null) {
 				callback.onValue(this.loadCached(this.owner));
 			}

@@ -45,7 +45,12 @@ final class EnrolledApp {
 	}
 
 	static EnrolledApp start() throws Exception {
-		MdmServer server = new MdmServer(0, Path.of("stubs/server/data"));
+		return start(Path.of("stubs/server/data"));
+	}
+
+	/** The stand-in serves the given data folder. */
+	static EnrolledApp start(Path data) throws Exception {
+		MdmServer server = new MdmServer(0, data);
 		server.start();
 		String url = "http://127.0.0.1:" + server.getPort();
 		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url + "/api/v1/devices/enrollByPasscode/123456"))
@@ -76,6 +81,13 @@ final class EnrolledApp {
 		Field field = com.misalia.relution.DaggerApplicationComponent.class.getDeclaredField(provider);
 		field.setAccessible(true);
 		return ((Provider<T>) field.get(component())).get();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */
+	static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			idleFor(50);
+		}
 	}
 
 	/** Runs the main looper (and its clock) while background work posts back. */
