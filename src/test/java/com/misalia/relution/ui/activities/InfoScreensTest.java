@@ -12,6 +12,9 @@ import android.os.Build;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +93,24 @@ public class InfoScreensTest {
 		installedApps.getOnPreferenceChangeListener().onPreferenceChange(installedApps, true);
 		assertTrue(privacy.isInstalledAppsEnabled());
 		assertTrue(installedAppsSwitch(Robolectric.buildActivity(SettingsActivity.class).setup().get()).isChecked());
+	}
+
+	@Test
+	public void theSupportScreenShowsTheImprintAndOpensTheLicences() {
+		SupportImprintActivity support = Robolectric.buildActivity(SupportImprintActivity.class).setup().get();
+		WebView imprint = support.findViewById(com.misalia.relution.R.id.articleDrawerWebView);
+		assertTrue(shadowOf(imprint).getLastLoadData().data.contains("<h1>Imprint</h1>"));
+		support.findViewById(com.misalia.relution.R.id.articleDrawerSubtitle).performClick();
+		assertEquals(OssLicensesMenuActivity.class.getName(), shadowOf(support).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDeviceCatalogCheckReturnsToTheStartMarkedAsChecked() throws InterruptedException {
+		DeviceCatalogActivity catalog = Robolectric.buildActivity(DeviceCatalogActivity.class).setup().get();
+		EnrolledApp.idleUntil(catalog::isFinishing);
+		Intent next = shadowOf(catalog).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("com.misalia.relution.EXTRA_CHECKED_AUTO_ENROLLMENT", false));
 	}
 
 	private static SwitchPreference installedAppsSwitch(Activity settings) {

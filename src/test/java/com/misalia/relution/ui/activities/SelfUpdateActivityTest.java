@@ -3,6 +3,7 @@ package com.misalia.relution.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -59,6 +60,17 @@ public class SelfUpdateActivityTest {
 		EnrolledApp.idleUntil(() -> screen.binding.actionButton.getText().toString().startsWith("No update"));
 		assertEquals("No update available", screen.binding.actionButton.getText().toString());
 		assertFalse(screen.binding.actionButton.isEnabled());
+	}
+
+	@Test
+	public void safeModeOffersTheUpdateAndSupport() throws Exception {
+		app = EnrolledApp.start();
+		SafeModeActivity screen = Robolectric.buildActivity(SafeModeActivity.class).setup().get();
+		assertEquals("The device is in safe mode. Update the app or contact support.", screen.binding.messageText.getText().toString());
+		screen.binding.negativeButton.performClick();
+		assertEquals(SelfUpdateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.binding.positiveButton.performClick();
+		assertEquals(SupportImprintActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The stand-in's data with the app in the store, at the given version code. */
