@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.auth.SecurityStorage;
-import app.codec.RelutionRequestFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.action2.BaseActionFactory;
 import app.res.IdRes;
 
-import com.misalia.relution.model.actions.Action;
-import com.misalia.relution.model.actions.ActionResult;
-import com.misalia.relution.model.entities.mdm.ActionModel;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/**
- * Messages and alerts from the server, run by the action factory the app's action manager uses
- * (the server's action list itself is read by the actions part of the app).
- */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -48,26 +42,42 @@ public class MessageActivityTest {
 	}
 
 	@Test
-	public void aMessageShowsOnTheMessageScreenAndAnAlertAlsoAsAnAlert() throws Exception {
-		ActionResult result = run("MESSAGE", "title", "Welcome", "content", "This device is now managed.");
-		assertTrue(result.isCompleted());
-		Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	public void aMessageFromTheServerShowsOnTheMessageScreenAndAnAlertAlsoAsAnAlert() throws Exception {
+		// The stand-in queues its welcome message for every device it enrols; the dashboard fetches the actions.
+		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+		Intent message = nextMessageScreen();
 		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, message).setup().get();
 		assertEquals("Welcome", ((TextView) screen.findViewById(IdRes.message_title)).getText().toString());
 		assertEquals("This device is now managed.", ((TextView) screen.findViewById(IdRes.message_text)).getText().toString());
 
 		// An alert plays for its duration (AlertWorker) and shows its text on the message screen's alternate layout.
-		// The app is in the foreground, so the alert's screen may open.
-		Robolectric.buildActivity(DashboardActivity.class).setup();
-		assertFalse(run("ALERT", "duration", 5, "notificationTitle", "Fire drill", "notificationText", "Leave the building.").isCompleted());
-		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MessageActivity.class.getName(), alert.getComponent().getClassName());
+		app.server.queueAction(Map.of("type", "ALERT", "details", Map.of("type", "ALERT", "duration", 5, "notificationTitle", "Fire drill", "notificationText", "Leave the building.")));
+		dashboard.pause().resume();
+		Intent alert = nextMessageScreen();
+		assertEquals(1, alert.getIntExtra("com.misalia.relution.constants.EXTRA_FLAGS", 0));
 		MessageActivity alertScreen = Robolectric.buildActivity(MessageActivity.class, alert).setup().get();
 		assertEquals("Fire drill", ((TextView) alertScreen.findViewById(IdRes.message_title)).getText().toString());
 		assertEquals("Leave the building.", ((TextView) alertScreen.findViewById(IdRes.message_text)).getText().toString());
 		List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("alert-worker-tag").get();
 		assertEquals(1, work.size());
 		assertFalse(work.get(0).getState().isFinished());
+		// The alert is running: the server hears that the user is being alerted.
+		assertTrue(app.server.getReceivedRequests().stream().anyMatch(r -> r.body().contains("Alerting user for 5000 ms")));
+	}
+
+	/** The next message screen the app starts (the stand-in's other actions start other screens). */
+	private static Intent nextMessageScreen() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		EnrolledApp.idleUntil(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(MessageActivity.class.getName())) {
+					next[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return next[0];
 	}
 
 	@Test
@@ -77,12 +87,4 @@ public class MessageActivityTest {
 		assertEquals("You have a new message.", ((TextView) screen.findViewById(IdRes.message_text)).getText().toString());
 	}
 
-	private static ActionResult run(String type, Object... arguments) throws Exception {
-		Action.ActionMap map = new Action.ActionMap();
-		for (int i = 0; i < arguments.length; i += 2) {
-			map.put((String) arguments[i], arguments[i + 1]);
-		}
-		BaseActionFactory factory = EnrolledApp.get("baseActionFactoryProvider");
-		return factory.createAction(new ActionModel(type, map), null).execute();
-	}
 }
