@@ -293,6 +293,7 @@ import app.policy.StoreApplicationManager;
 import app.status.ActionPresenter;
 import app.status.AppIconLoader;
 import app.status.KioskIconBinder;
+import app.status2.DatabasePropertyProvider;
 import app.status2.DevicePropertyProvider;
 import app.status2.DeviceProvider;
 import app.status2.NetworkStatusPropertyProvider;
@@ -1569,18 +1570,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * The screen's property provider (AppInfoProvider) has no implementation in the tree: only the
-   * database is set.
+   * The screen lists the app database's tables (DatabasePropertyProvider).
    */
   private DatabaseActivity injectDatabaseActivity(DatabaseActivity instance) {
     DatabaseActivityInjector.injectDatabaseHelper(instance, appDatabaseProvider.get());
+    DatabaseActivityInjector.injectDatabaseRepository(instance, new DatabasePropertyProvider(contextProvider.get(), appDatabaseProvider.get()));
     return instance;
   }
 
-  /**
-   * AppInfoProvider has no implementation in the tree: nothing to set yet.
-   */
   private DebugDatabaseFragment injectDebugDatabaseFragment(DebugDatabaseFragment instance) {
+    DebugDatabaseFragmentMembersInjector.injectDatabase(instance, new DatabasePropertyProvider(contextProvider.get(), appDatabaseProvider.get()));
     return instance;
   }
 
@@ -2358,8 +2357,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 215: // app.action3.DeviceHeaderInterceptor
         return (T) SessionProvider.provide(c.securityStorageProvider.get());
 
-        case 216: // app.api.AuthorizedDeviceApi (Retrofit over the device-header client)
-        return (T) RetrofitProvider.provideRetrofit(c.networkModule, c.gsonProvider.get(), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(AuthorizedDeviceApi.class);
+        case 216: // app.api.AuthorizedDeviceApi (Retrofit over the device-header client; the API Gson reads the actions' details)
+        return (T) RetrofitProvider.provideRetrofit(c.networkModule, app.di2.SecondaryGsonProvider.provideSecondaryGson(c.appProviderModule), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(AuthorizedDeviceApi.class);
 
         case 217: // app.codec.DevicesApi (Retrofit over the device-header client)
         return (T) RetrofitProvider.provideRetrofit(c.networkModule, c.gsonProvider.get(), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(DevicesApi.class);
