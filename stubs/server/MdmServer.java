@@ -363,6 +363,12 @@ public class MdmServer {
 
     private Map<String, Object> assignAction(Map<String, Object> template, String device) {
         Map<String, Object> action = new LinkedHashMap<>(template);
+        // the details carry the action type as well: the app picks the class of the details by it
+        if (action.get("details") instanceof Map) {
+            Map<String, Object> details = new LinkedHashMap<>(castMap(action.get("details")));
+            details.putIfAbsent("type", action.get("type"));
+            action.put("details", details);
+        }
         Object uuid = template.get("uuid");
         boolean taken = uuid == null || actions.stream().anyMatch(a -> uuid.equals(a.get("uuid")));
         action.put("uuid", taken ? UUID.randomUUID().toString() : uuid);

@@ -304,7 +304,11 @@ public final class ActionDaoImpl implements ActionDao {
         try {
             // The same entity object is handed to the adapter pair built in the constructor, with
             // the insert binding first and the update binding second.
-            this.upsertAdapter.upsert(action);
+            // A new action takes the row id it was inserted under, so its later saves update that row.
+            long id = this.upsertAdapter.upsertAndReturnId(action);
+            if (action.getId() == null) {
+                action.setId(id);
+            }
             // D() is reached only when the statement call returns normally. If it throws, the
             // finally block still runs i().
             this.database.setTransactionSuccessful();

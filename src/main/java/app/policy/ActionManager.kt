@@ -59,7 +59,7 @@ class ActionManager(
         // Cutoff is 30 days before now, in epoch milliseconds, passed to deleteById below.
         calendar.add(Calendar.DAY_OF_YEAR, -30)
 
-        actionDao.clear()
+        actionDao.deleteAll()
         actionDao.deleteById(calendar.timeInMillis)
 
         timber.log.Timber.d("Completed actions deleted")

@@ -2357,8 +2357,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 215: // app.action3.DeviceHeaderInterceptor
         return (T) SessionProvider.provide(c.securityStorageProvider.get());
 
-        case 216: // app.api.AuthorizedDeviceApi (Retrofit over the device-header client)
-        return (T) RetrofitProvider.provideRetrofit(c.networkModule, c.gsonProvider.get(), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(AuthorizedDeviceApi.class);
+        case 216: // app.api.AuthorizedDeviceApi (Retrofit over the device-header client; the API gson reads the actions' details by type)
+        return (T) RetrofitProvider.provideRetrofit(c.networkModule, app.di2.SecondaryGsonProvider.provideSecondaryGson(c.appProviderModule), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(AuthorizedDeviceApi.class);
 
         case 217: // app.codec.DevicesApi (Retrofit over the device-header client)
         return (T) RetrofitProvider.provideRetrofit(c.networkModule, c.gsonProvider.get(), app.di2.RequestFactory.provideRequest(c.httpClientFactory, c.deviceHeaderInterceptorProvider.get(), c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(DevicesApi.class);

@@ -1,0 +1,146 @@
+package com.misalia.relution;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.auth.SecurityStorage;
+import app.mdm.policy.ServerVersion;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.misalia.relution.model.entities.mdm.DeviceModel;
+import com.misalia.relution.receiver.IntercomBroadcastReceiver;
+
+import dagger.android.AndroidInjection;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.MdmServer;
+
+/**
+ * Test support: the server stand-in, a device enrolled with it and stored the way enrolment
+ * stores it (server URL, device uuid, device key on the session), and WorkManager set up with
+ * the app's own configuration (its worker factory) on an in-memory database.
+ */
+public final class EnrolledApp {
+
+	public final MdmServer server;
+	public final MdmApplication app;
+	public final String deviceUuid;
+
+	private EnrolledApp(MdmServer server, MdmApplication app, String deviceUuid) {
+		this.server = server;
+		this.app = app;
+		this.deviceUuid = deviceUuid;
+	}
+
+	/** Starts the stand-in, enrols a device with the passcode of its data folder and stores the enrolment. */
+	public static EnrolledApp start() throws Exception {
+		MdmApplication app = (MdmApplication) RuntimeEnvironment.getApplication();
+		// the app's configuration (its worker factory); the host's process name counts as the default process
+		Configuration configuration = new Configuration.Builder()
+				.setWorkerFactory(app.getWorkManagerConfiguration().getWorkerFactory())
+				.setDefaultProcessName(String.valueOf(Application.getProcessName()))
+				.build();
+		WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
+				new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+
+		MdmServer server = new MdmServer(0, Path.of("stubs/server/data"));
+		server.start();
+		String serverUrl = "http://127.0.0.1:" + server.getPort();
+
+		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/api/v1/devices/enrollByPasscode/123456").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write("{\"platform\":\"ANDROID\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		String body;
+		try (InputStream in = connection.getInputStream()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		JsonObject device = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("results").get(0).getAsJsonObject();
+		DeviceModel model = app.getGson().fromJson(device, DeviceModel.class);
+
+		// the request factory learns the base URL (login) and the server version (each reply's header) on the way
+		app.getComponent().getRequestFactory().setBaseUrl(serverUrl);
+		app.getComponent().getRequestFactory().setServerVersion(ServerVersion.parse(connection.getHeaderField("X-Relution-Version")));
+		// the storage permission, as the enrolment's permission pages ask for it
+		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		// mounted storage with room for the downloads
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+		SecurityStorage storage = securityStorage(app);
+		storage.setServerUrl(serverUrl);
+		storage.loadCredentials().setDevice(model, connection.getHeaderField("Relution-Device-Key"),
+				connection.getHeaderField("Relution-Device-Key-Identifier"));
+		return new EnrolledApp(server, app, model.getDeviceUuid());
+	}
+
+	/** The graph's session holder, as a receiver of the app gets it injected. */
+	public static SecurityStorage securityStorage(MdmApplication app) {
+		try {
+			IntercomBroadcastReceiver receiver = new IntercomBroadcastReceiver();
+			AndroidInjection.inject(receiver, app);
+			Field field = IntercomBroadcastReceiver.class.getDeclaredField("settingsSource");
+			field.setAccessible(true);
+			return (SecurityStorage) field.get(receiver);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void stop() {
+		server.stop();
+		WorkManagerImpl.setDelegate(null);
+	}
+
+	/** Queues an action at the stand-in (as its admin route does) for this device; returns its uuid. */
+	public String queueAction(String type, Map<String, Object> details) {
+		Map<String, Object> action = new LinkedHashMap<>();
+		action.put("type", type);
+		action.put("device", deviceUuid);
+		if (details != null) action.put("details", details);
+		return (String) server.queueAction(action).get(0).get("uuid");
+	}
+
+	/** The state of an action as the stand-in holds it (what the app reported). */
+	public String serverState(String actionUuid) {
+		return String.valueOf(serverAction(actionUuid).get("state"));
+	}
+
+	public Map<String, Object> serverAction(String actionUuid) {
+		List<Map<String, Object>> actions = server.getActions();
+		for (Map<String, Object> action : actions) {
+			if (actionUuid.equals(action.get("uuid"))) return action;
+		}
+		throw new AssertionError("no action " + actionUuid);
+	}
+
+	/** Runs the main looper (where the request queue delivers replies) until the condition holds. */
+	public static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+}
