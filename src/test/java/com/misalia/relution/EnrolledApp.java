@@ -6,6 +6,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -15,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.misalia.relution.model.entities.mdm.DeviceModel;
 import com.misalia.relution.receiver.IntercomBroadcastReceiver;
+import com.misalia.relution.services.ActionWorker;
 
 import dagger.android.AndroidInjection;
 
@@ -28,6 +32,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -132,6 +137,32 @@ public final class EnrolledApp {
 			if (actionUuid.equals(action.get("uuid"))) return action;
 		}
 		throw new AssertionError("no action " + actionUuid);
+	}
+
+	/** Runs the action worker as the periodic request of the action scheduler does, until it finishes. */
+	public WorkInfo poll() throws InterruptedException {
+		return finish(startPoll());
+	}
+
+	/** Enqueues the action worker as the periodic request of the action scheduler does. */
+	public UUID startPoll() {
+		OneTimeWorkRequest request = OneTimeWorkRequest.from(ActionWorker.class);
+		WorkManager.getInstance(app).enqueue(request);
+		return request.getId();
+	}
+
+	/** Waits until the given work finishes. */
+	public WorkInfo finish(UUID work) throws InterruptedException {
+		WorkInfo[] info = new WorkInfo[1];
+		await(() -> {
+			try {
+				info[0] = WorkManager.getInstance(app).getWorkInfoById(work).get();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			return info[0].getState().isFinished();
+		}, 60000);
+		return info[0];
 	}
 
 	/** Runs the main looper (where the request queue delivers replies) until the condition holds. */

@@ -1,0 +1,88 @@
+package com.misalia.relution.model.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.misalia.relution.EnrolledApp;
+import com.telrevel.android.sdk.device.ImwDeviceManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+/**
+ * Each action type, handed out by the server stand-in and polled by the action worker, runs
+ * through its own action class to its effect on the device and reports its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionTypesTest {
+
+	private EnrolledApp enrolled;
+	private ShadowDevicePolicyManager policyManager;
+	private ComponentName admin;
+
+	@Before
+	public void enrol() throws Exception {
+		enrolled = EnrolledApp.start();
+		// the device admin the enrolment activates, and device owner as a provisioned device has it
+		admin = enrolled.app.getAdminComponent();
+		policyManager = shadowOf((DevicePolicyManager) enrolled.app.getSystemService(Context.DEVICE_POLICY_SERVICE));
+		policyManager.setActiveAdmin(admin);
+		policyManager.setDeviceOwner(admin);
+	}
+
+	@After
+	public void stop() {
+		enrolled.stop();
+	}
+
+	private void assertReported(String uuid, String state) {
+		Map<String, Object> action = enrolled.serverAction(uuid);
+		assertEquals(action.toString(), state, action.get("state"));
+	}
+
+	@Test
+	public void deviceControl() throws Exception {
+		// the graph binds the vendor variants of wipe and reboot; the vendor's device service is the SDK stand-in
+		ImwDeviceManager vendorDevice = new ImwDeviceManager();
+		((ShadowContextImpl) Shadow.extract(enrolled.app.getBaseContext())).setSystemService("sdk_DeviceManager", vendorDevice);
+		String lock = enrolled.queueAction("LOCK", null);
+		String wipe = enrolled.queueAction("WIPE", null);
+		String reset = enrolled.queueAction("RESET_PASSCODE", Map.of("newPassword", "1234", "resetPasswordFlags", List.of("LOCK_NOW")));
+		String reboot = enrolled.queueAction("REBOOT", Map.of("reason", "maintenance"));
+
+		UUID work = enrolled.startPoll();
+		// the lock screen comes up on the lock request (the host only marks the keyguard locked)
+		KeyguardManager keyguard = (KeyguardManager) enrolled.app.getSystemService(Context.KEYGUARD_SERVICE);
+		EnrolledApp.await(keyguard::isKeyguardLocked, 20000);
+		shadowOf(keyguard).setInRestrictedInputMode(true);
+		enrolled.finish(work);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		assertReported(lock, "EXECUTED");
+		assertReported(reset, "EXECUTED");
+		assertEquals("Password has been reset to \"1234\" with flags [LOCK_NOW]", enrolled.serverAction(reset).get("comment"));
+		assertReported(wipe, "EXECUTED");
+		assertEquals("true", vendorDevice.readCmdStrToTVOS(1));
+		assertReported(reboot, "EXECUTED");
+		assertTrue(shadowOf(enrolled.app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_REBOOT.equals(i.getAction())));
+	}
+}
