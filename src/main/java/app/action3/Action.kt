@@ -13,7 +13,8 @@ data class Action (
     @Expose @SerializedName( "uuid" ) val uuid : String? = null ,
     @Expose @SerializedName( "comment" ) private val comment : String? = null ,
     @Expose @SerializedName( "state" ) private val state : ActionState? = null ,
-    @Expose @SerializedName( "type" ) val type : ActionType? = null ,
+    // The type is kept as the server names it, so types missing from ActionType still reach the action factory.
+    @Expose @SerializedName( "type" ) val type : String? = null ,
     @Expose @SerializedName( "channel" ) private val channel : ActionChannel? = null ,
     @Expose @SerializedName( "deliveredDate" ) private val deliveredDate : Long = 0 ,
     @Expose @SerializedName( "result" ) private val result : String? = null ,

@@ -9,11 +9,14 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -84,5 +87,50 @@ public class ActionTypesTest {
 		assertEquals("true", vendorDevice.readCmdStrToTVOS(1));
 		assertReported(reboot, "EXECUTED");
 		assertTrue(shadowOf(enrolled.app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_REBOOT.equals(i.getAction())));
+	}
+
+	@Test
+	public void filesAndMessages() throws Exception {
+		// handed out at enrolment: a message and a file download (Download/example.txt)
+		String message = "0f1e2d3c-0000-4000-8000-000000000300";
+		String download = "0f1e2d3c-0000-4000-8000-000000000301";
+		String delete = enrolled.queueAction("DELETE_FILE", Map.of("path", "Download/old.txt", "isAbsolute", false));
+		File old = new File(Environment.getExternalStorageDirectory(), "Download/old.txt");
+		old.getParentFile().mkdirs();
+		Files.writeString(old.toPath(), "old");
+
+		enrolled.poll();
+
+		assertReported(download, "EXECUTED");
+		assertEquals("Example file served by the MDM server stand-in.", Files.readString(new File(Environment.getExternalStorageDirectory(), "Download/example.txt").toPath()).trim());
+		assertReported(delete, "EXECUTED");
+		assertTrue(!old.exists());
+		assertReported(message, "EXECUTED");
+		// the message screen shows the message
+		Intent shown = shadowOf(enrolled.app).getNextStartedActivity();
+		assertEquals("com.misalia.relution.ui.activities.MessageActivity", shown.getComponent().getClassName());
+	}
+
+	@Test
+	public void infoAndPolicy() throws Exception {
+		shadowOf(enrolled.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		String refresh = enrolled.queueAction("REFRESH_DEVICE_INFO", null);
+		String policy = enrolled.queueAction("CHANGE_POLICY", null);
+		String locate = enrolled.queueAction("LOCATE_DEVICE", Map.of("showNotification", false));
+		String addShortcut = enrolled.queueAction("ADD_SHORTCUT", Map.of("url", "https://example.org", "label", "Example"));
+		String removeShortcut = enrolled.queueAction("REMOVE_SHORTCUT", Map.of("url", "https://example.org", "label", "Example"));
+
+		enrolled.poll();
+
+		assertReported(refresh, "EXECUTED");
+		assertReported(policy, "EXECUTED");
+		assertTrue(enrolled.server.getReceivedRequests().stream().anyMatch(r -> r.method().equals("GET") && r.path().endsWith("/policy")));
+		// the server's settings of this device do not allow locating it: the app's 401 result
+		assertReported(locate, "ERROR");
+		assertEquals(401, ((Number) enrolled.serverAction(locate).get("errorCode")).intValue());
+		assertReported(addShortcut, "EXECUTED");
+		// programmatic removal of shortcuts ends on this Android version with the app's 503 result
+		assertReported(removeShortcut, "ERROR");
+		assertEquals(503, ((Number) enrolled.serverAction(removeShortcut).get("errorCode")).intValue());
 	}
 }
