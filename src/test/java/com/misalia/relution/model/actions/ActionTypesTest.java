@@ -133,4 +133,33 @@ public class ActionTypesTest {
 		assertReported(removeShortcut, "ERROR");
 		assertEquals(503, ((Number) enrolled.serverAction(removeShortcut).get("errorCode")).intValue());
 	}
+
+	@Test
+	public void unknownTypesAndBadArgumentsEndInTheAppsErrorResults() throws Exception {
+		String unknown = enrolled.queueAction("NO_SUCH_ACTION", null);
+		String noArguments = enrolled.queueAction("MIGRATE", null);
+		String otherApp = enrolled.queueAction("MIGRATE", Map.of("from", "org.example.other", "to", "org.example.target"));
+
+		enrolled.poll();
+
+		assertReported(unknown, "ERROR");
+		assertEquals(400, ((Number) enrolled.serverAction(unknown).get("errorCode")).intValue());
+		assertTrue(String.valueOf(enrolled.serverAction(unknown).get("errorMessage")).startsWith("The action type \"NO_SUCH_ACTION\" is unsupported"));
+		for (String migrate : List.of(noArguments, otherApp)) {
+			assertReported(migrate, "ERROR");
+			assertEquals(422, ((Number) enrolled.serverAction(migrate).get("errorCode")).intValue());
+		}
+	}
+
+	@Test
+	public void withdrawEndsTheEnrolment() throws Exception {
+		String withdraw = enrolled.queueAction("WITHDRAW", Map.of("sendWithdrawRequest", true, "keepApp", true, "keepManagedApps", true));
+
+		enrolled.poll();
+
+		// the withdraw request ends the enrolment at the server; the device then has no key left to report with
+		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
+		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
+		assertTrue(!EnrolledApp.securityStorage(enrolled.app).loadCredentials().hasEnrollment());
+	}
 }
