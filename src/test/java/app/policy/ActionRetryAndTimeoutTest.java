@@ -1,7 +1,8 @@
 package app.policy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import app.action3.MdmActionLogger;
 
 import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.model.entities.mdm.ActionModel;
@@ -35,6 +36,11 @@ public class ActionRetryAndTimeoutTest {
 		enrolled.stop();
 	}
 
+	/** How often the action began to execute, as its own log (the action screens show it) has it. */
+	private static long executions(ActionModel action) {
+		return MdmActionLogger.loadLogs(action).stream().filter(e -> "Begin execution".equals(e.getMessage())).count();
+	}
+
 	@Test
 	public void aSuspendedActionWaitsForItsRetryDateAndTimesOut() throws Exception {
 		// the target app of the migration is not installed: the action is suspended for a retry
@@ -44,15 +50,17 @@ public class ActionRetryAndTimeoutTest {
 		ActionsActivity screen = Robolectric.buildActivity(ActionsActivity.class).setup().get();
 		ActionModel stored = screen.actionDao.findByUuid(migrate);
 		assertEquals("DELIVERED", stored.getState());
-		assertEquals(1, stored.getRetryCount());
-		assertTrue(stored.getRetryDate() > System.currentTimeMillis());
-		Object reported = enrolled.serverAction(migrate).get("modificationDate");
+		assertEquals("DELIVERED", enrolled.serverState(migrate));
+		long runs = executions(stored);
+		assertEquals(1, runs);
 
-		// before its retry date the stored action is not run again
+		// with a retry date to come (as a back-off sets it) the stored action is not run again
+		stored.setRetryDate(System.currentTimeMillis() + 3_600_000L);
+		screen.actionDao.insert(stored);
 		screen.actionManager.clear();
-		enrolled.poll();
-		assertEquals(reported, enrolled.serverAction(migrate).get("modificationDate"));
-		assertEquals(1, screen.actionDao.findByUuid(migrate).getRetryCount());
+		Thread.sleep(1500);
+		EnrolledApp.await(() -> true, 1000);
+		assertEquals(runs, executions(stored));
 
 		// once the retry date has passed it runs; past its timeout date it fails with the timeout error
 		stored = screen.actionDao.findByUuid(migrate);

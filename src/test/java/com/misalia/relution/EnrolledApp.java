@@ -58,7 +58,6 @@ public final class EnrolledApp {
 
 	/** Starts the stand-in, enrols a device with the passcode of its data folder and stores the enrolment. */
 	public static EnrolledApp start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		MdmApplication app = (MdmApplication) RuntimeEnvironment.getApplication();
 		// the app's configuration (its worker factory); the host's process name counts as the default process
 		Configuration configuration = new Configuration.Builder()
