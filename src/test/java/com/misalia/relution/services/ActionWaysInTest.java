@@ -2,8 +2,10 @@ package com.misalia.relution.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
@@ -15,6 +17,7 @@ import app.res.IdRes;
 
 import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.model.entities.mdm.ActionModel;
+import com.misalia.relution.ui.activities.ActionDetailActivity;
 import com.misalia.relution.ui.activities.ActionsActivity;
 
 import java.util.HashMap;
@@ -75,6 +78,16 @@ public class ActionWaysInTest {
 		for (ActionModel action : ((ActionsAdapter) list.getAdapter()).getCurrentList()) states.put(action.getType(), action.getState());
 		assertEquals("EXECUTED", states.get("MESSAGE"));
 		assertEquals("EXECUTED", states.get("OPEN_FILE"));
+
+		// selecting an action opens its details with the state history the app logged
+		ActionModel message = null;
+		for (ActionModel action : ((ActionsAdapter) list.getAdapter()).getCurrentList()) if (action.getType().equals("MESSAGE")) message = action;
+		screen.onActionSelected(message);
+		Intent details = shadowOf(screen).getNextStartedActivity();
+		ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, details).setup().get();
+		RecyclerView history = detail.findViewById(IdRes.action_history_list);
+		assertTrue(history.getAdapter().getItemCount() > 3);
+		assertTrue(((TextView) detail.findViewById(IdRes.action_status)).getText().toString().contains("Welcome"));
 	}
 
 	@Test
