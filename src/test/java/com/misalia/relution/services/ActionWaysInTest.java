@@ -18,6 +18,7 @@ import app.res.IdRes;
 import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.ui.activities.ActionDetailActivity;
+import com.misalia.relution.ui.activities.ActionInfoActivity;
 import com.misalia.relution.ui.activities.ActionsActivity;
 
 import java.util.HashMap;
@@ -116,5 +117,17 @@ public class ActionWaysInTest {
 
 		EnrolledApp.await(() -> "EXECUTED".equals(enrolled.serverState(message)), 20000);
 		assertTrue(String.valueOf(enrolled.serverAction(message).get("comment")).contains("From the push"));
+	}
+
+	@Test
+	public void theActionInfoScreenFetchesTheActionsWhenShown() throws Exception {
+		String ping = enrolled.queueAction("PING", null);
+
+		ActionInfoActivity screen = Robolectric.buildActivity(ActionInfoActivity.class).setup().get();
+
+		EnrolledApp.await(() -> "EXECUTED".equals(enrolled.serverState(ping)), 20000);
+		// the screen lists the push and action timing rows once the fetch is done
+		RecyclerView rows = screen.findViewById(IdRes.refresh_list_recycler_view);
+		EnrolledApp.await(() -> rows.getAdapter().getItemCount() > 0, 5000);
 	}
 }
