@@ -1,6 +1,11 @@
 package app.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 
 import app.action3.MdmActionLogger;
 
@@ -61,8 +66,12 @@ public class ActionRetryAndTimeoutTest {
 		Thread.sleep(1500);
 		EnrolledApp.await(() -> true, 1000);
 		assertEquals(runs, executions(stored));
+		// instead, processing the actions is scheduled for then (the timer's process-actions job)
+		JobScheduler jobs = (JobScheduler) enrolled.app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+		JobInfo processActions = jobs.getPendingJob(8);
+		assertTrue(processActions != null && processActions.getMinLatencyMillis() > 3_000_000L);
 
-		// once the retry date has passed it runs; past its timeout date it fails with the timeout error
+		// once the retry date has passed the processing (as the timer's job runs it) runs it; past its timeout date it fails with the timeout error
 		stored = screen.actionDao.findByUuid(migrate);
 		stored.setRetryDate(System.currentTimeMillis() - 1000);
 		stored.setTimeoutDate(System.currentTimeMillis() - 1000);
