@@ -139,6 +139,7 @@ public class ActionTypesTest {
 		String unknown = enrolled.queueAction("NO_SUCH_ACTION", null);
 		String noArguments = enrolled.queueAction("MIGRATE", null);
 		String otherApp = enrolled.queueAction("MIGRATE", Map.of("from", "org.example.other", "to", "org.example.target"));
+		String noUpdate = enrolled.queueAction("UPDATE_OS", null);
 
 		enrolled.poll();
 
@@ -149,6 +150,8 @@ public class ActionTypesTest {
 			assertReported(migrate, "ERROR");
 			assertEquals(422, ((Number) enrolled.serverAction(migrate).get("errorCode")).intValue());
 		}
+		assertReported(noUpdate, "ERROR");
+		assertEquals(400, ((Number) enrolled.serverAction(noUpdate).get("errorCode")).intValue());
 	}
 
 	@Test
