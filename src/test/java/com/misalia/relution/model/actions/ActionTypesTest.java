@@ -1,0 +1,168 @@
+package com.misalia.relution.model.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.misalia.relution.EnrolledApp;
+import com.telrevel.android.sdk.device.ImwDeviceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+/**
+ * Each action type, handed out by the server stand-in and polled by the action worker, runs
+ * through its own action class to its effect on the device and reports its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionTypesTest {
+
+	private EnrolledApp enrolled;
+	private ShadowDevicePolicyManager policyManager;
+	private ComponentName admin;
+
+	@Before
+	public void enrol() throws Exception {
+		enrolled = EnrolledApp.start();
+		// the device admin the enrolment activates, and device owner as a provisioned device has it
+		admin = enrolled.app.getAdminComponent();
+		policyManager = shadowOf((DevicePolicyManager) enrolled.app.getSystemService(Context.DEVICE_POLICY_SERVICE));
+		policyManager.setActiveAdmin(admin);
+		policyManager.setDeviceOwner(admin);
+	}
+
+	@After
+	public void stop() {
+		enrolled.stop();
+	}
+
+	private void assertReported(String uuid, String state) {
+		Map<String, Object> action = enrolled.serverAction(uuid);
+		assertEquals(action.toString(), state, action.get("state"));
+	}
+
+	@Test
+	public void deviceControl() throws Exception {
+		// the graph binds the vendor variants of wipe and reboot; the vendor's device service is the SDK stand-in
+		ImwDeviceManager vendorDevice = new ImwDeviceManager();
+		((ShadowContextImpl) Shadow.extract(enrolled.app.getBaseContext())).setSystemService("sdk_DeviceManager", vendorDevice);
+		String lock = enrolled.queueAction("LOCK", null);
+		String wipe = enrolled.queueAction("WIPE", null);
+		String reset = enrolled.queueAction("RESET_PASSCODE", Map.of("newPassword", "1234", "resetPasswordFlags", List.of("LOCK_NOW")));
+		String reboot = enrolled.queueAction("REBOOT", Map.of("reason", "maintenance"));
+
+		UUID work = enrolled.startPoll();
+		// the lock screen comes up on the lock request (the host only marks the keyguard locked)
+		KeyguardManager keyguard = (KeyguardManager) enrolled.app.getSystemService(Context.KEYGUARD_SERVICE);
+		EnrolledApp.await(keyguard::isKeyguardLocked, 20000);
+		shadowOf(keyguard).setInRestrictedInputMode(true);
+		enrolled.finish(work);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		assertReported(lock, "EXECUTED");
+		assertReported(reset, "EXECUTED");
+		assertEquals("Password has been reset to \"1234\" with flags [LOCK_NOW]", enrolled.serverAction(reset).get("comment"));
+		assertReported(wipe, "EXECUTED");
+		assertEquals("true", vendorDevice.readCmdStrToTVOS(1));
+		assertReported(reboot, "EXECUTED");
+		assertTrue(shadowOf(enrolled.app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_REBOOT.equals(i.getAction())));
+	}
+
+	@Test
+	public void filesAndMessages() throws Exception {
+		// handed out at enrolment: a message and a file download (Download/example.txt)
+		String message = "0f1e2d3c-0000-4000-8000-000000000300";
+		String download = "0f1e2d3c-0000-4000-8000-000000000301";
+		String delete = enrolled.queueAction("DELETE_FILE", Map.of("path", "Download/old.txt", "isAbsolute", false));
+		File old = new File(Environment.getExternalStorageDirectory(), "Download/old.txt");
+		old.getParentFile().mkdirs();
+		Files.writeString(old.toPath(), "old");
+
+		enrolled.poll();
+
+		assertReported(download, "EXECUTED");
+		assertEquals("Example file served by the MDM server stand-in.", Files.readString(new File(Environment.getExternalStorageDirectory(), "Download/example.txt").toPath()).trim());
+		assertReported(delete, "EXECUTED");
+		assertTrue(!old.exists());
+		assertReported(message, "EXECUTED");
+		// the message screen shows the message
+		Intent shown = shadowOf(enrolled.app).getNextStartedActivity();
+		assertEquals("com.misalia.relution.ui.activities.MessageActivity", shown.getComponent().getClassName());
+	}
+
+	@Test
+	public void infoAndPolicy() throws Exception {
+		shadowOf(enrolled.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		String refresh = enrolled.queueAction("REFRESH_DEVICE_INFO", null);
+		String policy = enrolled.queueAction("CHANGE_POLICY", null);
+		String locate = enrolled.queueAction("LOCATE_DEVICE", Map.of("showNotification", false));
+		String addShortcut = enrolled.queueAction("ADD_SHORTCUT", Map.of("url", "https://example.org", "label", "Example"));
+		String removeShortcut = enrolled.queueAction("REMOVE_SHORTCUT", Map.of("url", "https://example.org", "label", "Example"));
+
+		enrolled.poll();
+
+		assertReported(refresh, "EXECUTED");
+		assertReported(policy, "EXECUTED");
+		assertTrue(enrolled.server.getReceivedRequests().stream().anyMatch(r -> r.method().equals("GET") && r.path().endsWith("/policy")));
+		// the server's settings of this device do not allow locating it: the app's 401 result
+		assertReported(locate, "ERROR");
+		assertEquals(401, ((Number) enrolled.serverAction(locate).get("errorCode")).intValue());
+		assertReported(addShortcut, "EXECUTED");
+		// programmatic removal of shortcuts ends on this Android version with the app's 503 result
+		assertReported(removeShortcut, "ERROR");
+		assertEquals(503, ((Number) enrolled.serverAction(removeShortcut).get("errorCode")).intValue());
+	}
+
+	@Test
+	public void unknownTypesAndBadArgumentsEndInTheAppsErrorResults() throws Exception {
+		String unknown = enrolled.queueAction("NO_SUCH_ACTION", null);
+		String noArguments = enrolled.queueAction("MIGRATE", null);
+		String otherApp = enrolled.queueAction("MIGRATE", Map.of("from", "org.example.other", "to", "org.example.target"));
+		String noUpdate = enrolled.queueAction("UPDATE_OS", null);
+
+		enrolled.poll();
+
+		assertReported(unknown, "ERROR");
+		assertEquals(400, ((Number) enrolled.serverAction(unknown).get("errorCode")).intValue());
+		assertTrue(String.valueOf(enrolled.serverAction(unknown).get("errorMessage")).startsWith("The action type \"NO_SUCH_ACTION\" is unsupported"));
+		for (String migrate : List.of(noArguments, otherApp)) {
+			assertReported(migrate, "ERROR");
+			assertEquals(422, ((Number) enrolled.serverAction(migrate).get("errorCode")).intValue());
+		}
+		assertReported(noUpdate, "ERROR");
+		assertEquals(400, ((Number) enrolled.serverAction(noUpdate).get("errorCode")).intValue());
+	}
+
+	@Test
+	public void withdrawEndsTheEnrolment() throws Exception {
+		String withdraw = enrolled.queueAction("WITHDRAW", Map.of("sendWithdrawRequest", true, "keepApp", true, "keepManagedApps", true));
+
+		enrolled.poll();
+
+		// the withdraw request ends the enrolment at the server; the device then has no key left to report with
+		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
+		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
+		assertTrue(!EnrolledApp.securityStorage(enrolled.app).loadCredentials().hasEnrollment());
+	}
+}
