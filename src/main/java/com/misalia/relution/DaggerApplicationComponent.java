@@ -599,7 +599,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<PrivacySettings> privacySettingsProvider;
 
-  // region P fields
+  // region policy and compliance: fields
 
   private final DeviceModule deviceModule = new DeviceModule();
 
@@ -699,7 +699,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   // endregion
 
-  // region K fields
+  // region kiosk and screens: fields
 
   private Provider<KioskActivityHost> kioskActivityHostProvider;
 
@@ -780,7 +780,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   // endregion
 
-  // region E fields
+  // region enrolment and actions: fields
   private final NetworkModule networkModule = new NetworkModule();
 
   private final HttpClientFactory httpClientFactory = new HttpClientFactory();
@@ -955,7 +955,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<AppWorkerFactory> appWorkerFactoryProvider;
 
-  // endregion E
+  // endregion
 
   private DaggerApplicationComponent(MdmApplication application, AppProviderModule appProviderModule,
       ActivityModule activityModule) {
@@ -1008,7 +1008,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.crashLogManagerProvider = DoubleCheck.provider(new SwitchingProvider<CrashLogManager>(this, 30));
     this.crashReporterProvider = DoubleCheck.provider(new SwitchingProvider<CrashReporter>(this, 31));
     this.privacySettingsProvider = new SwitchingProvider<>(this, 32);
-    // region P init
+    // region policy and compliance: init
     this.deviceManagerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceManager>(this, 100));
     this.policyControllerProvider = DoubleCheck.provider(new SwitchingProvider<PolicyController>(this, 101));
     this.policyProcessorProvider = DoubleCheck.provider(new SwitchingProvider<PolicyProcessor>(this, 102));
@@ -1057,7 +1057,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.certificateLoaderProvider = new SwitchingProvider<>(this, 144);
     this.wifiConfigurationConversionServiceProvider = DoubleCheck.provider(new SwitchingProvider<WifiConfigurationConversionService>(this, 145));
     // endregion
-    // region K init
+    // region kiosk and screens: init
     this.kioskActivityHostProvider = DoubleCheck.provider(new SwitchingProvider<KioskActivityHost>(this, 300));
     this.dispatchTargetProvider = DoubleCheck.provider(new SwitchingProvider<DispatchTarget>(this, 301));
     this.kioskLoaderFactoryProvider = new SwitchingProvider<>(this, 302);
@@ -1096,7 +1096,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.appHistoryViewModelProvider = new SwitchingProvider<>(this, 336);
     this.appUpdateViewModelProvider = new SwitchingProvider<>(this, 337);
     // endregion
-    // region E init
+    // region enrolment and actions: init
     this.coroutineScopesProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScopes>(this, 200));
     this.resetPreferencesProvider = new SwitchingProvider<>(this, 201);
     this.locationTrackerProvider = DoubleCheck.provider(new SwitchingProvider<LocationTracker>(this, 202));
@@ -1176,7 +1176,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.sseWorkerFactoryProvider = DoubleCheck.provider(new SwitchingProvider<SseWorkerFactory>(this, 287));
     this.repeatingSseWorkerFactoryProvider = DoubleCheck.provider(new SwitchingProvider<RepeatingSseWorkerFactory>(this, 288));
     this.appWorkerFactoryProvider = DoubleCheck.provider(new SwitchingProvider<AppWorkerFactory>(this, 289));
-    // endregion E
+    // endregion
   }
 
   // region android injector
@@ -1192,7 +1192,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(SetupActivity.class, factory(instance -> injectSetupActivity((SetupActivity) instance)));
     map.put(SetupManualActivity.class, factory(instance -> injectSetupManualActivity((SetupManualActivity) instance)));
     map.put(EnrollmentActivity.class, factory(instance -> injectEnrollmentActivity((EnrollmentActivity) instance)));
-    // region P map
+    // region policy and compliance: map
     map.put(MdmDeviceAdminReceiver.class, factory(instance -> injectMdmDeviceAdminReceiver((MdmDeviceAdminReceiver) instance)));
     map.put(ComplianceActivity.class, factory(instance -> injectComplianceActivity((ComplianceActivity) instance)));
     map.put(ComplianceCheckBroadcastReceiver.class, factory(instance -> injectComplianceCheckBroadcastReceiver((ComplianceCheckBroadcastReceiver) instance)));
@@ -1202,7 +1202,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(PolicyDetailActivity.class, factory(instance -> injectPolicyDetailActivity((PolicyDetailActivity) instance)));
     map.put(ManagedAppsActivity.class, factory(instance -> injectManagedAppsActivity((ManagedAppsActivity) instance)));
     // endregion
-    // region K map
+    // region kiosk and screens: map
     map.put(KioskActivity.class, factory(instance -> injectKioskActivity((KioskActivity) instance)));
     map.put(KioskConfigActivity.class, factory(instance -> injectKioskConfigActivity((KioskConfigActivity) instance)));
     map.put(KioskFolderActivity.class, factory(instance -> injectKioskFolderActivity((KioskFolderActivity) instance)));
@@ -1239,7 +1239,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(ApplicationInstallationReceiver.class, factory(instance -> injectApplicationInstallationReceiver((ApplicationInstallationReceiver) instance)));
     map.put(EnrollmentReceiver.class, factory(instance -> injectEnrollmentReceiver((EnrollmentReceiver) instance)));
     // endregion
-    // region E map
+    // region enrolment and actions: map
     map.put(EnrollmentFragment.class, factory(instance -> injectEnrollmentFragment((EnrollmentFragment) instance)));
     map.put(ConsentAndPermissionsActivity.class, factory(instance -> injectConsentAndPermissionsActivity((ConsentAndPermissionsActivity) instance)));
     map.put(PermissionActivity.class, factory(instance -> injectPermissionActivity((PermissionActivity) instance)));
@@ -1256,7 +1256,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(KeyValueService.class, factory(instance -> injectKeyValueService((KeyValueService) instance)));
     map.put(DataStateReceiver.class, factory(instance -> injectDataStateReceiver((DataStateReceiver) instance)));
     map.put(SseForegroundService.class, factory(instance -> injectSseForegroundService((SseForegroundService) instance)));
-    // endregion E
+    // endregion
     return map;
   }
 
@@ -1410,7 +1410,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     return instance;
   }
 
-  // region P inject
+  // region policy and compliance: inject
 
   private MdmDeviceAdminReceiver injectMdmDeviceAdminReceiver(MdmDeviceAdminReceiver instance) {
     MdmDeviceAdminReceiverInjector.injectAppContext(instance, contextProvider.get());
@@ -1474,7 +1474,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   // endregion
 
-  // region K inject
+  // region kiosk and screens: inject
 
   /**
    * The view models that the screens get through the {@link ViewModelFactory}, keyed by class.
@@ -1765,7 +1765,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   // endregion
 
-  // region E inject
+  // region enrolment and actions: inject
   /** Hands a provider to the generated factories that take the tree's own provider type. */
   private static <T> inject.Provider<T> ip(final Provider<T> provider) {
     return provider::get;
@@ -1890,7 +1890,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     return instance;
   }
 
-  // endregion E
+  // endregion
 
   // endregion
 
@@ -2045,7 +2045,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 32: // mdm.PrivacySettings
         return (T) new PrivacySettings(c.contextProvider.get());
 
-        // region P cases
+        // region policy and compliance: cases
         case 100: // app.policy.DeviceManager (PolicyManagerImpl)
         return (T) ComplianceProvider.provideInstance(c.contextProvider.get(), c.gsonProvider.get(), c.securityStorageProvider.get(), c.requestQueueProvider.get(), c.kioskBadgeHolderProvider.get(), c.settingsStoreProvider.get(), c.callbackTaskFactoryProvider.get(), c.deviceStateUseCaseProvider.get(), c.violationHistoryProvider.get(), c.policyControllerProvider.get(), c.rootDetectionConfigurationServiceProvider.get(), c.deviceAdminConfigurationServiceProvider.get(), c.gcmServiceConfigurationServiceProvider.get(), c.mdmQueueProvider.get(), c.policyQueueProvider.get(), c.networkManagerProvider.get(), c.appSchedulerProvider.get(), c.relutionRequestFactoryProvider.get(), c.appDatabaseProvider.get(), c.safeModeConfigurationServiceProvider.get(), c.configProviderProvider.get());
 
@@ -2170,7 +2170,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return (T) DeviceManagerProvider.provideDeviceManager(c.deviceModule, c.contextProvider.get());
 
         case 141: // app.install.AppInstaller
-        return (T) app.install.PackageInstallerProvider.provideInstaller(c.contextProvider.get(), c.packageInstallerProvider.get(), FileOpenerProvider.create(), c.coroutineScopesProvider.get());
+        return (T) app.install.PackageInstallerProvider.provideInstaller(c.contextProvider.get(), c.packageInstallerProvider.get(), c.fileOpenerProvider.get(), c.coroutineScopesProvider.get());
 
         case 142: // android.content.pm.PackageInstaller
         return (T) app.di2.PackageInstallerProvider.providePackageInstaller(c.appProviderModule, c.contextProvider.get());
@@ -2185,7 +2185,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return (T) WifiConfigurationConversionService_Factory.newInstance(c.resourceCacheProvider.get());
 
         // endregion
-        // region K cases
+        // region kiosk and screens: cases
 
         case 300: // app.action3.KioskActivityHost
         return (T) KioskServicesProvider.create(c.contextProvider.get(), c.managedAppDaoProvider.get(), c.dispatchTargetProvider.get(), c.deviceManagerProvider.get(), c.storeApplicationManagerProvider.get(), c.appBlockerProvider.get(), c.devicePolicyHelperProvider.get());
@@ -2207,9 +2207,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 306: // com.misalia.relution.services.AppBlocker
         return (T) new AppBlocker(c.contextProvider.get(), c.settingsStoreProvider.get(), DoubleCheck.lazy(c.deviceManagerProvider), c.coroutineScopesProvider.get());
-
-        case 307: // java.util.concurrent.Executor
-        return (T) ExecutorProviderFactory.provideExecutor(c.appProviderModule);
 
         case 308: // com.misalia.threading.TaskScheduler "queue-download"
         return (T) DownloadQueueFactory.provideDownloadQueue(c.appProviderModule, c.executorProvider.get());
@@ -2304,11 +2301,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 338: // app.policy.AppInstaller (the AppInstallService instance, an AppVersionService)
         return (T) c.appInstallServiceProvider.get();
 
-        case 339: // app.action3.ResourceCache
-        return (T) ResourceCacheProvider.create(c.contextProvider.get(), c.fileCacheDaoProvider.get(), c.appDownloadManagerProvider.get());
-
         // endregion
-        // region E cases
+        // region enrolment and actions: cases
         case 200: // app.policy.CoroutineScopes
         return (T) CoroutineScopesProvider.createScopes();
 
@@ -2366,23 +2360,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         case 218: // app.codec.DeviceCatalogApi (Retrofit over the base client)
         return (T) RetrofitProvider.provideRetrofit(c.networkModule, c.gsonProvider.get(), HttpClientProvider.provideHttpClient(c.httpClientFactory, c.baseUrlInterceptorProvider.get(), c.cacheProvider.get())).create(DeviceCatalogApi.class);
 
-        case 219: // android.content.pm.PackageInstaller
-        return (T) app.di2.PackageInstallerProvider.providePackageInstaller(c.appProviderModule, c.contextProvider.get());
-
         case 220: // app.packages.FileOpener
         return (T) FileOpenerProvider.create();
-
-        case 221: // app.install.AppInstaller
-        return (T) app.install.PackageInstallerProvider.provideInstaller(c.contextProvider.get(), c.packageInstallerProvider.get(), c.fileOpenerProvider.get(), c.coroutineScopesProvider.get());
 
         case 222: // app.policy.AndroidDevicePolicyHandler (SystemRebootHandler)
         return (T) new SystemRebootHandler(c.contextProvider.get(), c.packageManagerProvider.get(), c.appInstallerProvider.get(), c.devicePolicyHelperProvider.get());
 
         case 223: // app.device.AutoEnrollmentRepository (AndroidEnrollmentController)
         return (T) new AndroidEnrollmentController(c.androidDevicePolicyHandlerProvider.get(), c.coroutineScopesProvider.get(), c.devicesApiProvider.get(), c.deviceCatalogApiProvider.get(), c.deviceEnrollmentManagerProvider.get(), c.relutionRequestFactoryProvider.get(), c.securityStorageProvider.get());
-
-        case 224: // app.auth.CredentialsProvider (CachedCredentialsProvider)
-        return (T) CachedCredentialsProviderFactory.createCached(c.securityStorageProvider.get());
 
         case 225: // com.misalia.relution.model.security.SessionManager
         return (T) SecurityServicesFactory.createManager(c.requestQueueProvider.get(), c.credentialsStoreProvider.get(), c.securityStorageProvider.get(), c.credentialsProviderProvider.get(), c.deviceManagerProvider.get(), c.settingsStoreProvider.get(), c.networkManagerProvider.get(), c.relutionRequestFactoryProvider.get());
@@ -2392,12 +2377,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 227: // app.policy.PushTokenManager
         return (T) PushTokenManagerFactory.newInstance(c.deviceEnrollmentManagerProvider.get(), c.securityStorageProvider.get());
-
-        case 228: // java.util.concurrent.Executor
-        return (T) ExecutorProviderFactory.provideExecutor(c.appProviderModule);
-
-        case 229: // app.action3.AppStateHolder
-        return (T) ActionSenderFactory.createSender(c.requestQueueProvider.get(), c.appDatabaseProvider.get(), c.networkManagerProvider.get(), c.relutionRequestFactoryProvider.get());
 
         case 230: // app.action2.ActionFactoryProvider2 (ActionFactoryAdapter over ActionProcessorFactory)
         return (T) ActionFactoryAdapter.asProvider(ActionProcessorFactory.create(ip(c.securityStorageProvider), ip(c.appStateHolderProvider), ip(c.networkManagerProvider))).get();
@@ -2410,9 +2389,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 233: // app.action2.ActionConverter (ActionConverterImpl over ActionExecutorFactory)
         return (T) ActionConverterImpl.create(ActionExecutorFactory.create(ip(c.baseActionFactoryProvider), ip(c.actionEntityServiceProvider))).get();
-
-        case 234: // app.packages.Clock
-        return (T) ClockProvider.createClock();
 
         case 235: // app.sse.EventTracker
         return (T) new EventTracker(c.contextProvider.get(), c.clockProvider.get());
@@ -2434,21 +2410,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 241: // com.misalia.relution.receiver.DataStateReceiver
         return (T) DataStateReceiverFactory.create(c.appStateHolderProvider, c.storeApplicationManagerProvider, c.deviceManagerProvider, c.actionHandlerProvider, c.deviceEnrollmentManagerProvider, c.violationSenderProvider, c.violationHistorySenderProvider, c.pendingRequestDaoProvider, c.networkManagerProvider, c.gcmServiceConfigurationServiceProvider).get();
-
-        case 242: // app.policy.RebootCapable (SystemRebootHandler)
-        return (T) (RebootCapable) c.androidDevicePolicyHandlerProvider.get();
-
-        case 243: // com.telrevel.android.sdk.device.ImwDeviceManager (null off the smartboard)
-        return (T) DeviceManagerProvider.provideDeviceManager(c.deviceModule, c.contextProvider.get());
-
-        case 244: // app.policy.DeviceStorageApi (WifiHotspotController via DeviceModule)
-        return (T) InstallResultProvider.provideResult(c.deviceModule, InstallerProvider.provideInstaller(c.deviceModule, c.contextProvider.get(), c.rebootCapableProvider.get(), c.imwDeviceManagerProvider.get()));
-
-        case 245: // com.misalia.relution.model.entities.LifecycleMonitor
-        return (T) LifecycleMonitor_Factory.newInstance();
-
-        case 246: // app.action3.ResourceCache
-        return (T) ResourceCacheProvider.create(c.contextProvider.get(), c.fileCacheDaoProvider.get(), c.appDownloadManagerProvider.get());
 
         case 247: // app.action.factory.AlertActionFactory (AlertAction_Factory)
         return (T) (AlertActionFactory) AlertAction_Factory.create(c.contextProvider, c.alertServiceProvider, c.eventBusProvider)::get;
@@ -2578,7 +2539,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 289: // app.action2.AppWorkerFactory (the WorkManager worker factory)
         return (T) new AppWorkerFactory(c.actionWorkerFactoryProvider.get(), c.alertWorkerFactoryProvider.get(), c.sseWorkerFactoryProvider.get(), c.repeatingSseWorkerFactoryProvider.get(), c.repeatingActionWorkerFactoryProvider.get());
-        // endregion E
+        // endregion
         default: throw new AssertionError(id);
       }
     }
