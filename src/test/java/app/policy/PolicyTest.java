@@ -22,7 +22,7 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.model.policies.PolicyService;
 import com.misalia.relution.model.policies.PolicyState;
-import com.misalia.relution.testing.EnrolledApp;
+import com.misalia.relution.EnrolledApp;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class PolicyTest {
 	}
 
 	PolicyState state(String uuid) {
-		AppDatabase db = app.get("appDatabaseProvider");
+		AppDatabase db = EnrolledApp.get(AppDatabase.class);
 		return db.getPolicyStateDao().findPolicyState(uuid);
 	}
 
@@ -83,23 +83,23 @@ public class PolicyTest {
 	@Test
 	public void aWifiNetworkOfThePolicyFetchedAtEnrolmentIsAddedAndReported() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-1")));
-		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-1")));
+		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		assertEquals("p-1", app.component.getDeviceManager().getActivePolicy().getUuid());
 		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-1"));
 		assertEquals("RESOLVED", violation("c-wifi").getStatus());
-		Map<?, ?> executed = (Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid());
+		Map<?, ?> executed = (Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid);
 		assertEquals(List.of("pv-1"), executed.get("policyVersionUuids"));
 	}
 
 	@Test
 	public void securityConfigurationsEndInTheStatesTheDeviceAllowsAndTheOthersStillApply() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-2") + ","
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-2") + ","
 				+ "\"androidPasscode\":{\"uuid\":\"c-pass\",\"enabled\":true,\"quality\":\"NUMERIC\",\"minLength\":6},"
 				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
-		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		// passcode quality and length can't be set through DevicePolicyManager from Android 10 on
 		assertEquals("ENABLED", state("c-pass").getPolicyStatus());
@@ -115,9 +115,9 @@ public class PolicyTest {
 
 	@Test
 	public void withoutDeviceAdminAConfigurationThatNeedsItIsAbortedAndTheOthersStillApply() throws Exception {
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-3") + ","
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-3") + ","
 				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
-		app.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
 		assertEquals("ENABLED", state("c-restr").getTargetStatus());
@@ -135,15 +135,15 @@ public class PolicyTest {
 		forbidden.applicationInfo = new ApplicationInfo();
 		forbidden.applicationInfo.packageName = forbidden.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(forbidden);
-		app = EnrolledApp.start(policy("1",
+		app = EnrolledApp.enrol(policy("1",
 				"\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,\"uninstallForbiddenApps\":true,"
 				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}],"
 				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]}"));
 		// the required app is downloaded for its deployment
-		app.waitFor(() -> app.server.getReceivedRequests().stream()
+		EnrolledApp.waitFor(() -> app.server.getReceivedRequests().stream()
 				.anyMatch(r -> r.path().endsWith("/policy/apps/package/com.example.required/file")));
 		assertEquals("ENABLED", state("c-apps").getPolicyStatus());
-		app.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
+		EnrolledApp.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
 		// removing an app silently needs the Knox licence: the app stays and the policy is violated
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.example.forbidden", 0));
 		assertEquals("PENDING", violation("c-apps").getStatus());
@@ -152,9 +152,9 @@ public class PolicyTest {
 	@Test
 	public void deviceConfigurationsAndStaticServices() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-4") + ","
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-4") + ","
 				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"}"));
-		app.waitFor(() -> state("c-hot") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> state("c-hot") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		// root detection runs on every enrolled device and finds no root here
 		assertEquals("RESOLVED", violation(ROOT_DETECTION).getStatus());
@@ -167,31 +167,31 @@ public class PolicyTest {
 	@Test
 	public void aChangedPolicyIsFetchedOnItsScheduleAndReplacesTheOldOne() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-5")));
-		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-5")));
+		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		app.servePolicy(policy("2", wifi("c-wifi2", "Net-6")));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.misalia.relution.services.Timer.ACTION_FETCH_POLICY")
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		app.waitFor(() -> state("c-wifi2") != null && "ENABLED".equals(state("c-wifi2").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> state("c-wifi2") != null && "ENABLED".equals(state("c-wifi2").getPolicyStatus()));
 
 		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
 		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-6"));
-		app.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid())).get("policyVersionUuids").equals(List.of("pv-2")));
+		EnrolledApp.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid)).get("policyVersionUuids").equals(List.of("pv-2")));
 	}
 
 	@Test
 	public void aPolicyChangeActionFetchesTheChangedPolicyAndReportsTheChange() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.start(policy("1", wifi("c-wifi", "Net-7")));
-		app.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-7")));
+		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		app.servePolicy(policy("2", wifi("c-wifi3", "Net-8")));
 		List<ActionResult> results = new java.util.concurrent.CopyOnWriteArrayList<>();
-		ChangePolicyActionFactory factory = app.get("changePolicyActionFactoryProvider");
+		ChangePolicyActionFactory factory = EnrolledApp.get(ChangePolicyActionFactory.class);
 		Action<?> action = factory.createChangePolicyAction(new ActionModel("CHANGE_POLICY", new Action.ActionMap()), (a, result) -> results.add(result));
 		action.execute();
-		app.waitFor(() -> results.stream().anyMatch(ActionResult::isSuccess));
+		EnrolledApp.waitFor(() -> results.stream().anyMatch(ActionResult::isSuccess));
 
 		ActionResult done = results.stream().filter(ActionResult::isSuccess).findFirst().get();
 		assertEquals("Policy \"P\" was updated from v1 to v2", done.getMessage());

@@ -16,14 +16,13 @@ import app.auth.SecurityStorage;
 import app.codec.RelutionRequestFactory;
 import app.mdm.policy.ServerVersion;
 import app.policy.DeviceEnrollmentManager;
+import app.policy.PolicyManagerImpl;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.misalia.relution.model.entities.mdm.DeviceModel;
-import com.misalia.relution.receiver.IntercomBroadcastReceiver;
 import com.misalia.relution.services.ActionWorker;
 
-import dagger.android.AndroidInjection;
-
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -31,12 +30,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.inject.Provider;
 import org.robolectric.RuntimeEnvironment;
@@ -45,29 +47,35 @@ import standin.server.MdmServer;
 
 /**
  * Test support: the server stand-in, and a device enrolled with it either through the app's own
- * enrolment (enrol()) or at the stand-in and stored the way enrolment stores it (start(): server
- * URL, device uuid, device key on the session, and WorkManager set up with the app's own
- * configuration, its worker factory, on an in-memory database).
+ * enrolment (enrol(), enrol(policyJson)) or at the stand-in and stored the way enrolment stores it
+ * (start(): server URL, device uuid, device key on the session, and WorkManager set up with the
+ * app's own configuration, its worker factory, on an in-memory database).
  */
 public final class EnrolledApp {
 
+	private static final Path DATA = Path.of("stubs/server/data");
+
 	public final MdmServer server;
 	public final MdmApplication app;
+	public final ApplicationComponent component;
 	public final String serverUrl;
 	public final String deviceUuid;
 
 	private EnrolledApp(MdmServer server, String deviceUuid) {
 		this.server = server;
 		this.app = (MdmApplication) RuntimeEnvironment.getApplication();
+		this.component = app.getComponent();
 		this.serverUrl = "http://127.0.0.1:" + server.getPort();
 		this.deviceUuid = deviceUuid;
 	}
 
 	/** Starts the stand-in and points the app at it (server URL as enrolment stores it). */
 	public static EnrolledApp connect() throws Exception {
-		MdmServer server = new MdmServer(0, Path.of("stubs/server/data"));
-		server.start();
-		EnrolledApp app = new EnrolledApp(server, null);
+		return connect(DATA);
+	}
+
+	private static EnrolledApp connect(Path data) throws Exception {
+		EnrolledApp app = new EnrolledApp(serve(data), null);
 		get(SecurityStorage.class).setServerUrl(app.serverUrl);
 		get(RelutionRequestFactory.class).setBaseUrl(app.serverUrl);
 		return app;
@@ -80,6 +88,41 @@ public final class EnrolledApp {
 		SecurityStorage sessions = get(SecurityStorage.class);
 		await(() -> sessions.loadCredentials().hasEnrollment() && !app.server.getDevices().isEmpty());
 		return app;
+	}
+
+	/**
+	 * Starts the stand-in serving the given policy (null: its stored one) and enrols the app with it
+	 * through the app's own enrolment, which also fetches and applies the policy.
+	 */
+	public static EnrolledApp enrol(String policyJson) throws Exception {
+		EnrolledApp app = connect(data("policy.json", policyJson));
+		// The static services of the policy manager are kept in a static list that each new graph
+		// (one a test) appends to; only those of this test's graph stay.
+		app.component.getDeviceManager();
+		List<?> services = PolicyManagerImpl.policyServices;
+		while (services.size() > 3) services.remove(0);
+		app.component.getRequestFactory().setServerVersion(ServerVersion.parse("5.0"));
+		get(DeviceEnrollmentManager.class).startEnrollment("123456", null);
+		waitFor(() -> !app.server.getExecutedPolicies().isEmpty());
+		return new EnrolledApp(app.server, app.server.getDevices().keySet().iterator().next());
+	}
+
+	/** A copy of the stand-in's data folder with the given file written over (content null: as it is). */
+	public static Path data(String file, String content) throws IOException {
+		Path data = Files.createTempDirectory("standin");
+		try (Stream<Path> files = Files.list(DATA)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				if (Files.isRegularFile(f)) Files.copy(f, data.resolve(f.getFileName()));
+			}
+		}
+		if (content != null) Files.writeString(data.resolve(file), content);
+		return data;
+	}
+
+	private static MdmServer serve(Path data) throws IOException {
+		MdmServer server = new MdmServer(0, data);
+		server.start();
+		return server;
 	}
 
 	/** The graph's shared instance of the given type. */
@@ -102,6 +145,11 @@ public final class EnrolledApp {
 
 	/** Starts the stand-in, enrols a device with the passcode of its data folder and stores the enrolment. */
 	public static EnrolledApp start() throws Exception {
+		return start(DATA);
+	}
+
+	/** As start(), the stand-in serving the given data folder. */
+	public static EnrolledApp start(Path data) throws Exception {
 		MdmApplication app = (MdmApplication) RuntimeEnvironment.getApplication();
 		// the app's configuration (its worker factory); the host's process name counts as the default process
 		Configuration configuration = new Configuration.Builder()
@@ -111,8 +159,7 @@ public final class EnrolledApp {
 		WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
 				new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
 
-		MdmServer server = new MdmServer(0, Path.of("stubs/server/data"));
-		server.start();
+		MdmServer server = serve(data);
 		String serverUrl = "http://127.0.0.1:" + server.getPort();
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/api/v1/devices/enrollByPasscode/123456").openConnection();
@@ -136,29 +183,27 @@ public final class EnrolledApp {
 		// mounted storage with room for the downloads
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 50000, 50000);
-		SecurityStorage storage = securityStorage(app);
+		SecurityStorage storage = get(SecurityStorage.class);
 		storage.setServerUrl(serverUrl);
 		storage.loadCredentials().setDevice(model, connection.getHeaderField("Relution-Device-Key"),
 				connection.getHeaderField("Relution-Device-Key-Identifier"));
 		return new EnrolledApp(server, model.getDeviceUuid());
 	}
 
-	/** The graph's session holder, as a receiver of the app gets it injected. */
-	public static SecurityStorage securityStorage(MdmApplication app) {
-		try {
-			IntercomBroadcastReceiver receiver = new IntercomBroadcastReceiver();
-			AndroidInjection.inject(receiver, app);
-			Field field = IntercomBroadcastReceiver.class.getDeclaredField("settingsSource");
-			field.setAccessible(true);
-			return (SecurityStorage) field.get(receiver);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	public void stop() {
 		server.stop();
 		WorkManagerImpl.setDelegate(null);
+	}
+
+	/** Serves another policy from now on, as an administrator's change on the server would. */
+	public void servePolicy(String policyJson) {
+		try {
+			Field f = MdmServer.class.getDeclaredField("policy");
+			f.setAccessible(true);
+			f.set(server, MdmServer.parse(policyJson));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Queues an action at the stand-in (as its admin route does) for this device; returns its uuid. */
@@ -222,5 +267,29 @@ public final class EnrolledApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	/** Runs the main looper until the condition holds (30 s at most), moving the device clock on with it. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 600) throw new AssertionError("timed out");
+			idle(50);
+		}
+	}
+
+	/**
+	 * Runs the main looper for the given time, so background work can post back; the device clock
+	 * (SystemClock) moves on with it.
+	 */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		} while (System.currentTimeMillis() < end);
 	}
 }

@@ -20,7 +20,7 @@ import app.res.ResourceIds;
 
 import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.entities.mdm.Violation;
-import com.misalia.relution.testing.EnrolledApp;
+import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.ui.activities.ComplianceActivity;
 import com.misalia.relution.ui.activities.ComplianceInfoActivity;
 import com.misalia.relution.ui.activities.ComplianceOverlayActivity;
@@ -64,13 +64,13 @@ public class ComplianceTest {
 	}
 
 	private Violation storedViolation(String payloadUuid) {
-		AppDatabase db = app.get("appDatabaseProvider");
+		AppDatabase db = EnrolledApp.get(AppDatabase.class);
 		return db.getViolationDao().getAllViolations().stream().filter(v -> payloadUuid.equals(v.getPayloadUuid())).findFirst().orElse(null);
 	}
 
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> sent(Map<String, List<Object>> byDevice) {
-		return (List<Map<String, Object>>) (List<?>) byDevice.getOrDefault(app.deviceUuid(), List.of());
+		return (List<Map<String, Object>>) (List<?>) byDevice.getOrDefault(app.deviceUuid, List.of());
 	}
 
 	private boolean sentWifiStatus(String status) {
@@ -81,27 +81,27 @@ public class ComplianceTest {
 	public void aMissingWifiNetworkIsFoundStoredReportedAndClearedAgain() throws Exception {
 		DevicePolicyManager dpm = (DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE);
 		shadowOf(dpm).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
-		app = EnrolledApp.start(POLICY);
-		app.waitFor(() -> storedViolation("c-wifi") != null && "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
-		app.idle(1500);
+		app = EnrolledApp.enrol(POLICY);
+		EnrolledApp.waitFor(() -> storedViolation("c-wifi") != null && "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
+		EnrolledApp.idle(1500);
 
 		// the user removes the network
 		EnterpriseDeviceManager.getInstance(RuntimeEnvironment.getApplication()).getWifiPolicy().removeNetworkConfiguration("Office");
 		broadcast("ACTION_CHECK_COMPLIANCE");
-		app.waitFor(() -> "PENDING".equals(storedViolation("c-wifi").getStatus()));
+		EnrolledApp.waitFor(() -> "PENDING".equals(storedViolation("c-wifi").getStatus()));
 		assertTrue(storedViolation("c-wifi").getDescription().contains("missing"));
 
 		broadcast("ACTION_SEND_VIOLATIONS");
-		app.waitFor(() -> sentWifiStatus("PENDING"));
+		EnrolledApp.waitFor(() -> sentWifiStatus("PENDING"));
 		broadcast("ACTION_SEND_COMPLIANCE_HISTORY");
-		app.waitFor(() -> !sent(app.server.getViolationHistories()).isEmpty());
+		EnrolledApp.waitFor(() -> !sent(app.server.getViolationHistories()).isEmpty());
 		assertTrue(sent(app.server.getViolationHistories()).stream().anyMatch(h -> "PENDING".equals(h.get("status"))));
 
 		// the network is configured again: the violation clears
 		app.component.getDeviceManager().sync();
-		app.waitFor(() -> "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
+		EnrolledApp.waitFor(() -> "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
 		broadcast("ACTION_SEND_VIOLATIONS");
-		app.waitFor(() -> sent(app.server.getViolations()).stream().filter(v -> "c-wifi".equals(v.get("payloadUuid"))).reduce((a, b) -> b).map(v -> "RESOLVED".equals(v.get("status"))).orElse(false));
+		EnrolledApp.waitFor(() -> sent(app.server.getViolations()).stream().filter(v -> "c-wifi".equals(v.get("payloadUuid"))).reduce((a, b) -> b).map(v -> "RESOLVED".equals(v.get("status"))).orElse(false));
 	}
 
 	private static void install(String packageName) {
@@ -114,35 +114,35 @@ public class ComplianceTest {
 
 	@Test
 	public void aRootManagerAppViolatesRootDetectionUntilItIsRemoved() throws Exception {
-		app = EnrolledApp.start(POLICY);
-		app.waitFor(() -> storedViolation(ROOT_DETECTION) != null && "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+		app = EnrolledApp.enrol(POLICY);
+		EnrolledApp.waitFor(() -> storedViolation(ROOT_DETECTION) != null && "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
 
-		app.idle(1500);
+		EnrolledApp.idle(1500);
 		install("com.topjohnwu.magisk");
 		broadcast("ACTION_CHECK_COMPLIANCE");
-		app.waitFor(() -> "VIOLATED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+		EnrolledApp.waitFor(() -> "VIOLATED".equals(storedViolation(ROOT_DETECTION).getStatus()));
 		assertEquals("VIOLATED", app.component.getDeviceManager().checkCompliance().getStatus());
 
-		app.idle(1500);
+		EnrolledApp.idle(1500);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.topjohnwu.magisk");
 		broadcast("ACTION_CHECK_COMPLIANCE");
-		app.waitFor(() -> "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+		EnrolledApp.waitFor(() -> "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
 	}
 
 	@Test
 	public void aCompliantDeviceRecordsAndSendsNothingMore() throws Exception {
-		app = EnrolledApp.start(POLICY);
+		app = EnrolledApp.enrol(POLICY);
 		// without device admin the admin-bound services are inactive: the device complies
-		app.waitFor(() -> "RESOLVED".equals(app.component.getDeviceManager().checkCompliance().getStatus()));
+		EnrolledApp.waitFor(() -> "RESOLVED".equals(app.component.getDeviceManager().checkCompliance().getStatus()));
 		broadcast("ACTION_SEND_VIOLATIONS");
-		app.idle(2000);
-		AppDatabase db = app.get("appDatabaseProvider");
+		EnrolledApp.idle(2000);
+		AppDatabase db = EnrolledApp.get(AppDatabase.class);
 		int history = db.getViolationHistoryDao().findByStateLimited(0, 1000).size();
 		int requests = app.server.getReceivedRequests().size();
 
 		broadcast("ACTION_CHECK_COMPLIANCE");
 		broadcast("ACTION_SEND_VIOLATIONS");
-		app.idle(2000);
+		EnrolledApp.idle(2000);
 
 		assertEquals(history, db.getViolationHistoryDao().findByStateLimited(0, 1000).size());
 		assertFalse(app.server.getReceivedRequests().subList(requests, app.server.getReceivedRequests().size()).stream()
@@ -151,12 +151,12 @@ public class ComplianceTest {
 
 	@Test
 	public void theScreensShowTheViolationAndResolvingItOpensTheOverlayPermissionScreen() throws Exception {
-		app = EnrolledApp.start(POLICY.replace("\"details\":{", "\"details\":{\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,"
+		app = EnrolledApp.enrol(POLICY.replace("\"details\":{", "\"details\":{\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,"
 				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}]},"));
-		app.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName("c-apps").getViolation().getStatus()));
+		EnrolledApp.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName("c-apps").getViolation().getStatus()));
 
 		broadcast("ACTION_CHECK_COMPLIANCE");
-		app.waitFor(() -> !app.component.getDeviceManager().isSupervised());
+		EnrolledApp.waitFor(() -> !app.component.getDeviceManager().isSupervised());
 		ComplianceActivity compliance = Robolectric.buildActivity(ComplianceActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView title = compliance.findViewById(IdRes.compliance_status_title);
@@ -188,8 +188,8 @@ public class ComplianceTest {
 
 	@Test
 	public void theComplianceInfoScreenShowsTheDeviceNotCompliantWithoutDeviceAdmin() throws Exception {
-		app = EnrolledApp.start(POLICY);
+		app = EnrolledApp.enrol(POLICY);
 		ComplianceInfoActivity screen = Robolectric.buildActivity(ComplianceInfoActivity.class).setup().get();
-		app.waitFor(() -> showsText(screen.getWindow().getDecorView(), screen.getString(ResourceIds.notCompliant)));
+		EnrolledApp.waitFor(() -> showsText(screen.getWindow().getDecorView(), screen.getString(ResourceIds.notCompliant)));
 	}
 }

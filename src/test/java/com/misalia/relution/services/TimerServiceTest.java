@@ -3,7 +3,7 @@ package com.misalia.relution.services;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.misalia.relution.testing.EnrolledApp;
+import com.misalia.relution.EnrolledApp;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ public class TimerServiceTest {
 
 	@Test
 	public void theComplianceHistoryJobSendsTheHistory() throws Exception {
-		EnrolledApp app = EnrolledApp.start(null);
+		EnrolledApp app = EnrolledApp.enrol(null);
 		try {
-			app.idle(1000);
-			assertFalse(app.server.getViolationHistories().containsKey(app.deviceUuid()));
+			EnrolledApp.idle(1000);
+			assertFalse(app.server.getViolationHistories().containsKey(app.deviceUuid));
 
 			// job 11: what TimerScheduler.scheduleComplianceHistorySend schedules
 			TimerService service = Robolectric.buildService(TimerService.class).create().get();
 			TimerService.runJob(service, null, 11);
-			app.waitFor(() -> app.server.getViolationHistories().containsKey(app.deviceUuid()));
-			assertTrue(!((List<?>) app.server.getViolationHistories().get(app.deviceUuid())).isEmpty());
+			EnrolledApp.waitFor(() -> app.server.getViolationHistories().containsKey(app.deviceUuid));
+			assertTrue(!((List<?>) app.server.getViolationHistories().get(app.deviceUuid)).isEmpty());
 		} finally {
 			app.stop();
 		}

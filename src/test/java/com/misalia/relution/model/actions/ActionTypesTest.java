@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import app.auth.SecurityStorage;
+
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
@@ -163,6 +165,6 @@ public class ActionTypesTest {
 		// the withdraw request ends the enrolment at the server; the device then has no key left to report with
 		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
 		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
-		assertTrue(!EnrolledApp.securityStorage(enrolled.app).loadCredentials().hasEnrollment());
+		assertTrue(!EnrolledApp.get(SecurityStorage.class).loadCredentials().hasEnrollment());
 	}
 }

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
 
+import com.misalia.relution.EnrolledApp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +51,10 @@ public class DashboardActivityTest {
 	public void theDashboardShowsTheDeviceStateAndOpensItsScreens() throws Exception {
 		ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
 		DashboardActivity dashboard = controller.get();
-		EnrolledApp.idleFor(1500);
+		EnrolledApp.idle(1500);
 		// Back from another screen: the list is built again, now with the account the login loaded.
 		controller.pause().resume();
-		EnrolledApp.idleFor(1500);
+		EnrolledApp.idle(1500);
 
 		List<String> rows = texts(dashboard.findViewById(IdRes.refresh_list_recycler_view));
 		assertTrue(rows.toString(), rows.contains("Compliance status"));

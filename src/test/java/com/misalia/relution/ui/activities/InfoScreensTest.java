@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.policy.PushTokenManager;
 import app.res.IdRes;
 
+import com.misalia.relution.EnrolledApp;
+
 import java.util.List;
 
 import mdm.PrivacySettings;
@@ -56,9 +58,9 @@ public class InfoScreensTest {
 	public void theInfoScreensShowThisDevicesValues() throws Exception {
 		// The dashboard logs the session in at the server; its account row opens the host info.
 		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
-		EnrolledApp.idleFor(1500);
+		EnrolledApp.idle(1500);
 		dashboard.pause().resume();
-		EnrolledApp.idleFor(1500);
+		EnrolledApp.idle(1500);
 		List<String> host = rows(open(HostInfoActivity.class));
 		assertTrue(host.toString(), host.contains(app.serverUrl));
 		assertEquals(host.toString(), "5.30.0", host.get(host.indexOf("API version") + 1));
@@ -67,7 +69,7 @@ public class InfoScreensTest {
 		assertEquals(system.toString(), "Version 1.0 (build)", system.get(system.indexOf("App version") + 1));
 		assertEquals(system.toString(), Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")", system.get(system.indexOf("Android version") + 1));
 
-		EnrolledApp.<PushTokenManager>get("pushTokenManagerProvider").setPushToken("push-token-1");
+		EnrolledApp.get(PushTokenManager.class).setPushToken("push-token-1");
 		List<String> push = rows(open(PushInfoActivity.class));
 		assertTrue(push.toString(), push.contains("Token received"));
 		assertEquals(push.toString(), "push-token-1", push.get(push.indexOf("Push token") + 1).trim());
@@ -107,7 +109,7 @@ public class InfoScreensTest {
 	@Test
 	public void theDeviceCatalogCheckReturnsToTheStartMarkedAsChecked() throws InterruptedException {
 		DeviceCatalogActivity catalog = Robolectric.buildActivity(DeviceCatalogActivity.class).setup().get();
-		EnrolledApp.idleUntil(catalog::isFinishing);
+		EnrolledApp.waitFor(catalog::isFinishing);
 		Intent next = shadowOf(catalog).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("com.misalia.relution.EXTRA_CHECKED_AUTO_ENROLLMENT", false));
@@ -120,7 +122,7 @@ public class InfoScreensTest {
 
 	private static Activity open(Class<? extends Activity> screen) throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-		EnrolledApp.idleFor(1000);
+		EnrolledApp.idle(1000);
 		return activity;
 	}
 

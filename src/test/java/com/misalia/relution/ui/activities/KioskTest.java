@@ -33,21 +33,10 @@ import app.action3.AppIdentifier;
 import app.kiosk.KioskBadge;
 import app.launcher.HomeLauncherView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.misalia.relution.ApplicationComponent;
-import com.misalia.relution.MdmApplication;
-import com.misalia.relution.model.entities.mdm.DeviceModel;
-import com.misalia.relution.model.security.Session;
+import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.receiver.MdmDeviceAdminReceiver;
 import com.misalia.relution.services.AppBlockerService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,19 +55,14 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import standin.server.MdmServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
 
-	private MdmServer server;
-	private ApplicationComponent component;
+	private EnrolledApp enrolled;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new MdmServer(0, Path.of("stubs/server/data"));
-		server.start();
-		component = ((MdmApplication) RuntimeEnvironment.getApplication()).getComponent();
+		enrolled = EnrolledApp.start();
 		installApp("com.example.notes", "Notes");
 		installApp("com.example.atlas", "Atlas");
 		installApp("com.example.games", "Games");
@@ -86,12 +70,11 @@ public class KioskTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		enrolled.stop();
 	}
 
 	@Test
 	public void theKioskStartsFromTheServersConfiguration() throws Exception {
-		enrol();
 		fetchPolicy();
 
 		ActivityController<KioskActivity> controller = Robolectric.buildActivity(KioskActivity.class).setup();
@@ -122,7 +105,6 @@ public class KioskTest {
 
 	@Test
 	public void leavingTheKioskAsksForThePasscodeAndRefusesAWrongOne() throws Exception {
-		enrol();
 		fetchPolicy();
 		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
 		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
@@ -176,7 +158,7 @@ public class KioskTest {
 		ComponentName home = new ComponentName(kiosk, KioskActivity.class);
 		waitFor(() -> kiosk.getPackageManager().getComponentEnabledSetting(home) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
 		assertTrue(config.isFinishing());
-		assertNull(component.getDeviceManager().getKioskConfiguration2());
+		assertNull(enrolled.component.getDeviceManager().getKioskConfiguration2());
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, kiosk.getPackageManager().getComponentEnabledSetting(home));
 	}
 
@@ -184,7 +166,6 @@ public class KioskTest {
 	public void theAppBlockerBlocksAnAppOutsideTheKiosk() throws Exception {
 		android.app.Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		enrol();
 		fetchPolicy();
 
 		// the kiosk starts the blocker service
@@ -221,7 +202,6 @@ public class KioskTest {
 	@Test
 	public void aPendingKioskViolationPutsACountBadgeOnTheComplianceEntry() throws Exception {
 		ShadowSettings.setCanDrawOverlays(false);
-		enrol();
 		fetchPolicy();
 		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
 		waitFor(() -> findText(kiosk.getWindow().getDecorView(), "Notes") != null);
@@ -229,7 +209,7 @@ public class KioskTest {
 
 		// without the overlay permission the kiosk is pending: the compliance check counts it on the badge
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("PENDING", component.getDeviceManager().checkCompliance().getStatus());
+		assertEquals("PENDING", enrolled.component.getDeviceManager().checkCompliance().getStatus());
 		KioskBadge badge = kiosk.kioskProvider.getBadges().getBadge(complianceEntry);
 		assertEquals("COUNT", badge.getType());
 		assertEquals(1, badge.getCount());
@@ -237,13 +217,12 @@ public class KioskTest {
 		// once granted, the next check takes the badge away
 		ShadowSettings.setCanDrawOverlays(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("RESOLVED", component.getDeviceManager().checkCompliance().getStatus());
+		assertEquals("RESOLVED", enrolled.component.getDeviceManager().checkCompliance().getStatus());
 		assertNull(kiosk.kioskProvider.getBadges().getBadge(complianceEntry));
 	}
 
 	@Test
 	public void aDeviceAdminDisableRequestShowsTheLauncherOverlay() throws Exception {
-		enrol();
 		android.app.Application application = RuntimeEnvironment.getApplication();
 		application.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED)
 				.setComponent(new ComponentName(application, MdmDeviceAdminReceiver.class)), null);
@@ -263,7 +242,6 @@ public class KioskTest {
 
 	@Test
 	public void theKioskOnboardingAndTheSessionSwitch() throws Exception {
-		enrol();
 		fetchPolicy();
 
 		// onboarding offers the overlay permission only while it is missing
@@ -294,12 +272,11 @@ public class KioskTest {
 		switcher.findViewById(app.res.R.IdRes.switch_session_confirm).performClick();
 		waitFor(switcher::isFinishing);
 		assertTrue(switcher.isFinishing());
-		assertTrue(server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/login") && r.body().contains("\"userName\":\"demo\"")));
+		assertTrue(enrolled.server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/login") && r.body().contains("\"userName\":\"demo\"")));
 	}
 
 	@Test
 	public void aWrongPasswordIsRefusedWhenSwitchingTheSession() throws Exception {
-		enrol();
 		fetchPolicy();
 		SwitchSessionActivity switcher = Robolectric.buildActivity(SwitchSessionActivity.class).setup().get();
 		EditText password = switcher.findViewById(app.res.R.IdRes.switch_session_password);
@@ -335,32 +312,12 @@ public class KioskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---- the enrolled state and the policy, as the app keeps them ----
-
-	/** Enrols at the stand-in and keeps the device as the app's enrolment stores it (session, server URL). */
-	private void enrol() throws Exception {
-		String url = "http://127.0.0.1:" + server.getPort();
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + "/api/v1/devices/enrollByPasscode/123456").openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write("{\"platform\":\"ANDROID\"}".getBytes(StandardCharsets.UTF_8));
-		}
-		String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		JsonObject device = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("results").get(0).getAsJsonObject();
-		DeviceModel model = new Gson().fromJson(device, DeviceModel.class);
-
-		component.getRequestFactory().setBaseUrl(url);
-		Session session = new Session(component.getCredentialsStore());
-		session.setServerUrlUnsynced(url);
-		session.setDevice(model, connection.getHeaderField("Relution-Device-Key"), connection.getHeaderField("Relution-Device-Key-Identifier"));
-	}
+	// ---- the policy, as the app keeps it ----
 
 	private void fetchPolicy() throws Exception {
-		assertTrue(component.getDeviceManager().enqueueTask(null));
-		waitFor(() -> component.getDeviceManager().getKioskConfiguration2() != null);
-		assertNotNull(component.getDeviceManager().getKioskConfiguration2());
+		assertTrue(enrolled.component.getDeviceManager().enqueueTask(null));
+		waitFor(() -> enrolled.component.getDeviceManager().getKioskConfiguration2() != null);
+		assertNotNull(enrolled.component.getDeviceManager().getKioskConfiguration2());
 	}
 
 	// ---- helpers ----

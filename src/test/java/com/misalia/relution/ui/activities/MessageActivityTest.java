@@ -13,6 +13,8 @@ import androidx.work.WorkManager;
 
 import app.res.IdRes;
 
+import com.misalia.relution.EnrolledApp;
+
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +70,7 @@ public class MessageActivityTest {
 	/** The next message screen the app starts (the stand-in's other actions start other screens). */
 	private static Intent nextMessageScreen() throws InterruptedException {
 		Intent[] next = new Intent[1];
-		EnrolledApp.idleUntil(() -> {
+		EnrolledApp.waitFor(() -> {
 			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(MessageActivity.class.getName())) {
 					next[0] = i;

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.misalia.relution.EnrolledApp;
+
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class SelfUpdateActivityTest {
 		app = EnrolledApp.start(storeWith(300021400));
 		SelfUpdateActivity screen = Robolectric.buildActivity(SelfUpdateActivity.class).setup().get();
 		assertEquals(app.deviceUuid, screen.binding.subtitleText.getText().toString());
-		EnrolledApp.idleUntil(() -> screen.binding.actionButton.getText().toString().startsWith("Version"));
+		EnrolledApp.waitFor(() -> screen.binding.actionButton.getText().toString().startsWith("Version"));
 
 		assertEquals("Version 5.37.0", screen.binding.actionButton.getText().toString());
 		assertTrue(screen.binding.actionButton.isEnabled());
@@ -50,14 +50,14 @@ public class SelfUpdateActivityTest {
 	public void anOlderBuildOrAFailedCheckOffersNoUpdate() throws Exception {
 		app = EnrolledApp.start(storeWith(300021371));
 		SelfUpdateActivity screen = Robolectric.buildActivity(SelfUpdateActivity.class).setup().get();
-		EnrolledApp.idleUntil(() -> screen.binding.actionButton.getText().toString().startsWith("Version"));
+		EnrolledApp.waitFor(() -> screen.binding.actionButton.getText().toString().startsWith("Version"));
 		assertEquals("Version 5.37.0", screen.binding.actionButton.getText().toString());
 		assertFalse(screen.binding.actionButton.isEnabled());
 		assertEquals("No update available", screen.binding.footerText.getText().toString());
 
 		app.stop();
 		screen.binding.progressIndicator.performClick();
-		EnrolledApp.idleUntil(() -> screen.binding.actionButton.getText().toString().startsWith("No update"));
+		EnrolledApp.waitFor(() -> screen.binding.actionButton.getText().toString().startsWith("No update"));
 		assertEquals("No update available", screen.binding.actionButton.getText().toString());
 		assertFalse(screen.binding.actionButton.isEnabled());
 	}
@@ -75,17 +75,8 @@ public class SelfUpdateActivityTest {
 
 	/** The stand-in's data with the app in the store, at the given version code. */
 	private static Path storeWith(int versionCode) throws IOException {
-		Path data = Files.createTempDirectory("store");
-		try (Stream<Path> files = Files.list(Path.of("stubs/server/data"))) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				if (Files.isRegularFile(file)) {
-					Files.copy(file, data.resolve(file.getFileName()));
-				}
-			}
-		}
-		Files.writeString(data.resolve("apps.json"), "[{\"uuid\":\"app-1\",\"internalName\":\"com.misalia.relution.heinekingmedia\",\"type\":\"NATIVE\","
+		return EnrolledApp.data("apps.json", "[{\"uuid\":\"app-1\",\"internalName\":\"com.misalia.relution.heinekingmedia\",\"type\":\"NATIVE\","
 				+ "\"versions\":[{\"uuid\":\"version-1\",\"appUuid\":\"app-1\",\"name\":{\"en\":\"MDM Agent\"},\"releaseStatus\":\"RELEASE\","
 				+ "\"versionName\":\"5.37.0\",\"versionCode\":" + versionCode + "}]}]");
-		return data;
 	}
 }
