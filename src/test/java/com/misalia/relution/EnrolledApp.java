@@ -190,8 +190,13 @@ public final class EnrolledApp {
 		return new EnrolledApp(server, model.getDeviceUuid());
 	}
 
+	/**
+	 * Stops the stand-in; the app's requests still under way then fail and show their messages
+	 * here, not in the next test (whose application does not exist yet while they arrive).
+	 */
 	public void stop() {
 		server.stop();
+		idle(300);
 		WorkManagerImpl.setDelegate(null);
 	}
 
