@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
@@ -153,8 +154,9 @@ public class PolicyTest {
 	public void deviceConfigurationsAndStaticServices() throws Exception {
 		grantDeviceAdmin();
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-4") + ","
-				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"}"));
-		EnrolledApp.waitFor(() -> state("c-hot") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"},"
+				+ "\"androidScheduledOtaUpdateConfiguration\":{\"type\":\"OTA\",\"uuid\":\"c-ota\",\"enabled\":true,\"updateDays\":[\"MONDAY\"],\"updateTime\":\"03:00\",\"timeZoneId\":\"UTC\"}"));
+		EnrolledApp.waitFor(() -> state("c-hot") != null && state("c-ota") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
 
 		// root detection runs on every enrolled device and finds no root here
 		assertEquals("RESOLVED", violation(ROOT_DETECTION).getStatus());
@@ -162,6 +164,9 @@ public class PolicyTest {
 		// the hotspot can't be switched on (no tethering on this device): it stays disabled
 		assertEquals("DISABLED", state("c-hot").getPolicyStatus());
 		assertEquals("ENABLED", state("c-hot").getTargetStatus());
+		// the scheduled OS update sets its alarm for the next Monday, 03:00 UTC
+		assertEquals("ENABLED", state("c-ota").getPolicyStatus());
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 	}
 
 	@Test

@@ -651,6 +651,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<HotspotConfigurationService> hotspotConfigurationServiceProvider;
 
+  private Provider<com.misalia.relution.model.policies.EthernetConfigurationService> ethernetConfigurationServiceProvider;
+
+  private Provider<com.misalia.relution.model.policies.AndroidScheduledOtaUpdateConfigurationService> androidScheduledOtaUpdateConfigurationServiceProvider;
+
   private Provider<AppScheduler> appSchedulerProvider;
 
   private Provider<StoreCache> storeCacheProvider;
@@ -1033,6 +1037,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.heinekingSmartBoardConfigurationServiceProvider = DoubleCheck.provider(new SwitchingProvider<HeinekingSmartBoardConfigurationService>(this, 121));
     this.eShareConfigurationServiceProvider = DoubleCheck.provider(new SwitchingProvider<EShareConfigurationService>(this, 122));
     this.hotspotConfigurationServiceProvider = DoubleCheck.provider(new SwitchingProvider<HotspotConfigurationService>(this, 123));
+    this.ethernetConfigurationServiceProvider = DoubleCheck.provider(new SwitchingProvider<com.misalia.relution.model.policies.EthernetConfigurationService>(this, 146));
+    this.androidScheduledOtaUpdateConfigurationServiceProvider = DoubleCheck.provider(new SwitchingProvider<com.misalia.relution.model.policies.AndroidScheduledOtaUpdateConfigurationService>(this, 147));
     this.appSchedulerProvider = DoubleCheck.provider(new SwitchingProvider<AppScheduler>(this, 124));
     this.storeCacheProvider = DoubleCheck.provider(new SwitchingProvider<StoreCache>(this, 125));
     this.configProviderProvider = new SwitchingProvider<>(this, 126);
@@ -2050,7 +2056,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return (T) ComplianceProvider.provideInstance(c.contextProvider.get(), c.gsonProvider.get(), c.securityStorageProvider.get(), c.requestQueueProvider.get(), c.kioskBadgeHolderProvider.get(), c.settingsStoreProvider.get(), c.callbackTaskFactoryProvider.get(), c.deviceStateUseCaseProvider.get(), c.violationHistoryProvider.get(), c.policyControllerProvider.get(), c.rootDetectionConfigurationServiceProvider.get(), c.deviceAdminConfigurationServiceProvider.get(), c.gcmServiceConfigurationServiceProvider.get(), c.mdmQueueProvider.get(), c.policyQueueProvider.get(), c.networkManagerProvider.get(), c.appSchedulerProvider.get(), c.relutionRequestFactoryProvider.get(), c.appDatabaseProvider.get(), c.safeModeConfigurationServiceProvider.get(), c.configProviderProvider.get());
 
         case 101: // app.policy.PolicyController (ExtendedPolicyService)
-        return (T) new ExtendedPolicyService(c.contextProvider.get(), c.networkManagerProvider.get(), DoubleCheck.lazy(c.policyProcessorProvider), c.appComplianceConfigurationServiceProvider.get(), c.kioskConfigurationServiceProvider.get(), c.passcodeConfigurationServiceProvider.get(), c.restrictionsConfigurationServiceProvider.get(), c.vpnConfigurationServiceProvider.get(), c.wifiRestrictionsConfigurationServiceProvider.get(), c.heinekingSmartBoardConfigurationServiceProvider.get(), c.deviceAdminConfigurationServiceProvider.get(), c.eShareConfigurationServiceProvider.get(), c.hotspotConfigurationServiceProvider.get(), c.securityStorageProvider.get(), c.appDatabaseProvider.get());
+        return (T) new ExtendedPolicyService(c.contextProvider.get(), c.networkManagerProvider.get(), DoubleCheck.lazy(c.policyProcessorProvider), c.appComplianceConfigurationServiceProvider.get(), c.kioskConfigurationServiceProvider.get(), c.passcodeConfigurationServiceProvider.get(), c.restrictionsConfigurationServiceProvider.get(), c.vpnConfigurationServiceProvider.get(), c.wifiRestrictionsConfigurationServiceProvider.get(), c.heinekingSmartBoardConfigurationServiceProvider.get(), c.deviceAdminConfigurationServiceProvider.get(), c.eShareConfigurationServiceProvider.get(), c.hotspotConfigurationServiceProvider.get(), c.ethernetConfigurationServiceProvider.get(), c.androidScheduledOtaUpdateConfigurationServiceProvider.get(), c.securityStorageProvider.get(), c.appDatabaseProvider.get());
 
         case 102: // app.action3.PolicyProcessor
         return (T) PolicyProcessorProvider.newInstance(c.contextProvider.get(), c.executorProvider.get(), c.violationSenderProvider.get(), c.deviceStatusStateProvider.get());
@@ -2183,6 +2189,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         case 145: // com.misalia.relution.model.policies.WifiConfigurationConversionService
         return (T) WifiConfigurationConversionService_Factory.newInstance(c.resourceCacheProvider.get());
+
+        case 146: // com.misalia.relution.model.policies.EthernetConfigurationService
+        return (T) new com.misalia.relution.model.policies.EthernetConfigurationService(c.contextProvider.get(), c.securityStorageProvider.get(), c.appDatabaseProvider.get(), c.coroutineScopesProvider.get(), c.deviceStorageApiProvider.get());
+
+        case 147: // com.misalia.relution.model.policies.AndroidScheduledOtaUpdateConfigurationService
+        return (T) new com.misalia.relution.model.policies.AndroidScheduledOtaUpdateConfigurationService(c.contextProvider.get(), c.securityStorageProvider.get(), c.appDatabaseProvider.get(), c.coroutineScopesProvider.get(), (android.app.AlarmManager) c.application.getSystemService(Context.ALARM_SERVICE), c.clockProvider.get(), c.deviceStorageApiProvider.get());
 
         // endregion
         // region kiosk and screens: cases
