@@ -351,8 +351,7 @@ public class SettingsStore {
 	private abstract static class SettingsCallback implements RelutionRequest.ResponseCallback {
 		private final SettingsStore owner;
 		/**
-		 * Held strongly: the callers pass listeners that nothing else holds, so a weakly held one
-		 * could be collected before the answer comes and the caller would wait for ever.
+		 * Kept until the request answers.
 		 */
 		private final ValueCallback listener;
 
