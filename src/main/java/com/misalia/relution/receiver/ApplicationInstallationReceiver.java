@@ -10,6 +10,7 @@ import app.action3.KioskSession;
 import app.auth.SecurityStorage;
 import app.dao.ManagedAppDao;
 import app.device.AutoEnrollmentRepository;
+import app.events.AppEvent;
 import app.policy.ActionHandler;
 import app.policy.AppInstallService;
 import app.policy.CoroutineScopes;
@@ -33,7 +34,8 @@ import util.IntentUtils;
  * Follows the app installations on the device and the end of an enrollment migration:
  * <ul>
  * <li>An app was installed, updated or removed: on an enrolled device the compliance is checked
- * again (the apps are part of it) and the kiosk entries are updated.</li>
+ * again (the apps are part of it) and the kiosk entries are updated. The package name is posted
+ * (a type 2 message): the app lists reload on it, and a silent install or removal waits for it.</li>
  * <li>The app the enrollment was migrated to reports that it has taken the enrollment over
  * (FINALIZE_MIGRATION): this is recorded, and the actions are processed, so that the pending
  * migrate action completes.</li>
@@ -69,6 +71,7 @@ public class ApplicationInstallationReceiver extends BaseReceiver {
         } else if (IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_ADDED)
                 || IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_REPLACED)
                 || IntentUtils.isAction(intent, Intent.ACTION_PACKAGE_REMOVED)) {
+            AppEvent.postWarning(intent.getData().getSchemeSpecificPart());
             Session session = securityStorage.loadCredentials();
             if (session.hasEnrollment()) {
                 deviceManager.checkCompliance();
