@@ -1,9 +1,11 @@
 package com.misalia.relution.model.actions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -14,11 +16,16 @@ import android.os.Looper;
 
 import app.auth.SecurityStorage;
 
+import com.ist.android.tv.IstCustomerManager;
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * Each action type, handed out by the server stand-in and polled by the action worker, runs
@@ -166,5 +174,48 @@ public class ActionTypesTest {
 		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
 		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
 		assertTrue(!EnrolledApp.get(SecurityStorage.class).loadCredentials().hasEnrollment());
+	}
+
+	@Test
+	public void vendorDeviceSettings() throws Exception {
+		// the graph binds the vendor variants: the name goes to the SDK's device service, the OS update to the TV platform
+		ImwDeviceManager vendorDevice = new ImwDeviceManager();
+		((ShadowContextImpl) Shadow.extract(enrolled.app.getBaseContext())).setSystemService("sdk_DeviceManager", vendorDevice);
+		String files = enrolled.serverUrl + "/api/v1/system/files/";
+		String name = enrolled.queueAction("DEVICE_NAME", Map.of("deviceName", "Room 101"));
+		String update = enrolled.queueAction("UPDATE_OS", Map.of("productKey", files + "0f1e2d3c-0000-4000-8000-000000000401/content", "productVersion", "1.2.3"));
+		String missing = enrolled.queueAction("UPDATE_OS", Map.of("productKey", files + "no-such-file/content", "productVersion", "1.2.4"));
+
+		UUID work = enrolled.startPoll();
+		// the device's download service: each enqueued request is fetched to its destination and ends successful or failed
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) enrolled.app.getSystemService(Context.DOWNLOAD_SERVICE));
+		EnrolledApp.await(() -> downloads.getRequestCount() == 2, 20000);
+		for (long id = 0; id < 2; id++) {
+			DownloadManager.Request request = downloads.getRequest(id);
+			ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+			HttpURLConnection connection = (HttpURLConnection) new URL(download.getUri().toString()).openConnection();
+			if (connection.getResponseCode() == 200) {
+				try (InputStream in = connection.getInputStream()) {
+					Files.write(new File(download.getDestination().getPath()).toPath(), in.readAllBytes());
+				}
+				download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			} else {
+				download.setStatus(DownloadManager.STATUS_FAILED);
+			}
+		}
+		enrolled.finish(work);
+		List<String> ended = List.of("EXECUTED", "ERROR");
+		EnrolledApp.await(() -> ended.contains(enrolled.serverState(update)) && ended.contains(enrolled.serverState(missing)), 20000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		assertReported(name, "EXECUTED");
+		assertEquals("Room 101", vendorDevice.readCmdStrToTVOS(30));
+		assertReported(update, "EXECUTED");
+		File updateFile = new File(Environment.getExternalStorageDirectory(), "update.zip");
+		assertEquals(updateFile.getAbsolutePath(), IstCustomerManager.getInstance().getUpdatePath());
+		assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/files/0f1e2d3c-0000-4000-8000-000000000401.zip")), Files.readAllBytes(updateFile.toPath()));
+		// a download the server can't serve fails the update with the download's status
+		assertReported(missing, "ERROR");
+		assertEquals(500, ((Number) enrolled.serverAction(missing).get("errorCode")).intValue());
 	}
 }
