@@ -2,7 +2,8 @@
  * Stand-in for the MDM server that the MDM agent app talks to; the real server can't be had here.
  * Run:   java stubs/server/MdmServer.java --port 8080 --data stubs/server/data
  * It listens on 127.0.0.1:PORT (port 0 picks a free one); point the app's server URL at http://127.0.0.1:PORT.
- * Policy, actions, files, settings, users, passcodes and the server version come from the data folder;
+ * Policy, actions, files, settings, users, passcodes (with the ownership of the devices they enrol) and the server version
+ * come from the data folder;
  * what the app sends is kept in memory and printed to stdout, one line per request.
  * Routes of the stand-in itself:
  *   POST /stand-in/actions   body: {"type":"MESSAGE","details":{...}} (optional "device":"<deviceUuid>") queues a
@@ -335,6 +336,8 @@ public class MdmServer {
         device.put("uuid", uuid);
         device.put("deviceUuid", uuid);
         device.put("enrollmentUuid", enrollment.get("uuid"));
+        // the enrolment's device ownership (BYOD, COD, UNKNOWN) becomes the device's
+        if (enrollment.get("ownership") != null) device.put("ownership", enrollment.get("ownership"));
         device.put("status", "ENROLLED");
         devices.put(uuid, device);
         String deviceKey = UUID.randomUUID().toString();

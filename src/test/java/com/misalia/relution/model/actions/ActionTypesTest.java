@@ -9,6 +9,9 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,6 +22,7 @@ import com.telrevel.android.sdk.device.ImwDeviceManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Each action type, handed out by the server stand-in and polled by the action worker, runs
@@ -166,5 +171,41 @@ public class ActionTypesTest {
 		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
 		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
 		assertTrue(!EnrolledApp.get(SecurityStorage.class).loadCredentials().hasEnrollment());
+	}
+
+	@Test
+	public void locateSendsTheLocationOfALocatableDevice() throws Exception {
+		// a device enrolled as corporate-owned, which the server's ownership settings let locate
+		enrolled.stop();
+		String enrollments = Files.readString(Path.of("stubs/server/data/enrollments.json")).replace("\"BYOD\"", "\"COD\"");
+		enrolled = EnrolledApp.start(EnrolledApp.data("enrollments.json", enrollments));
+		shadowOf(enrolled.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		shadowOf(enrolled.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+		ShadowLocationManager locations = shadowOf((LocationManager) enrolled.app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+		// location services off: the app's 503 result
+		String off = enrolled.queueAction("LOCATE_DEVICE", Map.of("showNotification", false));
+		enrolled.poll();
+		assertReported(off, "ERROR");
+		assertEquals(503, ((Number) enrolled.serverAction(off).get("errorCode")).intValue());
+
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		String locate = enrolled.queueAction("LOCATE_DEVICE", Map.of("showNotification", false));
+		UUID work = enrolled.startPoll();
+		// the device's fix comes in once the app listens for one
+		EnrolledApp.await(() -> !locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty(), 20000);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(52.52);
+		fix.setLongitude(13.405);
+		fix.setAccuracy(20);
+		fix.setTime(System.currentTimeMillis());
+		locations.simulateLocation(fix);
+		enrolled.finish(work);
+
+		Map<String, Object> device = enrolled.server.getDevices().get(enrolled.deviceUuid);
+		EnrolledApp.await(() -> "EXECUTED".equals(enrolled.serverState(locate)) && Double.valueOf(52.52).equals(device.get("latitude")), 20000);
+		assertEquals(13.405, device.get("longitude"));
 	}
 }
