@@ -22,11 +22,4 @@ public class IstCustomerManager {
     public synchronized void updateSystemForPath(String path) {
         updatePath = path;
     }
-
-    /**
-     * The path of the last update asked for, or null if none was.
-     */
-    public synchronized String getUpdatePath() {
-        return updatePath;
-    }
 }

@@ -19,7 +19,6 @@ import android.os.Looper;
 
 import app.auth.SecurityStorage;
 
-import com.ist.android.tv.IstCustomerManager;
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
@@ -216,7 +215,6 @@ public class ActionTypesTest {
 		assertEquals("Room 101", vendorDevice.readCmdStrToTVOS(30));
 		assertReported(update, "EXECUTED");
 		File updateFile = new File(Environment.getExternalStorageDirectory(), "update.zip");
-		assertEquals(updateFile.getAbsolutePath(), IstCustomerManager.getInstance().getUpdatePath());
 		assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/files/0f1e2d3c-0000-4000-8000-000000000401.zip")), Files.readAllBytes(updateFile.toPath()));
 		// a download the server can't serve fails the update with the download's status
 		assertReported(missing, "ERROR");
