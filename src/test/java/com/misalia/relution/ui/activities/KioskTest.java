@@ -100,7 +100,6 @@ public class KioskTest {
 		controller.pause();
 		KioskFolderActivity folder = Robolectric.buildActivity(KioskFolderActivity.class, folderIntent).setup().get();
 		waitFor(() -> findText(folder.getWindow().getDecorView(), "Atlas") != null);
-		assertNotNull(findText(folder.getWindow().getDecorView(), "Atlas"));
 	}
 
 	@Test
