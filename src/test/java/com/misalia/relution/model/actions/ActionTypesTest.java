@@ -5,14 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import app.auth.SecurityStorage;
+import app.res.IdRes;
+
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.AmazonS3Client;
 
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
@@ -32,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Each action type, handed out by the server stand-in and polled by the action worker, runs
@@ -166,5 +180,88 @@ public class ActionTypesTest {
 		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
 		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
 		assertTrue(!EnrolledApp.get(SecurityStorage.class).loadCredentials().hasEnrollment());
+	}
+
+	@Test
+	public void playStoreDeployAsksTheUserAndSucceedsOnceTheAppIsInstalled() throws Exception {
+		// no app on the device opens the store's pages: the app's 503 result
+		String noStore = enrolled.queueAction("DEPLOY_PLAYSTORE_APP", Map.of("appName", "Example", "packageName", "org.example.app"));
+		enrolled.poll();
+		assertReported(noStore, "ERROR");
+		assertEquals(503, ((Number) enrolled.serverAction(noStore).get("errorCode")).intValue());
+
+		// the device's store app opens market: links
+		ShadowPackageManager packages = shadowOf(enrolled.app.getPackageManager());
+		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		packages.addActivityIfNotPresent(store);
+		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+		market.addCategory(Intent.CATEGORY_DEFAULT);
+		market.addDataScheme("market");
+		packages.addIntentFilterForActivity(store, market);
+		String deploy = enrolled.queueAction("DEPLOY_PLAYSTORE_APP", Map.of("appName", "Example", "packageName", "org.example.app", "launchApp", true));
+		enrolled.poll();
+
+		// the action waits for the user, whom a notification takes to the app's store page
+		assertReported(deploy, "DELIVERED");
+		assertEquals("Asked user to install \"Example\" from Play Store", enrolled.serverAction(deploy).get("comment"));
+		NotificationManager notificationManager = (NotificationManager) enrolled.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(notificationManager);
+		Notification ask = notifications.getNotification("org.example.app", IdRes.install_notification);
+		assertEquals("market://details?id=org.example.app", shadowOf(ask.contentIntent).getSavedIntent().getDataString());
+		// the user swipes it away (the system cancels it and sends its delete intent): the action runs again without it
+		notificationManager.cancel("org.example.app", IdRes.install_notification);
+		ask.deleteIntent.send();
+		EnrolledApp.await(() -> String.valueOf(enrolled.serverAction(deploy).get("comment")).startsWith("User removed"));
+		assertEquals("User removed notification to install \"Example\" from Play Store", enrolled.serverAction(deploy).get("comment"));
+		assertEquals(null, notifications.getNotification("org.example.app", IdRes.install_notification));
+
+		// the user installs it from the store; the next poll runs the action again
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "org.example.app";
+		installed.versionName = "2.1";
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = "org.example.app";
+		installed.applicationInfo.nonLocalizedLabel = "Example";
+		packages.installPackage(installed);
+		ComponentName main = new ComponentName("org.example.app", "org.example.app.MainActivity");
+		packages.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(main, launcher);
+		enrolled.poll();
+		EnrolledApp.idle(200);
+
+		assertReported(deploy, "EXECUTED");
+		assertEquals("\"Example\" (org.example.app) is installed in version 2.1.", enrolled.serverAction(deploy).get("comment"));
+		// launchApp: the installed app is started
+		boolean launched = false;
+		for (Intent started; (started = shadowOf(enrolled.app).getNextStartedActivity()) != null; ) {
+			launched |= main.equals(started.getComponent());
+		}
+		assertTrue(launched);
+	}
+
+	@Test
+	public void logUploadHandsTheLogFilesToTheS3TransferAndGeneratesLogsWhenForced() throws Exception {
+		String upload = enrolled.queueAction("LOG_UPLOAD", Map.of("bucketName", "device-logs", "keyPrefix", "agents/", "accessKey", "key", "secretKey", "secret"));
+		String forced = enrolled.queueAction("LOG_UPLOAD", Map.of("force", true));
+		enrolled.poll();
+		EnrolledApp.await(() -> !"DELIVERED".equals(enrolled.serverState(upload)) && !"DELIVERED".equals(enrolled.serverState(forced)), 30000);
+
+		// the log file that the start's logging configuration writes is handed to the S3 transfer,
+		// under the device's key in the bucket
+		assertEquals("Uploading 1 log files\u2026", enrolled.serverAction(upload).get("comment"));
+		TransferUtility transfers = TransferUtility.builder().s3Client(new AmazonS3Client(new BasicAWSCredentials("key", "secret"))).context(enrolled.app).build();
+		TransferObserver transfer = transfers.getTransfersWithType(TransferType.UPLOAD).get(0);
+		assertEquals("device-logs", transfer.getBucket());
+		assertEquals("agents/" + enrolled.deviceUuid + "_log_latest.log", transfer.getKey());
+		// S3 is out of reach here (or refuses the keys): the transfer fails, and the action with the app's 500
+		assertReported(upload, "ERROR");
+		assertEquals(500, ((Number) enrolled.serverAction(upload).get("errorCode")).intValue());
+
+		// forced, the logs are first generated with logcat, which the host lacks: the app's 500 result
+		assertReported(forced, "ERROR");
+		assertEquals(500, ((Number) enrolled.serverAction(forced).get("errorCode")).intValue());
+		assertTrue(String.valueOf(enrolled.serverAction(forced).get("errorMessage")).startsWith("Unable to generate logs Cannot run program \"logcat\""));
 	}
 }
