@@ -481,8 +481,9 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
     }
 
     override fun onPause() {
-        // Leaving the dispatch queue and cancelling pending reloads stops reloads from reaching a
-        // paused activity.
+        // Leaving the bus and the dispatch queue and cancelling pending reloads stops reloads from
+        // reaching a paused activity.
+        eventBus.unregister(this)
         entryRegistry!!.remove(this)
         handler.cancel()
         super.onPause()
@@ -490,6 +491,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
 
     override fun onResume() {
         super.onResume()
+        eventBus.register(this)
 
         // Blocking starts before the login check, so it is already active when the activity
         // redirects and finishes.

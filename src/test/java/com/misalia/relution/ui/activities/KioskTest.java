@@ -30,10 +30,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.action3.AppIdentifier;
+import app.auth.SecurityListener;
+import app.auth.SecurityStorage;
 import app.kiosk.KioskBadge;
 import app.launcher.HomeLauncherView;
+import app.policy.DispatchTarget;
 
 import com.misalia.relution.EnrolledApp;
+import com.misalia.relution.model.entities.kiosk.KioskData;
 import com.misalia.relution.receiver.MdmDeviceAdminReceiver;
 import com.misalia.relution.services.AppBlockerService;
 
@@ -92,6 +96,18 @@ public class KioskTest {
 		findText(screen, "Notes").performClick();
 		Intent opened = shadowOf(kiosk).getNextStartedActivity();
 		assertEquals("com.example.notes", opened.getComponent().getPackageName());
+
+		// the kiosk reloads its entries when its sign-in completes; the folder opens once that load is in
+		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
+		waitFor(() -> sessions.loadCredentials().isRefreshed());
+		KioskData[] settled = new KioskData[1];
+		kiosk.entryRegistry.refresh(new DispatchTarget.Listener() {
+			@Override
+			public void onKioskLoaded(DispatchTarget target, KioskData data) {
+				settled[0] = data;
+			}
+		}, true);
+		waitFor(() -> settled[0] != null);
 
 		// the folder opens as its own screen with the app in it
 		findText(screen, "Maps").performClick();
@@ -287,6 +303,22 @@ public class KioskTest {
 		assertEquals("Invalid password.", String.valueOf(password.getError()));
 		assertTrue(switcher.findViewById(app.res.R.IdRes.switch_session_confirm).isEnabled());
 		assertTrue(!switcher.isFinishing());
+	}
+
+	@Test
+	public void aCompletedSignInReloadsTheShownKiosk() throws Exception {
+		fetchPolicy();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.notes");
+		View screen = Robolectric.buildActivity(KioskActivity.class).setup().get().getWindow().getDecorView();
+		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
+		waitFor(() -> findText(screen, "Maps") != null && sessions.loadCredentials().isRefreshed());
+		assertNull(findText(screen, "Notes"));
+
+		// Notes comes onto the device: the session's next sign-in (the one the kiosk asks for) reloads the kiosk on screen
+		installApp("com.example.notes", "Notes");
+		EnrolledApp.get(SecurityListener.class).onCredentialsChanged(sessions.loadCredentials());
+		waitFor(() -> findText(screen, "Notes") != null);
+		assertNotNull(findText(screen, "Notes"));
 	}
 
 	private static void bringToFront(String packageName) {
