@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.inject.Provider;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.MdmServer;
@@ -192,12 +193,20 @@ public final class EnrolledApp {
 
 	/**
 	 * Stops the stand-in; the app's requests still under way then fail and show their messages
-	 * here, not in the next test (whose application does not exist yet while they arrive).
+	 * here, not in the next test (whose application does not exist yet while they arrive). The
+	 * next test's application gets a new default event bus, without this one's screens on it.
 	 */
 	public void stop() {
 		server.stop();
 		idle(300);
 		WorkManagerImpl.setDelegate(null);
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Serves another policy from now on, as an administrator's change on the server would. */

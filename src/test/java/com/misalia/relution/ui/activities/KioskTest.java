@@ -317,7 +317,6 @@ public class KioskTest {
 		installApp("com.example.notes", "Notes");
 		EnrolledApp.get(SecurityListener.class).onCredentialsChanged(sessions.loadCredentials());
 		waitFor(() -> findText(screen, "Notes") != null);
-		assertNotNull(findText(screen, "Notes"));
 	}
 
 	private static void bringToFront(String packageName) {
