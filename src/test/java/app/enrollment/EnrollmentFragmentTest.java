@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.misalia.relution.R;
 import com.misalia.relution.model.entities.EnrollmentInfo;
 
+import com.misalia.relution.EnrolledApp;
 import standin.server.MdmServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class EnrollmentFragmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		EnrolledApp.newEventBus();
 	}
 
 	@Test

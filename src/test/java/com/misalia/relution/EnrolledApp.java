@@ -193,13 +193,17 @@ public final class EnrolledApp {
 
 	/**
 	 * Stops the stand-in; the app's requests still under way then fail and show their messages
-	 * here, not in the next test (whose application does not exist yet while they arrive). The
-	 * next test's application gets a new default event bus, without this one's screens on it.
+	 * here, not in the next test (whose application does not exist yet while they arrive).
 	 */
 	public void stop() {
 		server.stop();
 		idle(300);
 		WorkManagerImpl.setDelegate(null);
+		newEventBus();
+	}
+
+	/** The next test's application gets a new default event bus, without this test's screens on it. */
+	public static void newEventBus() {
 		try {
 			Field bus = EventBus.class.getDeclaredField("defaultInstance");
 			bus.setAccessible(true);

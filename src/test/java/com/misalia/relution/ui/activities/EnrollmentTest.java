@@ -43,6 +43,7 @@ import app.enrollment.PermissionScreen;
 import app.enrollment.TermsAcceptanceFragment;
 import app.res.IdRes;
 import com.misalia.relution.R;
+import com.misalia.relution.EnrolledApp;
 import standin.server.MdmServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,7 @@ public class EnrollmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		EnrolledApp.newEventBus();
 	}
 
 	@Test
