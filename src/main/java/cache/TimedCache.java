@@ -26,13 +26,16 @@ public class TimedCache {
 
     /**
      * Returns the stored value if it is younger than the lifetime; otherwise computes, stores and
-     * returns a new one.
+     * returns a new one. The value is computed outside this cache's lock, since the supplier may
+     * take locks of its own that a writer of this cache holds.
      */
     @SuppressWarnings("unchecked")
-    public synchronized <T> T get(long lifetime, TimeUnit unit, Supplier<T> supplier) {
-        long age = SystemClock.elapsedRealtime() - storedAt;
-        if (hasValue && age < unit.toMillis(lifetime)) {
-            return (T) value;
+    public <T> T get(long lifetime, TimeUnit unit, Supplier<T> supplier) {
+        synchronized (this) {
+            long age = SystemClock.elapsedRealtime() - storedAt;
+            if (hasValue && age < unit.toMillis(lifetime)) {
+                return (T) value;
+            }
         }
         T newValue = supplier.get();
         put(newValue);
