@@ -47,7 +47,7 @@ public class EnrollmentFragmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
-		EnrolledApp.newEventBus();
+		EnrolledApp.clearEventBus();
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,18 +200,29 @@ public final class EnrolledApp {
 		server.stop();
 		idle(300);
 		WorkManagerImpl.setDelegate(null);
-		newEventBus();
+		clearEventBus();
 	}
 
-	/** The next test's application gets a new default event bus, without this test's screens on it. */
-	public static void newEventBus() {
+	/**
+	 * Takes this test's subscribers (its screens stay resumed) and sticky events off the default
+	 * event bus, so that the next test's application doesn't share them. The bus itself stays: its
+	 * main-thread poster belongs to the main looper.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void clearEventBus() {
+		EventBus bus = EventBus.getDefault();
+		List<Object> subscribers;
 		try {
-			Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
+			Field types = EventBus.class.getDeclaredField("typesBySubscriber");
+			types.setAccessible(true);
+			synchronized (bus) {
+				subscribers = new ArrayList<>(((Map<Object, ?>) types.get(bus)).keySet());
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		subscribers.forEach(bus::unregister);
+		bus.removeAllStickyEvents();
 	}
 
 	/** Serves another policy from now on, as an administrator's change on the server would. */

@@ -60,7 +60,7 @@ public class EnrollmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
-		EnrolledApp.newEventBus();
+		EnrolledApp.clearEventBus();
 	}
 
 	@Test
