@@ -3,6 +3,8 @@ package com.misalia.relution;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -44,6 +46,7 @@ import java.util.stream.Stream;
 import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.MdmServer;
 
@@ -223,6 +226,24 @@ public final class EnrolledApp {
 		}
 		subscribers.forEach(bus::unregister);
 		bus.removeAllStickyEvents();
+	}
+
+	/**
+	 * Delivers a system package broadcast (with its package: data) on the main thread to the
+	 * receiver the manifest's filter names: Robolectric registers manifest receivers by their
+	 * actions only, so the broadcast goes to that registered receiver. Returns the receiver's name.
+	 */
+	public static String deliverPackageBroadcast(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		String taker = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+				if (registered.broadcastReceiver.getClass().getName().equals(taker)) {
+					registered.broadcastReceiver.onReceive(app, intent);
+				}
+			}
+		});
+		return taker;
 	}
 
 	/** Serves another policy from now on, as an administrator's change on the server would. */

@@ -14,7 +14,6 @@ import android.app.admin.DeviceAdminReceiver;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -192,13 +190,7 @@ public class ReceiversTest {
 	 * manifest receivers by their actions only, so the broadcast goes to the registered receiver.
 	 */
 	private void deliverPackageBroadcast(Intent intent) {
-		List<ResolveInfo> takers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-		assertEquals(ApplicationInstallationReceiver.class.getName(), takers.get(0).activityInfo.name);
-		for (ShadowApplication.Wrapper registered : shadowOf(context).getRegisteredReceivers()) {
-			if (registered.broadcastReceiver instanceof ApplicationInstallationReceiver) {
-				registered.broadcastReceiver.onReceive(context, intent);
-			}
-		}
+		assertEquals(ApplicationInstallationReceiver.class.getName(), EnrolledApp.deliverPackageBroadcast(intent));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.system.ImwSystemManager;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
@@ -49,22 +46,6 @@ public class AppActionsTest {
 		enrolled.stop();
 	}
 
-	/**
-	 * The system's package broadcast, on the main thread. Robolectric registers manifest receivers
-	 * by their actions only, so it goes to the registered receiver the manifest's filter names.
-	 */
-	private void broadcast(String action, String packageName) {
-		Intent intent = new Intent(action, Uri.fromParts("package", packageName, null));
-		String taker = packageManager.queryBroadcastReceivers(intent, 0).get(0).activityInfo.name;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			for (ShadowApplication.Wrapper registered : shadowOf(enrolled.app).getRegisteredReceivers()) {
-				if (registered.broadcastReceiver.getClass().getName().equals(taker)) {
-					registered.broadcastReceiver.onReceive(enrolled.app, intent);
-				}
-			}
-		});
-	}
-
 	@Test
 	public void theVendorSystemInstallsAndRemovesApps() throws Exception {
 		// the vendor's system service installs the file it is given; here the test is that device
@@ -73,7 +54,7 @@ public class AppActionsTest {
 			public synchronized boolean installApkPackage(String path) {
 				PackageInfo info = packageManager.getPackageArchiveInfo(path, 0);
 				shadowOf(packageManager).installPackage(info);
-				broadcast(Intent.ACTION_PACKAGE_ADDED, info.packageName);
+				EnrolledApp.deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", info.packageName, null)));
 				return super.installApkPackage(path);
 			}
 		};
@@ -90,7 +71,7 @@ public class AppActionsTest {
 		EnrolledApp.await(() -> String.valueOf(enrolled.serverAction(remove).get("comment")).startsWith("Uninstalling"), 20000);
 		// the package manager removes it (the app asks with no observer); the system then tells the apps
 		shadowOf(packageManager).deletePackage("org.example.app");
-		broadcast(Intent.ACTION_PACKAGE_REMOVED, "org.example.app");
+		EnrolledApp.deliverPackageBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "org.example.app", null)));
 		enrolled.finish(work);
 		EnrolledApp.await(() -> "EXECUTED".equals(enrolled.serverState(remove)), 20000);
 
