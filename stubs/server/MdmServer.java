@@ -316,6 +316,13 @@ public class MdmServer {
         for (Object o : (List<Object>) server.getOrDefault("users", List.of())) {
             Map<String, Object> user = (Map<String, Object>) o;
             if (Objects.equals(user.get("userName"), credentials.get("userName")) && Objects.equals(user.get("password"), credentials.get("password"))) {
+                // the user's legal terms that the login does not accept (type and version) are answered with 451
+                List<Object> open = new ArrayList<>((List<Object>) user.getOrDefault("terms", List.of()));
+                for (Object accepted : (List<Object>) credentials.getOrDefault("acceptedTerms", List.of())) {
+                    open.removeIf(t -> Objects.equals(castMap(t).get("type"), castMap(accepted).get("type"))
+                            && Objects.equals(castMap(t).get("version"), castMap(accepted).get("version")));
+                }
+                if (!open.isEmpty()) return json(451, mapOf("status", 451, "message", "Open legal terms", "terms", open));
                 String sessionId = UUID.randomUUID().toString();
                 sessions.put(sessionId, (String) user.get("userName"));
                 Map<String, Object> r = mapOf("status", 0, "user", user.get("user"), "organization", server.get("organization"),

@@ -1,14 +1,21 @@
 package app.enrollment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -19,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.misalia.relution.R;
 import com.misalia.relution.model.entities.EnrollmentInfo;
+import com.misalia.relution.ui.activities.AcceptTermsAndConditionsActivity;
 
 import com.misalia.relution.EnrolledApp;
 import standin.server.MdmServer;
@@ -51,10 +60,37 @@ public class EnrollmentFragmentTest {
 	}
 
 	@Test
-	public void theServersEnrolmentForTheUserComesWithTheLogin() throws Exception {
-		submit("http://127.0.0.1:" + server.getPort(), "demo", "demo-password");
+	public void theServersEnrolmentForTheUserComesWithTheLoginOnceItsLegalTermIsAccepted() throws Exception {
+		submit("http://127.0.0.1:" + server.getPort(), "reader", "reader-password");
+
+		// the server's open legal term opens the terms screen, whose term page shows it rendered
+		ShadowActivity host = shadowOf(activity);
+		waitFor(() -> host.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = host.getNextStartedActivityForResult();
+		FragmentActivity terms = Robolectric.buildActivity(AcceptTermsAndConditionsActivity.class, started.intent).setup().get();
+		Fragment page;
+		while (!((page = currentPage(terms)) instanceof LegalTermFragment)) {
+			page.getView().findViewById(R.id.button_positive).performClick(); // terms of use, crash reports
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		RecyclerView list = page.getView().findViewById(R.id.legal_term_list);
+		waitFor(() -> list.getChildCount() > 0);
+		Spanned text = (Spanned) ((TextView) list.getChildAt(0)).getText();
+		assertTrue(text.toString().contains("This device is managed by Example Organization."));
+		int word = text.toString().indexOf("managed");
+		StyleSpan bold = text.getSpans(word, word + 7, StyleSpan.class)[0];
+		assertEquals(Typeface.BOLD, bold.getStyle());
+		assertEquals("managed", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
+		assertFalse(text.toString().contains("*"));
+		((CheckBox) page.getView().findViewById(R.id.legal_term_checkbox)).setChecked(true);
+		page.getView().findViewById(R.id.button_positive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(terms.isFinishing());
+		host.receiveResult(started.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
 
 		waitFor(() -> form.getEnrollmentInfo().getPasscode() != null);
+		assertTrue(server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/login")
+				&& r.body().contains("\"acceptedTerms\":[{\"type\":\"EULA\",\"version\":2,\"action\":\"ACCEPT\"}]")));
 		assertEquals("246810", form.getEnrollmentInfo().getPasscode());
 		assertEquals("http://127.0.0.1:" + server.getPort(), form.getEnrollmentInfo().getServerUrl());
 	}
@@ -82,6 +118,15 @@ public class EnrollmentFragmentTest {
 		field(R.id.email_container).setText(user);
 		field(R.id.password_container).setText(password);
 		form.getView().findViewById(R.id.enroll_button).performClick();
+	}
+
+	private static Fragment currentPage(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment.isResumed()) {
+				return fragment;
+			}
+		}
+		return null;
 	}
 
 	private TextView field(int id) {

@@ -1,7 +1,12 @@
-// Stand-in for the Bypass markdown renderer (in.uncod.android.bypass), which the registry does not serve: the text is returned as it is, without markdown styling.
+// Stand-in for the Bypass markdown renderer (in.uncod.android.bypass), which the registry does not serve: commonmark
+// renders the markdown to HTML, and the platform's Html turns that into styled text.
 package in.uncod.android.bypass;
 
 import android.content.Context;
+import android.text.Html;
+
+import org.commonmark.parser.Parser;
+import org.commonmark.renderer.html.HtmlRenderer;
 
 public class Bypass {
 
@@ -9,6 +14,7 @@ public class Bypass {
     }
 
     public CharSequence markdownToSpannable(String markdown) {
-        return markdown;
+        String html = HtmlRenderer.builder().build().render(Parser.builder().build().parse(markdown));
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
     }
 }
