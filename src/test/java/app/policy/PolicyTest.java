@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 
 import app.action.factory.ChangePolicyActionFactory;
 import app.database.AppDatabase;
@@ -32,8 +34,10 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -166,7 +170,20 @@ public class PolicyTest {
 		assertEquals("ENABLED", state("c-hot").getTargetStatus());
 		// the scheduled OS update sets its alarm for the next Monday, 03:00 UTC
 		assertEquals("ENABLED", state("c-ota").getPolicyStatus());
-		assertNotNull(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+		ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		// the alarm fires: the OS starts the service its intent resolves to
+		alarms.fireAlarm(alarm);
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveService(fired, 0);
+		assertNotNull(target);
+		Robolectric.buildService(Class.forName(target.serviceInfo.name).asSubclass(Service.class), fired).create().startCommand(0, 1);
+		// the update goes to the device's update call, which this device (no smartboard firmware) refuses,
+		// and the next alarm is set
+		EnrolledApp.waitFor(() -> "NOTICE".equals(violation("c-ota").getStatus()));
+		assertTrue(violation("c-ota").getDescription().contains("update firmware"));
+		assertNotNull(alarms.peekNextScheduledAlarm());
 	}
 
 	@Test

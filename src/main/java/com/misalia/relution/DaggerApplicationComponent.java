@@ -506,6 +506,7 @@ import com.misalia.relution.services.MigrationServiceMembersInjector;
 import com.misalia.relution.services.RepeatingActionWorker;
 import com.misalia.relution.services.RepeatingSseWorker;
 import com.misalia.relution.services.SseForegroundService;
+import services.ScheduledOtaUpdateService;
 import com.misalia.relution.ui.activities.ActionDetailActivity;
 import com.misalia.relution.ui.activities.ActionDetailActivityInjector;
 import com.misalia.relution.ui.activities.ConsentAndPermissionsActivity;
@@ -1262,6 +1263,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     map.put(KeyValueService.class, factory(instance -> injectKeyValueService((KeyValueService) instance)));
     map.put(DataStateReceiver.class, factory(instance -> injectDataStateReceiver((DataStateReceiver) instance)));
     map.put(SseForegroundService.class, factory(instance -> injectSseForegroundService((SseForegroundService) instance)));
+    map.put(ScheduledOtaUpdateService.class, factory(instance -> injectScheduledOtaUpdateService((ScheduledOtaUpdateService) instance)));
     // endregion
     return map;
   }
@@ -1893,6 +1895,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   /** The service has no members injector in the tree; its one field is set as the generated one would. */
   private SseForegroundService injectSseForegroundService(SseForegroundService instance) {
     instance.setSseHandlerService(sseHandlerProvider.get());
+    return instance;
+  }
+
+  /** The service has no members injector in the tree; its one field is set as the generated one would. */
+  private ScheduledOtaUpdateService injectScheduledOtaUpdateService(ScheduledOtaUpdateService instance) {
+    instance.setOtaUpdateConfigurationService(androidScheduledOtaUpdateConfigurationServiceProvider.get());
     return instance;
   }
 
