@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MDM server that the MDM agent app talks to; the real server can't be had here.
- * Run:   java stubs/server/MdmServer.java --port 8080 --data stubs/server/data
+ * Run:   java stubs/server/MdmServer.java --port 8080 --data stubs/server/data [--s3-port 8443]
  * It listens on 127.0.0.1:PORT (port 0 picks a free one); point the app's server URL at http://127.0.0.1:PORT.
  * Policy, actions, files, settings, users, passcodes (with the ownership of the devices they enrol) and the server version
  * come from the data folder;
@@ -10,18 +10,27 @@
  *                            PENDING action for that device (else every enrolled device) and sends an SSE event
  *   GET  /stand-in/actions   every action and its state;   GET /stand-in/requests   every request received
  * In a test: s = new MdmServer(0, Path.of("stubs/server/data")); s.start(); s.getPort(); s.getReceivedRequests(); s.stop();
+ * It stands in for S3 (log upload) as well, on its own port (--s3-port, 8443; 0 in a test: s.getS3Port()): the SDK
+ * speaks HTTPS (whatever scheme the endpoint names) to the S3 endpoint that its regions file (stubs/server/s3-regions.xml)
+ * names; the key and certificate are the data folder's s3-standin.p12 (password "standin"), which a host trusts through
+ * tls(). PUT /<bucket>/<key> keeps the object under a temp folder (s.getS3Folder()) and answers with its MD5 as ETag.
  */
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.*;
@@ -29,6 +38,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class MdmServer {
 
@@ -48,6 +60,9 @@ public class MdmServer {
     private final int requestedPort;
     private final Path dataDir;
     private HttpServer http;
+    private HttpsServer s3;
+    private int requestedS3Port;
+    private Path s3Folder;
     private ExecutorService executor;
     private volatile boolean running;
     private int eventId;
@@ -73,14 +88,18 @@ public class MdmServer {
 
     public static void main(String[] args) throws IOException {
         int port = 8080;
+        int s3Port = 8443;
         Path data = Path.of("stubs/server/data");
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--port")) port = Integer.parseInt(args[i + 1]);
             if (args[i].equals("--data")) data = Path.of(args[i + 1]);
+            if (args[i].equals("--s3-port")) s3Port = Integer.parseInt(args[i + 1]);
         }
         MdmServer stand = new MdmServer(port, data);
+        stand.requestedS3Port = s3Port;
         stand.start();
         System.out.println("MDM server stand-in on http://127.0.0.1:" + stand.getPort() + " (data: " + data + ")");
+        System.out.println("S3 stand-in on https://127.0.0.1:" + stand.getS3Port() + " (objects: " + stand.getS3Folder() + ")");
     }
 
     @SuppressWarnings("unchecked")
@@ -97,18 +116,52 @@ public class MdmServer {
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        s3Folder = Files.createTempDirectory("standin-s3");
+        s3 = HttpsServer.create(new InetSocketAddress("127.0.0.1", requestedS3Port), 0);
+        s3.setHttpsConfigurator(new HttpsConfigurator(tls(dataDir.resolve("s3-standin.p12"))));
+        s3.setExecutor(executor);
+        s3.createContext("/", this::handleS3);
         running = true;
         http.start();
+        s3.start();
+    }
+
+    /** TLS with the key and certificate of the given key store (password "standin"): the S3 stand-in's, and that of a host that trusts it. */
+    public static SSLContext tls(Path keyStore) throws IOException {
+        char[] password = "standin".toCharArray();
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         running = false;
         if (http != null) http.stop(0);
+        if (s3 != null) s3.stop(0);
         if (executor != null) executor.shutdownNow();
     }
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    public int getS3Port() {
+        return s3.getAddress().getPort();
+    }
+
+    /** The S3 objects received, each under <bucket>/<key>. */
+    public Path getS3Folder() {
+        return s3Folder;
     }
 
     public List<ReceivedRequest> getReceivedRequests() {
@@ -182,6 +235,41 @@ public class MdmServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body());
         }
+    }
+
+    /** S3's object upload, path-style PUT /<bucket>/<key>: keeps the bytes and answers with their MD5 (hex, quoted) as ETag. */
+    private void handleS3(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        // a body signed chunk by chunk ("aws-chunked") comes as "<hex size>;chunk-signature=...\r\n<bytes>\r\n", ending with size 0
+        if (String.valueOf(ex.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING-")) body = unchunk(body);
+        int status = 405;
+        if (method.equals("PUT") && path.matches("/[^/]+/.+")) {
+            Path object = s3Folder.resolve(path.substring(1)).normalize();
+            Files.createDirectories(object.getParent());
+            Files.write(object, body);
+            try {
+                ex.getResponseHeaders().set("ETag", "\"" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(body)) + "\"");
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            status = 200;
+        }
+        System.out.println("S3 " + method + " " + path + " (" + body.length + " bytes) -> " + status);
+        ex.sendResponseHeaders(status, -1);
+        ex.close();
+    }
+
+    private static byte[] unchunk(byte[] chunked) {
+        String text = new String(chunked, StandardCharsets.ISO_8859_1);
+        StringBuilder data = new StringBuilder();
+        for (int pos = 0, size; (size = Integer.parseInt(text.substring(pos, text.indexOf(';', pos)), 16)) > 0; ) {
+            int start = text.indexOf("\r\n", pos) + 2;
+            data.append(text, start, start + size);
+            pos = start + size + 2;
+        }
+        return data.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** Maps the routes of servers older than 5.0 (which the app uses until it knows the version) onto the current ones. */

@@ -11,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.file.Path;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.MdmServer;
 
 /**
  * The program's start under Robolectric, its host here: the host's part and no more. Robolectric
@@ -33,6 +38,10 @@ public class RobolectricStart {
 
     @Test
     public void start() throws Exception {
+        // S3 (log upload): the SDK's regions file names the server stand-in's S3 port as the S3
+        // endpoint of region standin-1, and the device trusts the stand-in's certificate
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", "stubs/server/s3-regions.xml");
+        HttpsURLConnection.setDefaultSSLSocketFactory(MdmServer.tls(Path.of("stubs/server/data/s3-standin.p12")).getSocketFactory());
         Intent intent = firstIntent();
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
             Class<? extends Activity> type = resolve(intent);

@@ -23,13 +23,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.auth.SecurityStorage;
+import app.policy.CrashReporter;
 import app.res.IdRes;
-
-import com.amazonaws.auth.BasicAWSCredentials;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
-import com.amazonaws.services.s3.AmazonS3Client;
 
 import com.misalia.relution.EnrolledApp;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
@@ -45,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +54,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import standin.server.MdmServer;
 
 /**
  * Each action type, handed out by the server stand-in and polled by the action worker, runs
@@ -331,18 +330,24 @@ public class ActionTypesTest {
 	}
 
 	@Test
-	public void logUploadHandsTheLogFilesToTheS3TransferAndGeneratesLogsWhenForced() throws Exception {
-		String upload = enrolled.queueAction("LOG_UPLOAD", Map.of("bucketName", "device-logs", "keyPrefix", "agents/", "accessKey", "key", "secretKey", "secret"));
+	public void logUploadSendsTheLogFilesToS3AndGeneratesLogsWhenForced() throws Exception {
+		// the host's part: the SDK's regions setting names the stand-in's S3 port as the S3 endpoint
+		// of region standin-1, and the device trusts the stand-in's certificate
+		Path regions = Files.createTempFile("s3-regions", ".xml");
+		Files.writeString(regions, Files.readString(Path.of("stubs/server/s3-regions.xml")).replace("127.0.0.1:8443", "127.0.0.1:" + enrolled.server.getS3Port()));
+		System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.toString());
+		HttpsURLConnection.setDefaultSSLSocketFactory(MdmServer.tls(Path.of("stubs/server/data/s3-standin.p12")).getSocketFactory());
+		String upload = enrolled.queueAction("LOG_UPLOAD", Map.of("bucketName", "device-logs", "keyPrefix", "agents/", "accessKey", "key", "secretKey", "secret", "region", "standin-1"));
 		String forced = enrolled.queueAction("LOG_UPLOAD", Map.of("force", true));
 		enrolled.poll();
-		EnrolledApp.await(() -> "Uploading 1 log files\u2026".equals(enrolled.serverAction(upload).get("comment")) && !"DELIVERED".equals(enrolled.serverState(forced)), 30000);
+		EnrolledApp.await(() -> "EXECUTED".equals(enrolled.serverState(upload)) && !"DELIVERED".equals(enrolled.serverState(forced)), 30000);
 
-		// the log file that the start's logging configuration writes is handed to the S3 transfer,
-		// under the device's key in the bucket
-		TransferUtility transfers = TransferUtility.builder().s3Client(new AmazonS3Client(new BasicAWSCredentials("key", "secret"))).context(enrolled.app).build();
-		TransferObserver transfer = transfers.getTransfersWithType(TransferType.UPLOAD).get(0);
-		assertEquals("device-logs", transfer.getBucket());
-		assertEquals("agents/" + enrolled.deviceUuid + "_log_latest.log", transfer.getKey());
+		// the log file that the start's logging configuration writes reaches S3, under the device's
+		// key in the bucket
+		assertEquals("Upload completed (1 files)", enrolled.serverAction(upload).get("comment"));
+		String uploaded = Files.readString(enrolled.server.getS3Folder().resolve("device-logs/agents/" + enrolled.deviceUuid + "_log_latest.log"));
+		String log = Files.readString(EnrolledApp.get(CrashReporter.class).getLogFiles().get(0).toPath());
+		assertTrue(!uploaded.isEmpty() && log.startsWith(uploaded));
 
 		// forced, the logs are first generated with logcat, which the host lacks: the app's 500 result
 		assertReported(forced, "ERROR");
