@@ -71,19 +71,17 @@ public class ActionWaysInTest {
 		assertEquals("EXECUTED", enrolled.serverState(ping));
 		assertEquals("pong", enrolled.serverAction(ping).get("comment"));
 
-		// the actions screen lists the stored actions with their state (pings are not listed)
+		// the actions screen shows the stored actions as rows, with their state (pings are not listed)
 		ActionsActivity screen = Robolectric.buildActivity(ActionsActivity.class).setup().get();
 		RecyclerView list = screen.findViewById(IdRes.recycler_view);
-		EnrolledApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000);
+		EnrolledApp.await(() -> list.getChildCount() == 2, 5000);
 		Map<String, String> states = new HashMap<>();
 		for (ActionModel action : ((ActionsAdapter) list.getAdapter()).getCurrentList()) states.put(action.getType(), action.getState());
 		assertEquals("EXECUTED", states.get("MESSAGE"));
 		assertEquals("EXECUTED", states.get("OPEN_FILE"));
 
-		// selecting an action opens its details with the state history the app logged
-		ActionModel message = null;
-		for (ActionModel action : ((ActionsAdapter) list.getAdapter()).getCurrentList()) if (action.getType().equals("MESSAGE")) message = action;
-		screen.onActionSelected(message);
+		// tapping the message's row opens its details with the state history the app logged
+		for (int i = 0; i < list.getChildCount(); i++) if (((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString().equals("Message")) list.getChildAt(i).performClick();
 		Intent details = shadowOf(screen).getNextStartedActivity();
 		ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, details).setup().get();
 		RecyclerView history = detail.findViewById(IdRes.action_history_list);

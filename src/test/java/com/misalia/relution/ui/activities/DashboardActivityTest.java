@@ -78,7 +78,7 @@ public class DashboardActivityTest {
 		DashboardActivity device = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 		Menu menu = new RoboMenu(device);
 		device.onCreateOptionsMenu(menu);
-		assertNotNull(menu.findItem(IdRes.menu_destination_18));
+		assertEquals("Settings", menu.findItem(IdRes.menu_destination_18).getTitle().toString());
 		assertNull(menu.findItem(IdRes.menu_debug_destination_8));
 		assertNull(menu.findItem(IdRes.menu_debug_destination_1));
 

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -74,8 +76,10 @@ public class EnrollmentTest {
 		next = nextActivity(launch(next));
 		Activity setup = launch(next);
 		assertTrue(setup instanceof SetupActivity);
+		assertEquals("Start", ((TextView) setup.findViewById(IdRes.constraint_form_action_button)).getText().toString());
 		setup.findViewById(IdRes.constraint_form_action_button).performClick();
 		Activity manual = launch(nextActivity(setup));
+		assertEquals("Server address", String.valueOf(((TextInputLayout) manual.findViewById(IdRes.prefix_layout)).getHint()));
 		((TextView) manual.findViewById(IdRes.prefix_input)).setText("http://127.0.0.1:" + server.getPort());
 		((TextView) manual.findViewById(IdRes.username_input)).setText("123456");
 		manual.findViewById(IdRes.button).performClick();
@@ -174,6 +178,7 @@ public class EnrollmentTest {
 			}
 			View view = page.getView();
 			if (page instanceof TermsAcceptanceFragment) {
+				assertEquals("I accept the terms of use.", ((CheckBox) view.findViewById(IdRes.checkboxItemCheckBox)).getText().toString());
 				((CheckBox) view.findViewById(IdRes.checkboxItemCheckBox)).setChecked(true);
 				view.findViewById(IdRes.checkboxItemAction).performClick();
 			} else if (page instanceof ConsentFragment) {

@@ -168,6 +168,7 @@ public class KioskTest {
 
 		// the kiosk settings leave the kiosk after a confirmation: the kiosk home screen is switched off
 		KioskConfigActivity config = Robolectric.buildActivity(KioskConfigActivity.class, settings).setup().get();
+		assertEquals("Disable kiosk mode", ((TextView) config.findViewById(com.misalia.relution.R.id.first_text)).getText().toString());
 		config.findViewById(com.misalia.relution.R.id.first_text).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ComponentName home = new ComponentName(kiosk, KioskActivity.class);
