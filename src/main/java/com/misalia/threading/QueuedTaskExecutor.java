@@ -21,7 +21,8 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
     private final Executor mExecutor;
     /**
      * Guards the queue and both tag maps. The code takes mSyncActiveTaskList before this lock,
-     * never the other way round, which keeps the two locks from deadlocking.
+     * never the other way round, which keeps the two locks from deadlocking. The idle listener is
+     * told with neither held: it may wait for a lock that a caller of enqueue holds.
      */
     private final Object mSyncRunnableQueue = new Object();
     private final Queue<Runnable> mRunnableQueue = new ArrayDeque<>();
@@ -163,6 +164,7 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
         Logger2.tag( tag ).verbose("Execute next task if idle");
 
         ObservableRunnable task = null;
+        boolean idle = false;
         try {
             // Holding the active-list lock across the check, removal and add keeps concurrent
             // calls from going over the limit.
@@ -178,9 +180,7 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
                     runnable = peekNextTask();
                     if ( runnable == null ) {
                         onTaskQueueEmpty();
-                        if ( activeTaskCount == 0 ) {
-                            onTaskQueueIdle();
-                        }
+                        idle = activeTaskCount == 0;
                         return;
                     }
                     // A rejected task stays at the head of the queue, blocking the queue until a
@@ -205,6 +205,8 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
             // On a failure to start, the task is taken back out of the active list. task is null
             // if the failure came before wrapping.
             onCompleted( task );
+        } finally {
+            if ( idle ) onTaskQueueIdle();
         }
     }
 
