@@ -1,6 +1,7 @@
 package app.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.wifi.WifiManager;
 
 import app.action.factory.ChangePolicyActionFactory;
 import app.database.AppDatabase;
@@ -24,7 +26,6 @@ import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.model.policies.PolicyService;
 import com.misalia.relution.model.policies.PolicyState;
 import com.misalia.relution.EnrolledApp;
-import com.samsung.android.knox.EnterpriseDeviceManager;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The policy served by the stand-in is fetched at enrolment, each configuration goes to its
@@ -54,7 +54,11 @@ public class PolicyTest {
 	}
 
 	static String wifi(String uuid, String ssid) {
-		return "\"androidWifis\":[{\"uuid\":\"" + uuid + "\",\"enabled\":true,\"ssid\":\"" + ssid + "\",\"encryptionType\":\"WPA\",\"password\":\"example-wlan-key\"}]";
+		return "\"androidWifis\":[" + network(uuid, ssid) + "]";
+	}
+
+	static String network(String uuid, String ssid) {
+		return "{\"uuid\":\"" + uuid + "\",\"enabled\":true,\"ssid\":\"" + ssid + "\",\"encryptionType\":\"WPA\",\"password\":\"example-wlan-key\"}";
 	}
 
 	static void grantDeviceAdmin() {
@@ -67,13 +71,18 @@ public class PolicyTest {
 		return db.getPolicyStateDao().findPolicyState(uuid);
 	}
 
+	/**
+	 * The app has come to the configuration: its target is stored before it is applied. The
+	 * configurations are applied one after the other (the Wi-Fi networks after the single ones), so
+	 * those before it are done.
+	 */
+	boolean reached(String uuid) {
+		return state(uuid) != null && "ENABLED".equals(state(uuid).getTargetStatus());
+	}
+
 	Violation violation(String uuid) {
 		PolicyService service = app.component.getDeviceManager().getPolicyServiceByName(uuid);
 		return service.getViolation();
-	}
-
-	static EnterpriseDeviceManager knox() {
-		return EnterpriseDeviceManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -82,14 +91,18 @@ public class PolicyTest {
 	}
 
 	@Test
-	public void aWifiNetworkOfThePolicyFetchedAtEnrolmentIsAddedAndReported() throws Exception {
+	public void aWifiNetworkOfThePolicyFetchedAtEnrolmentStaysUnappliedWithoutTheLicenceAndThePolicyIsReported() throws Exception {
 		grantDeviceAdmin();
-		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-1")));
-		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		app = EnrolledApp.enrol(policy("1", "\"androidWifis\":[" + network("c-wifi", "Net-1") + "," + network("c-wifi2", "Net-2") + "]"));
+		EnrolledApp.waitFor(() -> reached("c-wifi2"));
 
 		assertEquals("p-1", app.component.getDeviceManager().getActivePolicy().getUuid());
-		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-1"));
-		assertEquals("RESOLVED", violation("c-wifi").getStatus());
+		// the device has Knox, so the network goes to Knox's Wi-Fi policy (not to the platform's
+		// suggestions), whose calls the refused licence refuses: it stays unapplied
+		assertEquals("DISABLED", state("c-wifi").getPolicyStatus());
+		assertEquals("ENABLED", state("c-wifi").getTargetStatus());
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		assertTrue(wifi.getNetworkSuggestions().isEmpty());
 		Map<?, ?> executed = (Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid);
 		assertEquals(List.of("pv-1"), executed.get("policyVersionUuids"));
 	}
@@ -100,7 +113,7 @@ public class PolicyTest {
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-2") + ","
 				+ "\"androidPasscode\":{\"uuid\":\"c-pass\",\"enabled\":true,\"quality\":\"NUMERIC\",\"minLength\":6},"
 				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
-		EnrolledApp.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
 
 		// passcode quality and length can't be set through DevicePolicyManager from Android 10 on
 		assertEquals("ENABLED", state("c-pass").getPolicyStatus());
@@ -111,26 +124,23 @@ public class PolicyTest {
 		assertEquals("ENABLED", state("c-restr").getTargetStatus());
 		// the device admin (a static service) reports the missing licence
 		assertEquals("PENDING", violation("00000000-0000-0000-0000-000000000000").getStatus());
-		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-2"));
 	}
 
 	@Test
 	public void withoutDeviceAdminAConfigurationThatNeedsItIsAbortedAndTheOthersStillApply() throws Exception {
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-3") + ","
 				+ "\"androidRestriction\":{\"uuid\":\"c-restr\",\"enabled\":true,\"allowScreenCapture\":false}"));
-		EnrolledApp.waitFor(() -> state("c-restr") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
 
 		assertEquals("DISABLED", state("c-restr").getPolicyStatus());
 		assertEquals("ENABLED", state("c-restr").getTargetStatus());
 		assertTrue(violation("c-restr").getDescription().contains("Device Administrator"));
 		assertEquals("PENDING", violation("c-restr").getStatus());
-		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-3"));
 	}
 
 	@Test
-	public void aRequiredAppIsDownloadedAndAForbiddenOneStaysWithoutTheLicence() throws Exception {
+	public void anAppControlConfigurationStaysUnappliedWithoutTheLicence() throws Exception {
 		grantDeviceAdmin();
-		ShadowSettings.setCanDrawOverlays(true);
 		PackageInfo forbidden = new PackageInfo();
 		forbidden.packageName = "com.example.forbidden";
 		forbidden.applicationInfo = new ApplicationInfo();
@@ -139,15 +149,17 @@ public class PolicyTest {
 		app = EnrolledApp.enrol(policy("1",
 				"\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,\"uninstallForbiddenApps\":true,"
 				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}],"
-				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]}"));
-		// the required app is downloaded for its deployment
-		EnrolledApp.waitFor(() -> app.server.getReceivedRequests().stream()
+				+ "\"requiredApps\":[{\"packageName\":\"com.example.required\",\"appUuid\":\"app-1\",\"autoDeploy\":true}]},"
+				+ wifi("c-wifi", "Net-4")));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
+
+		// enabling app control first sets through Knox whether the device admin can be removed, which
+		// the refused licence doesn't allow: nothing of it is applied
+		assertEquals("DISABLED", state("c-apps").getPolicyStatus());
+		assertEquals("ENABLED", state("c-apps").getTargetStatus());
+		assertFalse(app.server.getReceivedRequests().stream()
 				.anyMatch(r -> r.path().endsWith("/policy/apps/package/com.example.required/file")));
-		assertEquals("ENABLED", state("c-apps").getPolicyStatus());
-		EnrolledApp.waitFor(() -> "PENDING".equals(violation("c-apps").getStatus()));
-		// removing an app silently needs the Knox licence: the app stays and the policy is violated
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.example.forbidden", 0));
-		assertEquals("PENDING", violation("c-apps").getStatus());
 	}
 
 	@Test
@@ -156,7 +168,7 @@ public class PolicyTest {
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-4") + ","
 				+ "\"androidHotspotConfiguration\":{\"uuid\":\"c-hot\",\"enabled\":true,\"ssid\":\"HOT\",\"passphrase\":\"hotspot-key\",\"authentication\":\"WPA2_PSK\"},"
 				+ "\"androidScheduledOtaUpdateConfiguration\":{\"type\":\"OTA\",\"uuid\":\"c-ota\",\"enabled\":true,\"updateDays\":[\"MONDAY\"],\"updateTime\":\"03:00\",\"timeZoneId\":\"UTC\"}"));
-		EnrolledApp.waitFor(() -> state("c-hot") != null && state("c-ota") != null && state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
 
 		// root detection runs on every enrolled device and finds no root here
 		assertEquals("RESOLVED", violation(ROOT_DETECTION).getStatus());
@@ -173,15 +185,14 @@ public class PolicyTest {
 	public void aChangedPolicyIsFetchedOnItsScheduleAndReplacesTheOldOne() throws Exception {
 		grantDeviceAdmin();
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-5")));
-		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
 
 		app.servePolicy(policy("2", wifi("c-wifi2", "Net-6")));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.misalia.relution.services.Timer.ACTION_FETCH_POLICY")
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		EnrolledApp.waitFor(() -> state("c-wifi2") != null && "ENABLED".equals(state("c-wifi2").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi2"));
 
 		assertEquals("pv-2", app.component.getDeviceManager().getActivePolicy().getVersionUuid());
-		assertNotNull(knox().getWifiPolicy().getWifiProfile("Net-6"));
 		EnrolledApp.waitFor(() -> ((Map<?, ?>) app.server.getExecutedPolicies().get(app.deviceUuid)).get("policyVersionUuids").equals(List.of("pv-2")));
 	}
 
@@ -189,7 +200,7 @@ public class PolicyTest {
 	public void aPolicyChangeActionFetchesTheChangedPolicyAndReportsTheChange() throws Exception {
 		grantDeviceAdmin();
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-7")));
-		EnrolledApp.waitFor(() -> state("c-wifi") != null && "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+		EnrolledApp.waitFor(() -> reached("c-wifi"));
 
 		app.servePolicy(policy("2", wifi("c-wifi3", "Net-8")));
 		List<ActionResult> results = new java.util.concurrent.CopyOnWriteArrayList<>();

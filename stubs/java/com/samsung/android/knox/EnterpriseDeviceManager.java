@@ -1,4 +1,4 @@
-// Stand-in for the Samsung Knox SDK class EnterpriseDeviceManager: a plain device stand-in whose policies keep their settings in memory.
+// Stand-in for the Samsung Knox SDK class EnterpriseDeviceManager: a plain device stand-in whose policies keep their settings in memory; their calls and setAdminRemovable first take the licence check (LicenseGuard), which refuses them here (getting the manager, its policies and the API level needs no licence).
 package com.samsung.android.knox;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
 import com.samsung.android.knox.devicesecurity.PasswordPolicy;
 import com.samsung.android.knox.keystore.CertificateProvisioning;
 import com.samsung.android.knox.kiosk.KioskMode;
+import com.samsung.android.knox.license.LicenseGuard;
 import com.samsung.android.knox.location.LocationPolicy;
 import com.samsung.android.knox.lockscreen.LockscreenOverlay;
 import com.samsung.android.knox.multiuser.MultiUserManager;
@@ -127,6 +128,7 @@ public class EnterpriseDeviceManager {
     }
 
     public boolean setAdminRemovable(boolean removable) {
+        LicenseGuard.check();
         adminRemovable = removable;
         return true;
     }

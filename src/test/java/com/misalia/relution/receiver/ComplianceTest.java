@@ -23,9 +23,7 @@ import com.misalia.relution.model.entities.mdm.Violation;
 import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.ui.activities.ComplianceActivity;
 import com.misalia.relution.ui.activities.ComplianceInfoActivity;
-import com.misalia.relution.ui.activities.ComplianceOverlayActivity;
 import com.misalia.relution.ui.activities.PolicyDetailActivity;
-import com.samsung.android.knox.EnterpriseDeviceManager;
 
 import java.util.List;
 import java.util.Map;
@@ -36,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A compliance check (ComplianceCheckBroadcastReceiver, as the timer starts it) finds what breaks
@@ -50,6 +49,7 @@ public class ComplianceTest {
 			+ "\"details\":{\"androidWifis\":[{\"uuid\":\"c-wifi\",\"enabled\":true,\"ssid\":\"Office\",\"encryptionType\":\"WPA\",\"password\":\"example-wlan-key\"}]}}";
 
 	private static final String ROOT_DETECTION = "00000000-0000-0000-0000-000000000002";
+	private static final String DEVICE_ADMIN = "00000000-0000-0000-0000-000000000000";
 
 	private EnrolledApp app;
 
@@ -73,35 +73,8 @@ public class ComplianceTest {
 		return (List<Map<String, Object>>) (List<?>) byDevice.getOrDefault(app.deviceUuid, List.of());
 	}
 
-	private boolean sentWifiStatus(String status) {
-		return sent(app.server.getViolations()).stream().anyMatch(v -> "c-wifi".equals(v.get("payloadUuid")) && status.equals(v.get("status")));
-	}
-
-	@Test
-	public void aMissingWifiNetworkIsFoundStoredReportedAndClearedAgain() throws Exception {
-		DevicePolicyManager dpm = (DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(dpm).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
-		app = EnrolledApp.enrol(POLICY);
-		EnrolledApp.waitFor(() -> storedViolation("c-wifi") != null && "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
-		EnrolledApp.idle(1500);
-
-		// the user removes the network
-		EnterpriseDeviceManager.getInstance(RuntimeEnvironment.getApplication()).getWifiPolicy().removeNetworkConfiguration("Office");
-		broadcast("ACTION_CHECK_COMPLIANCE");
-		EnrolledApp.waitFor(() -> "PENDING".equals(storedViolation("c-wifi").getStatus()));
-		assertTrue(storedViolation("c-wifi").getDescription().contains("missing"));
-
-		broadcast("ACTION_SEND_VIOLATIONS");
-		EnrolledApp.waitFor(() -> sentWifiStatus("PENDING"));
-		broadcast("ACTION_SEND_COMPLIANCE_HISTORY");
-		EnrolledApp.waitFor(() -> !sent(app.server.getViolationHistories()).isEmpty());
-		assertTrue(sent(app.server.getViolationHistories()).stream().anyMatch(h -> "PENDING".equals(h.get("status"))));
-
-		// the network is configured again: the violation clears
-		app.component.getDeviceManager().sync();
-		EnrolledApp.waitFor(() -> "RESOLVED".equals(storedViolation("c-wifi").getStatus()));
-		broadcast("ACTION_SEND_VIOLATIONS");
-		EnrolledApp.waitFor(() -> sent(app.server.getViolations()).stream().filter(v -> "c-wifi".equals(v.get("payloadUuid"))).reduce((a, b) -> b).map(v -> "RESOLVED".equals(v.get("status"))).orElse(false));
+	private boolean sentStatus(String payloadUuid, String status) {
+		return sent(app.server.getViolations()).stream().anyMatch(v -> payloadUuid.equals(v.get("payloadUuid")) && status.equals(v.get("status")));
 	}
 
 	private static void install(String packageName) {
@@ -113,20 +86,29 @@ public class ComplianceTest {
 	}
 
 	@Test
-	public void aRootManagerAppViolatesRootDetectionUntilItIsRemoved() throws Exception {
+	public void aRootManagerAppViolatesRootDetectionIsReportedAndClearsWhenItIsRemoved() throws Exception {
 		app = EnrolledApp.enrol(POLICY);
 		EnrolledApp.waitFor(() -> storedViolation(ROOT_DETECTION) != null && "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
 
-		EnrolledApp.idle(1500);
 		install("com.topjohnwu.magisk");
+		// a check reuses a violation made within the last second: the next one is made after the install
+		EnrolledApp.idle(1500);
 		broadcast("ACTION_CHECK_COMPLIANCE");
 		EnrolledApp.waitFor(() -> "VIOLATED".equals(storedViolation(ROOT_DETECTION).getStatus()));
 		assertEquals("VIOLATED", app.component.getDeviceManager().checkCompliance().getStatus());
 
-		EnrolledApp.idle(1500);
+		broadcast("ACTION_SEND_VIOLATIONS");
+		EnrolledApp.waitFor(() -> sentStatus(ROOT_DETECTION, "VIOLATED"));
+		broadcast("ACTION_SEND_COMPLIANCE_HISTORY");
+		EnrolledApp.waitFor(() -> !sent(app.server.getViolationHistories()).isEmpty());
+		assertTrue(sent(app.server.getViolationHistories()).stream().anyMatch(h -> "VIOLATED".equals(h.get("status"))));
+
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.topjohnwu.magisk");
+		EnrolledApp.idle(1500);
 		broadcast("ACTION_CHECK_COMPLIANCE");
 		EnrolledApp.waitFor(() -> "RESOLVED".equals(storedViolation(ROOT_DETECTION).getStatus()));
+		broadcast("ACTION_SEND_VIOLATIONS");
+		EnrolledApp.waitFor(() -> sent(app.server.getViolations()).stream().filter(v -> ROOT_DETECTION.equals(v.get("payloadUuid"))).reduce((a, b) -> b).map(v -> "RESOLVED".equals(v.get("status"))).orElse(false));
 	}
 
 	@Test
@@ -150,10 +132,12 @@ public class ComplianceTest {
 	}
 
 	@Test
-	public void theScreensShowTheViolationAndResolvingItOpensTheOverlayPermissionScreen() throws Exception {
-		app = EnrolledApp.enrol(POLICY.replace("\"details\":{", "\"details\":{\"androidApplicationControl\":{\"uuid\":\"c-apps\",\"enabled\":true,\"isBlacklist\":true,"
-				+ "\"whitelistedApps\":[{\"packageName\":\"com.example.forbidden\",\"uninstall\":true}]},"));
-		EnrolledApp.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName("c-apps").getViolation().getStatus()));
+	public void theScreensShowTheLicenceViolationAndResolvingItAsksForTheLicenceAgain() throws Exception {
+		DevicePolicyManager dpm = (DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+		app = EnrolledApp.enrol(POLICY);
+		// the device admin (a static service) reports the Knox licence, which the licence server refuses
+		EnrolledApp.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName(DEVICE_ADMIN).getViolation().getStatus()));
 
 		broadcast("ACTION_CHECK_COMPLIANCE");
 		EnrolledApp.waitFor(() -> !app.component.getDeviceManager().isSupervised());
@@ -163,16 +147,19 @@ public class ComplianceTest {
 		assertEquals(compliance.getString(ResourceIds.compliance_title_failed), title.getText().toString());
 
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), PolicyDetailActivity.class)
-				.putExtra("com.misalia.relution.ui.activities.PolicyDetailActivity.mPolicyUuid", "c-apps");
+				.putExtra("com.misalia.relution.ui.activities.PolicyDetailActivity.mPolicyUuid", DEVICE_ADMIN);
 		PolicyDetailActivity screen = Robolectric.buildActivity(PolicyDetailActivity.class, detail).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View resolve = screen.findViewById(IdRes.policy_resolve);
 		assertEquals(View.VISIBLE, resolve.getVisibility());
+		int toasts = ShadowToast.shownToastCount();
 		resolve.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ComplianceOverlayActivity.class.getName(), next.getComponent().getClassName());
+		// the licence is asked for again and refused again: the app says so, the violation stays
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(screen.getString(ResourceIds.knox_license_denied), ShadowToast.getTextOfLatestToast());
+		assertEquals("PENDING", app.component.getDeviceManager().getPolicyServiceByName(DEVICE_ADMIN).getViolation().getStatus());
 	}
 
 	private static boolean showsText(View view, String text) {

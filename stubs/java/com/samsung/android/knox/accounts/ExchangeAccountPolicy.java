@@ -1,10 +1,12 @@
-// Stand-in for the Samsung Knox SDK class ExchangeAccountPolicy: a plain device stand-in that keeps the Exchange accounts in memory.
+// Stand-in for the Samsung Knox SDK class ExchangeAccountPolicy: a plain device stand-in that keeps the Exchange accounts in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.accounts;
 
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +32,7 @@ public class ExchangeAccountPolicy {
      * Stores the account and returns its id.
      */
     public long addNewAccount(ExchangeAccount account) {
+        LicenseGuard.check();
         long id;
         synchronized (this) {
             id = nextId++;
@@ -43,6 +46,7 @@ public class ExchangeAccountPolicy {
     }
 
     public boolean deleteAccount(long accountId) {
+        LicenseGuard.check();
         synchronized (this) {
             if (accounts.remove(accountId) == null) {
                 return false;
@@ -57,6 +61,7 @@ public class ExchangeAccountPolicy {
      * with the host part of the account's server address.
      */
     public synchronized long getAccountId(String domain, String userName, String host) {
+        LicenseGuard.check();
         for (Map.Entry<Long, ExchangeAccount> entry : accounts.entrySet()) {
             ExchangeAccount account = entry.getValue();
             if (equal(account.domain, domain) && equal(account.userName, userName)
@@ -71,13 +76,16 @@ public class ExchangeAccountPolicy {
      * Nothing is ever pending on the stand-in device, so there is nothing to remove.
      */
     public void removePendingAccount(String emailAddress, String userName, String domain, String serverAddress) {
+        LicenseGuard.check();
     }
 
     public void sendAccountsChangedBroadcast() {
+        LicenseGuard.check();
         context.sendBroadcast(new Intent(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
     }
 
     public synchronized boolean setAsDefaultAccount(long accountId) {
+        LicenseGuard.check();
         if (!accounts.containsKey(accountId)) {
             return false;
         }
@@ -88,6 +96,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setPassword(String password, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -97,6 +106,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setClientAuthCert(byte[] certificateData, String password, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -107,6 +117,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setAccountName(String displayName, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -116,6 +127,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setSSL(boolean useSSL, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -125,6 +137,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setAcceptAllCertificates(boolean acceptAll, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -134,6 +147,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setSignature(String signature, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -144,6 +158,7 @@ public class ExchangeAccountPolicy {
 
     public synchronized boolean setDataSyncs(boolean syncCalendar, boolean syncContacts, boolean syncTasks,
             boolean syncNotes, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -157,6 +172,7 @@ public class ExchangeAccountPolicy {
 
     public synchronized boolean setSyncSchedules(int peakSyncInterval, int offPeakSyncInterval, int roamingSchedule,
             long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -168,6 +184,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setSyncPeakTimings(int peakDays, int peakStartTime, int peakEndTime, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;
@@ -179,6 +196,7 @@ public class ExchangeAccountPolicy {
     }
 
     public synchronized boolean setAlwaysVibrateOnEmailNotification(boolean vibrate, long accountId) {
+        LicenseGuard.check();
         ExchangeAccount account = accounts.get(accountId);
         if (account == null) {
             return false;

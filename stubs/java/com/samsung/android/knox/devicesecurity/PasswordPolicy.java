@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class PasswordPolicy: a plain device stand-in that keeps its settings and reboot requests in memory.
+// Stand-in for the Samsung Knox SDK class PasswordPolicy: a plain device stand-in that keeps its settings and reboot requests in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.devicesecurity;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 /**
  * Biometric types are bit flags (the caller passes 1, 2 and 4); each bit keeps its own setting.
@@ -12,6 +14,7 @@ public class PasswordPolicy {
     private String lastRebootReason;
 
     public synchronized boolean setBiometricAuthenticationEnabled(int biometrics, boolean enable) {
+        LicenseGuard.check();
         if (enable) {
             disabledBiometrics &= ~biometrics;
         } else {
@@ -21,6 +24,7 @@ public class PasswordPolicy {
     }
 
     public synchronized void reboot(String reason) {
+        LicenseGuard.check();
         rebootRequests++;
         lastRebootReason = reason;
     }

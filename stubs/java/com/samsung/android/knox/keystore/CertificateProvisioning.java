@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class CertificateProvisioning: a plain device stand-in that keeps the installed certificates in memory, per keystore.
+// Stand-in for the Samsung Knox SDK class CertificateProvisioning: a plain device stand-in that keeps the installed certificates in memory, per keystore; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.keystore;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
@@ -26,10 +28,12 @@ public class CertificateProvisioning {
     private final Map<Integer, List<CertificateInfo>> keystores = new HashMap<>();
 
     public int getCredentialStorageStatus() {
+        LicenseGuard.check();
         return STORAGE_UNLOCKED;
     }
 
     public boolean unlockCredentialStorage(String password) {
+        LicenseGuard.check();
         return true;
     }
 
@@ -40,6 +44,7 @@ public class CertificateProvisioning {
      */
     public synchronized boolean installCertificateToKeystore(String type, byte[] data, String alias,
             String password, int keystore) {
+        LicenseGuard.check();
         List<Certificate> certificates = new ArrayList<>();
         try {
             if ("PKCS12".equals(type)) {
@@ -75,6 +80,7 @@ public class CertificateProvisioning {
     }
 
     public synchronized List<CertificateInfo> getCertificatesFromKeystore(int keystore) {
+        LicenseGuard.check();
         List<CertificateInfo> infos = keystores.get(keystore);
         if (infos == null) {
             return Collections.emptyList();
@@ -83,6 +89,7 @@ public class CertificateProvisioning {
     }
 
     public synchronized boolean deleteCertificateFromKeystore(CertificateInfo certificateInfo, int keystore) {
+        LicenseGuard.check();
         List<CertificateInfo> infos = keystores.get(keystore);
         return infos != null && infos.remove(certificateInfo);
     }

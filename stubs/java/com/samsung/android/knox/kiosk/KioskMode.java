@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class KioskMode: a plain device stand-in that keeps the kiosk state and settings in memory.
+// Stand-in for the Samsung Knox SDK class KioskMode: a plain device stand-in that keeps the kiosk state and settings in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.kiosk;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,6 +33,7 @@ public class KioskMode {
      * Turns kiosk mode on with the default kiosk launcher.
      */
     public void enableKioskMode() {
+        LicenseGuard.check();
         kioskPackage = null;
         kioskModeEnabled = true;
     }
@@ -39,25 +42,30 @@ public class KioskMode {
      * Turns kiosk mode on with the given package as the kiosk launcher.
      */
     public void enableKioskMode(String kioskPackage) {
+        LicenseGuard.check();
         this.kioskPackage = kioskPackage;
         kioskModeEnabled = true;
     }
 
     public void disableKioskMode() {
+        LicenseGuard.check();
         kioskPackage = null;
         kioskModeEnabled = false;
     }
 
     public boolean isKioskModeEnabled() {
+        LicenseGuard.check();
         return kioskModeEnabled;
     }
 
     public boolean allowAirCommandMode(boolean allow) {
+        LicenseGuard.check();
         airCommandModeAllowed = allow;
         return true;
     }
 
     public boolean allowAirViewMode(boolean allow) {
+        LicenseGuard.check();
         airViewModeAllowed = allow;
         return true;
     }
@@ -66,6 +74,7 @@ public class KioskMode {
      * The edge type is a code chosen by the caller; each code keeps its own setting.
      */
     public synchronized boolean allowEdgeScreen(int edgeType, boolean allow) {
+        LicenseGuard.check();
         edgeScreens.put(edgeType, allow);
         return true;
     }
@@ -75,6 +84,7 @@ public class KioskMode {
      * changed.
      */
     public synchronized List<Integer> allowHardwareKeys(List<Integer> keyCodes, boolean allow) {
+        LicenseGuard.check();
         if (allow) {
             blockedHardwareKeys.removeAll(keyCodes);
         } else {
@@ -84,36 +94,43 @@ public class KioskMode {
     }
 
     public boolean allowMultiWindowMode(boolean allow) {
+        LicenseGuard.check();
         multiWindowModeAllowed = allow;
         return true;
     }
 
     public boolean allowTaskManager(boolean allow) {
+        LicenseGuard.check();
         taskManagerAllowed = allow;
         return true;
     }
 
     public boolean hideNavigationBar(boolean hide) {
+        LicenseGuard.check();
         navigationBarHidden = hide;
         return true;
     }
 
     public boolean hideStatusBar(boolean hide) {
+        LicenseGuard.check();
         statusBarHidden = hide;
         return true;
     }
 
     public boolean hideSystemBar(boolean hide) {
+        LicenseGuard.check();
         systemBarHidden = hide;
         return true;
     }
 
     public synchronized boolean clearAllNotifications() {
+        LicenseGuard.check();
         notificationClears++;
         return true;
     }
 
     public synchronized boolean wipeRecentTasks() {
+        LicenseGuard.check();
         recentTaskWipes++;
         return true;
     }

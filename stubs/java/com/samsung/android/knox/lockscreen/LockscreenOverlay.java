@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class LockscreenOverlay: a plain device stand-in that keeps the lock screen wallpaper and emergency phone in memory.
+// Stand-in for the Samsung Knox SDK class LockscreenOverlay: a plain device stand-in that keeps the lock screen wallpaper and emergency phone in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.lockscreen;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 public class LockscreenOverlay {
 
@@ -7,21 +9,25 @@ public class LockscreenOverlay {
     private LSOEmergencyPhoneInfo emergencyPhoneInfo;
 
     public synchronized boolean setWallpaper(String imagePath) {
+        LicenseGuard.check();
         wallpaperPath = imagePath;
         return true;
     }
 
     public synchronized boolean resetWallpaper() {
+        LicenseGuard.check();
         wallpaperPath = null;
         return true;
     }
 
     public synchronized boolean setEmergencyPhoneInfo(LSOEmergencyPhoneInfo info) {
+        LicenseGuard.check();
         emergencyPhoneInfo = info;
         return true;
     }
 
     public synchronized boolean removeEmergencyPhone() {
+        LicenseGuard.check();
         emergencyPhoneInfo = null;
         return true;
     }

@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class ApnSettingsPolicy: a plain device stand-in that keeps the access point names in memory.
+// Stand-in for the Samsung Knox SDK class ApnSettingsPolicy: a plain device stand-in that keeps the access point names in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.net.apn;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +19,7 @@ public class ApnSettingsPolicy {
      * Stores the settings under a new id and returns that id.
      */
     public synchronized long createApnSettings(ApnSettings settings) {
+        LicenseGuard.check();
         long id = nextId++;
         settings.id = id;
         apns.put(id, settings);
@@ -27,6 +30,7 @@ public class ApnSettingsPolicy {
      * Replaces the settings stored under settings.id; false when no such id is stored.
      */
     public synchronized boolean updateApnSettings(ApnSettings settings) {
+        LicenseGuard.check();
         if (!apns.containsKey(settings.id)) {
             return false;
         }
@@ -38,10 +42,12 @@ public class ApnSettingsPolicy {
      * The settings stored under the id, or null.
      */
     public synchronized ApnSettings getApnSettings(long id) {
+        LicenseGuard.check();
         return apns.get(id);
     }
 
     public synchronized boolean deleteApn(long id) {
+        LicenseGuard.check();
         if (apns.remove(id) == null) {
             return false;
         }
@@ -52,6 +58,7 @@ public class ApnSettingsPolicy {
     }
 
     public synchronized boolean setPreferredApn(long id) {
+        LicenseGuard.check();
         if (!apns.containsKey(id)) {
             return false;
         }

@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class VpnPolicy: a plain device stand-in that keeps the VPN profiles and settings in memory.
+// Stand-in for the Samsung Knox SDK class VpnPolicy: a plain device stand-in that keeps the VPN profiles and settings in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.net.vpn;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +22,7 @@ public class VpnPolicy {
      * The names of all profiles; an empty array when there are none.
      */
     public synchronized String[] getVpnList() {
+        LicenseGuard.check();
         return profiles.keySet().toArray(new String[0]);
     }
 
@@ -27,6 +30,7 @@ public class VpnPolicy {
      * False when the profile has no name or a profile of that name exists.
      */
     public synchronized boolean createProfile(VpnAdminProfile profile) {
+        LicenseGuard.check();
         if (profile.profileName == null || profiles.containsKey(profile.profileName)) {
             return false;
         }
@@ -35,6 +39,7 @@ public class VpnPolicy {
     }
 
     public synchronized boolean deleteProfile(String profileName) {
+        LicenseGuard.check();
         if (profiles.remove(profileName) == null) {
             return false;
         }
@@ -45,21 +50,25 @@ public class VpnPolicy {
     }
 
     public boolean allowOnlySecureConnections(boolean enable) {
+        LicenseGuard.check();
         onlySecureConnections = enable;
         return true;
     }
 
     public boolean allowUserAddProfiles(boolean allow) {
+        LicenseGuard.check();
         userAddProfilesAllowed = allow;
         return true;
     }
 
     public boolean allowUserChangeProfiles(boolean allow) {
+        LicenseGuard.check();
         userChangeProfilesAllowed = allow;
         return true;
     }
 
     public boolean allowUserSetAlwaysOn(boolean allow) {
+        LicenseGuard.check();
         userSetAlwaysOnAllowed = allow;
         return true;
     }
@@ -68,6 +77,7 @@ public class VpnPolicy {
      * Null clears the always-on profile.
      */
     public synchronized boolean setAlwaysOnProfile(String profileName) {
+        LicenseGuard.check();
         alwaysOnProfile = profileName;
         return true;
     }

@@ -1,5 +1,7 @@
-// Stand-in for the Samsung Knox SDK class WifiPolicy: a plain device stand-in that keeps the Wi-Fi profiles, SSID lists and settings in memory.
+// Stand-in for the Samsung Knox SDK class WifiPolicy: a plain device stand-in that keeps the Wi-Fi profiles, SSID lists and settings in memory; each call first takes the licence check (LicenseGuard), which refuses it here.
 package com.samsung.android.knox.net.wifi;
+
+import com.samsung.android.knox.license.LicenseGuard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +51,7 @@ public class WifiPolicy {
      * Adds the profile, or replaces the one with the same SSID.
      */
     public synchronized boolean setWifiProfile(WifiAdminProfile profile) {
+        LicenseGuard.check();
         if (profile.ssid == null) {
             return false;
         }
@@ -60,42 +63,51 @@ public class WifiPolicy {
      * The profile stored for the SSID, or null.
      */
     public synchronized WifiAdminProfile getWifiProfile(String ssid) {
+        LicenseGuard.check();
         return profiles.get(ssid);
     }
 
     public synchronized boolean removeNetworkConfiguration(String ssid) {
+        LicenseGuard.check();
         return profiles.remove(ssid) != null;
     }
 
     public synchronized boolean activateWifiSsidRestriction(boolean activate) {
+        LicenseGuard.check();
         ssidRestrictionActive = activate;
         return true;
     }
 
     public synchronized boolean isWifiSsidRestrictionActive() {
+        LicenseGuard.check();
         return ssidRestrictionActive;
     }
 
     public synchronized boolean addWifiSsidsToBlackList(List<String> ssids) {
+        LicenseGuard.check();
         blackList.addAll(ssids);
         return true;
     }
 
     public synchronized boolean removeWifiSsidsFromBlackList(List<String> ssids) {
+        LicenseGuard.check();
         blackList.removeAll(ssids);
         return true;
     }
 
     public synchronized boolean clearWifiSsidsFromBlackList() {
+        LicenseGuard.check();
         blackList.clear();
         return true;
     }
 
     public synchronized List<WifiControlInfo> getWifiSsidsFromBlackLists() {
+        LicenseGuard.check();
         return toControlInfos(blackList);
     }
 
     public synchronized boolean addWifiSsidsToWhiteList(List<String> ssids) {
+        LicenseGuard.check();
         whiteList.addAll(ssids);
         return true;
     }
@@ -105,6 +117,7 @@ public class WifiPolicy {
      * allowed.
      */
     public synchronized boolean addWifiSsidsToWhiteList(List<String> ssids, boolean defaultBlackList) {
+        LicenseGuard.check();
         whiteList.addAll(ssids);
         if (defaultBlackList) {
             blackList.add("*");
@@ -113,16 +126,19 @@ public class WifiPolicy {
     }
 
     public synchronized boolean removeWifiSsidsFromWhiteList(List<String> ssids) {
+        LicenseGuard.check();
         whiteList.removeAll(ssids);
         return true;
     }
 
     public synchronized boolean clearWifiSsidsFromWhiteList() {
+        LicenseGuard.check();
         whiteList.clear();
         return true;
     }
 
     public synchronized List<WifiControlInfo> getWifiSsidsFromWhiteLists() {
+        LicenseGuard.check();
         return toControlInfos(whiteList);
     }
 
@@ -142,83 +158,101 @@ public class WifiPolicy {
     }
 
     public boolean setAllowUserPolicyChanges(boolean allow) {
+        LicenseGuard.check();
         allowUserPolicyChanges = allow;
         return true;
     }
 
     public boolean getAllowUserPolicyChanges() {
+        LicenseGuard.check();
         return allowUserPolicyChanges;
     }
 
     public boolean setAllowUserProfiles(boolean allow) {
+        LicenseGuard.check();
         allowUserProfiles = allow;
         return true;
     }
 
     public boolean getAllowUserProfiles(boolean showMessage) {
+        LicenseGuard.check();
         return allowUserProfiles;
     }
 
     public boolean setAutomaticConnectionToWifi(boolean enable) {
+        LicenseGuard.check();
         automaticConnectionToWifi = enable;
         return true;
     }
 
     public boolean getAutomaticConnectionToWifi() {
+        LicenseGuard.check();
         return automaticConnectionToWifi;
     }
 
     public boolean setMinimumRequiredSecurity(int securityLevel) {
+        LicenseGuard.check();
         minimumRequiredSecurity = securityLevel;
         return true;
     }
 
     public int getMinimumRequiredSecurity() {
+        LicenseGuard.check();
         return minimumRequiredSecurity;
     }
 
     public boolean allowOpenWifiAp(boolean allow) {
+        LicenseGuard.check();
         openWifiApAllowed = allow;
         return true;
     }
 
     public boolean isOpenWifiApAllowed() {
+        LicenseGuard.check();
         return openWifiApAllowed;
     }
 
     public boolean setPasswordHidden(boolean hide) {
+        LicenseGuard.check();
         passwordHidden = hide;
         return true;
     }
 
     public boolean getPasswordHidden() {
+        LicenseGuard.check();
         return passwordHidden;
     }
 
     public boolean setPromptCredentialsEnabled(boolean enable) {
+        LicenseGuard.check();
         promptCredentialsEnabled = enable;
         return true;
     }
 
     public boolean getPromptCredentialsEnabled() {
+        LicenseGuard.check();
         return promptCredentialsEnabled;
     }
 
     public boolean allowWifiApSettingUserModification(boolean allow) {
+        LicenseGuard.check();
         wifiApSettingUserModificationAllowed = allow;
         return true;
     }
 
     public boolean isWifiApSettingUserModificationAllowed() {
+        LicenseGuard.check();
         return wifiApSettingUserModificationAllowed;
     }
 
     public boolean setWifiStateChangeAllowed(boolean allow) {
+        LicenseGuard.check();
         wifiStateChangeAllowed = allow;
         return true;
     }
 
     public boolean isWifiStateChangeAllowed() {
+        LicenseGuard.check();
         return wifiStateChangeAllowed;
     }
 }
