@@ -7,6 +7,7 @@ import app.packages.ErrorMessages;
 import app.packages.Toaster;
 
 import com.android.volley.VolleyError;
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.model.security.Session;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +48,8 @@ public abstract class SessionActivity extends BaseActivity {
     /**
      * The login has finished with the given session. A session with neither enrollment nor login
      * has failed; a logged-in session without enrollment is not ready yet (onPreReady); an
-     * enrolled session is applied and ready (onSessionReady).
+     * enrolled session is applied and ready (onSessionReady), and with the device admin active and
+     * no other screen opened the app's home screen follows (else on coming back to this screen).
      */
     protected void onSecurityInitialized(Session session) {
         if (session == null || (!session.hasEnrollment() && !session.isLoggedIn())) {
@@ -57,6 +59,9 @@ public abstract class SessionActivity extends BaseActivity {
         } else {
             applySession(session);
             onSessionReady();
+            if (!isFinishing() && MdmApplication.hasDeviceAdmin()) {
+                showWaitingMessage();
+            }
         }
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import com.misalia.relution.MdmApplication;
@@ -91,12 +92,25 @@ public class EnrollmentTest {
 		assertEquals(device.get("uuid"), session.getDeviceUuid());
 		assertEquals("http://127.0.0.1:" + server.getPort(), session.getServerUrl());
 
-		// the next start checks the stored session with the server as the enrolled device
+		// the next start checks the stored session with the server as the enrolled device and opens the dashboard
 		int before = server.getReceivedRequests().size();
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		EnrolledApp.clearEventBus(); // a new start: the screens shown so far are gone
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		waitFor(() -> server.getReceivedRequests().subList(before, server.getReceivedRequests().size()).stream()
 				.anyMatch(r -> r.path().endsWith("/security/currentAuthorization")
 						&& session.getDeviceUuid().equals(r.headers().get("Relution-Device-Uuid"))));
+		waitForStart(DashboardActivity.class.getName());
+
+		// with the device admin no longer active, a start asks for it first and opens the dashboard once back
+		DevicePolicyManager devicePolicy = (DevicePolicyManager) splash.get().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		devicePolicy.removeActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+		EnrolledApp.clearEventBus();
+		ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class).setup();
+		waitForStart(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+		assertFalse(start.get().isFinishing());
+		shadowOf(devicePolicy).setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+		start.pause().resume();
+		waitForStart(DashboardActivity.class.getName());
 	}
 
 	@Test
@@ -237,6 +251,29 @@ public class EnrollmentTest {
 		}
 		Thread.sleep(sleep);
 		return null;
+	}
+
+	/** Waits until a screen of the given class or an intent of the given action is started. */
+	private static void waitForStart(String name) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (started(name)) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(name + " was not started");
+	}
+
+	/** Whether a screen of the given class or an intent of the given action has been started (others started meanwhile are passed by). */
+	private static boolean started(String name) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (name.equals(next.getAction()) || next.getComponent() != null && name.equals(next.getComponent().getClassName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void idle() throws InterruptedException {
