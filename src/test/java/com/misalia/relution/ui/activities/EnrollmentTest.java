@@ -99,6 +99,7 @@ public class EnrollmentTest {
 		// the next start checks the stored session with the server as the enrolled device and opens the dashboard
 		int before = server.getReceivedRequests().size();
 		EnrolledApp.clearEventBus(); // a new start: the screens shown so far are gone
+		started(""); // and so are the screens they opened
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		waitFor(() -> server.getReceivedRequests().subList(before, server.getReceivedRequests().size()).stream()
 				.anyMatch(r -> r.path().endsWith("/security/currentAuthorization")
@@ -175,7 +176,8 @@ public class EnrollmentTest {
 		assertTrue(passStepsUntilPasscode(activity) instanceof PasscodeFragment);
 		for (int i = 0; i < 200; i++) {
 			Intent home = nextActivity(activity, 100);
-			if (home != null) {
+			// the server's welcome message may open its screen first
+			if (home != null && !MessageActivity.class.getName().equals(home.getComponent().getClassName())) {
 				return home;
 			}
 		}
