@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.misalia.relution.EnrolledApp.currentPage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -118,15 +119,6 @@ public class EnrollmentFragmentTest {
 		field(R.id.email_container).setText(user);
 		field(R.id.password_container).setText(password);
 		form.getView().findViewById(R.id.enroll_button).performClick();
-	}
-
-	private static Fragment currentPage(FragmentActivity activity) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment.isResumed()) {
-				return fragment;
-			}
-		}
-		return null;
 	}
 
 	private TextView field(int id) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -318,6 +320,16 @@ public final class EnrolledApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	/** The page a paged screen shows: its resumed fragment. */
+	public static Fragment currentPage(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment.isResumed()) {
+				return fragment;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds (30 s at most), moving the device clock on with it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.misalia.relution.EnrolledApp.currentPage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -226,15 +227,6 @@ public class EnrollmentTest {
 
 	private static Activity launch(Intent intent) throws Exception {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	private static Fragment currentPage(FragmentActivity activity) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment.isResumed()) {
-				return fragment;
-			}
-		}
-		return null;
 	}
 
 	/** The next screen the activity opens (intents without a screen, like permission requests, are passed by). */
