@@ -54,10 +54,10 @@ abstract class DeviceDataProvider constructor(
             false
         }
 
-        if (isReady) {
+        if (isReady && this.messaging != null) {
             val messaging = this.messaging
-            // If messaging is null, callback is never invoked on this path; otherwise it fires
-            // once the token task finishes, with a null token on failure.
+            // The callback fires once the token task finishes, with a null token on failure;
+            // a null messaging instance takes the path below instead.
             messaging?.token?.addOnCompleteListener { task ->
                 val token = if (task.isSuccessful) task.result else null
                 val device = DeviceModel(context, token, sessionHolder, locationManager)
