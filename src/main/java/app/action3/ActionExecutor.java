@@ -276,8 +276,10 @@ public class ActionExecutor implements Action.ActionCallback {
             }
         } else {
             setState("ERROR");
-            // Runs after ERROR is set and persisted.
-            action.onFinalFailure();
+            // Runs after ERROR is set and persisted, when an action sent the result.
+            if (action != null) {
+                action.onFinalFailure();
+            }
         }
     }
 

@@ -125,8 +125,7 @@ public class ActionProcessor extends ObservableTask implements ActionModel.Actio
   @Override
   public void onFailure(MdmAction rest, VolleyError error) {
     ActionResult result = buildFailureResult(error);
-    // Passes null as the action, so the failure path reaches action.onFinalFailure() on null once
-    // retries run out.
+    // Passes no action, so a final failure of the submit skips action.onFinalFailure().
     actionExecutor.onResult(null, result);
   }
 
