@@ -120,9 +120,9 @@ public class AppIdentifier {
 
     @Override
     public int hashCode() {
-        // Uses the raw name including any '#', so "#a.b" and "a.b" are equal but may have
-        // different hash codes.
-        return fullName.hashCode();
+        // A leading '#' is ignored, as in equals, so "#a.b" and "a.b" have the same hash code.
+        String name = fullName.startsWith("#") ? fullName.substring(1) : fullName;
+        return name.hashCode();
     }
 
     @Override
