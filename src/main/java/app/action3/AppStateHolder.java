@@ -214,14 +214,12 @@ public class AppStateHolder {
 
     /**
      * Marks the record in flight before queuing. The timestamp is parked at Long.MAX_VALUE until a
-     * failure sets a retry time. The send count restarts at 0, so backoff for this send begins at
-     * the first step.
+     * failure sets a retry time. The send count is kept, so backoff carries on across retries.
      */
     private void sendRecord(ActionState actionState, @Nullable ActionCallback callback) {
         actionState.setProgress(1);
         actionState.setTimestamp(Long.MAX_VALUE);
         actionState.incrementRetryCount();
-        actionState.setSendCount(0);
         actionDao.updateActionState(actionState);
 
         ResponseHandler handler = new ResponseHandler(actionState, callback);
@@ -305,6 +303,7 @@ public class AppStateHolder {
         } else if (!networkState.isOnline()) {
             handleSendError(actionState, callback, null);
         } else {
+            actionState.setSendCount(0);
             sendRecord(actionState, callback);
         }
 
