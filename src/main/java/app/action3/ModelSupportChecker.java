@@ -6,11 +6,11 @@ import results.Result;
 public abstract class ModelSupportChecker {
 
     /**
-     * True only for a successful result whose error is not an UnsupportedException.
+     * True for a successful result, or a failed one whose error is not an UnsupportedException.
      */
     public static final boolean isSupported(Object modelResult) {
         return Result.isSuccess(modelResult)
-                && (!(Result.getError(modelResult) instanceof UnsupportedException));
+                || (!(Result.getError(modelResult) instanceof UnsupportedException));
     }
 
 }
