@@ -165,15 +165,21 @@ public class DownloadTask extends BackgroundTask {
             return TaskResult.aborted();
         }
 
-        this.transferData(conn, fileSize, tempFile);
+        try {
+            this.transferData(conn, fileSize, tempFile);
 
-        if (this.isCancelled()) {
-            deleteEmptyFile(tempFile);
-            return TaskResult.aborted();
+            if (this.isCancelled()) {
+                deleteEmptyFile(tempFile);
+                return TaskResult.aborted();
+            }
+
+            String md5 = conn.getHeaderField("Content-MD5");
+            this.verifyChecksum(tempFile, md5);
+            return this.completeDownload(tempFile);
+        } finally {
+            if (tempFile.exists() && !tempFile.delete()) {
+                timber.log.Timber.w("Failed to remove temp file");
+            }
         }
-
-        String md5 = conn.getHeaderField("Content-MD5");
-        this.verifyChecksum(tempFile, md5);
-        return this.completeDownload(tempFile);
     }
 }
