@@ -51,4 +51,14 @@ public class RecordingRequestQueue extends RequestQueue {
     public void stop() {
         delegateQueue.stop();
     }
+
+    @Override
+    public void cancelAll(RequestQueue.RequestFilter filter) {
+        delegateQueue.cancelAll(filter);
+    }
+
+    @Override
+    public void cancelAll(Object tag) {
+        delegateQueue.cancelAll(tag);
+    }
 }
