@@ -24,8 +24,8 @@ class RelutionApiErrorAdapter: JsonDeserializer<RelutionApiError>, JsonSerialize
         // Requires an "errors" object whose keys parse as integers; a missing object or
         // non-numeric key throws.
         for ((key, value) in json["errors"].asJsonObject.asMap()) {
-            // toString keeps JSON quoting, so a string value "x" is stored as "\"x\"".
-            errorDetails[key.toInt()] = value.toString()
+            // Primitive values are stored as their plain text; other values keep their JSON text.
+            errorDetails[key.toInt()] = if (value.isJsonPrimitive) value.asString else value.toString()
         }
         return RelutionApiError(
             message=json.get("message").asString,
@@ -39,10 +39,9 @@ class RelutionApiErrorAdapter: JsonDeserializer<RelutionApiError>, JsonSerialize
         context: JsonSerializationContext
     ): JsonElement {
         val json = JsonObject()
-        // The fields written here are not the ones deserialize reads back, so output does not
-        // round-trip.
-        json.add("message", JsonPrimitive(src?.cause.toString()))
-        json.add("httpStatus", JsonPrimitive(src?.message))
+        // The fields written here are the ones deserialize reads back.
+        json.add("message", JsonPrimitive(src?.message))
+        json.add("httpStatus", JsonPrimitive(src?.httpStatus))
         val errors = JsonObject()
         src?.errors?.let {
             for ((key, value) in it) {
