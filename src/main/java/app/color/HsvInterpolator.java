@@ -18,6 +18,8 @@ public class HsvInterpolator implements ColorInterpolator {
         // measured from the original start color.
         if (startHsv[0] > endHsv[0]) {
             swapComponent(startHsv, endHsv, 0);
+            swapComponent(startHsv, endHsv, 1);
+            swapComponent(startHsv, endHsv, 2);
             diffH = -diffH;
             ratio = 1.0f - ratio;
         }
