@@ -56,10 +56,9 @@ public class ExtractArchiveTask extends BackgroundTask {
 
         // Create missing directories to extract the file
         File parent = file.getParentFile();
-        // If the parent directory cannot be created, the file is silently skipped and does not
-        // cause a failure.
+        // If the parent directory cannot be created, the extraction fails.
         if (!parent.exists() && !parent.mkdirs()) {
-            return;
+            throw new IOException("Failed to create directory " + parent);
         }
 
         try (OutputStream outputStream = new FileOutputStream(file)) {
