@@ -44,8 +44,7 @@ public class RestrictionPolicyTask extends BackgroundTask {
     }
 
     /**
-     * Lifts every restriction. Safe mode and the lock screen views are not reset here, so whatever
-     * the last enforce set for them stays in place.
+     * Lifts every restriction. Safe mode and the lock screen views are reset here as well.
      */
     private void disableRestrictions() {
 
@@ -87,6 +86,10 @@ public class RestrictionPolicyTask extends BackgroundTask {
                 setGoogleCrashReportAllowed(restrictionPolicy, true);
                 setFactoryResetAllowed(restrictionPolicy, true);
                 setOtaUpgradeAllowed(restrictionPolicy, true);
+
+                setSafeModeAllowed(restrictionPolicy, true);
+                setLockScreenWidgetViewAllowed(restrictionPolicy, true);
+                setLockScreenShortcutsViewAllowed(restrictionPolicy, true);
 
                 setDateTimeChangeAllowed(manager.getDateTimePolicy(), true);
                 setGpsStateChangeAllowed(manager.getLocationPolicy(), true);
@@ -148,7 +151,7 @@ public class RestrictionPolicyTask extends BackgroundTask {
 
     /**
      * Mirrors disableRestrictions call for call, so a setting added to one should also be added to
-     * the other. Safe mode and the lock screen views appear only here.
+     * the other. Safe mode and the lock screen views are set in both.
      */
     private void enforceRestrictions() {
 
