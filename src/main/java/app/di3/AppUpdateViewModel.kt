@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.auth.SecurityStorage
-import app.auth.SessionLabels
 import app.events.AppVersionEvent
 import app.policy.AppInstallService
 import app.policy.StoreApplicationManager
@@ -35,7 +34,7 @@ class AppUpdateViewModel(
     /**
      * Read once at construction; later session changes are not reflected by getDeviceUuid2.
      */
-    private val deviceUuid = SessionLabels.getAccountLabel(sessionHolder)
+    private val deviceUuid = sessionHolder.loadCredentials().deviceUuid
 
     init {
         eventBus.register(this)
