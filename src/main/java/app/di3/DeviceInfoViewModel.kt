@@ -100,15 +100,18 @@ class DeviceInfoViewModel(
     }
 
     /**
-     * Host info is added inside the combine, so it is appended again on every emission of either
-     * flow to the same Properties object; a session change without a state change adds another
-     * account row.
+     * Host info is added inside the combine to a fresh copy of the state's rows, so each emission
+     * carries at most one account row.
      */
     override fun getState(): Flow<List<Property>?> = combine(state, sessionHolder.secureStorage) { properties, session ->
         if (properties != null && session != null && session.organization?.name != null) {
-            addHostInfo(properties, session)
+            Properties(context).apply {
+                addProperties(properties.asList())
+                addHostInfo(this, session)
+            }.asList()
+        } else {
+            properties?.asList()
         }
-        properties?.asList()
     }
 
     override fun addProperties(properties: List<Property>) {
