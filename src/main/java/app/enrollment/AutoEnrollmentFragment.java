@@ -57,6 +57,12 @@ public class AutoEnrollmentFragment extends EnrollmentBaseFragment
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        requester.cancelAll(this);
+        super.onDestroyView();
+    }
+
     private void setFormEnabled(boolean enabled) {
         binding.prefixInput.setEnabled(enabled);
         binding.usernameInput.setEnabled(enabled);
@@ -82,7 +88,7 @@ public class AutoEnrollmentFragment extends EnrollmentBaseFragment
         serverUrl = address.contains("://") ? address : "https://" + address;
         setFormEnabled(false);
         enrollmentService.setBaseUrl(serverUrl);
-        requester.add(enrollmentService.fetchEnrollmentByPasscode(passcode, null, this));
+        requester.add(enrollmentService.fetchEnrollmentByPasscode(passcode, null, this)).setTag(this);
     }
 
     private void showPasscodeError(String message) {
