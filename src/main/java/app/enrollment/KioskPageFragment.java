@@ -283,8 +283,15 @@ public class KioskPageFragment extends BaseFragment
 		// Cells are resized to the new grid dimensions.
 		super.onConfigurationChanged(newConfig);
 		var adapter = this.adapter;
-		if (adapter != null) {
-			updateItemSize(adapter);
+		if (adapter != null && recyclerView != null) {
+			recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int left, int top, int right, int bottom,
+						int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					v.removeOnLayoutChangeListener(this);
+					updateItemSize(adapter);
+				}
+			});
 		}
 	}
 
