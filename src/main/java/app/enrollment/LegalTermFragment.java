@@ -42,7 +42,7 @@ public class LegalTermFragment extends TimedRefreshFragment implements KeyValueS
 
     /**
      * The rendered chunks of the term are appended to this adapter, which is attached to the list
-     * in onCreateView.
+     * in onCreateView and replaced with an empty one each time a term is bound.
      */
     TextHeaderAdapter adapter = new TextHeaderAdapter();
     @Inject KeyValueStore keyValueStore;
@@ -103,6 +103,14 @@ public class LegalTermFragment extends TimedRefreshFragment implements KeyValueS
             } catch (Throwable e) {
                 Logger2.error("Could not initialize Bypass: %s", e.getMessage());
                 renderer = LegalTermFragment::toCharSequence;
+            }
+
+            // Start from an empty list so a term bound again is not shown twice.
+            adapter = new TextHeaderAdapter();
+            final View view = getView();
+            if (view != null) {
+                final RecyclerView list = view.findViewById(R.id.legal_term_list);
+                list.setAdapter(adapter);
             }
 
             // The text is rendered off the main thread in chunks of 100 lines, each handed to
