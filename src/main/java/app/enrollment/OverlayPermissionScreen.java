@@ -43,7 +43,7 @@ public class OverlayPermissionScreen extends PermissionScreen {
 			finishStep();
 		} else {
 			try {
-				Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.misalia.relution.heinekingmedia"));
+				Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getContext().getPackageName()));
 				startActivity(intent);
 			} catch (ActivityNotFoundException ex) {
 				Logger2.warn(ex, "Unable to access overlay permissions");

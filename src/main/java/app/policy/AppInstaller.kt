@@ -84,7 +84,7 @@ open class AppInstaller(
         // again afterwards.
         if (!context.packageManager.canRequestPackageInstalls() && !MdmApplication.isEnterpriseReady()) {
             val intent = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
-            val packageUri = String.format("package:%s", "com.example.devicemanager")
+            val packageUri = String.format("package:%s", context.packageName)
             intent.setData(Uri.parse(packageUri))
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)

@@ -98,7 +98,7 @@ public class RequiredAppInstaller {
 		// user to grant it and nothing is installed, so false is returned.
 		if ((!this.context.getPackageManager().canRequestPackageInstalls()) && !MdmApplication.isEnterpriseReady()) {
 			Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-			intent.setData(Uri.parse(String.format("package:%s", "com.misalia.relution.heinekingmedia")));
+			intent.setData(Uri.parse(String.format("package:%s", this.context.getPackageName())));
 			// Required because the context may not be an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.context.startActivity(intent);
