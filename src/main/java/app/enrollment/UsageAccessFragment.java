@@ -112,6 +112,13 @@ public class UsageAccessFragment extends CallbackFragment
     }
   }
 
+  @Override
+  public void onDestroy()
+  {
+    handler.removeCallbacks(this);
+    super.onDestroy();
+  }
+
   /** Brings the onboarding screen back once usage access is granted, otherwise checks again after
    * a delay.
    */
