@@ -147,8 +147,8 @@ open class AppInstaller(
 			cont.resumeWithException(e)
 		}
 
-		// Unregistration happens only on cancellation. After a normal resume the receiver stays
-		// registered, and later broadcasts are ignored through its isActive check.
+		// The receiver unregisters itself when its matching broadcast arrives, and here on
+		// cancellation. Later broadcasts are ignored through its isActive check.
 		cont.invokeOnCancellation { error ->
 			try {
 				context.unregisterReceiver(receiver)
@@ -160,6 +160,11 @@ open class AppInstaller(
 		try {
 			installPackage(file, packageName)
 		} catch (e: Exception) {
+			try {
+				context.unregisterReceiver(receiver)
+			} catch (ignored: Exception) {
+				// receiver not registered anymore
+			}
 			cont.resumeWithException(e)
 		}
 	}
@@ -189,6 +194,11 @@ open class AppInstaller(
 			packageInstaller.uninstall(packageName, sender)
 		} catch (e: Exception) {
 			Logger2.warning("failed to uninstall ${packageName} $e")
+			try {
+				context.unregisterReceiver(receiver)
+			} catch (ignored: Exception) {
+				// receiver not registered anymore
+			}
 			cont.resume(InstallResult.Failure(e))
 		}
 	}
@@ -209,6 +219,7 @@ open class AppInstaller(
 			// resumed or been cancelled, so resume is never called twice. Broadcasts for other
 			// packages are ignored and the wait goes on.
 			if (continuation.isActive && intent.action == ACTION_INSTALL_COMPLETE && packageName == extraPackageName) {
+				context.unregisterReceiver(this)
 				when (status) {
 					PackageInstaller.STATUS_PENDING_USER_ACTION -> {
 
@@ -254,6 +265,7 @@ open class AppInstaller(
 			val extraStatusMessage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
 
 			if (continuation.isActive && intent.action == ACTION_UNINSTALL_COMPLETE && packageName == extraPackageName) {
+				context.unregisterReceiver(this)
 				when (status) {
 					PackageInstaller.STATUS_PENDING_USER_ACTION -> {
 
