@@ -223,9 +223,11 @@ public class PolicedAppAdapter extends RecyclerView.Adapter {
                 loadRemoteIcon(iconView, app);
             }
             else if (icon == null) {
+                iconView.setTag(null);
                 iconView.setImageResource(DrawableRes.app_icon_placeholder);
             }
             else {
+                iconView.setTag(null);
                 iconView.setImageDrawable(icon);
             }
         }
