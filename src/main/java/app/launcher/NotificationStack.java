@@ -289,7 +289,7 @@ public class NotificationStack extends FrameLayout implements NotificationRegist
     } else if (gesture.deltaY > 0.0F && this.getExpansion() < 0.65F) {
       this.animateSnap(1.0D);
     } else {
-      this.animateSnap((double)gesture.deltaY);
+      this.animateSnap((double)(-1.0F * gesture.deltaY));
     }
   }
 
@@ -399,6 +399,11 @@ public class NotificationStack extends FrameLayout implements NotificationRegist
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     NotificationRegistry registry = NotificationRegistry.getInstance();
+    this.items.removeAll(this.notificationItems.values());
+    this.notificationItems.clear();
+    if (!this.items.contains(this.summaryItem)) {
+      this.items.add(1, this.summaryItem);
+    }
     this.addNotifications(registry.getNotifications());
     registry.addListener(this);
     this.attached = true;
@@ -436,6 +441,7 @@ public class NotificationStack extends FrameLayout implements NotificationRegist
   @Override
   protected void onDetachedFromWindow() {
     NotificationRegistry.getInstance().removeListener(this);
+    this.animator.cancel();
     super.onDetachedFromWindow();
     this.attached = false;
   }
