@@ -81,16 +81,17 @@ public abstract class StackItem extends FrameLayout
   public void refreshOffset(boolean animate, long delay) {
     this.minViewOffset = Math.max(this.minViewOffset, this.minOffset);
     this.maxViewOffset = Math.min(this.maxViewOffset, this.maxOffset);
-    this.setOffsetAnimated(this.offset, animate, delay);
+    this.offset = MathUtils.clamp(this.offset, this.minOffset, this.maxOffset);
+    this.animateOffset(this.offset, animate, delay);
   }
   
-  // Stores the clamped offset but animates from the requested one
+  // Stores and animates the clamped offset
   public void setOffsetAnimated(int offset, boolean animate, long delay) {
     int clamped = MathUtils.clamp(offset, this.minOffset, this.maxOffset);
     // An unchanged clamped offset skips the view update, even when the view range has changed.
     if (clamped != this.offset) {
       this.offset = clamped;
-      this.animateOffset(offset, animate, delay);
+      this.animateOffset(clamped, animate, delay);
     }
   }
   
