@@ -48,9 +48,8 @@ public abstract class ErrorMessages {
         if (!isResponseErrorType(error, ResponseError.class))
             return null;
 
-        // The cast uses the original error, so this assumes the error itself, not only a wrapped
-        // cause, is a ResponseError.
-        BaseResponse response = ((ResponseError) error).getResponse();
+        // The ResponseError is taken from the error chain, so a wrapped cause is accepted too.
+        BaseResponse response = ExceptionCasts.find(ResponseError.class, error).getResponse();
         if (response == null)
             return null;
 
@@ -170,7 +169,7 @@ public abstract class ErrorMessages {
             return false;
         }
 
-        BaseResponse response = ((ResponseError) error).getResponse();
+        BaseResponse response = ExceptionCasts.find(ResponseError.class, error).getResponse();
         return response != null && response.getApiError() != null
                 && response.getApiError().containsKey(code);
     }
