@@ -62,7 +62,9 @@ public abstract class ImageUtils {
         		Math.round(height)
         );
         // The source is unusable after this; callers must use only the returned bitmap.
-        srcBitmap.recycle();
+        if (cropped != srcBitmap) {
+            srcBitmap.recycle();
+        }
         
         return cropped;
     }
