@@ -90,9 +90,13 @@ public abstract class IntentFormatter {
         buffer.append("(");
         final int start = buffer.length();
 
-        for (final String item : list) {
+        for (final Object item : (ArrayList<?>) list) {
             appendSeparator(buffer, start);
-            appendQuoted(buffer, item);
+            if (item instanceof String) {
+                appendQuoted(buffer, (String) item);
+            } else {
+                buffer.append(item);
+            }
         }
 
         buffer.append(")");
