@@ -155,17 +155,23 @@ public abstract class ManifestParser {
     }
 
     private static byte[] readManifestBytes(File file) throws IOException {
-        JarFile jarFile = new JarFile(file);
-        ZipEntry entry = jarFile.getEntry("AndroidManifest.xml");
-        InputStream stream = jarFile.getInputStream(entry);
-        // available() is used as the full size and a single read is done; a short read leaves
-        // trailing zeros, and the jar file and stream are left open.
-        byte[] bytes = new byte[stream.available()];
-        
-        int size = stream.read(bytes);
-        if (size <= 0) bytes = null;
+        try (JarFile jarFile = new JarFile(file)) {
+            ZipEntry entry = jarFile.getEntry("AndroidManifest.xml");
+            try (InputStream stream = jarFile.getInputStream(entry)) {
+                // available() is used as the full size; reads repeat until the buffer is full or
+                // the stream ends.
+                byte[] bytes = new byte[stream.available()];
 
-        return bytes;
+                int size = 0;
+                int count;
+                while (size < bytes.length && (count = stream.read(bytes, size, bytes.length - size)) > 0) {
+                    size += count;
+                }
+                if (size <= 0) bytes = null;
+
+                return bytes;
+            }
+        }
     }
 
     /**
