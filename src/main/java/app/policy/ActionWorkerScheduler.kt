@@ -144,7 +144,7 @@ class ActionWorkerScheduler
     }
 
     /**
-     * Cancel the periodic action worker and any outstanding work requests
+     * Cancel the periodic action worker and any outstanding one-time action work
      */
     private fun cancelPeriodicWork(onCancelled: (() -> Unit)? = null) {
         val workManager = lazyWorkManager.get()
@@ -170,6 +170,7 @@ class ActionWorkerScheduler
     private suspend fun queryOneTimeWork(workManager: WorkManager): List<WorkInfo> {
         val query = WorkQuery.Builder
             .fromStates(listOf(ENQUEUED, RUNNING))
+            .addTags(listOf("TAG_ONETIMEACTIONWORKER"))
             .build()
 
         Logger2.trace("Query outstanding one-time work")
