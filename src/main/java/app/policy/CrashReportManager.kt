@@ -40,5 +40,5 @@ class CrashReportManager(
     }
 
     override fun isCrashReportingEnabled() =
-        preferences.getBoolean("prefs_privacy_crash_reports_enabled", true)
+        preferences.getBoolean("prefs_privacy_crash_reports_enabled", false)
 }
