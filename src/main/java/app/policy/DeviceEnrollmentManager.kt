@@ -227,8 +227,8 @@ class DeviceEnrollmentManager(
         }
 
         if (e is RelutionApiError) {
-            // Code 2003 here plays the same role as 3013 in handleRequestError.
-            if (e.errors.containsKey(2003)) {
+            // Code 3013 means the device no longer exists, as in handleRequestError.
+            if (e.errors.containsKey(3013)) {
                 Logger2.tree.warn("Device does not exist, withdraw")
                 withdraw(false, false, "Device does not exist")
                 return true
