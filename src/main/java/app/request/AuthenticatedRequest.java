@@ -190,8 +190,12 @@ public class AuthenticatedRequest extends RelutionRequest
         String cookieHeader = networkResponse.headers.get("Set-Cookie");
         String sessionId = extractSessionId(cookieHeader);
 
+        // A response without the cookie keeps the stored session id.
+        if (sessionId == null) {
+            return;
+        }
+
         Session session = sessionStore.loadCredentials();
-        // A response without the cookie clears the stored session id.
         session.setSessionId(sessionId);
     }
 
