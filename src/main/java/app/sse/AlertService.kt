@@ -85,7 +85,7 @@ class AlertService(
                 return true
             }
         }
-        return false
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
     }
 
     /**
@@ -143,7 +143,7 @@ class AlertService(
     }
 
     private fun showNotification(arguments: AlertAction.Arguments) {
-        if (this.canPostNotifications()) {
+        if (!this.canPostNotifications()) {
             return
         }
 
