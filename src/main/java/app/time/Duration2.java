@@ -207,6 +207,7 @@ public class Duration2 {
             } else if (value > 1D && value != (long) value && ((value - (long) value) % maxValue == 0) ){
                 originalValue = value;
                 limit = maxParts;
+                lastIndex = valueIndex;
 
             }
 
