@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -99,10 +100,10 @@ public class Signature {
 		String[] paramPairs = encodedQuery.split("&");
 
 		for (String pair : paramPairs) {
-			// A pair without '=' has no fields[1] and throws ArrayIndexOutOfBoundsException.
-			String[] fields = pair.split("=");
-			String key = percentEncodeRfc3986(fields[0]);
-			String value = percentEncodeRfc3986(fields[1]);
+			// A pair without '=' is treated as having an empty value.
+			String[] fields = pair.split("=", 2);
+			String key = percentEncodeRfc3986(percentDecode(fields[0]));
+			String value = percentEncodeRfc3986(percentDecode(fields.length > 1 ? fields[1] : ""));
 			List<String> mappedValues = params.get(key);
 
 			if (mappedValues == null) {
@@ -150,6 +151,15 @@ public class Signature {
 		mac.init(signingKey);
 
 		return mac.doFinal(data.getBytes());
+	}
+
+	private String percentDecode(String s) {
+		try {
+			// '+' is kept literal so that it is encoded as %2B, not as a space.
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private String percentEncodeRfc3986(String s) {
