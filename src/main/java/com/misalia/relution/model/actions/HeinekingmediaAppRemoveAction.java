@@ -137,6 +137,7 @@ public class HeinekingmediaAppRemoveAction extends AppRemoveAction {
                 ActionResult result = waitForAppEvent();
                 eventBus.unregister(this);
                 onResult(result);
+                thread.quit();
             });
 
         } catch (Exception e) {
