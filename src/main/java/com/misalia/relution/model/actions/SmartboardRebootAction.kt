@@ -50,8 +50,8 @@ class SmartboardRebootAction(
                 "Unable to save " + actionName + " action state"
             )
         }
-        // Power off uses refreshToken and reboot uses loadSettings; a failure leaves KEY_REBOOT
-        // set, so the next run reports success without rebooting.
+        // Power off uses refreshToken and reboot uses loadSettings; a failure clears KEY_REBOOT
+        // again, so the next run attempts the reboot once more.
         coroutineManager.ioScope.launch {
             try {
                 val result = if (arguments.isPowerOff) {
@@ -60,6 +60,7 @@ class SmartboardRebootAction(
                     smartboardManager.loadSettings()
                 }
                 if (result.isFailure) {
+                    sharedPreferences.edit().putBoolean(KEY_REBOOT, false).commit()
                     if (result.exceptionOrNull() is UnsupportedException) {
                         callback?.onResult(
                             this@SmartboardRebootAction,
@@ -81,6 +82,7 @@ class SmartboardRebootAction(
                     )
                 }
             } catch (e: TimeoutCancellationException) {
+                sharedPreferences.edit().putBoolean(KEY_REBOOT, false).commit()
                 callback?.onResult(
                     this@SmartboardRebootAction,
                     ActionResult.failure(
