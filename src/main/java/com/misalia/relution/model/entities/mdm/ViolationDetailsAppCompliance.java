@@ -55,8 +55,10 @@ public class ViolationDetailsAppCompliance extends ViolationDetails {
 
         for (final String id : identifiers) {
             final RequiredApp requiredApp = compliance.getRequiredApp(id);
-            // An unknown identifier would make requiredApp null and fail on the isAutoDeploy()
-            // call below.
+            // Identifiers the configuration does not list as required are skipped.
+            if (requiredApp == null) {
+                continue;
+            }
             mRequired.add(requiredApp);
 
             if (requiredApp.isAutoDeploy()) {
@@ -96,7 +98,13 @@ public class ViolationDetailsAppCompliance extends ViolationDetails {
     }
 
     public void setRequiredApps(Set<RequiredApp> required) {
-        // Replaces the set without updating mAutoDeployApps, so the two can then disagree.
+        // Replaces the set and rebuilds mAutoDeployApps from it.
         this.mRequired = required;
+        mAutoDeployApps.clear();
+        for (final RequiredApp requiredApp : required) {
+            if (requiredApp.isAutoDeploy()) {
+                mAutoDeployApps.add(requiredApp);
+            }
+        }
     }
 }
