@@ -372,9 +372,9 @@ public class ApnConfigurationService extends AbstractPolicyService {
     @SuppressLint("WrongConstant")
     private boolean isProtocolConfigured() {
         return !Objects.equals(toProtocol(apnConfiguration.getProtocol()),
-                "PROTOCOL_IPV4")
+                "IP")
                 || !Objects.equals(toProtocol(apnConfiguration.getRoamingProtocol()),
-                "PROTOCOL_IPV4");
+                "IP");
     }
 
     /**
@@ -392,7 +392,7 @@ public class ApnConfigurationService extends AbstractPolicyService {
     private String toProtocol(String protocol) {
         String protocolString;
         if (protocol == null) {
-            protocolString = "PROTOCOL_IPV4";
+            protocolString = "IP";
         } else {
             switch (protocol) {
                 case "PROTOCOL_IPV4_IPV6":
