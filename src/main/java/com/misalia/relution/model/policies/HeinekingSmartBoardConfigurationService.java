@@ -260,8 +260,8 @@ public class HeinekingSmartBoardConfigurationService extends AbstractPolicyServi
         // Brightness follows only enabled; there is no separate switch, so the configured value is
         // always applied when enabling.
         setBrightness(enabled);
-        // setLockScreen ignores its argument and reads isLockScreen directly, so disabling does
-        // not unlock the screen if the configuration still asks for it.
+        // setLockScreen follows its argument, so disabling unlocks the screen even if the
+        // configuration still asks for it.
         setLockScreen(enabled && smartBoardConfiguration.isLockScreen());
 
         setSidebarApps(enabled && smartBoardConfiguration.getSidebarAppList() != null);
@@ -314,7 +314,7 @@ public class HeinekingSmartBoardConfigurationService extends AbstractPolicyServi
 
         // Command 17 gets "0-<pin>" when locking and "1" when unlocking, always together with the
         // flag in command 16.
-        if (smartBoardConfiguration.isLockScreen()) {
+        if (enabled) {
             getDeviceManager().writeCmdStrToTVOS(16, "true");
             getDeviceManager().writeCmdStrToTVOS(17, "0" + "-" + smartBoardConfiguration.getLockScreenPin());
         } else {
@@ -561,9 +561,10 @@ public class HeinekingSmartBoardConfigurationService extends AbstractPolicyServi
         if (enabled && smartBoardConfiguration.getMaxVolume() >= 0) {
             maxVolume = Math.min(smartBoardConfiguration.getMaxVolume(), 100);
         }
-        // Unlike the other steps this has no null check on the device manager, so a missing
-        // manager throws here and stops the rest of doEnable.
-        getDeviceManager().writeCmdStrToTVOS(36, String.format(Locale.US, "%d", maxVolume));
+        // Like the other steps the TVOS command is skipped when the device manager is missing.
+        if (getDeviceManager() != null) {
+            getDeviceManager().writeCmdStrToTVOS(36, String.format(Locale.US, "%d", maxVolume));
+        }
         // The same limit is also stored as a persistent system property.
         SystemProps.setSystemProperty(MdmApplication.getInstance(), KEY_PERSIST_SYS_MAXVOLUME, String.format(Locale.US, "%d", maxVolume));
     }
