@@ -109,7 +109,7 @@ public class PasscodeConfigurationService extends AbstractPolicyService {
   }
 
   private int getQualityResource() {
-    switch (passcodeConfiguration.getQuality()) {
+    switch (Objects.toString(passcodeConfiguration.getQuality(), "")) {
       case "COMPLEX":
         return ResourceIds.passcode_quality_complex;
       case "ALPHABETIC":
