@@ -41,9 +41,11 @@ public final class SmartboardCertificateConfigurationService_Factory {
         AppDatabase appDatabase = (AppDatabase) appDatabaseProvider.get();
         DeviceAdminConfigurationService deviceAdminConfigurationService =
                 (DeviceAdminConfigurationService) deviceAdminConfigurationServiceProvider.get();
-        // the task factory is fetched, but null is passed on
-        smartboardCertificatePolicyTaskFactoryProvider.get();
-        return newInstance(sessionHolder, appDatabase, deviceAdminConfigurationService, null,
+        // the task factory is fetched and passed on
+        SmartboardCertificatePolicyTaskFactory smartboardCertificatePolicyTaskFactory =
+                (SmartboardCertificatePolicyTaskFactory) smartboardCertificatePolicyTaskFactoryProvider.get();
+        return newInstance(sessionHolder, appDatabase, deviceAdminConfigurationService,
+                smartboardCertificatePolicyTaskFactory,
                 (TaskScheduler) policyQueueProvider.get(), certificateConfiguration);
     }
 
