@@ -143,7 +143,9 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
     } else {
       // With Wi-Fi disabled this is always shown as satisfied, because the network cannot be
       // checked.
-      if (NetworkManager.getInstance().isWifiEnabled() && !isValidNetwork(getWifiConfiguration().getSsid(), getWifiConfiguration().getPassword())) {
+      if (NetworkManager.getInstance().isWifiEnabled()
+          && !(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && KnoxApiLevel.API_LEVEL == -1)
+          && !isValidNetwork(getWifiConfiguration().getSsid(), getWifiConfiguration().getPassword())) {
         properties.addError(ResourceIds.resolutionWifi);
       } else {
         properties.add(ResourceIds.resolutionWifi);
