@@ -487,10 +487,13 @@ public class Session {
     }
 
     /**
-     * With lastUpdated at Long.MIN_VALUE, now - lastUpdated overflows to a negative number and so
-     * yields true; for example a 5 minute window gives diff = 300000.
+     * With lastUpdated at Long.MIN_VALUE (never refreshed) this yields false; for example a 5
+     * minute window gives diff = 300000.
      */
     public synchronized boolean isUpdatedWithin(long amount, TimeUnit unit) {
+        if (lastUpdated == Long.MIN_VALUE) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         long diff = unit.toMillis(amount);
         return now - lastUpdated <= diff;
