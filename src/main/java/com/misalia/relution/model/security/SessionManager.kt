@@ -324,13 +324,13 @@ class SessionManager(
                 return
             }
 
-            // Pure connectivity failures are reported and never retried, which the retry branch
-            // below would otherwise do.
+            // Pure connectivity failures on a session that is not logged in are reported and never
+            // retried.
             if (ThrowableUtils.matchesTypes(
                     error,
                     NoConnectionError::class.java,
                     ConnectException::class.java
-                )
+                ) && !getSessionHolder().loadCredentials().isLoggedIn
             ) {
                 super.onErrorResponse(error)
                 return
