@@ -99,12 +99,14 @@ public class WifiConfigurationService extends AbstractWifiConfigurationService i
 
   /**
    * Checks the network for this SSID in a different way on each platform. Knox 11 or higher looks
-   * for a profile by SSID only and ignores the passphrase. Android 11 (R) and newer must match
-   * both SSID and passphrase among this app's suggestions. Android 10 (Q) cannot read suggestions
-   * back, so it always reports false.
+   * for a profile by SSID only and ignores the passphrase, except for WPA3 and EAP_WPA3, which are
+   * applied through the platform. Android 11 (R) and newer must match both SSID and passphrase
+   * among this app's suggestions. Android 10 (Q) cannot read suggestions back, so it always
+   * reports false.
    */
   private boolean isValidNetwork(String ssid, String passphrase) {
-    if (KnoxApiLevel.API_LEVEL >= 11) {
+    final String encryptionType = getWifiConfiguration().getEncryptionType();
+    if (KnoxApiLevel.API_LEVEL >= 11 && !"WPA3".equals(encryptionType) && !"EAP_WPA3".equals(encryptionType)) {
       final EnterpriseDeviceManager manager = MdmApplication.getEnterpriseDeviceManager();
       return manager != null && manager.getWifiPolicy() != null
           && manager.getWifiPolicy().getWifiProfile(ssid) != null;

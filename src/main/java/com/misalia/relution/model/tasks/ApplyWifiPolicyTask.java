@@ -117,12 +117,14 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
     }
 
     /**
-     * Knox takes precedence. Without an EnterpriseDeviceManager, or below Knox level 2, the
-     * platform path is used.
+     * Knox takes precedence, except for WPA3 and EAP_WPA3. Without an EnterpriseDeviceManager, or
+     * below Knox level 2, the platform path is used.
      */
     private void applyNetwork(String ssid, WifiConfiguration wifiConfiguration) throws IOException, ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException
     {
-        if( enterpriseDeviceManager != null && KnoxApiLevel.API_LEVEL >= 2 )
+        final String encryptionType = wifiConfiguration.getEncryptionType();
+        if( enterpriseDeviceManager != null && KnoxApiLevel.API_LEVEL >= 2
+                && !"WPA3".equals(encryptionType) && !"EAP_WPA3".equals(encryptionType) )
         {
             setEnterpriseProfile(ssid, wifiConfiguration, enterpriseDeviceManager);
         }
@@ -144,31 +146,8 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q )
         {
             WifiManager wifiManager = (WifiManager)MdmApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiNetworkSuggestion.Builder suggestionBuilder = new WifiNetworkSuggestion.Builder()
-                    .setSsid(ssid)
-                    .setIsHiddenSsid(wifiConfiguration.isHidden())
-                    .setPriority(wifiConfiguration.getPriority());
-
-            // Only these four types are mapped. Any other value, NONE or WEP for example, builds a
-            // suggestion with no security set.
-            switch(wifiConfiguration.getEncryptionType())
-            {
-                case "WPA":
-                    suggestionBuilder.setWpa2Passphrase(wifiConfiguration.getPassword());
-                    break;
-                case "WPA3":
-                    suggestionBuilder.setWpa3Passphrase(wifiConfiguration.getPassword());
-                    break;
-                case "EAP":
-                    suggestionBuilder.setWpa2EnterpriseConfig(buildEnterpriseConfig(wifiConfiguration));
-                    break;
-                case "EAP_WPA3":
-                    suggestionBuilder.setWpa3EnterpriseConfig(buildEnterpriseConfig(wifiConfiguration));
-                    break;
-            }
-
             final List<WifiNetworkSuggestion> networkSuggestionList = new ArrayList<>();
-            networkSuggestionList.add(suggestionBuilder.build());
+            networkSuggestionList.add(buildNetworkSuggestion(ssid, wifiConfiguration));
             int status = wifiManager.addNetworkSuggestions(networkSuggestionList);
 
             // A non-success status is raised as an exception so the caller can map the code to a
@@ -193,9 +172,37 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
         }
     }
 
+    private WifiNetworkSuggestion buildNetworkSuggestion(String ssid, WifiConfiguration wifiConfiguration) throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException
+    {
+        WifiNetworkSuggestion.Builder suggestionBuilder = new WifiNetworkSuggestion.Builder()
+                .setSsid(ssid)
+                .setIsHiddenSsid(wifiConfiguration.isHidden())
+                .setPriority(wifiConfiguration.getPriority());
+
+        // Only these four types are mapped. Any other value, NONE or WEP for example, builds a
+        // suggestion with no security set.
+        switch(wifiConfiguration.getEncryptionType())
+        {
+            case "WPA":
+                suggestionBuilder.setWpa2Passphrase(wifiConfiguration.getPassword());
+                break;
+            case "WPA3":
+                suggestionBuilder.setWpa3Passphrase(wifiConfiguration.getPassword());
+                break;
+            case "EAP":
+                suggestionBuilder.setWpa2EnterpriseConfig(buildEnterpriseConfig(wifiConfiguration));
+                break;
+            case "EAP_WPA3":
+                suggestionBuilder.setWpa3EnterpriseConfig(buildEnterpriseConfig(wifiConfiguration));
+                break;
+        }
+
+        return suggestionBuilder.build();
+    }
+
     /**
-     * This path handles only NONE, WEP, WPA and EAP. For WPA3 or EAP_WPA3 the profile is sent with
-     * no security set.
+     * This path handles only NONE, WEP, WPA and EAP. WPA3 and EAP_WPA3 are applied through the
+     * platform path instead.
      */
     private void setEnterpriseProfile(String ssid, WifiConfiguration wifiConfiguration, EnterpriseDeviceManager enterpriseDeviceManager) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException
     {
@@ -423,13 +430,40 @@ public class ApplyWifiPolicyTask extends BackgroundTask implements CertificateLo
     }
 
     @SuppressWarnings("deprecation")
-    private void removeNetwork(String ssid)
+    private void removeNetwork(String ssid) throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException
     {
         // Both the Knox and the legacy entries are removed, since either path could have added the
         // network.
         if( enterpriseDeviceManager != null && KnoxApiLevel.API_LEVEL >= 2)
         {
             enterpriseDeviceManager.getWifiPolicy().removeNetworkConfiguration(ssid);
+        }
+
+        WifiManager wifiManager = (WifiManager)MdmApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.R )
+        {
+            final List<WifiNetworkSuggestion> suggestions = new ArrayList<>();
+            for( WifiNetworkSuggestion suggestion : wifiManager.getNetworkSuggestions() )
+            {
+                if( Objects.equals(suggestion.getSsid(), ssid) )
+                {
+                    suggestions.add(suggestion);
+                }
+            }
+
+            // An empty list would remove every suggestion of the app.
+            if( !suggestions.isEmpty() )
+            {
+                wifiManager.removeNetworkSuggestions(suggestions);
+            }
+        }
+        else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.Q )
+        {
+            // Android 10 cannot list the suggestions; one built as on add, with the same SSID and
+            // security, equals the added one.
+            final List<WifiNetworkSuggestion> suggestions = new ArrayList<>();
+            suggestions.add(buildNetworkSuggestion(ssid, wifiConfiguration));
+            wifiManager.removeNetworkSuggestions(suggestions);
         }
 
         android.net.wifi.WifiConfiguration existingConfiguration = legacyWifiManager.findConfiguration(ssid);
