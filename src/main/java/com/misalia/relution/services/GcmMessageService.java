@@ -159,6 +159,5 @@ public class GcmMessageService extends FirebaseMessagingService {
         EventTracker.markExecuted("com.misalia.relution.services.History.SAVE_GCM_TOKEN");
         EventTracker.markExecuted("com.misalia.relution.services.History.FETCH_GCM_TOKEN");
         saveDeviceToken(deviceToken);
-        AppEvent.postPackageRemoved(deviceToken);
     }
 }
