@@ -177,9 +177,9 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
             Logger2.debug("Wait for network connection to migrate");
         }
 
-        // START_STICKY lets the system restart the service, and onStartCommand runs again on
-        // restart.
-        return START_STICKY;
+        // START_REDELIVER_INTENT lets the system restart the service, and onStartCommand runs again
+        // on restart with the last intent.
+        return START_REDELIVER_INTENT;
     }
 
     // endregion
