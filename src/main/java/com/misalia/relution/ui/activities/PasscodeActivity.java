@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 public class PasscodeActivity extends BaseActivity implements MessageScheduler.MessageListener
 {
     private static final String STATE_PASSCODE_TEXT = "com.misalia.relution.ui.activities.PasscodeActivity.passcodeText";
+    private static final String STATE_RETRY_COUNT = "com.misalia.relution.ui.activities.PasscodeActivity.retryCount";
+    private static final String STATE_BACKOFF_PENDING = "com.misalia.relution.ui.activities.PasscodeActivity.backoffPending";
     private static final String EXTRA_PASSWORD = "com.misalia.relution.constants.EXTRA_PASSWORD";
     private static final String EXTRA_MAX_RETRY = "com.misalia.relution.constants.EXTRA_MAX_RETRY";
 
@@ -74,9 +76,17 @@ public class PasscodeActivity extends BaseActivity implements MessageScheduler.M
         } else {
             // After recreation the expected passcode comes from saved state, not from the intent.
             passcode = savedInstanceState.getString(STATE_PASSCODE_TEXT);
+            retryCount = savedInstanceState.getInt(STATE_RETRY_COUNT);
+            if (retryCount > 0) {
+                setRetryResult(retryCount);
+            }
         }
 
         backoffTimer = new MessageScheduler(this);
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_BACKOFF_PENDING)) {
+            setInputEnabled(false);
+            backoffTimer.scheduleDelayed(computeBackoffDelay());
+        }
     }
 
     private boolean hasExceededRetries()
@@ -104,8 +114,8 @@ public class PasscodeActivity extends BaseActivity implements MessageScheduler.M
         cancelButton.setEnabled(enabled);
         passcodeField.setEnabled(enabled);
 
-        // The container is shown while input is disabled during the back-off wait.
-        int visibility = enabled ? View.INVISIBLE : View.VISIBLE;
+        // The container is hidden while input is disabled during the back-off wait.
+        int visibility = enabled ? View.VISIBLE : View.INVISIBLE;
         passcodeContainer.setEnabled(enabled);
         passcodeContainer.setVisibility(visibility);
     }
@@ -188,6 +198,8 @@ public class PasscodeActivity extends BaseActivity implements MessageScheduler.M
     {
         super.onSaveInstanceState(outState);
         outState.putString(STATE_PASSCODE_TEXT, passcode);
+        outState.putInt(STATE_RETRY_COUNT, retryCount);
+        outState.putBoolean(STATE_BACKOFF_PENDING, !passcodeField.isEnabled());
     }
 
     @Override
