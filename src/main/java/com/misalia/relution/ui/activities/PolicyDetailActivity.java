@@ -136,6 +136,10 @@ public class PolicyDetailActivity extends BaseActivity implements Countdown.Call
 
     private void startCountdown(ViolationBuilder.Transition transition)
     {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         if (transition == null) {
             transitionButton.setVisibility(View.GONE);
             countdownView.setVisibility(View.GONE);
