@@ -288,7 +288,7 @@ public class SplashActivity extends SessionActivity {
 
     @Override
     public void onPrivacyResult(boolean success) {
-        if (isAutoEnrollmentPending() && !success) {
+        if (isAutoEnrollmentPending() && success) {
             trackLaunchEvent();
             finish();
         } else {
