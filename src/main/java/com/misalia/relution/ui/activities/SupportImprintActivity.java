@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -99,7 +100,8 @@ public class SupportImprintActivity extends BaseActivity {
         super.onResume();
         String imprintHtml = loadImprintHtml();
         if (imprintHtml != null) {
-            binding.webView.loadData(imprintHtml, "text/html", "UTF-8");
+            String encodedHtml = Base64.encodeToString(imprintHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
+            binding.webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
         } else {
             showPlaceholder(DrawableRes.imprint_placeholder, ResourceIds.imprint_unavailable);
             binding.webView.setVisibility(View.GONE);

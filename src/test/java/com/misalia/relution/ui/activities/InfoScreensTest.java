@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,6 +24,7 @@ import app.res.IdRes;
 
 import com.misalia.relution.EnrolledApp;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import mdm.PrivacySettings;
@@ -101,7 +103,8 @@ public class InfoScreensTest {
 	public void theSupportScreenShowsTheImprintAndOpensTheLicences() {
 		SupportImprintActivity support = Robolectric.buildActivity(SupportImprintActivity.class).setup().get();
 		WebView imprint = support.findViewById(com.misalia.relution.R.id.articleDrawerWebView);
-		assertTrue(shadowOf(imprint).getLastLoadData().data.contains("<h1>Imprint</h1>"));
+		String html = new String(Base64.decode(shadowOf(imprint).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
+		assertTrue(html.contains("<h1>Imprint</h1>"));
 		support.findViewById(com.misalia.relution.R.id.articleDrawerSubtitle).performClick();
 		assertEquals(OssLicensesMenuActivity.class.getName(), shadowOf(support).getNextStartedActivity().getComponent().getClassName());
 	}
