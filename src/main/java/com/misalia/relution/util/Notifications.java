@@ -236,8 +236,8 @@ public final class Notifications {
     }
 
     public Notifications setContentIntent( Intent intent ) {
-        // Falls back to FLAG_IMMUTABLE, with request code 0 for every PendingIntent made here.
-        return setContentIntent( intent, PendingIntent.FLAG_IMMUTABLE );
+        // Falls back to FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, with request code 0 for every PendingIntent made here.
+        return setContentIntent( intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT );
     }
 
     public Notifications setContentIntent( Intent intent, int flags ) {
