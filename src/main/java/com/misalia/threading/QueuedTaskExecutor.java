@@ -79,13 +79,11 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
     @Override
     public final void cancel( Object tagged ) {
         if ( tagged == null ) return;
-        synchronized ( mSyncRunnableQueue ) {
-            // Works on a copy because cancel removes entries from the tag list while the loop
-            // runs.
-            List<Runnable> runnables = getTaggedRunnables( tagged );
-            for ( Runnable runnable : runnables ) {
-                cancel( runnable );
-            }
+        // Works on a copy because cancel removes entries from the tag list while the loop
+        // runs.
+        List<Runnable> runnables = getTaggedRunnables( tagged );
+        for ( Runnable runnable : runnables ) {
+            cancel( runnable );
         }
     }
 
