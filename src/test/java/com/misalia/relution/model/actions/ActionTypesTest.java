@@ -138,6 +138,15 @@ public class ActionTypesTest {
 	}
 
 	@Test
+	public void aDownloadLeavesNoTemporaryFileInTheCache() throws Exception {
+		// handed out at enrolment: a file download (Download/example.txt)
+		enrolled.poll();
+
+		assertReported("0f1e2d3c-0000-4000-8000-000000000301", "EXECUTED");
+		assertArrayEquals(new String[0], enrolled.app.getCacheDir().list((dir, name) -> name.endsWith(".tmp")));
+	}
+
+	@Test
 	public void infoAndPolicy() throws Exception {
 		shadowOf(enrolled.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 		String refresh = enrolled.queueAction("REFRESH_DEVICE_INFO", null);
