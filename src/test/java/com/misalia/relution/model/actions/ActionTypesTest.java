@@ -2,6 +2,7 @@ package com.misalia.relution.model.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -144,6 +148,30 @@ public class ActionTypesTest {
 
 		assertReported("0f1e2d3c-0000-4000-8000-000000000301", "EXECUTED");
 		assertArrayEquals(new String[0], enrolled.app.getCacheDir().list((dir, name) -> name.endsWith(".tmp")));
+	}
+
+	@Test
+	public void anArchiveWhoseFolderCannotBeMadeIsNotReportedDoneNorDeleted() throws Exception {
+		// the stand-in serves an archive holding docs/notes/readme.txt; on the device a file is named docs
+		enrolled.stop();
+		Path data = EnrolledApp.data("actions.json", "[]");
+		Path zip = Files.createDirectories(data.resolve("files")).resolve("0f1e2d3c-0000-4000-8000-000000000402.zip");
+		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("docs/notes/readme.txt"));
+			out.write("Read me.".getBytes(StandardCharsets.UTF_8));
+		}
+		enrolled = EnrolledApp.start(data);
+		File target = new File(Environment.getExternalStorageDirectory(), "Archive");
+		target.mkdirs();
+		Files.writeString(new File(target, "docs").toPath(), "a file");
+		String open = enrolled.queueAction("OPEN_FILE", Map.of("directory", "Archive", "isAbsolute", false,
+				"file", Map.of("uuid", "0f1e2d3c-0000-4000-8000-000000000402", "name", "docs.zip", "size", Files.size(zip),
+						"link", "/api/v1/system/files/0f1e2d3c-0000-4000-8000-000000000402/content")));
+
+		enrolled.poll();
+
+		assertNotEquals("EXECUTED", enrolled.serverState(open));
+		assertTrue(new File(target, "docs.zip").exists());
 	}
 
 	@Test
