@@ -114,6 +114,24 @@ public class EnrollmentFragmentTest {
 		assertNull(form.getEnrollmentInfo().getPasscode());
 	}
 
+	@Test
+	public void leavingTheAutoEnrolmentPageBeforeTheServerAnswersIsHarmless() throws Exception {
+		server.stop();
+		server = new MdmServer(0, EnrolledApp.data("enrollments.json", "{\"passcodes\":[{\"uuid\":\"0f1e2d3c-0000-4000-8000-000000000102\","
+				+ "\"passcode\":\"135790\",\"platform\":\"ANDROID\",\"type\":\"PASSCODE\",\"validTo\":1}]}"));
+		server.start();
+		AutoEnrollmentFragment page = new AutoEnrollmentFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		((TextView) page.getView().findViewById(R.id.prefix_input)).setText("http://127.0.0.1:" + server.getPort());
+		((TextView) page.getView().findViewById(R.id.username_input)).setText("135790");
+		page.getView().findViewById(R.id.button).performClick();
+
+		// the user leaves the page before the server answers (an expired passcode)
+		activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+		waitFor(() -> server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/passcode/135790")));
+		EnrolledApp.idle(1000);
+	}
+
 	private void submit(String serverUrl, String user, String password) {
 		field(R.id.url_container).setText(serverUrl);
 		field(R.id.email_container).setText(user);
