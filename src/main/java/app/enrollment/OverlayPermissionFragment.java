@@ -115,6 +115,13 @@ public class OverlayPermissionFragment extends CallbackFragment
     }
   }
 
+  @Override
+  public void onDestroy()
+  {
+    handler.removeCallbacks(this);
+    super.onDestroy();
+  }
+
   /** Brings the onboarding screen back once the overlay permission is granted, otherwise checks
    * again after a delay.
    */
