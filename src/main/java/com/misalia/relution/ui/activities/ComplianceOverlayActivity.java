@@ -55,6 +55,12 @@ public class ComplianceOverlayActivity extends BaseActivity implements Runnable 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
     // Click handler
 
     public void onContinueClick(View v) {
