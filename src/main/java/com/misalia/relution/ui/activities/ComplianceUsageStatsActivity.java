@@ -54,6 +54,12 @@ public class ComplianceUsageStatsActivity extends BaseActivity implements Runnab
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
     // Click handler
 
     public void onContinueClick(View v) {
