@@ -105,7 +105,7 @@ public class EmailEnrollmentFragment extends EnrollmentBaseFragment implements K
         errorView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         final RelutionRequest<EnrollmentResponse> request = enrollmentService.fetchEnrollmentByPasscode(passcode, null, this);
-        requester.add(request);
+        requester.add(request).setTag(this);
     }
 
     @SuppressWarnings("unused")
@@ -220,6 +220,7 @@ public class EmailEnrollmentFragment extends EnrollmentBaseFragment implements K
         if (keyboardListener != null) {
             keyboardListener.unregister();
         }
+        requester.cancelAll(this);
 
         super.onDestroyView();
     }
