@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -65,6 +67,22 @@ public class MessageActivityTest {
 		assertFalse(work.get(0).getState().isFinished());
 		// The alert is running: the server hears that the user is being alerted.
 		assertTrue(app.server.getReceivedRequests().stream().anyMatch(r -> r.body().contains("Alerting user for 5000 ms")));
+	}
+
+	@Test
+	public void anAlertShowsItsNotificationWhenTheAppMayPostNotifications() throws Exception {
+		// the user has allowed the app's notifications
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+		nextMessageScreen();
+
+		app.server.queueAction(Map.of("type", "ALERT", "details", Map.of("type", "ALERT", "duration", 5, "notificationTitle", "Fire drill", "notificationText", "Leave the building.")));
+		dashboard.pause().resume();
+		nextMessageScreen();
+
+		NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		Notification shown = shadowOf(notifications).getNotification("alert-worker-tag", IdRes.alertNotification);
+		assertEquals("Fire drill", shown.extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	/** The next message screen the app starts (the stand-in's other actions start other screens). */
