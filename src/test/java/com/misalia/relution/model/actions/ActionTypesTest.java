@@ -2,6 +2,7 @@ package com.misalia.relution.model.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,16 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import app.auth.SecurityStorage;
 import app.policy.CrashReporter;
 import app.res.IdRes;
+import app.sse.SseScheduler;
 
 import com.misalia.relution.EnrolledApp;
+import com.misalia.relution.services.RepeatingActionWorker;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
 import java.io.File;
@@ -195,6 +201,25 @@ public class ActionTypesTest {
 		// programmatic removal of shortcuts ends on this Android version with the app's 503 result
 		assertReported(removeShortcut, "ERROR");
 		assertEquals(503, ((Number) enrolled.serverAction(removeShortcut).get("errorCode")).intValue());
+	}
+
+	@Test
+	public void theDeviceOwnersNextActionRunIsScheduledWithoutCancellingTheAppsOtherWork() throws Exception {
+		// the app's check of its server-sent-events connection is scheduled, as the app's start does
+		EnrolledApp.get(SseScheduler.class).ensureSseWorker();
+
+		// the action worker runs as the action scheduler's one-time request does, and schedules its next run
+		WorkManager work = WorkManager.getInstance(enrolled.app);
+		work.enqueue(OneTimeWorkRequest.from(RepeatingActionWorker.class));
+		EnrolledApp.await(() -> {
+			try {
+				return !work.getWorkInfosByTag("TAG_ONETIMEACTIONWORKER").get().isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 20000);
+
+		assertFalse(work.getWorkInfosForUniqueWork("PERIODICSSEWORKER").get().get(0).getState().isFinished());
 	}
 
 	@Test
