@@ -113,6 +113,18 @@ public class PolicyTest {
 	}
 
 	@Test
+	public void aWpa3NetworkIsSuggestedToThePlatformWithItsPassphrase() throws Exception {
+		grantDeviceAdmin();
+		app = EnrolledApp.enrol(policy("1", "\"androidWifis\":[" + network("c-wifi", "Net-9").replace("\"WPA\"", "\"WPA3\"") + "]"));
+		EnrolledApp.waitFor(() -> "ENABLED".equals(state("c-wifi").getPolicyStatus()));
+
+		// Knox's Wi-Fi profile has no WPA3 security, so the network goes to the platform's suggestions
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		assertEquals("Net-9", wifi.getNetworkSuggestions().get(0).getSsid());
+		assertEquals("example-wlan-key", wifi.getNetworkSuggestions().get(0).getPassphrase());
+	}
+
+	@Test
 	public void securityConfigurationsEndInTheStatesTheDeviceAllowsAndTheOthersStillApply() throws Exception {
 		grantDeviceAdmin();
 		app = EnrolledApp.enrol(policy("1", wifi("c-wifi", "Net-2") + ","
