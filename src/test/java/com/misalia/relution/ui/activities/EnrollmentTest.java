@@ -120,6 +120,21 @@ public class EnrollmentTest {
 	}
 
 	@Test
+	public void anEnrolledDeviceWhoseServerCannotBeReachedStartsOnItsStoredSession() throws Exception {
+		EnrolledApp app = EnrolledApp.start();
+		shadowOf((DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE))
+				.setActiveAdmin(MdmApplication.getInstance().getAdminComponent());
+		app.server.stop(); // no connection to the server
+		try {
+			Robolectric.buildActivity(SplashActivity.class).setup();
+
+			waitForStart(DashboardActivity.class.getName());
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
 	public void anEnrolmentLinkWithServerAndCodeEnrolsTheDevice() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://enroll.auto/?server="
 				+ Uri.encode("http://127.0.0.1:" + server.getPort()) + "&code=246810"));
