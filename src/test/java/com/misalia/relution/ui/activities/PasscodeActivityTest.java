@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import app.res.IdRes;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeActivityTest {
@@ -56,6 +58,30 @@ public class PasscodeActivityTest {
 
 		enter(screen, "47111");
 		assertFalse(screen.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(screen.isFinishing());
+		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra(EXTRA_MAX_RETRY, -1));
+	}
+
+	@Test
+	public void afterTheBackOffThePasscodeFieldIsShownAgain() {
+		PasscodeActivity screen = launch("4711");
+		enter(screen, "1234");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, screen.findViewById(IdRes.passcode_container).getVisibility());
+	}
+
+	@Test
+	public void aRotationKeepsTheFailedAttempts() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasscodeActivity.class).putExtra(EXTRA_PASSWORD, "4711");
+		ActivityController<PasscodeActivity> controller = Robolectric.buildActivity(PasscodeActivity.class, intent).setup();
+		enter(controller.get(), "1234");
+		PasscodeActivity screen = controller.recreate().get();
+		assertFalse(screen.findViewById(IdRes.passcode_submit).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		enter(screen, "1234");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		enter(screen, "1234");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(screen.isFinishing());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra(EXTRA_MAX_RETRY, -1));
