@@ -101,10 +101,10 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             }
         }
 
-        // Apply the actions left over for apps no longer in the set
-        actionManager.applyAll(actionIndex.values)
-        // Leftover actions are applied first and the handler is cleared afterwards.
-        actionManager.clear()
+        // Cancel the actions left over for apps no longer in the set
+        actionManager.cancelActions(actionIndex.values)
+        // Leftover actions are cancelled first and the stored actions processed afterwards.
+        actionManager.processStoredActions()
     }
 
     /** Starts auto-deployment of the given apps for the service. */
@@ -116,8 +116,8 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
     /** Cancels auto-deployment for the service. */
     fun cancelAutoDeployment(service: AppComplianceConfigurationService) {
         val actionIndex = indexByPackageName(service)
-        // Every action recorded for this service is applied, with no filtering by app.
-        actionManager.applyAll(actionIndex.values)
+        // Every action recorded for this service is cancelled, with no filtering by app.
+        actionManager.cancelActions(actionIndex.values)
     }
 
     /** Returns if there are no downloads in progress. */
@@ -167,7 +167,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             a_2.d("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
             actionEntityService.save(model)
 
-            actionManager.clear()
+            actionManager.processStoredActions()
             // deployModel is set after addAction, and onEvent compares against it to find its own
             // completion.
             deployModel = model

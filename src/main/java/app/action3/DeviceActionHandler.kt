@@ -53,7 +53,7 @@ class DeviceActionHandler(
     }
 
     override fun detach() {
-        actionManager.clear()
+        actionManager.processStoredActions()
     }
 
     override fun saveState(bundle: Bundle) {

@@ -40,7 +40,7 @@ class ActionsViewModel(
 
     override fun reload() {
         viewModelScope.launch {
-            actionManager.load()
+            actionManager.fetchActions()
             // Clearing first makes collectors see null between the old and new list, so a stale
             // list is never shown after a reload.
             clearState()

@@ -90,7 +90,7 @@ class DeviceInfoViewModel(
 
     override fun reload() {
         viewModelScope.launch {
-            actionManager.load()
+            actionManager.fetchActions()
             clearState()
             // Runs after clearing and before rebuilding, so collectors see null while the session
             // is locked and the list is rebuilt.

@@ -205,7 +205,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
             finish()
         } else if (IntentUtils.hasAction(intent, "com.misalia.relution.push.ACTION_ACTION") && User.isAllowedToDebug()) {
             lifecycleScope.launch {
-                kioskAgent?.load()
+                kioskAgent?.fetchActions()
             }
         } else if (IntentUtils.hasAction(intent, "com.misalia.relution.model.constants.ACTION_OPEN")) {
             openVersion(intent)

@@ -9,19 +9,19 @@ import com.misalia.relution.model.entities.mdm.ActionModel;
 import java.util.Collection;
 
 /**
- * Handles actions, with suspend-style load and save that take a continuation and return an Object
+ * Handles actions, with suspend-style fetchActions and awaitIdle that take a continuation and return an Object
  * result.
  */
 public interface ActionHandler {
-    ActionModel createAction3(String str, String str2);
+    ActionModel requeueAction(String uuid, String message);
 
-    void applyAll(Collection<ActionModel> action3s);
+    void cancelActions(Collection<ActionModel> actions);
 
-    void clear();
+    void processStoredActions();
 
-    Object load(Continuation continuation);
+    Object fetchActions(Continuation continuation);
 
-    void restoreState(Bundle bundle);
+    void handlePushMessage(Bundle bundle);
 
-    Object save(Continuation continuation);
+    Object awaitIdle(Continuation continuation);
 }

@@ -147,7 +147,7 @@ class ActionManager(
             val executor = actionExecutorFactory.convert(action)
             executors[action] = executor
 
-            // Set before enqueueing so that save() callers wait for this action; onQueueIdle
+            // Set before enqueueing so that awaitIdle() callers wait for this action; onQueueIdle
             // clears it again.
             busyState.value = true
 
@@ -273,12 +273,12 @@ class ActionManager(
         // a cancelled action with error code 3001 triggers a new fetch of the pending actions
         if (action.state == "CANCELLED" && action.errorCode == 3001) {
             coroutineManager.ioScope.launch {
-                load()
+                fetchActions()
             }
         }
     }
 
-    override fun createAction3(uuid: String, message: String?): ActionModel? {
+    override fun requeueAction(uuid: String, message: String?): ActionModel? {
         val action = actionDao.findByUuid(uuid) ?: return null
         if (!TextUtils.isEmpty(message)) {
             action.message = message
@@ -292,7 +292,7 @@ class ActionManager(
         actionDao.deleteAll()
     }
 
-    override fun applyAll(actions: Collection<ActionModel>) {
+    override fun cancelActions(actions: Collection<ActionModel>) {
         if (actions.isEmpty()) return
 
         synchronized(lock) {
@@ -302,14 +302,14 @@ class ActionManager(
         }
     }
 
-    override fun clear() {
+    override fun processStoredActions() {
         val actions = actionDao.findAll()
         // Stored actions go through processAction, so deferral and readiness checks apply to them
         // too.
         queueActions(actions)
     }
 
-    override suspend fun load(): Result<Unit> {
+    override suspend fun fetchActions(): Result<Unit> {
         timber.log.Timber.d("Fetch pending actions from server…")
 
         val credentials = sessionHolder.loadCredentials()
@@ -350,7 +350,7 @@ class ActionManager(
         if (actions.isEmpty()) {
 
             // nothing received, process the actions stored locally
-            clear()
+            processStoredActions()
         } else {
 
             // import the new pending actions into the database and process them
@@ -367,7 +367,7 @@ class ActionManager(
         }
     }
 
-    override fun restoreState(data: Bundle) {
+    override fun handlePushMessage(data: Bundle) {
         try {
             if (!isAddressedToThisDevice(data)) {
                 return
@@ -385,7 +385,7 @@ class ActionManager(
         }
     }
 
-    override suspend fun save() {
+    override suspend fun awaitIdle() {
         if (busyState.value) {
             // Suspends until busyState turns false, which only onQueueIdle does, once no executor
             // is tracked; returns immediately if nothing was queued since the last idle.

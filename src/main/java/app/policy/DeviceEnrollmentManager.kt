@@ -185,7 +185,7 @@ class DeviceEnrollmentManager(
         var action = ActionModel("WITHDRAW", actions)
         actionEntityService.save(action)
 
-        (actionManagerLazy.get() as ActionHandler).clear()
+        (actionManagerLazy.get() as ActionHandler).processStoredActions()
     }
 
     fun handleRequestError(error: VolleyError): Boolean {
@@ -375,7 +375,7 @@ class DeviceEnrollmentManager(
             // Actions must be loaded before the policy task is queued, so that the compliance
             // check sees them.
             coroutineScope.launch {
-                actionManager.load()
+                actionManager.fetchActions()
                 Toaster.showShortFormatted(ResourceIds.actionsLoaded)
                 policyManager.enqueueTask(PolicyCheckCallback(policyManager))
             }

@@ -32,7 +32,7 @@ class EnrollmentStartup(
     override fun ensureEnrolled() {
         if (sessionHolder.loadCredentials().hasEnrollment()) {
             policyManager.refreshPolicies()
-            actionManager.clear()
+            actionManager.processStoredActions()
             policyManager.reloadConfig()
         } else {
             // Without an enrolment only the enrolment type is requested, and the answer is ignored

@@ -28,10 +28,10 @@ class ActionWorker2 constructor(
 
     private suspend fun awaitIdleOrTimeout()
     = withTimeoutOrNull(TimeUnit.MINUTES.toMillis(9)) {
-        val result = actionManager.load() as Result<*>
+        val result = actionManager.fetchActions() as Result<*>
         Timber.d("Suspend until action manager is done…")
         val markNow = TimeSource.Monotonic.markNow()
-        actionManager.save()
+        actionManager.awaitIdle()
         val duration = markNow.elapsedNow()
         Timber.d("No active actions after $duration")
         return@withTimeoutOrNull result

@@ -125,7 +125,7 @@ class AlertService(
         // Cleared so buildPendingIntent stops rebuilding an intent for a dismissed alert.
         this.pendingArguments = null
 
-        this.actionManager.clear()
+        this.actionManager.processStoredActions()
     }
 
     // region: Show the MessageActivity in various different ways

@@ -50,7 +50,7 @@ class SseHandler constructor(
         reconnectJob = coroutineManager.ioScope.launch {
             delay(Random.nextLong(0L, 15000L))
             Timber.i("Fetching new action from server")
-            actionManager.load()
+            actionManager.fetchActions()
         }
     }
 

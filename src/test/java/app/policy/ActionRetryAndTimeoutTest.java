@@ -72,7 +72,7 @@ public class ActionRetryAndTimeoutTest {
 		// with a retry date to come (as a back-off sets it) the stored action is not run again
 		stored.setRetryDate(System.currentTimeMillis() + 3_600_000L);
 		screen.actionDao.insert(stored);
-		screen.actionManager.clear();
+		screen.actionManager.processStoredActions();
 		Thread.sleep(1500);
 		EnrolledApp.await(() -> true, 1000);
 		assertEquals(runs, executions(stored));
@@ -86,7 +86,7 @@ public class ActionRetryAndTimeoutTest {
 		stored.setRetryDate(System.currentTimeMillis() - 1000);
 		stored.setTimeoutDate(System.currentTimeMillis() - 1000);
 		screen.actionDao.insert(stored);
-		screen.actionManager.clear();
+		screen.actionManager.processStoredActions();
 		EnrolledApp.await(() -> "ERROR".equals(enrolled.serverState(migrate)), 20000);
 		assertEquals(408, ((Number) enrolled.serverAction(migrate).get("errorCode")).intValue());
 	}
@@ -107,7 +107,7 @@ public class ActionRetryAndTimeoutTest {
 		ThreadMXBean threads = ManagementFactory.getThreadMXBean();
 		CountDownLatch read = new CountDownLatch(1);
 		CountDownLatch queueing = new CountDownLatch(1);
-		Thread processing = new Thread(screen.actionManager::clear);
+		Thread processing = new Thread(screen.actionManager::processStoredActions);
 		Thread pushing = new Thread(() -> {
 			try {
 				read.await(20, TimeUnit.SECONDS);

@@ -110,13 +110,13 @@ class DataStateReceiver : BaseReceiver() {
       // connected to Wi-fi
       !isWifiState(from) && isWifiState(to) -> {
         Timber.d("Connected to Wi-Fi, resume pending actions")
-        wifiResumeHandler!!.clear()
+        wifiResumeHandler!!.processStoredActions()
       }
 
       // left roaming state
       isRoamingState(from) && !isRoamingState(to) -> {
         Timber.d("Left roaming mode, resume pending actions")
-        wifiResumeHandler!!.clear()
+        wifiResumeHandler!!.processStoredActions()
       }
     }
   }

@@ -34,7 +34,7 @@ public class MdmReceiver extends BaseReceiver {
         action.setMessage(content);
         action.setInternalState(-1);
         actionRepository.insert(action);
-        notifier.createAction3(uuid, content);
+        notifier.requeueAction(uuid, content);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PermissionReceiver extends BaseReceiver {
     @Inject ActionHandler permissionManager;
 
     private void onPermissionDenied() {
-        permissionManager.clear();
+        permissionManager.processStoredActions();
     }
 
     @Override

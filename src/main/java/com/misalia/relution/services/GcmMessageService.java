@@ -140,7 +140,7 @@ public class GcmMessageService extends FirebaseMessagingService {
         // A "type" key routes the bundle to the action handler even when "message" is also
         // present.
         if (bundle.containsKey("type")) {
-            messageHandler.restoreState(bundle);
+            messageHandler.handlePushMessage(bundle);
         }
         else if (bundle.containsKey("message")) {
             handleMessageBundle(this, bundle);

@@ -117,7 +117,7 @@ class ActionsActivity : KioskListActivity(),
 
     override fun onRefresh() {
         lifecycleScope.launch {
-            actionManager.load()
+            actionManager.fetchActions()
             // Reset the spinner here too, since a load that changes nothing may never make the
             // database emit a new list.
             binding.swipeRefresh.isRefreshing = false

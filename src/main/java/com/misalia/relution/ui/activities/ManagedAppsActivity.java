@@ -39,9 +39,9 @@ public class ManagedAppsActivity extends BaseActivity implements AppListAdapter.
 
   private void loadUserApps() {
     List<ManagedApp> userApps = ManagedApp.getUserInstalled(appRepository);
-    // An empty list clears the handler and finishes, since there is nothing left to uninstall.
+    // An empty list processes the stored actions and finishes, since there is nothing left to uninstall.
     if (userApps.isEmpty()) {
-      navigator.clear();
+      navigator.processStoredActions();
       finish();
     } else {
       appsAdapter.setApps(userApps);

@@ -67,10 +67,10 @@ public class PermissionActivity extends BaseActivity implements PermissionReques
             permissionRequester = new PermissionRequester(this, permission);
         }
 
-        // Without a permission extra, or when a rationale is needed, the activity clears the
-        // handler and closes at once.
+        // Without a permission extra, or when a rationale is needed, the activity processes the
+        // stored actions and closes at once.
         if (permissionRequester == null || permissionRequester.anyNeedsRationale()){
-            permissionHelper.clear();
+            permissionHelper.processStoredActions();
             finish();
         }
     }
@@ -146,14 +146,14 @@ public class PermissionActivity extends BaseActivity implements PermissionReques
     @Override
     public void onPermissionGranted(String permission)
     {
-        permissionHelper.clear();
+        permissionHelper.processStoredActions();
         finish();
     }
 
     @Override
     public void onPermissionResult(String permission, boolean granted)
     {
-        permissionHelper.clear();
+        permissionHelper.processStoredActions();
         finish();
     }
 }
