@@ -81,13 +81,13 @@ public abstract class DeviceEnrollTask extends BackgroundTask {
         try {
             enrollmentStorage.runInTransaction(() -> {
 
-                enrollmentStorage.getDeviceDao().runInTransaction();
-                enrollmentStorage.getViolationHistoryDao().runInTransaction();
-                enrollmentStorage.getPolicyDao().runInTransaction();
+                enrollmentStorage.getDeviceDao().clearAll();
+                enrollmentStorage.getViolationHistoryDao().clearAll();
+                enrollmentStorage.getPolicyDao().clearAll();
                 enrollmentStorage.getActionDao().clear();
-                enrollmentStorage.getPendingDao().runInTransaction();
-                enrollmentStorage.getSettingsDao().runInTransaction();
-                enrollmentStorage.getViolationDao().runInTransaction();
+                enrollmentStorage.getPendingDao().clearAll();
+                enrollmentStorage.getSettingsDao().clearAll();
+                enrollmentStorage.getViolationDao().clearAll();
             });
         } catch (Exception e) {
             Logger2.error(e);

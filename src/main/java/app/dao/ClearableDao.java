@@ -5,7 +5,7 @@ public interface ClearableDao {
 
   void resetSequence();
 
-  void runInTransaction();
+  void clearAll();
 
   abstract class ClearHelper {
     /**

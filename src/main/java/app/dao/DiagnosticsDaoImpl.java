@@ -220,7 +220,7 @@ public final class DiagnosticsDaoImpl implements RuleDao {
     }
 
     @Override
-    public void runInTransaction() {
+    public void clearAll() {
         // Everything Helper.clearAll does through this DAO commits or rolls back as
         // one unit; nested begins join this outer transaction.
         this.database.beginTransaction();

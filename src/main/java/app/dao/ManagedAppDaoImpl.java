@@ -179,7 +179,7 @@ public final class ManagedAppDaoImpl implements ManagedAppDao {
      * Empties the table and restarts its Ids, in one transaction.
      */
     @Override
-    public void runInTransaction() {
+    public void clearAll() {
         this.database.beginTransaction();
 
         try {

@@ -45,7 +45,7 @@ public interface PendingRequestDao extends ClearableDao {
      */
     @Override
     @Transaction
-    default void runInTransaction() {
+    default void clearAll() {
         Helper.clearAll(this);
     }
 

@@ -194,7 +194,7 @@ public final class PendingRequestDaoImpl implements PendingRequestDao {
   }
 
   @Override
-  public void runInTransaction() {
+  public void clearAll() {
     database.beginTransaction();
     try {
       PendingRequestDao.Helper.clearAll(this);

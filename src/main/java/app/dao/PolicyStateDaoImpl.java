@@ -208,7 +208,7 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
    * returns normally.
    */
   @Override
-  public void runInTransaction() {
+  public void clearAll() {
     database.beginTransaction();
     try {
       PolicyStateDao.Helpers.refreshAll(this);

@@ -27,7 +27,7 @@ interface ViolationDao: EntityDao<Violation>, ClearableDao {
 
     fun clear()
 
-    override fun runInTransaction() = clear()
+    override fun clearAll() = clear()
 
     object Helpers {
         /**

@@ -273,7 +273,7 @@ public final class ViolationHistoryDaoImpl implements ViolationHistoryDao {
     }
 
     @Override
-    public void runInTransaction() {
+    public void clearAll() {
         // Wraps clearAll in one transaction so the delete and any sequence reset commit or roll
         // back together.
         database.beginTransaction();
