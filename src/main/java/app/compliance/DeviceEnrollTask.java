@@ -81,12 +81,12 @@ public abstract class DeviceEnrollTask extends BackgroundTask {
         try {
             enrollmentStorage.runInTransaction(() -> {
 
-                enrollmentStorage.getDeviceDao().clearAll();
+                enrollmentStorage.getRuleDao().clearAll();
                 enrollmentStorage.getViolationHistoryDao().clearAll();
-                enrollmentStorage.getPolicyDao().clearAll();
+                enrollmentStorage.getPendingDao().clearAll();
                 enrollmentStorage.getActionDao().clear();
                 enrollmentStorage.getPendingDao().clearAll();
-                enrollmentStorage.getSettingsDao().clearAll();
+                enrollmentStorage.getViolationHistoryDao().clearAll();
                 enrollmentStorage.getViolationDao().clearAll();
             });
         } catch (Exception e) {

@@ -34,13 +34,13 @@ interface AppDatabase {
 
     val isRecoverable: Boolean
 
-    fun getCertificateDao(): StatisticDao
+    fun getStatisticDao(): StatisticDao
 
     fun getActionStateDao(): ActionStateDao
 
-    fun getGroupDao(): HistoryEntryCleaner
+    fun getHistoryEntryCleaner(): HistoryEntryCleaner
 
-    fun getProfileDao(): FileCacheDao
+    fun getFileCacheDao(): FileCacheDao
 
     fun getEnrollmentHistoryDao(): EnrollmentHistoryDao
 
@@ -48,17 +48,17 @@ interface AppDatabase {
 
     fun getPolicyStateDao(): PolicyStateDao
 
-    fun getSettingsDao(): ViolationHistoryDao
+    fun getViolationHistoryDao(): ViolationHistoryDao
 
     fun getViolationDao(): ViolationDao
 
-    fun getEventDao(): ActionDao
+    fun getActionDao(): ActionDao
 
-    fun getPolicyDao(): PendingRequestDao
+    fun getPendingDao(): PendingRequestDao
 
-    fun getConfigDao(): NetworkStatsDao
+    fun getNetworkStatsDao(): NetworkStatsDao
 
-    fun getDeviceDao(): RuleDao
+    fun getRuleDao(): RuleDao
 
     /**
      * Runs the body in one transaction and returns what it returns.
@@ -113,33 +113,27 @@ interface AppDatabase {
     val initError: Exception?
         get() = exception
 
-    fun actionDao(): ActionDao = getEventDao()
+    fun actionDao(): ActionDao = getActionDao()
 
-    fun getActionDao(): ActionDao = getEventDao()
-
-    fun ruleDao(): RuleDao = getDeviceDao()
+    fun ruleDao(): RuleDao = getRuleDao()
 
     fun enrollmentHistoryDao(): EnrollmentHistoryDao = getEnrollmentHistoryDao()
 
-    fun fileCacheDao(): FileCacheDao = getProfileDao()
+    fun fileCacheDao(): FileCacheDao = getFileCacheDao()
 
-    fun historyEntryCleaner(): HistoryEntryCleaner = getGroupDao()
+    fun historyEntryCleaner(): HistoryEntryCleaner = getHistoryEntryCleaner()
 
     fun managedAppDao(): ManagedAppDao = getManagedAppDao()
 
     fun getInstalledApps(): ManagedAppDao = getManagedAppDao()
 
-    fun networkStatsDao(): NetworkStatsDao = getConfigDao()
+    fun networkStatsDao(): NetworkStatsDao = getNetworkStatsDao()
 
-    fun pendingRequestDao(): PendingRequestDao = getPolicyDao()
+    fun pendingRequestDao(): PendingRequestDao = getPendingDao()
 
-    fun getPendingDao(): PendingRequestDao = getPolicyDao()
-
-    fun statisticDao(): StatisticDao = getCertificateDao()
+    fun statisticDao(): StatisticDao = getStatisticDao()
 
     fun violationDao(): ViolationDao = getViolationDao()
 
-    fun violationHistoryDao(): ViolationHistoryDao = getSettingsDao()
-
-    fun getViolationHistoryDao(): ViolationHistoryDao = getSettingsDao()
+    fun violationHistoryDao(): ViolationHistoryDao = getViolationHistoryDao()
 }

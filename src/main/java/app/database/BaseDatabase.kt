@@ -28,7 +28,7 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
      * reused for every later call.
      */
     private val bridge by lazy { ChangeStore.create(database.n()) }
-    override fun getCertificateDao(): StatisticDao {
+    override fun getStatisticDao(): StatisticDao {
         return database.R()
     }
 
@@ -36,11 +36,11 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
         return database.H()
     }
 
-    override fun getGroupDao(): HistoryEntryCleaner {
+    override fun getHistoryEntryCleaner(): HistoryEntryCleaner {
         return database.M()
     }
 
-    override fun getProfileDao(): FileCacheDao {
+    override fun getFileCacheDao(): FileCacheDao {
         return database.K()
     }
 
@@ -56,7 +56,7 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
         return database.Q()
     }
 
-    override fun getSettingsDao(): ViolationHistoryDao {
+    override fun getViolationHistoryDao(): ViolationHistoryDao {
         return database.T()
     }
 
@@ -64,19 +64,19 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
         return database.S()
     }
 
-    override fun getEventDao(): ActionDao {
+    override fun getActionDao(): ActionDao {
         return database.G()
     }
 
-    override fun getPolicyDao(): PendingRequestDao {
+    override fun getPendingDao(): PendingRequestDao {
         return database.P()
     }
 
-    override fun getConfigDao(): NetworkStatsDao {
+    override fun getNetworkStatsDao(): NetworkStatsDao {
         return database.O()
     }
 
-    override fun getDeviceDao(): RuleDao {
+    override fun getRuleDao(): RuleDao {
         return database.I()
     }
 
