@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface ActionDao {
     public abstract ActionModel findByUuid(String actionUuid);
 
-    public abstract void deleteById(long id);
+    public abstract void deleteCompletedBefore(long createdBefore);
 
     public abstract java.util.List<ActionModel> findByStatus(String status);
 
@@ -19,7 +19,7 @@ public interface ActionDao {
 
     public abstract ActionModel findById(long id);
 
-    public abstract void deleteAll();
+    public abstract void deleteCompletedPings();
 
     public abstract boolean isEmpty();
 
@@ -31,7 +31,7 @@ public interface ActionDao {
 
     public abstract java.util.List<ActionModel> findAll();
 
-    public abstract void purge();
+    public abstract void deleteDuplicates();
 
     public abstract ActionModel findFirst();
 }

@@ -332,7 +332,7 @@ public final class ActionDaoImpl implements ActionDao {
     }
 
     @Override
-    public void purge() {
+    public void deleteDuplicates() {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired before e() and handed back with h() in the outer finally. This
         // way it returns even if e() or execution throws.
@@ -356,7 +356,7 @@ public final class ActionDaoImpl implements ActionDao {
     @Override
     public void clear() {
         this.database.assertNotSuspendingTransaction();
-        // Same acquire, execute and return shape as purge, using the non-enrolled delete
+        // Same acquire, execute and return shape as deleteDuplicates, using the non-enrolled delete
         // statement.
         final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteNonEnrolledStatement.acquire();
         try {
@@ -374,7 +374,7 @@ public final class ActionDaoImpl implements ActionDao {
 
     // Removes finished actions created before the given time
     @Override
-    public void deleteById(final long actionId) {
+    public void deleteCompletedBefore(final long createdBefore) {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired and bound before the try. A failure while binding therefore
         // skips h() for this statement.
@@ -382,7 +382,7 @@ public final class ActionDaoImpl implements ActionDao {
         // The argument fills the `Created < ?` placeholder of the delete statement. Rows created
         // exactly at that instant are kept, and unfinished rows are never deleted, whatever their
         // age.
-        statement.bindLong(1, actionId);
+        statement.bindLong(1, createdBefore);
         try {
             this.database.beginTransaction();
             try {
@@ -397,7 +397,7 @@ public final class ActionDaoImpl implements ActionDao {
     }
 
     @Override
-    public void deleteAll() {
+    public void deleteCompletedPings() {
         this.database.assertNotSuspendingTransaction();
         // Removes finished PING actions of any age. Unfinished PING rows are kept.
         final androidx.sqlite.db.SupportSQLiteStatement statement = this.deletePingStatement.acquire();

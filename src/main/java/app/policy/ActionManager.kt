@@ -56,11 +56,11 @@ class ActionManager(
         timber.log.Timber.v("Delete completed actions")
 
         val calendar = Calendar.getInstance()
-        // Cutoff is 30 days before now, in epoch milliseconds, passed to deleteById below.
+        // Cutoff is 30 days before now, in epoch milliseconds, passed to deleteCompletedBefore below.
         calendar.add(Calendar.DAY_OF_YEAR, -30)
 
-        actionDao.deleteAll()
-        actionDao.deleteById(calendar.timeInMillis)
+        actionDao.deleteCompletedPings()
+        actionDao.deleteCompletedBefore(calendar.timeInMillis)
 
         timber.log.Timber.d("Completed actions deleted")
     }
@@ -289,7 +289,7 @@ class ActionManager(
     }
 
     override fun onQueueEmpty(actionQueue: ActionTaskQueue) {
-        actionDao.deleteAll()
+        actionDao.deleteCompletedPings()
     }
 
     override fun cancelActions(actions: Collection<ActionModel>) {
