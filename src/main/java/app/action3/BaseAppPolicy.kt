@@ -289,12 +289,12 @@ abstract class BaseAppPolicy(
 
     override fun getManagedAppRestriction(packageName: String): AppRestriction? {
         // Managed-app restrictions apply only when blocking while noncompliant is on and the
-        // device is not supervised.
+        // device is not compliant.
         if (!settingsManager.mdm.isBlockManagedAppsWhileNoncompliant) {
             return null
         }
 
-        if (lazyPolicyManager.get().isSupervised) {
+        if (lazyPolicyManager.get().isCompliant) {
             return null
         }
 

@@ -33,7 +33,7 @@ class DeviceActionHandler(
 ) : KioskSession {
 
     override fun start() {
-        policyManager.isEnrolled
+        policyManager.sendExecutedPolicy()
     }
 
     override fun stop() {

@@ -127,7 +127,7 @@ public class PolicyFetchTask extends BackgroundTask implements RelutionRequest.R
         try {
             Logger2.warn("Failed to retrieve policy, will retry in four hours");
             TimerScheduler.schedulePolicyFetch(4L, TimeUnit.HOURS);
-            policyManager.isEnrolled();
+            policyManager.sendExecutedPolicy();
             policyManager.checkCompliance();
         } finally {
             responseLatch.countDown();

@@ -38,7 +38,7 @@ public class PolicyListAdapter extends RecyclerView.Adapter {
     public PolicyListAdapter(@NonNull DeviceManager policyRepository) {
         this.policyRepository = policyRepository;
         // The repository's list is sorted in place, not copied.
-        this.policies = this.policyRepository.getPendingApps();
+        this.policies = this.policyRepository.getPolicyServices();
 
         Collections.sort(policies, new PolicyComparator());
     }
@@ -68,13 +68,13 @@ public class PolicyListAdapter extends RecyclerView.Adapter {
         }
         this.devicePolicy = devicePolicy;
 
-        List<PolicyService> pendingApps = policyRepository.getPendingApps();
-        Collections.sort(pendingApps, new PolicyComparator());
+        List<PolicyService> policyServices = policyRepository.getPolicyServices();
+        Collections.sort(policyServices, new PolicyComparator());
 
         // The diff is computed before the list is swapped and dispatched after, so the adapter
         // reports the new size during the updates.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PolicyServiceDiffCallback(this.policies, pendingApps));
-        this.policies = pendingApps;
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PolicyServiceDiffCallback(this.policies, policyServices));
+        this.policies = policyServices;
         diffResult.dispatchUpdatesTo(this);
     }
 

@@ -34,11 +34,11 @@ public interface DeviceManager {
 
 	KioskConfigurationService getKioskConfiguration2();
 
-	void clearKiosk();
+	void clearComplianceState();
 
 	Set getAppIds();
 
-	boolean isEnrolled();
+	boolean sendExecutedPolicy();
 
 	void setStatus(int deviceStatus);
 
@@ -46,17 +46,17 @@ public interface DeviceManager {
 
 	void reloadConfig();
 
-	List getPendingApps();
+	List getPolicyServices();
 
 	boolean isPolicyApplied(DevicePolicy devicePolicy);
 
-	int getVersion();
+	int getDeviceState();
 
 	void sync();
 
 	AppComplianceConfigurationService getAppComplianceConfiguration();
 
-	boolean isSupervised();
+	boolean isCompliant();
 
 	DevicePolicy getActivePolicy();
 }

@@ -58,8 +58,8 @@ class KioskLauncher(
     override fun isActive(): Boolean = kioskData != null
 
     override fun onDispatch() {
-        val supervised = policyManager.isSupervised
-        val task = factory.createTask(supervised, KioskLoadCallback())
+        val compliant = policyManager.isCompliant
+        val task = factory.createTask(compliant, KioskLoadCallback())
         // Recorded before enqueueing so that a task finishing at once is still matched as current.
         pendingTaskId = task.id
         timber.log.Timber.v("Load kiosk (@Task #%1\$04x)", pendingTaskId)
@@ -139,15 +139,15 @@ class KioskLauncher(
     }
 
     /**
-     * Returns null when single-app mode is off. Unsupervised devices get the compliance screen
-     * whatever apps are enabled. Supervised devices get the first enabled app, or null if the list
+     * Returns null when single-app mode is off. Non-compliant devices get the compliance screen
+     * whatever apps are enabled. Compliant devices get the first enabled app, or null if the list
      * is empty.
      */
     fun buildSingleAppIntent(): Intent? {
         val config = policyManager.kioskConfiguration2
         if (config != null && config.isSingleAppModeEnabled) {
             val singleApp = if (config.enabledApps.isNotEmpty()) config.enabledApps[0] else null
-            if (!policyManager.isSupervised) {
+            if (!policyManager.isCompliant) {
                 val intent = Intent(context, ComplianceActivity::class.java).apply {
                     // Lets the start work from a non-activity context.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

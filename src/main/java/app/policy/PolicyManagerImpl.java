@@ -110,7 +110,7 @@ public class PolicyManagerImpl implements DeviceManager {
     public PolicyManagerImpl(Context context, Gson gson, SecurityStorage session, RequestQueue requestQueue, KioskBadgeHolder notifier, SettingsStore settingsStore, CallbackTaskFactory taskFactory, DeviceStateUseCase reporter, ViolationHistory complianceHistory, PolicyController serviceFactory, RootDetectionConfigurationService rootDetectionService, DeviceAdminConfigurationService deviceAdminService, GcmServiceConfigurationService gcmService, TaskScheduler executorQueue, TaskScheduler checkQueue, NetworkManager networkMonitor, AppScheduler scheduler, RelutionRequestFactory deviceInfo, AppDatabase database, SafeModeConfigurationService safeModeService, ConfigProvider complianceActions) {
         stateLock = new Object();
         // -1 means no device state has been applied yet; getInstance() sees it through
-        // getVersion() and calls reloadConfig(), and applyPolicy resets it to -1 before restarting
+        // getDeviceState() and calls reloadConfig(), and applyPolicy resets it to -1 before restarting
         // policies.
         deviceState = -1;
         this.context = context;
@@ -224,7 +224,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     /**
-     * Lazily runs a full compliance check on first use; clearKiosk() sets the cache back to null
+     * Lazily runs a full compliance check on first use; clearComplianceState() sets the cache back to null
      * so the next call checks again.
      */
     private ComplianceState getComplianceState() {
@@ -247,12 +247,12 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     /**
-     * Synchronized so that two callers cannot both see version -1 and both run reloadConfig().
+     * Synchronized so that two callers cannot both see device state -1 and both run reloadConfig().
      */
     public static synchronized DeviceManager getInstance() {
         DeviceManager manager = MdmApplication.getInstance().getDatabase().getDeviceManager();
-        int version = manager.getVersion();
-        if (version == -1) manager.reloadConfig();
+        int deviceState = manager.getDeviceState();
+        if (deviceState == -1) manager.reloadConfig();
         return manager;
     }
 
@@ -675,7 +675,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void clearKiosk() {
+    public void clearComplianceState() {
         complianceState = null;
     }
 
@@ -692,7 +692,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     @Override
-    public boolean isEnrolled() {
+    public boolean sendExecutedPolicy() {
         // Not forced, so within 4 hours of the last report this returns false.
         return sendExecutedPolicy(false, null);
     }
@@ -735,7 +735,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     @Override
-    public List getPendingApps() {
+    public List getPolicyServices() {
         // Static services are always included whether or not they are enabled; policy services are
         // included only when enabled.
         List result = new ArrayList(policyServices);
@@ -755,7 +755,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     @Override
-    public int getVersion() {
+    public int getDeviceState() {
         return deviceState;
     }
 
@@ -789,7 +789,7 @@ public class PolicyManagerImpl implements DeviceManager {
     }
 
     @Override
-    public boolean isSupervised() {
+    public boolean isCompliant() {
         ComplianceState state = getComplianceState();
         String status = state.getStatus();
         // True only when the cached status ranks before PENDING.
@@ -813,7 +813,7 @@ public class PolicyManagerImpl implements DeviceManager {
 
         @Override
         public void onCompleted(PolicyService service) {
-            manager.clearKiosk();
+            manager.clearComplianceState();
         }
     }
 

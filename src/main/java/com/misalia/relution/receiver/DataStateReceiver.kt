@@ -178,7 +178,7 @@ class DataStateReceiver : BaseReceiver() {
       }
 
       "EXECUTED_POLICY_SENDER" -> {
-        policySender!!.isEnrolled()
+        policySender!!.sendExecutedPolicy()
       }
 
       "DEVICE_INFO_SENDER" -> {

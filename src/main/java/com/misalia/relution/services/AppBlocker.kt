@@ -265,7 +265,7 @@ class AppBlocker(
             // allow if settings has not enabled blocking
             return false
         }
-        // When the toggle is on, only unsupervised devices are blocked.
-        return !policyManager.isSupervised()
+        // When the toggle is on, only non-compliant devices are blocked.
+        return !policyManager.isCompliant()
     }
 }

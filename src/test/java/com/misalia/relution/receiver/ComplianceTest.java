@@ -140,7 +140,7 @@ public class ComplianceTest {
 		EnrolledApp.waitFor(() -> "PENDING".equals(app.component.getDeviceManager().getPolicyServiceByName(DEVICE_ADMIN).getViolation().getStatus()));
 
 		broadcast("ACTION_CHECK_COMPLIANCE");
-		EnrolledApp.waitFor(() -> !app.component.getDeviceManager().isSupervised());
+		EnrolledApp.waitFor(() -> !app.component.getDeviceManager().isCompliant());
 		ComplianceActivity compliance = Robolectric.buildActivity(ComplianceActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView title = compliance.findViewById(IdRes.compliance_status_title);

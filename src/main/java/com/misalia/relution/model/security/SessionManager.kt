@@ -239,7 +239,7 @@ class SessionManager(
             // Enrolled sessions clear the kiosk, check compliance and finish. Others first load
             // their open enrollments, which then complete the login.
             if (getSession().hasEnrollment()) {
-                policyManager.clearKiosk()
+                policyManager.clearComplianceState()
                 policyManager.checkCompliance()
                 completeLogin(getCredentials2(), getSession())
             } else {

@@ -151,8 +151,8 @@ public class ComplianceActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void refreshUi() {
         DevicePolicy policy = this.complianceChecker.getActivePolicy();
-        // The supervised state is used as the compliance result for icon, title and status text.
-        boolean compliant = this.complianceChecker.isSupervised();
+        // The compliant state is used for icon, title and status text.
+        boolean compliant = this.complianceChecker.isCompliant();
 
         // With no active policy the info list is emptied rather than keeping old entries.
         if (policy != null) {
@@ -169,7 +169,7 @@ public class ComplianceActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void refreshStatusText() {
-        boolean compliant = this.complianceChecker.isSupervised();
+        boolean compliant = this.complianceChecker.isCompliant();
         this.statusAction.setText(this.buildStatusText(compliant));
     }
 
