@@ -32,41 +32,41 @@ class DeviceActionHandler(
     private val deviceCatalogEnrollmentRepository: AutoEnrollmentRepository
 ) : KioskSession {
 
-    override fun start() {
+    override fun sendExecutedPolicy() {
         policyManager.sendExecutedPolicy()
     }
 
-    override fun stop() {
+    override fun retrySendActionState() {
         sender.sendPending(false)
     }
 
-    override fun pause() {
+    override fun validateGracePeriod() {
         checkCompliance()
     }
 
-    override fun resume() {
+    override fun sendComplianceHistory() {
         violationHistoryManager.send(true)
     }
 
-    override fun destroy() {
+    override fun uploadHistory() {
         historyService.upload()
     }
 
-    override fun detach() {
+    override fun processActions() {
         actionManager.processStoredActions()
     }
 
-    override fun saveState(bundle: Bundle) {
+    override fun sendDeviceInfo(bundle: Bundle) {
         // Missing flags default to 0.
         val flags = bundle.getInt("com.misalia.relution.constants.EXTRA_FLAGS", 0)
         deviceManager.sendDeviceInfo(flags, null)
     }
 
-    override fun reset() {
+    override fun sendViolations() {
         violationManager.sendViolations(true, null)
     }
 
-    override fun refresh() {
+    override fun requestEnrollmentType() {
         // Only triggers the request; the callback discards the enrollment type.
         deviceCatalogEnrollmentRepository.requestEnrollmentType(object : AutoEnrollmentCallback {
             // the result is not used here
@@ -75,7 +75,7 @@ class DeviceActionHandler(
         })
     }
 
-    override fun finish() {
+    override fun fetchPolicy() {
         policyManager.refreshPolicies()
     }
 
@@ -83,7 +83,7 @@ class DeviceActionHandler(
         policyManager.checkCompliance()
     }
 
-    override fun restoreState(extras: Bundle) {
+    override fun startAutoEnrollment(extras: Bundle) {
         // Enrollment is started only when the current session is not registered, stamped with the
         // current time.
         val isNotRegistered = !sessionHolder.loadCredentials().hasEnrollment()
@@ -92,20 +92,20 @@ class DeviceActionHandler(
         }
     }
 
-    override fun attach(context: Context) {
+    override fun uninstallSelf(context: Context) {
         // Device admin is removed before uninstalling, since an active admin app cannot be
         // uninstalled.
         violationHistory.addInfo("Uninstall Relution. Remove device admin")
         relutionDevicePolicyManager.removeAdmin()
         val packageName = context.packageName
         if (PackageUtils.isPackageInstalled(packageName)) {
-            showMessage(context, packageName)
+            uninstallPackage(context, packageName)
         } else {
             Logger2.logger.info("Relution is already uninstalled")
         }
     }
 
-    override fun showMessage(context: Context, packageName: String) {
+    override fun uninstallPackage(context: Context, packageName: String) {
         // Falls back to the interactive uninstall dialog and an ongoing notification when the
         // silent uninstall reports failure.
         if (!PackageUtils.uninstallSilently(packageName)) {

@@ -4,35 +4,35 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Lifecycle contract for a kiosk session; hostContext is passed to attach and showMessage, and
- * Bundle state is saved and restored across host recreation.
+ * The jobs that the timer service and the broadcast receivers start by job id or intent action;
+ * sendDeviceInfo and startAutoEnrollment take the extras of the job or intent.
  */
 public interface KioskSession {
-  void start();
+  void sendExecutedPolicy();
 
-  void stop();
+  void retrySendActionState();
 
   void checkCompliance();
 
-  void pause();
+  void validateGracePeriod();
 
-  void resume();
+  void sendComplianceHistory();
 
-  void destroy();
+  void uploadHistory();
 
-  void finish();
+  void fetchPolicy();
 
-  void attach(Context hostContext);
+  void uninstallSelf(Context context);
 
-  void detach();
+  void processActions();
 
-  void saveState(Bundle outState);
+  void sendDeviceInfo(Bundle extras);
 
-  void restoreState(Bundle savedInstanceState);
+  void startAutoEnrollment(Bundle extras);
 
-  void reset();
+  void sendViolations();
 
-  void showMessage(Context hostContext, String message);
+  void uninstallPackage(Context context, String packageName);
 
-  void refresh();
+  void requestEnrollmentType();
 }

@@ -41,32 +41,32 @@ public class ComplianceCheckBroadcastReceiver extends BaseReceiver {
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_SEND_VIOLATIONS")) {
             Logger2.debug("onReceive() -> ACTION_SEND_VIOLATIONS");
-            violationScheduler.reset();
+            violationScheduler.sendViolations();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_PROCESS_ACTIONS")) {
-            violationScheduler.detach();
+            violationScheduler.processActions();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_RETRY_SEND_ACTION_STATE")) {
-            violationScheduler.stop();
+            violationScheduler.retrySendActionState();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_FETCH_POLICY")) {
-            violationScheduler.finish();
+            violationScheduler.fetchPolicy();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_CHECK_COMPLIANCE")) {
             violationScheduler.checkCompliance();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_SEND_DEVICE_INFO")) {
             Bundle bundle = intent.getExtras();
-            violationScheduler.saveState(bundle);
+            violationScheduler.sendDeviceInfo(bundle);
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_SEND_COMPLIANCE_HISTORY")) {
-            violationScheduler.resume();
+            violationScheduler.sendComplianceHistory();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_SEND_EXECUTED_POLICY")) {
-            violationScheduler.start();
+            violationScheduler.sendExecutedPolicy();
         }
         else if (IntentUtils.isAction(intent, "com.misalia.relution.services.Timer.ACTION_VALIDATE_GRACE_PERIOD")) {
-            violationScheduler.pause();
+            violationScheduler.validateGracePeriod();
         }
         else if (IntentUtils.isAction(intent, AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION)) {
             onAccountsChanged(intent, context);

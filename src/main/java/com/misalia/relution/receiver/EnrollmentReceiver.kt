@@ -23,16 +23,16 @@ class EnrollmentReceiver : BaseReceiver() {
       "com.misalia.relution.services.Timer.ACTION_AUTO_ENROLLMENT" -> {
         val extras = intent.extras
         if (extras != null) {
-          // The extras are required to restore the kiosk session; with no extras the broadcast is
+          // The extras are required to start the auto-enrollment; with no extras the broadcast is
           // only logged.
-          kioskSession.restoreState(extras)
+          kioskSession.startAutoEnrollment(extras)
         } else {
           Timber.w("ACTION_AUTO_ENROLLMENT but extras is null")
         }
       }
 
       "com.misalia.relution.services.Timer.ACTION_DEVICE_CATALOG_AUTO_ENROLLMENT" -> {
-        kioskSession.refresh()
+        kioskSession.requestEnrollmentType()
       }
     }
   }

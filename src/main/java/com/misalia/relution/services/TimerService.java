@@ -72,50 +72,50 @@ public class TimerService extends JobService {
                 Intent intent = new Intent("com.misalia.relution.services.Timer.ACTION_BLOCK_APPS");
                 TimerService.this.sendBroadcast(intent);
             }
-            // Ids 8, 100 and 101 all detach the session.
+            // Ids 8, 100 and 101 all process the actions.
             case 8, 100, 101 -> {
-                kioskSession.detach();
+                kioskSession.processActions();
             }
             case 3 -> {
-                kioskSession.attach(this);
+                kioskSession.uninstallSelf(this);
             }
             case 9 -> {
-                kioskSession.finish();
+                kioskSession.fetchPolicy();
             }
             case 11 -> {
-                kioskSession.resume();
+                kioskSession.sendComplianceHistory();
             }
             case 12 -> {
-                kioskSession.start();
+                kioskSession.sendExecutedPolicy();
             }
             case 6 -> {
                 Logger2.debug("executeJob() -> REQUEST_CODE_SEND_VIOLATIONS");
-                kioskSession.reset();
+                kioskSession.sendViolations();
             }
 
             case 2 -> {
                 // The extras are copied into a new Bundle before use; an unknown id falls through
                 // and does nothing.
                 Bundle state = new Bundle(parameters.getExtras());
-                kioskSession.restoreState(state);
+                kioskSession.startAutoEnrollment(state);
             }
             case 10 -> {
                 Bundle state = new Bundle(parameters.getExtras());
-                kioskSession.saveState(state);
+                kioskSession.sendDeviceInfo(state);
             }
 
             case 13 -> {
-                kioskSession.pause();
+                kioskSession.validateGracePeriod();
             }
 
             case 14 -> {
-                kioskSession.destroy();
+                kioskSession.uploadHistory();
             }
             case 15 -> {
-                kioskSession.start();
+                kioskSession.sendExecutedPolicy();
             }
             case 16 -> {
-                kioskSession.refresh();
+                kioskSession.requestEnrollmentType();
             }
         }
     }
