@@ -17,14 +17,14 @@ import com.misalia.relution.services.RepeatingActionWorker
 import com.misalia.relution.services.RepeatingSseWorker
 import com.misalia.relution.services.SseWorker
 
-import androidx.work.WorkerFactory as G_2
+import androidx.work.WorkerFactory
 
 class AppWorkerFactory(
     private val actionWorkerFactory: ActionWorkerFactory,
     private val alertWorkerFactory: AlertWorkerFactory,
     private val sseWorkerFactory: SseWorkerFactory,
     private val repeatingSseWorkerFactory: RepeatingSseWorkerFactory,
-    private val repeatingActionWorkerFactory: RepeatingActionWorkerFactory) : G_2() {
+    private val repeatingActionWorkerFactory: RepeatingActionWorkerFactory) : WorkerFactory() {
 
     /**
      * Chooses a worker by the fully qualified class name WorkManager stored when the work was

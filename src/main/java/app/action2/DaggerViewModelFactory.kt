@@ -1,12 +1,12 @@
 package app.action2
 
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class DaggerViewModelFactory(
-    private val viewModelProviders: Map<Class<*>, @JvmSuppressWildcards a_2<*>>) : ViewModelProvider.Factory {
+    private val viewModelProviders: Map<Class<*>, @JvmSuppressWildcards Provider<*>>) : ViewModelProvider.Factory {
 
     /**
      * Looks up an exact class first, then any bound class that is a subtype of the requested one;

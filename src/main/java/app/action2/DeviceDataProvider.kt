@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.misalia.relution.model.entities.mdm.DeviceModel
 import com.misalia.relution.model.entities.mdm.PackageModel
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 abstract class DeviceDataProvider constructor(
     val context: Context,
@@ -37,7 +37,7 @@ abstract class DeviceDataProvider constructor(
                 packageModels.add(pm)
             }
             catch (e: Exception) {
-                a_2.e(e)
+                Timber.e(e)
             }
         }
         return packageModels
@@ -50,7 +50,7 @@ abstract class DeviceDataProvider constructor(
             FirebaseApp.getApps(context).isNotEmpty()
         }
         catch (ex: Exception) {
-            a_2.w(ex)
+            Timber.w(ex)
             false
         }
 

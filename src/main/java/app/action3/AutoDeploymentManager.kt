@@ -15,9 +15,9 @@ import com.misalia.relution.model.entities.mdm.RequiredApp
 import com.misalia.relution.model.policies.AppComplianceConfigurationService
 import com.misalia.threading.BackgroundTask
 import com.misalia.threading.TaskResult
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as l_2
-import timber.log.Timber as a_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import timber.log.Timber
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
@@ -29,7 +29,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
                             private val managedAppDao: ManagedAppDao,
                             private val actionManager: ActionHandler,
                             private val actionEntityService: ActionEntityService,
-                            private val eventBus: c_2,
+                            private val eventBus: EventBus,
                             private val downloadManager: AppDownloadManager) {
     /** Number of tasks currently working. */
     private val working = AtomicInteger()
@@ -60,7 +60,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         // An app already flagged as auto-deployed is skipped, so calling this again does not queue
         // a second download.
         if (managedApp.isAutoDeployed) {
-            a_2.d("%s is auto-deployed, cancel auto-deployment", app.displayName)
+            Timber.d("%s is auto-deployed, cancel auto-deployment", app.displayName)
             return
         }
 
@@ -78,23 +78,23 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
         }
 
         val downloadCallback: DeployDownloadCallback = DeployDownloadCallback(actionManager, actionEntityService, eventBus, working, service, app)
-        a_2.d("Queue auto-deployment download for %s (%d working)", app.displayName, count)
+        Timber.d("Queue auto-deployment download for %s (%d working)", app.displayName, count)
         downloadManager.downloadRequiredApp(app, downloadCallback)
     }
 
     /** Queues deployments to be applied. */
     private fun queueDeployments(service: AppComplianceConfigurationService, apps: MutableSet<RequiredApp>) {
-        a_2.d("Queue %d apps for auto-deployment for %s", apps.size, service)
+        Timber.d("Queue %d apps for auto-deployment for %s", apps.size, service)
 
         val actionIndex = indexByPackageName(service)
         for (app in apps) {
             val packageName = app.packageName
             val action = actionIndex[packageName]
             if (action == null) {
-                a_2.d("Queue %s for auto-deployment", app.displayName)
+                Timber.d("Queue %s for auto-deployment", app.displayName)
                 deployApp(service, app)
             } else {
-                a_2.d("Remove %s from auto-deployment", app.displayName)
+                Timber.d("Remove %s from auto-deployment", app.displayName)
                 // The entry is removed so that the index ends up holding only actions whose apps
                 // left the set.
                 actionIndex.remove(packageName)
@@ -109,7 +109,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
 
     /** Starts auto-deployment of the given apps for the service. */
     fun startAutoDeployment(service: AppComplianceConfigurationService, apps: MutableSet<RequiredApp>) {
-        a_2.d("Start auto-deployment of %d apps for %s", apps.size, service)
+        Timber.d("Start auto-deployment of %d apps for %s", apps.size, service)
         queueDeployments(service, apps)
     }
 
@@ -127,7 +127,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
     /** Callback for downloading an application scheduled for automatic deployment. */
     class DeployDownloadCallback(private val actionManager: ActionHandler,
                                          private val actionEntityService: ActionEntityService,
-                                         private val eventBus: c_2,
+                                         private val eventBus: EventBus,
                                          private val working: AtomicInteger,
                                          private val service: AppComplianceConfigurationService,
                                          private val app: RequiredApp): BackgroundTask.TaskListener<Any?> {
@@ -164,7 +164,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             }
 
             val model = createDeployAction(service, app)
-            a_2.d("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
+            Timber.d("Queue auto-deployment %s for %s (%d working)", model, app.displayName, count)
             actionEntityService.save(model)
 
             actionManager.processStoredActions()
@@ -181,11 +181,11 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             enqueueDeployAction()
 
             val count = working.decrementAndGet()
-            a_2.d("Auto-deployment download for %s: success (%d working)", app.displayName, count)
+            Timber.d("Auto-deployment download for %s: success (%d working)", app.displayName, count)
         }
 
         /** Tracks completion of the queued deployment action. */
-        @l_2(threadMode = ThreadMode.MAIN_ORDERED)
+        @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
         fun onEvent(event: ActionEvent) {
             // Only events of type 1 for this callback's own model are counted.
             if (event.eventType == 1 && event.action == deployModel) {
@@ -193,10 +193,10 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
                 // Unregisters after its one matching completion, so later events are not counted
                 // twice.
                 eventBus.unregister(this)
-                a_2.d("Auto-deployment %s completed for %s (%d working)", event.action, app.displayName, count)
+                Timber.d("Auto-deployment %s completed for %s (%d working)", event.action, app.displayName, count)
                 // The last finished deployment triggers a final compliance check.
                 if (count == 0) {
-                    a_2.d("Auto-deployments completed")
+                    Timber.d("Auto-deployments completed")
                     service.checkCompliance()
                 }
             }
@@ -206,7 +206,7 @@ class AutoDeploymentManager(private val gson: Gson, private val actionDao: Actio
             enqueueDeployAction()
 
             val count = working.decrementAndGet()
-            a_2.d("Auto-deployment download for %s: failure (%d working)", app.displayName, count)
+            Timber.d("Auto-deployment download for %s: failure (%d working)", app.displayName, count)
         }
 
         override fun onSuccess(task: BackgroundTask?, o: Any?) {

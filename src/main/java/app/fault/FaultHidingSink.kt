@@ -1,9 +1,8 @@
 package app.fault
 
-import okio.Buffer as e_2
-import okio.ForwardingSink as i_2
-import okio.Sink as y_2
-import kotlin.jvm.functions.Function1 as l_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 import java.io.IOException
 
@@ -12,15 +11,15 @@ import java.io.IOException
  * are routed immediately to the `onException` handler, and this becomes a sink that does
  * nothing.
  */
-internal open class FaultHidingSink(delegate: y_2, private val onException: (IOException) -> Unit) :
-    i_2(delegate) {
+internal open class FaultHidingSink(delegate: Sink, private val onException: (IOException) -> Unit) :
+    ForwardingSink(delegate) {
     /**
      * Once set, stays true for the sink's lifetime; every later write, flush and close becomes a
      * no-op.
      */
     private var hasFailed: Boolean = false
 
-    override fun write(source: e_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (hasFailed) {
             // Source bytes are still consumed, so callers see the write as complete and keep no
             // buffered data.
