@@ -3,7 +3,7 @@ package app.action3
 import android.content.Context
 import app.action3.AppControlResult.Error as RestrictionError
 import app.dao.ManagedAppDao
-import dagger.Lazy as LazyPolicyManager
+import dagger.Lazy
 import logging.Logger2
 import app.packages.PackageUtils
 import app.policy.DeviceManager
@@ -18,7 +18,7 @@ abstract class BaseAppPolicy(
     private val appBlocker: AppBlocker,
     private val settingsManager: SettingsCache,
     private val managedAppDao: ManagedAppDao,
-    private val lazyPolicyManager: LazyPolicyManager<DeviceManager>
+    private val lazyPolicyManager: Lazy<DeviceManager>
 ) : AppScheduler {
 
     /**

@@ -2,7 +2,7 @@ package app.action3
 
 import android.content.Context
 import app.dao.ManagedAppDao
-import dagger.Lazy as LazyPolicyManager
+import dagger.Lazy
 import app.policy.DeviceManager
 import app.policy.SettingsStore as SettingsCache
 import app.uninstall.AppUninstaller
@@ -14,7 +14,7 @@ class UninstallAwarePolicy(
     appBlocker: AppBlocker,
     settingsManager: SettingsCache,
     managedAppDao: ManagedAppDao,
-    lazyPolicyManager: LazyPolicyManager<DeviceManager>
+    lazyPolicyManager: Lazy<DeviceManager>
 ) : BaseAppPolicy(context, appBlocker, settingsManager, managedAppDao, lazyPolicyManager) {
 
     override suspend fun applyRestrictionAction(restriction: AppRestriction): Any? {

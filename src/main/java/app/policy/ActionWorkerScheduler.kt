@@ -20,7 +20,7 @@ import com.google.common.util.concurrent.MoreExecutors
 import com.misalia.relution.services.ActionWorker
 import com.misalia.relution.services.RepeatingActionWorker
 import app.auth.SecurityStorage as SessionHolder
-import dagger.Lazy as LazyPolicyManager
+import dagger.Lazy
 import logging.Logger2
 import java.time.Duration
 import java.time.Instant
@@ -51,7 +51,7 @@ class ActionWorkerScheduler
     internal constructor(
     private val relutionDevicePolicyManager: DevicePolicyHelper,
     private val sessionHolder: SessionHolder,
-    private val lazyWorkManager: LazyPolicyManager<WorkManager>,
+    private val lazyWorkManager: Lazy<WorkManager>,
     private val coroutineManager: CoroutineScopes
     ) : CoroutineScope {
 

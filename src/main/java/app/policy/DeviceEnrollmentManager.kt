@@ -13,7 +13,7 @@ import app.compliance.DeviceInfoSendTask
 import app.dao.EnrollmentHistoryDao
 import app.sync.ActionEntityService
 import app.events.AppEvent
-import dagger.Lazy as LazyPolicyManager
+import dagger.Lazy
 import logging.Logger2
 import app.packages.Callbacks
 import app.packages.ErrorMessages
@@ -48,18 +48,18 @@ class DeviceEnrollmentManager(
     private val enrollmentHistoryDao: EnrollmentHistoryDao,
     private val enrollmentTaskFactory: TaskFactory,
     private val autoEnrollmentTaskFactory: KeyedTaskFactory,
-    private val initializationManager: LazyPolicyManager<*>,
+    private val initializationManager: Lazy<*>,
     private val requestQueue: RequestQueue,
     private val deviceModelFactory: DeviceRepository,
     private val pendingRequestService: DeviceStateUseCase,
     private val queue: TaskScheduler,
-    private val policyManagerLazy: LazyPolicyManager<*>,
-    private val actionManagerLazy: LazyPolicyManager<*>,
+    private val policyManagerLazy: Lazy<*>,
+    private val actionManagerLazy: Lazy<*>,
     private val actionEntityService: ActionEntityService,
     private val networkManager: NetworkManager,
     private val requestFactory: RelutionRequestFactory,
     private val autoEnrollmentManager: LicenseUseCase,
-    private val sessionManager: LazyPolicyManager<*>,
+    private val sessionManager: Lazy<*>,
     private val enrollmentCleanUpService: ResetPreferences,
 ) {
     /**

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.PowerManager
 import app.packages.PackageUtils
-import app.install.AppInstaller as PackageInstaller2
+import app.install.AppInstaller
 import logging.Logger2 as Log2
 import com.misalia.relution.model.UnsupportedException
 
 class SystemRebootHandler(
     context: Context,
     private val packageManager: PackageManager,
-    relutionPackageInstaller: PackageInstaller2,
+    relutionPackageInstaller: AppInstaller,
     relutionDevicePolicyManager: DevicePolicyHelper,
 ) : AndroidDevicePolicyHandler(context, relutionPackageInstaller, relutionDevicePolicyManager), RebootCapable {
 

@@ -20,14 +20,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger2 as Logger
 import util.IntentUtils
-import dagger.Lazy as LazyPolicyManager
+import dagger.Lazy
 import base.BaseReceiver
 import kotlin.coroutines.CoroutineContext
 
 class AppBlocker(
     private val context: Context,
     private val settingsManager: SettingsStore,
-    private val lazyPolicyManager: LazyPolicyManager<DeviceManager>,
+    private val lazyPolicyManager: Lazy<DeviceManager>,
     private val coroutineManager: CoroutineScopes
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger2 as Logger
-import androidx.work.WorkManager as WorkManagerHelper
+import androidx.work.WorkManager
 
 /**
  * A repeating SSE worker starts the [SseHandler] connection to the server if it is not
@@ -34,7 +34,7 @@ class RepeatingSseWorker(
             try {
                 // Not enrolled: the periodic SSE work is cancelled so it stops running. A failure
                 // here is only logged, so the worker still returns failure.
-                WorkManagerHelper.getInstance(context).cancelUniqueWork(SseWorker.TAG)
+                WorkManager.getInstance(context).cancelUniqueWork(SseWorker.TAG)
             } catch (e: Exception) {
                 Logger.e(e)
             }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger2 as Logger
-import androidx.work.WorkManager as WorkManagerHelper
+import androidx.work.WorkManager
 
 class SseWorker(
     private val context: Context,
@@ -36,7 +36,7 @@ class SseWorker(
             try {
                 // A failed cancel is only logged; the worker still returns failure for an
                 // unenrolled device.
-                WorkManagerHelper.getInstance(context).cancelUniqueWork(TAG)
+                WorkManager.getInstance(context).cancelUniqueWork(TAG)
             } catch (e: Exception) {
                 Logger.e(e)
             }
