@@ -309,12 +309,12 @@ public final class ActionDaoImpl implements ActionDao {
             if (action.getId() == null) {
                 action.setId(id);
             }
-            // D() is reached only when the statement call returns normally. If it throws, the
-            // finally block still runs i().
+            // setTransactionSuccessful() is reached only when the statement call returns normally.
+            // If it throws, the finally block still runs endTransaction().
             this.database.setTransactionSuccessful();
         } finally {
-            // i() runs on every path, so a failure inside the try does not leave the sequence
-            // started by e() open.
+            // endTransaction() runs on every path, so a failure inside the try does not leave the
+            // transaction started by beginTransaction() open.
             this.database.endTransaction();
         }
     }
@@ -334,21 +334,21 @@ public final class ActionDaoImpl implements ActionDao {
     @Override
     public void deleteDuplicates() {
         this.database.assertNotSuspendingTransaction();
-        // The statement is acquired before e() and handed back with h() in the outer finally. This
-        // way it returns even if e() or execution throws.
+        // The statement is acquired before beginTransaction() and handed back with release() in
+        // the outer finally. This way it returns even if beginTransaction() or execution throws.
         final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteDuplicatesStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                // z() executes the prepared delete. The affected-row count is not used.
+                // executeUpdateDelete() executes the prepared delete. The affected-row count is not used.
                 statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
-            // h() runs after the inner finally, so the statement is returned only once i() has
-            // completed.
+            // release() runs after the inner finally, so the statement is returned only once
+            // endTransaction() has completed.
             this.deleteDuplicatesStatement.release(statement);
         }
     }
@@ -377,7 +377,7 @@ public final class ActionDaoImpl implements ActionDao {
     public void deleteCompletedBefore(final long createdBefore) {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired and bound before the try. A failure while binding therefore
-        // skips h() for this statement.
+        // skips release() for this statement.
         final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteOlderStatement.acquire();
         // The argument fills the `Created < ?` placeholder of the delete statement. Rows created
         // exactly at that instant are kept, and unfinished rows are never deleted, whatever their

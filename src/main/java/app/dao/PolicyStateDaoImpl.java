@@ -148,7 +148,8 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // If the insert throws, D() is skipped, the finally still runs i(), and no id is returned.
+      // If the insert throws, setTransactionSuccessful() is skipped, the finally still runs
+      // endTransaction(), and no id is returned.
       final long _result = insertAdapter.insertAndReturnId(entity);
       database.setTransactionSuccessful();
       return _result;
@@ -204,8 +205,8 @@ public final class PolicyStateDaoImpl implements PolicyStateDao {
   }
 
   /**
-   * Delegates to the interface helper inside a single e()/i() bracket. D() runs only if the helper
-   * returns normally.
+   * Delegates to the interface helper inside a single beginTransaction()/endTransaction() bracket.
+   * setTransactionSuccessful() runs only if the helper returns normally.
    */
   @Override
   public void clearAll() {

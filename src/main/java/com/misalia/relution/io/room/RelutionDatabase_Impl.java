@@ -85,12 +85,12 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
       @Override
       public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Every table uses an INTEGER PRIMARY KEY AUTOINCREMENT Id, so ids are never reused after
-        // deletes. Each NOT NULL here must match a notNull=true column descriptor in g(), or
+        // deletes. Each NOT NULL here must match a notNull=true column descriptor in onValidateSchema(), or
         // validation fails on fresh installs.
         db.execSQL("CREATE TABLE IF NOT EXISTS `Action` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `DeviceUuid` TEXT, `State` TEXT NOT NULL, `Type` TEXT NOT NULL, `Parameters` TEXT, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `TimeoutDate` INTEGER NOT NULL, `InternalState` INTEGER NOT NULL, `Comment` TEXT, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `Delivered` INTEGER NOT NULL, `Created` INTEGER NOT NULL, `CreatedBy` TEXT, `Changed` INTEGER NOT NULL, `ChangedBy` TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `ActionState` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Uuid` TEXT NOT NULL, `State` TEXT NOT NULL, `Message` TEXT, `ErrorCode` INTEGER NOT NULL, `ErrorMessage` TEXT, `SequenceNumber` INTEGER NOT NULL, `RetryCount` INTEGER NOT NULL, `RetryDate` INTEGER NOT NULL, `RequestStatus` INTEGER NOT NULL)");
         // A unique index means a second ActionState row with the same Uuid fails on insert. The
-        // index name and the column list are both checked again in g().
+        // index name and the column list are both checked again in onValidateSchema().
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_ActionState_Uuid` ON `ActionState` (`Uuid`)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `Diagnostics` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Key` TEXT NOT NULL, `Data` TEXT, `Time` INTEGER NOT NULL, `Timestamp` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `EnrollmentHistory` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `EnrollmentUuid` TEXT NOT NULL, `DeviceUuid` TEXT NOT NULL, `DeviceToken` TEXT NOT NULL, `ServerUrl` TEXT NOT NULL, `EnrolledAt` INTEGER NOT NULL, `WithdrawAt` INTEGER NOT NULL, `KeepApp` INTEGER NOT NULL, `KeepManagedApps` INTEGER NOT NULL, `IsUserTriggered` INTEGER NOT NULL, `SendWithdrawRequest` INTEGER NOT NULL, `Comment` TEXT)");
@@ -103,7 +103,7 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `IDX_FileCache_Key` ON `FileCache` (`Key`)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryEntry` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `Source` TEXT NOT NULL, `Created` INTEGER NOT NULL, `State` INTEGER NOT NULL, `Type` TEXT, `Caption` TEXT, `Comment` TEXT)");
         // This is a composite index with mixed ordering, Source ascending and Created descending.
-        // The descriptor in g() lists the orders as "ASC","DESC" in the same column order, and any
+        // The descriptor in onValidateSchema() lists the orders as "ASC","DESC" in the same column order, and any
         // difference there counts as a schema mismatch.
         db.execSQL("CREATE INDEX IF NOT EXISTS `IDX_HistoryEntry_Source_Created_DESC` ON `HistoryEntry` (`Source` ASC, `Created` DESC)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `ManagedApp` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `PackageName` TEXT NOT NULL, `Flags` INTEGER NOT NULL)");
@@ -136,7 +136,7 @@ public final class RelutionDatabase_Impl extends RelutionDatabase {
         db.execSQL("DROP TABLE IF EXISTS `Statistics`");
         db.execSQL("DROP TABLE IF EXISTS `Violation`");
         db.execSQL("DROP TABLE IF EXISTS `ViolationHistory`");
-        // After the drop, every callback in the outer list is notified through b(db); a null list
+        // After the drop, every callback in the outer list is notified through onDestructiveMigration(db); a null list
         // is skipped rather than treated as an error.
         final List<? extends androidx.room.RoomDatabase.Callback> _callbacks = RelutionDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
