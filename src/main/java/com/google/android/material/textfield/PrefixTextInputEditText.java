@@ -15,16 +15,16 @@ import androidx.core.content.ContextCompat;
 import res.styleable.StyleableIds;
 
 public class PrefixTextInputEditText extends TextInputEditText {
-    private String m = "";
-    private OnClickListener o;
-    private ColorStateList n = getTextColors();
+    private String prefixText = "";
+    private OnClickListener prefixClickListener;
+    private ColorStateList prefixTextColor = getTextColors();
 
     public PrefixTextInputEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public void setPrefixTextColor(int colour) {
-        this.n = ColorStateList.valueOf(colour);
+        this.prefixTextColor = ColorStateList.valueOf(colour);
     }
 
     public PrefixTextInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,19 +32,19 @@ public class PrefixTextInputEditText extends TextInputEditText {
         // Read only the prefix attributes here; attributes the superclass handles are read by its
         // own constructor.
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.prefixTextAttrs);
-        h(attributes);
+        applyAttributes(attributes);
         attributes.recycle();
     }
 
     public void setPrefixTextColor(ColorStateList colorStateList) {
-        this.n = colorStateList;
+        this.prefixTextColor = colorStateList;
     }
 
     /**
      * Applies the colour before the text, and only when each attribute is present. A missing
-     * prefix text leaves m as "", so no prefix drawable is installed.
+     * prefix text leaves prefixText as "", so no prefix drawable is installed.
      */
-    private void h(TypedArray styledAttributes) {
+    private void applyAttributes(TypedArray styledAttributes) {
         String prefixText = styledAttributes.getString(StyleableIds.prefixTextIndex);
         ColorStateList prefixTextColor = styledAttributes.getColorStateList(StyleableIds.prefixTextColorIndex);
         if (prefixTextColor != null) {
@@ -56,7 +56,7 @@ public class PrefixTextInputEditText extends TextInputEditText {
     }
 
     public String getPrefixText() {
-        return m;
+        return prefixText;
     }
 
     /**
@@ -70,15 +70,15 @@ public class PrefixTextInputEditText extends TextInputEditText {
         if (isInFocus && event.getAction() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             int padding = getTotalPaddingLeft();
-            if (x <= padding && o != null) {
-                o.onClick(this);
+            if (x <= padding && prefixClickListener != null) {
+                prefixClickListener.onClick(this);
             }
         }
         return super.onTouchEvent(event);
     }
 
     public void setOnPrefixClickListener(OnClickListener onClickListener) {
-        this.o = onClickListener;
+        this.prefixClickListener = onClickListener;
     }
 
     /**
@@ -86,8 +86,8 @@ public class PrefixTextInputEditText extends TextInputEditText {
      * or shrinks with the prefix.
      */
     public void setPrefixText(String prefixText) {
-        this.m = prefixText;
-        setCompoundDrawables(new a_2(prefixText), null, null, null);
+        this.prefixText = prefixText;
+        setCompoundDrawables(new PrefixDrawable(prefixText), null, null, null);
     }
 
     public void setPrefixTextColorRes(int colorRes) {
@@ -95,11 +95,11 @@ public class PrefixTextInputEditText extends TextInputEditText {
     }
 
     /**
-     * Draws the prefix as text inside the compound-drawable slot. It reads m and n at draw time,
+     * Draws the prefix as text inside the compound-drawable slot. It reads prefixText and prefixTextColor at draw time,
      * so colour changes show on the next redraw without rebuilding it.
      */
-    private class a_2 extends Drawable {
-        a_2(String text) {
+    private class PrefixDrawable extends Drawable {
+        PrefixDrawable(String text) {
             float textWidth = getPaint().measureText(text);
             float textHeight = getTextSize();
             // The width gets 2 extra px so the text does not touch the input text. The height is
@@ -112,16 +112,16 @@ public class PrefixTextInputEditText extends TextInputEditText {
             Paint paint = getPaint();
             // Picks the colour for the view's current state, such as focused or disabled, and
             // falls back to 0 when the list has no match.
-            int color = n.getColorForState(getDrawableState(), 0);
+            int color = prefixTextColor.getColorForState(getDrawableState(), 0);
             paint.setColor(color);
             // getLineBounds returns the baseline of line 0. Adding the clip top lines the prefix
             // up with the first line of input.
             int baseline = getLineBounds(0, null);
-            canvas.drawText(m, 0, canvas.getClipBounds().top + baseline, paint);
+            canvas.drawText(prefixText, 0, canvas.getClipBounds().top + baseline, paint);
         }
 
         /**
-         * Alpha and colour filters are ignored; only n affects how the prefix looks.
+         * Alpha and colour filters are ignored; only prefixTextColor affects how the prefix looks.
          */
         @Override
         public void setAlpha(int alpha) {

@@ -13,12 +13,12 @@ public final class PrefixTextInputLayout extends TextInputLayout {
   /**
    * Reused on every layout pass, so no Rect is allocated while laying out.
    */
-  private final Rect J0 = new Rect();
+  private final Rect tmpRect = new Rect();
 
   /**
    * 4dp converted to px once. For example, at density 2.0 this is 8 px.
    */
-  private final int I0 =
+  private final int prefixInset =
       (int)
           TypedValue.applyDimension(
               TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -40,10 +40,10 @@ public final class PrefixTextInputLayout extends TextInputLayout {
       // The bottom edge in this view's own coordinates, excluding bottom padding. For example,
       // with top=0, bottom=200 and padding 10, this is 190.
       int paddingBottom = bottom - top - getPaddingBottom();
-      DescendantOffsetUtils.getDescendantRect(this, editText, J0);
-      // Moves the left edge 4dp right of J0.left and the right edge 4dp left of J0.right.
-      int prefixPadding = J0.left + I0;
-      int inputPadding = J0.right - I0;
+      DescendantOffsetUtils.getDescendantRect(this, editText, tmpRect);
+      // Moves the left edge 4dp right of tmpRect.left and the right edge 4dp left of tmpRect.right.
+      int prefixPadding = tmpRect.left + prefixInset;
+      int inputPadding = tmpRect.right - prefixInset;
       collapsingTextHelper.setExpandedBounds(prefixPadding, getPaddingTop(), inputPadding, paddingBottom);
       collapsingTextHelper.recalculate();
     }
