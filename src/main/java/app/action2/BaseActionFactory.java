@@ -39,7 +39,7 @@ public abstract class BaseActionFactory {
 	 * Arguments object instead.
 	 */
 	Action createMessageSendAction(ActionModel actionModel, String arguments, Action.ActionCallback callback) {
-		return createMessageSend(actionModel, (MessageSendAction.Arguments) parseArguments2(MessageSendAction.Arguments.class,
+		return createMessageSend(actionModel, parseArguments2(MessageSendAction.Arguments.class,
 			MessageSendAction.Arguments::new, arguments), callback);
 	}
 

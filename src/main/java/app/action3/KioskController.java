@@ -150,7 +150,7 @@ public class KioskController implements KioskActivityHost {
 
         if (config.isShowManagedApps()) {
             // Status 1 selects which managed apps are added; empty package names are skipped.
-            List<ManagedApp> managedApps = (List<ManagedApp>) managedAppRepository.getAppsByStatus(1);
+            List<ManagedApp> managedApps = managedAppRepository.getAppsByStatus(1);
             for (ManagedApp managedApp : managedApps) {
                 if (!TextUtils.isEmpty(managedApp.getPackageName())) {
                     enabledAppsList.add(managedApp.getPackageName());

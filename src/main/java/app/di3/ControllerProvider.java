@@ -40,8 +40,7 @@ public final class ControllerProvider implements dagger.internal.Factory<AppUpda
 
     @Override
     public AppUpdateViewModel get() {
-        // The casts only restate types the providers already declare. Argument order must stay the
-        // same as in provideInstance.
-        return provideInstance((EventBus) this.executorProvider.get(), (StoreApplicationManager) this.stateProvider.get(), (AppInstallService) this.handlerProvider.get(), this.settingsProvider.get());
+        // Argument order must stay the same as in provideInstance.
+        return provideInstance(this.executorProvider.get(), this.stateProvider.get(), this.handlerProvider.get(), this.settingsProvider.get());
     }
 }
