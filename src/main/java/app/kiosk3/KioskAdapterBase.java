@@ -117,7 +117,7 @@ public abstract class KioskAdapterBase extends RecyclerView.Adapter {
             return LayoutRes.moreItem;
         } else {
             // Entry type 2 marks a folder.
-            return entry.getType() == 2 ? this.folderLayout : this.itemLayout;
+            return entry.getType() == KioskEntry.TYPE_FOLDER ? this.folderLayout : this.itemLayout;
         }
     }
 

@@ -84,7 +84,7 @@ class SseScheduler constructor(
         Timber.d("Creating worker to check for Sse connection")
         // Below API 30 the periodic worker is cancelled first, so the two scheduling modes never
         // run together.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             lazyWorkManager.get()?.cancelUniqueWork("PERIODICSSEWORKER")
             scheduleRepeatingWorker()
         } else {

@@ -117,7 +117,7 @@ public class NetworkStatusPropertyProvider implements NetworkStatusProvider {
     private int getPermissionTextId() {
         // The permission check applies only from API level 33; on older versions only the
         // statistics setting decides.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!NetworkManager.hasPermission(context))
                 return ResourceIds.permissionMissing;
         }
