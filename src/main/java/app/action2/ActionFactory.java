@@ -84,7 +84,7 @@ public class ActionFactory extends BaseActionFactory {
             AddShortcutActionFactory addShortcutHandler,
             RemoveShortcutActionFactory removeShortcutHandler,
             WithdrawDeviceActionFactory withdrawHandler) {
-        // The Gson instance goes to the base class, which parseArguments2 and
+        // The Gson instance goes to the base class, which parseArguments and
         // createMessageSendAction rely on for turning argument JSON into objects.
         super(gsonParser);
         this.alertHandler = alertHandler;
@@ -119,9 +119,9 @@ public class ActionFactory extends BaseActionFactory {
     Action createAction2(ActionModel source, String type, String argsJson, final Action.ActionCallback callback) {
         switch (type) {
             case "ADD_SHORTCUT": {
-                // parseArguments2 is given both the class and a no-argument constructor, so the
+                // parseArguments is given both the class and a no-argument constructor, so the
                 // handler gets an Arguments object for each type that has one.
-                ShortcutAddAction.Arguments args = parseArguments2(ShortcutAddAction.Arguments.class, ShortcutAddAction.Arguments::new, argsJson);
+                ShortcutAddAction.Arguments args = parseArguments(ShortcutAddAction.Arguments.class, ShortcutAddAction.Arguments::new, argsJson);
                 return addShortcutHandler.createAddShortcutAction(source, args, callback);
             }
             case "MESSAGE":
@@ -133,38 +133,38 @@ public class ActionFactory extends BaseActionFactory {
                 // completely. Any arguments sent with them are dropped.
                 return lockHandler.createLockAction(source, callback);
             case "ALERT": {
-                AlertAction.Arguments args = parseArguments2(AlertAction.Arguments.class, AlertAction.Arguments::new, argsJson);
+                AlertAction.Arguments args = parseArguments(AlertAction.Arguments.class, AlertAction.Arguments::new, argsJson);
                 return alertHandler.createAlertAction(source, args, callback);
             }
             case "RESET_PASSCODE": {
-                PasscodeResetAction.Arguments args = parseArguments2(PasscodeResetAction.Arguments.class, PasscodeResetAction.Arguments::new, argsJson);
+                PasscodeResetAction.Arguments args = parseArguments(PasscodeResetAction.Arguments.class, PasscodeResetAction.Arguments::new, argsJson);
                 // RESET_PASSCODE, UPDATE_OS and DELETE_FILE are built directly rather than through
                 // a handler, so they get no injected dependencies apart from the model, the
                 // arguments and the callback.
                 return new PasscodeResetAction(source, args, callback);
             }
             case "DEPLOY_APP": {
-                AppDeployActionArguments args = parseArguments2(AppDeployActionArguments.class, AppDeployActionArguments::new, argsJson);
+                AppDeployActionArguments args = parseArguments(AppDeployActionArguments.class, AppDeployActionArguments::new, argsJson);
                 return deployAppHandler.createAppDeployAction(source, args, callback);
             }
             case "REMOVE_APP": {
-                AppRemoveActionBase.Arguments args = parseArguments2(AppRemoveActionBase.Arguments.class, AppRemoveActionBase.Arguments::new, argsJson);
+                AppRemoveActionBase.Arguments args = parseArguments(AppRemoveActionBase.Arguments.class, AppRemoveActionBase.Arguments::new, argsJson);
                 return removeAppHandler.createAppRemoveAction(source, args, callback);
             }
             case "REBOOT": {
-                RebootAction.Arguments args = parseArguments2(RebootAction.Arguments.class, RebootAction.Arguments::new, argsJson);
+                RebootAction.Arguments args = parseArguments(RebootAction.Arguments.class, RebootAction.Arguments::new, argsJson);
                 return rebootHandler.createRebootAction(source, args, callback);
             }
             case "LOCATE_DEVICE": {
-                LocateDeviceAction.Arguments args = parseArguments2(LocateDeviceAction.Arguments.class, LocateDeviceAction.Arguments::new, argsJson);
+                LocateDeviceAction.Arguments args = parseArguments(LocateDeviceAction.Arguments.class, LocateDeviceAction.Arguments::new, argsJson);
                 return locateDeviceHandler.createLocateDeviceAction(source, args, callback);
             }
             case "DEPLOY_PLAYSTORE_APP": {
-                PlayStoreDeployAction.Arguments args = parseArguments2(PlayStoreDeployAction.Arguments.class, PlayStoreDeployAction.Arguments::new, argsJson);
+                PlayStoreDeployAction.Arguments args = parseArguments(PlayStoreDeployAction.Arguments.class, PlayStoreDeployAction.Arguments::new, argsJson);
                 return deployPlayStoreHandler.createPlayStoreDeployAction(source, args, callback);
             }
             case "UPDATE_OS": {
-                UpdateOsAction.Arguments args = parseArguments2(UpdateOsAction.Arguments.class, UpdateOsAction.Arguments::new, argsJson);
+                UpdateOsAction.Arguments args = parseArguments(UpdateOsAction.Arguments.class, UpdateOsAction.Arguments::new, argsJson);
                 return new UpdateOsAction(source, args, callback);
             }
             case "WIPE":
@@ -172,31 +172,31 @@ public class ActionFactory extends BaseActionFactory {
             // The OPEN_FILE type is served by the download-file handler. The type string and the
             // handler name differ, so search for both when changing either one.
             case "OPEN_FILE": {
-                DownloadFileAction.Arguments args = parseArguments2(DownloadFileAction.Arguments.class, DownloadFileAction.Arguments::new, argsJson);
+                DownloadFileAction.Arguments args = parseArguments(DownloadFileAction.Arguments.class, DownloadFileAction.Arguments::new, argsJson);
                 return openFileHandler.createDownloadFileAction(source, args, callback);
             }
             case "DELETE_FILE": {
-                DeleteFileAction.Arguments args = parseArguments2(DeleteFileAction.Arguments.class, DeleteFileAction.Arguments::new, argsJson);
+                DeleteFileAction.Arguments args = parseArguments(DeleteFileAction.Arguments.class, DeleteFileAction.Arguments::new, argsJson);
                 return new DeleteFileAction(source, args, callback);
             }
             case "LOG_UPLOAD": {
-                LogUploadAction.Arguments args = parseArguments2(LogUploadAction.Arguments.class, LogUploadAction.Arguments::new, argsJson);
+                LogUploadAction.Arguments args = parseArguments(LogUploadAction.Arguments.class, LogUploadAction.Arguments::new, argsJson);
                 return logUploadHandler.createLogUploadAction(source, args, callback);
             }
             case "PING":
                 return new PingAction(source, callback);
             case "REMOVE_SHORTCUT": {
-                ShortcutRemoveAction.Arguments args = parseArguments2(ShortcutRemoveAction.Arguments.class, ShortcutRemoveAction.Arguments::new, argsJson);
+                ShortcutRemoveAction.Arguments args = parseArguments(ShortcutRemoveAction.Arguments.class, ShortcutRemoveAction.Arguments::new, argsJson);
                 return removeShortcutHandler.createRemoveShortcutAction(source, args, callback);
             }
             case "CHANGE_POLICY":
                 return changePolicyHandler.createChangePolicyAction(source, callback);
             case "MIGRATE": {
-                MigrateAction.Arguments args = parseArguments2(MigrateAction.Arguments.class, MigrateAction.Arguments::new, argsJson);
+                MigrateAction.Arguments args = parseArguments(MigrateAction.Arguments.class, MigrateAction.Arguments::new, argsJson);
                 return migrateHandler.createMigrateAction(source, args, callback);
             }
             case "WITHDRAW": {
-                WithdrawDeviceAction.Arguments args = parseArguments2(WithdrawDeviceAction.Arguments.class, WithdrawDeviceAction.Arguments::new, argsJson);
+                WithdrawDeviceAction.Arguments args = parseArguments(WithdrawDeviceAction.Arguments.class, WithdrawDeviceAction.Arguments::new, argsJson);
                 return withdrawHandler.createWithdrawDeviceAction(source, args, callback);
             }
             case "REFRESH_DEVICE_INFO":

@@ -72,23 +72,23 @@ public class ActivityActionFactory extends BaseActionFactory {
             case "MESSAGE":
                 return createMessageSendAction(source, argsJson, callback);
             case "DEVICE_NAME": {
-                DeviceNameActionDetails details = parseArguments2(DeviceNameActionDetails.class, DeviceNameActionDetails::new, argsJson);
+                DeviceNameActionDetails details = parseArguments(DeviceNameActionDetails.class, DeviceNameActionDetails::new, argsJson);
                 return deviceNameHandler.createDeviceNameAction(source, details, callback);
             }
             case "DEPLOY_APP": {
-                AppDeployActionArguments args = parseArguments2(AppDeployActionArguments.class, AppDeployActionArguments::new, argsJson);
+                AppDeployActionArguments args = parseArguments(AppDeployActionArguments.class, AppDeployActionArguments::new, argsJson);
                 return deployAppHandler.createAppDeployAction(source, args, callback);
             }
             case "REMOVE_APP": {
-                AppRemoveActionBase.Arguments args = parseArguments2(AppRemoveActionBase.Arguments.class, AppRemoveActionBase.Arguments::new, argsJson);
+                AppRemoveActionBase.Arguments args = parseArguments(AppRemoveActionBase.Arguments.class, AppRemoveActionBase.Arguments::new, argsJson);
                 return removeAppHandler.createAppRemoveAction(source, args, callback);
             }
             case "REBOOT": {
-                RebootAction.Arguments args = parseArguments2(RebootAction.Arguments.class, RebootAction.Arguments::new, argsJson);
+                RebootAction.Arguments args = parseArguments(RebootAction.Arguments.class, RebootAction.Arguments::new, argsJson);
                 return rebootHandler.createRebootAction(source, args, callback);
             }
             case "UPDATE_OS": {
-                UpdateOsAction.Arguments args = parseArguments2(UpdateOsAction.Arguments.class, UpdateOsAction.Arguments::new, argsJson);
+                UpdateOsAction.Arguments args = parseArguments(UpdateOsAction.Arguments.class, UpdateOsAction.Arguments::new, argsJson);
                 return updateOsHandler.createUpdateOsAction(source, args, callback);
             }
             case "WIPE":

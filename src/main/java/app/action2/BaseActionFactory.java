@@ -39,7 +39,7 @@ public abstract class BaseActionFactory {
 	 * Arguments object instead.
 	 */
 	Action createMessageSendAction(ActionModel actionModel, String arguments, Action.ActionCallback callback) {
-		return createMessageSend(actionModel, parseArguments2(MessageSendAction.Arguments.class,
+		return createMessageSend(actionModel, parseArguments(MessageSendAction.Arguments.class,
 			MessageSendAction.Arguments::new, arguments), callback);
 	}
 
@@ -48,7 +48,7 @@ public abstract class BaseActionFactory {
 			callback);
 
 	// Falls back to the provider's default when the arguments are empty or not valid JSON.
-	<T> T parseArguments2(Class<T> type, ArgumentsProvider<T> defaultProvider, String arguments) {
+	<T> T parseArguments(Class<T> type, ArgumentsProvider<T> defaultProvider, String arguments) {
 		try {
 			// Both null and "" take the default, since Gson would return null for them rather than
 			// an object.

@@ -66,28 +66,28 @@ class SmartboardActionFactory(
         // through to the default factory rather than failing.
         when (type) {
             "DEPLOY_APP" -> {
-                val deployArguments = parseArguments2(
+                val deployArguments = parseArguments(
                     AppDeployActionArguments::class.java,
                     ::createDeployArguments,
                     arguments) as AppDeployActionArguments
                 return deployAppActionFactory.createSmartboardDeployAppAction(actionModel, deployArguments, actionCallback)
             }
             "REBOOT" -> {
-                val rebootArguments = parseArguments2(
+                val rebootArguments = parseArguments(
                     RebootAction.Arguments::class.java,
                     ::createRebootArguments,
                     arguments) as RebootAction.Arguments
                 return rebootActionFactory.createSmartboardRebootAction(actionModel, rebootArguments, actionCallback)
             }
             "REMOVE_APP" -> {
-                val removeArguments = parseArguments2(
+                val removeArguments = parseArguments(
                     AppRemoveActionBase.Arguments::class.java,
                     ::createRemoveAppArguments,
                     arguments) as AppRemoveActionBase.Arguments
                 return removeAppActionFactory.createSmartboardRemoveAppAction(actionModel, removeArguments, actionCallback)
             }
             "WITHDRAW" -> {
-                val withdrawArguments = parseArguments2(
+                val withdrawArguments = parseArguments(
                     WithdrawDeviceAction.Arguments::class.java,
                     ::createWithdrawArguments,
                     arguments) as WithdrawDeviceAction.Arguments
