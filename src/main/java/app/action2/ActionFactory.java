@@ -116,7 +116,7 @@ public class ActionFactory extends BaseActionFactory {
     }
 
     @Override
-    Action createAction2(ActionModel source, String type, String argsJson, final Action.ActionCallback callback) {
+    Action createAction(ActionModel source, String type, String argsJson, final Action.ActionCallback callback) {
         switch (type) {
             case "ADD_SHORTCUT": {
                 // parseArguments is given both the class and a no-argument constructor, so the

@@ -65,7 +65,7 @@ public class ActivityActionFactory extends BaseActionFactory {
     }
 
     @java.lang.Override
-    Action createAction2(ActionModel source, String type, String argsJson, final Action.ActionCallback callback) {
+    Action createAction(ActionModel source, String type, String argsJson, final Action.ActionCallback callback) {
         // The cases here take precedence over ActionFactory's cases of the same name: DEPLOY_APP,
         // REMOVE_APP, REBOOT, UPDATE_OS and WIPE. DEVICE_NAME exists only here.
         switch (type) {
@@ -97,7 +97,7 @@ public class ActivityActionFactory extends BaseActionFactory {
             default:
                 // Types not matched above fall through to ActionFactory, which throws for unknown
                 // types. A type that neither factory recognizes therefore fails there.
-                return actionFactory.createAction2(source, type, argsJson, callback);
+                return actionFactory.createAction(source, type, argsJson, callback);
         }
     }
 }

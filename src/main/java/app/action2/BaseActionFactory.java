@@ -28,10 +28,10 @@ public abstract class BaseActionFactory {
 	 */
 	public Action createAction(ActionModel actionModel, Action.ActionCallback callback) {
 		String arguments = actionModel.getArguments();
-		return createAction2(actionModel, actionModel.getType(), arguments, callback);
+		return createAction(actionModel, actionModel.getType(), arguments, callback);
 	}
 
-	abstract Action createAction2(ActionModel actionModel, String actionType, String arguments, Action.ActionCallback
+	abstract Action createAction(ActionModel actionModel, String actionType, String arguments, Action.ActionCallback
 			callback);
 
 	/**

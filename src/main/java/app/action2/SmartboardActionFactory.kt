@@ -57,7 +57,7 @@ class SmartboardActionFactory(
      * JSON into their own argument class, using the matching creator when arguments are absent or
      * unparsable.
      */
-    override fun createAction2(
+    override fun createAction(
         actionModel: ActionModel,
         type: String,
         arguments: String?,
@@ -102,7 +102,7 @@ class SmartboardActionFactory(
 
         // Reached only when no branch above returned, so Smartboard handlers always take
         // precedence for their types.
-        return defaultActionFactory.createAction2(
+        return defaultActionFactory.createAction(
             actionModel,
             type,
             arguments,
