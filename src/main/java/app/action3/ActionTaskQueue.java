@@ -76,7 +76,7 @@ public class ActionTaskQueue extends ActionQueueStarter {
     }
 
     private void notifyActionCompleted(ActionModel action) {
-        taskListener.onTaskCompleted2(this, action);
+        taskListener.onTaskCompleted(this, action);
     }
 
     private void notifyQueueEmpty() {
@@ -95,7 +95,7 @@ public class ActionTaskQueue extends ActionQueueStarter {
          * @param action the action model with its final state; note that the action can be in error
          *               state
          */
-        void onTaskCompleted2(ActionTaskQueue queue, ActionModel action);
+        void onTaskCompleted(ActionTaskQueue queue, ActionModel action);
 
         /**
          * Called when the queue has become empty.

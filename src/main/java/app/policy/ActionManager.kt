@@ -254,7 +254,7 @@ class ActionManager(
         queueAction(action)
     }
 
-    override fun onTaskCompleted2(actionQueue: ActionTaskQueue, action: ActionModel) {
+    override fun onTaskCompleted(actionQueue: ActionTaskQueue, action: ActionModel) {
 
         history.updateLastExecution("com.misalia.relution.services.History.LAST_ACTION_COMPLETED")
 
