@@ -71,7 +71,7 @@ class ActionManager(
 
     private val busyState = MutableStateFlow(false)
 
-    private fun createQueue2(factory: TaskFactory2, name: String, priority: Int): Pair<String, ActionTaskQueue> {
+    private fun createQueue(factory: TaskFactory2, name: String, priority: Int): Pair<String, ActionTaskQueue> {
         val queue = factory.create(name, priority, this)
         return name to queue
     }
@@ -81,10 +81,10 @@ class ActionManager(
         // Priority 1 queues interrupt Priority 2 queues
 
         return mapOf(
-            createQueue2(factory, "ActionManager.defaultQueue", 2),
-            createQueue2(factory, "ActionManager.installQueue", 1),
-            createQueue2(factory, "ActionManager.policyQueue", 1),
-            createQueue2(factory, "ActionManager.locateQueue", 1),
+            createQueue(factory, "ActionManager.defaultQueue", 2),
+            createQueue(factory, "ActionManager.installQueue", 1),
+            createQueue(factory, "ActionManager.policyQueue", 1),
+            createQueue(factory, "ActionManager.locateQueue", 1),
         )
     }
 
