@@ -195,7 +195,7 @@ public class ViolationSender {
         lastSentHash = hash;
 
         // Cancels the scheduled timer send, since a send is starting now.
-        TimerScheduler.cancelViolationSender2();
+        TimerScheduler.cancelViolationSender();
 
         final app.compliance.ViolationSender task;
         task = taskFactory.createThreadTask(violations,

@@ -184,7 +184,7 @@ public class TimerScheduler {
     /**
      * Cancel the execution of the violation send action from outside the scheduler.
      */
-    public static void cancelViolationSender2() {
+    public static void cancelViolationSender() {
         Logger2.debug("cancelViolationSender()");
         getScheduler().cancelJob(6);
     }

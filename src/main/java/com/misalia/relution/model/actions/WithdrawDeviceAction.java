@@ -324,7 +324,7 @@ public class WithdrawDeviceAction extends Action<WithdrawDeviceAction.Arguments>
                 return false;
             }
 
-            TimerScheduler.cancelViolationSender2();
+            TimerScheduler.cancelViolationSender();
 
             mViolationsSent = true;
             log(Log.INFO, "Sending violation list to server…");
@@ -404,7 +404,7 @@ public class WithdrawDeviceAction extends Action<WithdrawDeviceAction.Arguments>
         TimerScheduler.cancelExecutedPolicySend();
         TimerScheduler.cancelPolicyFetch();
         TimerScheduler.cancelComplianceHistorySend();
-        TimerScheduler.cancelViolationSender2();
+        TimerScheduler.cancelViolationSender();
     }
 
     ActionResult completeWithdraw(Arguments arguments) {
