@@ -419,7 +419,7 @@ class DevicePolicyHelper(private val context: Context) {
             Log2.debug("Lock task features unsupported (DO: ${isDeviceOwner()}, SDK: v${Build.VERSION.SDK_INT})")
     }
 
-    fun setLockTaskPackages2(packageNames: List<String>) {
+    fun setLockTaskPackages(packageNames: List<String>) {
         Log2.debug("setLockTaskPackages(" + packageNames.joinToString() + ")")
         val isDeviceOwner = isDeviceOwner()
         if (devicePolicyManager != null && isDeviceOwner)
@@ -433,7 +433,7 @@ class DevicePolicyHelper(private val context: Context) {
             Log2.debug("cannot setLockTaskPackages, isDeviceOwner:$isDeviceOwner")
     }
 
-    fun setStatusBarDisabled2(disabled: Boolean): Boolean {
+    fun setStatusBarDisabled(disabled: Boolean): Boolean {
         Log2.debug("setStatusBarDisabled($disabled)")
         if (!isDeviceOwner()) {
             return false

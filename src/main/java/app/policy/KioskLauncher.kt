@@ -134,7 +134,7 @@ class KioskLauncher(
             }
         } else {
             timber.log.Timber.d("isSingleAppModeEnabled disabled. remove lock task packages")
-            relutionDevicePolicyManager.setLockTaskPackages2(listOf<String>())
+            relutionDevicePolicyManager.setLockTaskPackages(listOf<String>())
         }
     }
 
@@ -205,7 +205,7 @@ class KioskLauncher(
                     lockTaskPackages.add(context.packageName)
                 }
 
-                relutionDevicePolicyManager.setLockTaskPackages2(lockTaskPackages)
+                relutionDevicePolicyManager.setLockTaskPackages(lockTaskPackages)
 
                 timber.log.Timber.d("Start single app in lock task mode: %s", intent)
 

@@ -592,9 +592,9 @@ public class KioskConfigurationService extends AbstractPolicyService {
 
     private void doDisableDefault(ConfigurationCallback callback) {
         Logger2.debug("Disable default kiosk mode");
-        devicePolicyManager.setStatusBarDisabled2(false);
+        devicePolicyManager.setStatusBarDisabled(false);
         // An empty list clears every lock-task package, which ends lock task for all apps.
-        devicePolicyManager.setLockTaskPackages2(new ArrayList<>());
+        devicePolicyManager.setLockTaskPackages(new ArrayList<>());
         lazyKiosk.get().unlock();
 
         callback.success();
@@ -626,7 +626,7 @@ public class KioskConfigurationService extends AbstractPolicyService {
         // The status bar is disabled only while kiosk mode is on. Turning kiosk mode off here
         // leaves it as it was unless the disable branch below runs.
         if (isEnableKioskMode()) {
-            devicePolicyManager.setStatusBarDisabled2(!kioskConfiguration.isStatusBarAllowed());
+            devicePolicyManager.setStatusBarDisabled(!kioskConfiguration.isStatusBarAllowed());
         }
 
         if (isEnableKioskMode() && !kioskActivityHost.isKiosk()) {
