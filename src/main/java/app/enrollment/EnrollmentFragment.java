@@ -213,7 +213,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 		submitButton.setEnabled(enabled);
 	}
 
-	private void setServerUrl3(String serverUrl) {
+	private void setServerUrl(String serverUrl) {
 		serverUrl = UrlUtils.formatForDisplay(serverUrl);
 		serverUrlField.setText(serverUrl);
 	}
@@ -364,7 +364,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 				setEnrollmentInfo(data.getParcelableExtra("com.misalia.relution.constants.EXTRA_ENROLLMENT"));
 				usernameField.setText(data.getStringExtra("com.misalia.relution.constants.EXTRA_USERNAME"));
 				passwordField.setText(data.getStringExtra("com.misalia.relution.constants.EXTRA_PASSWORD"));
-				setServerUrl3(data.getStringExtra("com.misalia.relution.constants.EXTRA_SERVER_URL"));
+				setServerUrl(data.getStringExtra("com.misalia.relution.constants.EXTRA_SERVER_URL"));
 				onSubmitClicked(submitButton);
 			}
 		}
@@ -416,7 +416,7 @@ public class EnrollmentFragment extends EnrollmentBaseFragment
 		// A server URL already known from the enrollment info locks the field for the fragment's
 		// lifetime.
 		if (enrollmentInfo != null && !TextUtils.isEmpty(enrollmentInfo.getServerUrl())) {
-			setServerUrl3(enrollmentInfo.getServerUrl());
+			setServerUrl(enrollmentInfo.getServerUrl());
 			urlButton.setEnabled(false);
 			serverUrlField.setEnabled(false);
 			serverUrlLocked = true;
