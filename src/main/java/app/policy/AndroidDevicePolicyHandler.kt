@@ -58,7 +58,7 @@ abstract class AndroidDevicePolicyHandler(
     override fun verifySignature(certBuffer: ByteArray): Boolean = false
     override fun isValidSignature(certBuffer: ByteArray): Boolean = false
 
-    override suspend fun resetState(): Result<Unit> = Result.failure(
+    override suspend fun unlock(): Result<Unit> = Result.failure(
         UnsupportedException("unlock device")
     )
 
@@ -66,13 +66,13 @@ abstract class AndroidDevicePolicyHandler(
      * Success depends only on the boolean returned by wipeDevice; false is reported as
      * unsupported.
      */
-    override suspend fun flushQueue(): Result<Unit> = if (devicePolicyManager.wipeDevice()) {
+    override suspend fun wipe(): Result<Unit> = if (devicePolicyManager.wipeDevice()) {
         Result.success(Unit)
     } else {
         Result.failure(UnsupportedException("Unable to wipe device"))
     }
 
-    override suspend fun loadDeviceInfo(): Result<Unit> = Result.failure(
+    override suspend fun updateFirmware(): Result<Unit> = Result.failure(
         UnsupportedException("update firmware")
     )
 
@@ -80,11 +80,11 @@ abstract class AndroidDevicePolicyHandler(
         UnsupportedException("ethernet enable DHCP")
     )
 
-    override suspend fun syncPending(): Result<Unit> = Result.failure(
+    override suspend fun lock(): Result<Unit> = Result.failure(
         UnsupportedException("lock device")
     )
 
-    override suspend fun refreshToken(): Result<Unit> = Result.failure(
+    override suspend fun shutdown(): Result<Unit> = Result.failure(
         UnsupportedException("shutdown")
     )
 

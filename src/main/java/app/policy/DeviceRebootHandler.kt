@@ -17,7 +17,7 @@ class DeviceRebootHandler(
 
     private  val appContext: Context = context
 
-    override suspend fun loadSettings(): Result<Unit> {
+    override suspend fun reboot(): Result<Unit> {
         // Rebooting requires device owner status. Without it, the call fails without trying.
         if (!relutionDevicePolicyManager.isDeviceOwner()) {
             return Result.failure(UnsupportedException("Unable to reboot - not device owner"))

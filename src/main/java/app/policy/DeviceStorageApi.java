@@ -19,9 +19,9 @@ public interface DeviceStorageApi {
 
     Object clearCache(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object refreshToken(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object shutdown(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object syncPending(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object lock(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object uploadFile(File file, String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
@@ -31,15 +31,15 @@ public interface DeviceStorageApi {
 
     Object saveConfig(HotspotConfig hotspotConfig, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object flushQueue(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object wipe(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object resetState(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object unlock(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object removeEntry(String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object loadDeviceInfo(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object updateFirmware(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object loadSettings(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object reboot(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object saveWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 

@@ -18,10 +18,10 @@ class SystemRebootHandler(
     private val context2 = context
 
     /**
-     * Reboots the device, even though the method is named loadSettings. Only works when the app is
+     * Reboots the device. Only works when the app is
      * a system package. On success the device restarts, so the success result may never be seen.
      */
-    override suspend fun loadSettings(): Result<Unit> {
+    override suspend fun reboot(): Result<Unit> {
         if (!PackageUtils.isSystemPackage(context2.packageName)) {
             return Result.failure(UnsupportedException("Unable to reboot - not a system app"))
         }

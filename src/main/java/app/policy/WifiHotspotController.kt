@@ -30,8 +30,8 @@ class WifiHotspotController(
         this.smartboardManager = defaultSmartboardManager
     }
 
-    override suspend fun loadSettings(): Result<Unit> {
-        return smartboardManager.loadSettings()
+    override suspend fun reboot(): Result<Unit> {
+        return smartboardManager.reboot()
     }
 
     override suspend fun saveWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
@@ -50,12 +50,12 @@ class WifiHotspotController(
         return smartboardManager.clearCache()
     }
 
-    override suspend fun refreshToken(): Result<Unit> {
-        return smartboardManager.refreshToken()
+    override suspend fun shutdown(): Result<Unit> {
+        return smartboardManager.shutdown()
     }
 
-    override suspend fun syncPending(): Result<Unit> {
-        return smartboardManager.syncPending()
+    override suspend fun lock(): Result<Unit> {
+        return smartboardManager.lock()
     }
 
     override suspend fun uploadFile(file: File, name: String): Result<Unit> {
@@ -110,20 +110,20 @@ class WifiHotspotController(
         }
     }
 
-    override suspend fun flushQueue(): Result<Unit> {
-        return smartboardManager.flushQueue()
+    override suspend fun wipe(): Result<Unit> {
+        return smartboardManager.wipe()
     }
 
-    override suspend fun resetState(): Result<Unit> {
-        return smartboardManager.resetState()
+    override suspend fun unlock(): Result<Unit> {
+        return smartboardManager.unlock()
     }
 
     override suspend fun removeEntry(key: String): Result<Unit> {
         return smartboardManager.removeEntry(key)
     }
 
-    override suspend fun loadDeviceInfo(): Result<Unit> {
-        return smartboardManager.loadDeviceInfo()
+    override suspend fun updateFirmware(): Result<Unit> {
+        return smartboardManager.updateFirmware()
     }
 
     override suspend fun setEnabled(enabled: Boolean): Result<Unit> {

@@ -32,7 +32,7 @@ class SmartboardLockAction(
         // The callback is optional; with a null callback the lock still runs but its outcome is
         // dropped.
         coroutineScope.launch {
-            val result = smartboardManager.syncPending()
+            val result = smartboardManager.lock()
             if (result.isFailure) {
                 if (result.exceptionOrNull() is UnsupportedException) {
                     callback?.onResult(

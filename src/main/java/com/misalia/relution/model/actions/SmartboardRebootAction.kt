@@ -50,14 +50,14 @@ class SmartboardRebootAction(
                 "Unable to save " + actionName + " action state"
             )
         }
-        // Power off uses refreshToken and reboot uses loadSettings; a failure clears KEY_REBOOT
+        // Power off calls shutdown, otherwise reboot; a failure clears KEY_REBOOT
         // again, so the next run attempts the reboot once more.
         coroutineManager.ioScope.launch {
             try {
                 val result = if (arguments.isPowerOff) {
-                    smartboardManager.refreshToken()
+                    smartboardManager.shutdown()
                 } else {
-                    smartboardManager.loadSettings()
+                    smartboardManager.reboot()
                 }
                 if (result.isFailure) {
                     sharedPreferences.edit().putBoolean(KEY_REBOOT, false).commit()

@@ -25,9 +25,9 @@ class SmartboardUnlockAction(
     override fun execute(arguments: Action.Empty): ActionResult {
         launch {
 
-            // resetState returns a Result, so failures arrive as values rather than thrown
+            // unlock returns a Result, so failures arrive as values rather than thrown
             // exceptions.
-            val result = smartboardManager.resetState()
+            val result = smartboardManager.unlock()
 
             if (result.isFailure) {
                 if (result.exceptionOrNull() is UnsupportedException) {

@@ -19,8 +19,8 @@ class SmartboardUpdateOSAction(
 
     override fun execute(arguments: Action.Empty): ActionResult {
         launch {
-            // Only loadDeviceInfo is called; its success alone is reported as "update_os".
-            val result = smartboardManager.loadDeviceInfo()
+            // Only updateFirmware is called; its success alone is reported as "update_os".
+            val result = smartboardManager.updateFirmware()
 
             if (result.isSuccess) {
                 callback?.onResult(this@SmartboardUpdateOSAction, ActionResult.success("update_os"))

@@ -28,10 +28,10 @@ class SmartboardWipeAction(
 
         coroutineScope.launch {
             try {
-                // flushQueue gets at most 20000 ms (20 s); past that, withTimeout throws
+                // wipe gets at most 20000 ms (20 s); past that, withTimeout throws
                 // TimeoutCancellationException, which is caught below.
                 val result = withTimeout(20000L) {
-                    smartboardManager.flushQueue()
+                    smartboardManager.wipe()
                 }
 
                 if (result.isFailure) {

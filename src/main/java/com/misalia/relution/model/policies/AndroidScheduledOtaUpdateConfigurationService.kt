@@ -146,7 +146,7 @@ class AndroidScheduledOtaUpdateConfigurationService(
     }
 
     private suspend fun doWork() {
-        val result = smartboardManager.loadDeviceInfo()
+        val result = smartboardManager.updateFirmware()
         // A successful load clears the previous failure, which turns compliance back to resolved.
         lastUpdateException = result.exceptionOrNull()
         checkCompliance()
