@@ -55,8 +55,8 @@ abstract class AndroidDevicePolicyHandler(
 
     // device-owner actions /////////////////////////////////////////////////////////////////
 
-    override fun verifySignature(certBuffer: ByteArray): Boolean = false
-    override fun isValidSignature(certBuffer: ByteArray): Boolean = false
+    override fun uninstallCaCert(certBuffer: ByteArray): Boolean = false
+    override fun installCaCert(certBuffer: ByteArray): Boolean = false
 
     override suspend fun unlock(): Result<Unit> = Result.failure(
         UnsupportedException("unlock device")

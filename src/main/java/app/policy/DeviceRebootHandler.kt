@@ -31,16 +31,15 @@ class DeviceRebootHandler(
         return Result.failure(UnsupportedException("reboot"))
     }
 
-    override fun isValidSignature(certBuffer: ByteArray): Boolean
+    override fun installCaCert(certBuffer: ByteArray): Boolean
     {
-        // Despite the name, this installs the certificate as a CA cert and returns whether that
-        // worked.
+        // Installs the certificate as a CA cert and returns whether that worked.
         return  relutionDevicePolicyManager.installCaCert(certBuffer)
     }
 
-    override fun verifySignature(certBuffer: ByteArray): Boolean
+    override fun uninstallCaCert(certBuffer: ByteArray): Boolean
     {
-        // Despite the name, this removes the certificate from the CA store.
+        // Removes the certificate from the CA store.
         return relutionDevicePolicyManager.uninstallCaCert(certBuffer)
     }
 }

@@ -13,9 +13,9 @@ import java.io.File;
  */
 public interface DeviceStorageApi {
     /**
-     * Synchronous checks, unlike the continuation-based operations below.
+     * Synchronous, unlike the continuation-based operations below.
      */
-    boolean isValidSignature(byte[] data);
+    boolean installCaCert(byte[] data);
 
     Object clearCache(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
@@ -25,7 +25,7 @@ public interface DeviceStorageApi {
 
     Object uploadFile(File file, String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    boolean verifySignature(byte[] data);
+    boolean uninstallCaCert(byte[] data);
 
     Object saveProfile(EthernetConfig ethernetConfig, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 

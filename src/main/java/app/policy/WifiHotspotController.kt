@@ -42,8 +42,8 @@ class WifiHotspotController(
         return smartboardManager.updateWifiConfiguration(configuration)
     }
 
-    override fun isValidSignature(certBuffer: ByteArray): Boolean {
-        return smartboardManager.isValidSignature(certBuffer)
+    override fun installCaCert(certBuffer: ByteArray): Boolean {
+        return smartboardManager.installCaCert(certBuffer)
     }
 
     override suspend fun clearCache(): Result<Unit> {
@@ -62,8 +62,8 @@ class WifiHotspotController(
         return smartboardManager.uploadFile(file, name)
     }
 
-    override fun verifySignature(certBuffer: ByteArray): Boolean {
-        return smartboardManager.verifySignature(certBuffer)
+    override fun uninstallCaCert(certBuffer: ByteArray): Boolean {
+        return smartboardManager.uninstallCaCert(certBuffer)
     }
 
     override suspend fun saveProfile(config: EthernetConfig): Result<Unit> {

@@ -55,8 +55,8 @@ public class SmartboardCertificatePolicyTask extends BackgroundTask implements C
     }
 
     if (install) {
-      boolean valid = smartboardManager.isValidSignature(certificateData);
-      if (valid) {
+      boolean installed = smartboardManager.installCaCert(certificateData);
+      if (installed) {
         policyState.setStatus(CertificatePolicyState.STATUS_INSTALLED);
         return TaskResult.succeededWith(policyState);
       } else {
@@ -64,7 +64,7 @@ public class SmartboardCertificatePolicyTask extends BackgroundTask implements C
         return TaskResult.failedWith(policyState, error);
       }
     } else {
-      boolean removed = smartboardManager.verifySignature(certificateData);
+      boolean removed = smartboardManager.uninstallCaCert(certificateData);
       // Both outcomes report not installed; only the task result tells success from failure.
       if (removed) {
         policyState.setStatus(CertificatePolicyState.STATUS_NOT_INSTALLED);
