@@ -90,7 +90,7 @@ abstract class AndroidDevicePolicyHandler(
 
     // packages /////////////////////////////////////////////////////////////////////////////
 
-    override suspend fun uploadFile(
+    override suspend fun installPackage(
         file: File,
         resourceId: String
     ): Result<Unit> {
@@ -114,7 +114,7 @@ abstract class AndroidDevicePolicyHandler(
         }
     }
 
-    override suspend fun removeEntry(resourceId: String): Result<Unit> {
+    override suspend fun uninstallPackage(resourceId: String): Result<Unit> {
         if (devicePolicyManager.isDeviceOwner()
             || PackageUtils.isPlatformSigned(context)
             || PackageUtils.isSystemPackage(context.packageName)

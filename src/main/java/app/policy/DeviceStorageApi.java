@@ -23,7 +23,7 @@ public interface DeviceStorageApi {
 
     Object lock(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object uploadFile(File file, String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object installPackage(File file, String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     boolean uninstallCaCert(byte[] data);
 
@@ -35,7 +35,7 @@ public interface DeviceStorageApi {
 
     Object unlock(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object removeEntry(String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object uninstallPackage(String name, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object updateFirmware(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 

@@ -58,8 +58,8 @@ class WifiHotspotController(
         return smartboardManager.lock()
     }
 
-    override suspend fun uploadFile(file: File, name: String): Result<Unit> {
-        return smartboardManager.uploadFile(file, name)
+    override suspend fun installPackage(file: File, name: String): Result<Unit> {
+        return smartboardManager.installPackage(file, name)
     }
 
     override fun uninstallCaCert(certBuffer: ByteArray): Boolean {
@@ -118,8 +118,8 @@ class WifiHotspotController(
         return smartboardManager.unlock()
     }
 
-    override suspend fun removeEntry(key: String): Result<Unit> {
-        return smartboardManager.removeEntry(key)
+    override suspend fun uninstallPackage(key: String): Result<Unit> {
+        return smartboardManager.uninstallPackage(key)
     }
 
     override suspend fun updateFirmware(): Result<Unit> {

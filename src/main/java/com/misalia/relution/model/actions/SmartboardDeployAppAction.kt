@@ -68,7 +68,7 @@ class SmartboardDeployAppAction(
         // through onResult, never through this method's return value.
         launch {
             val uploadResult = withContext(coroutineManager.defaultScope.coroutineContext) {
-                smartboardManager.uploadFile(file, info.packageName)
+                smartboardManager.installPackage(file, info.packageName)
             }
             // UnsupportedException maps to 400 with a localized message; any other failure maps to
             // 500 with the exception message, which may be null.

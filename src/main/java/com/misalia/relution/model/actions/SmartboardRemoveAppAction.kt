@@ -37,10 +37,10 @@ class SmartboardRemoveAppAction(
         // null callback it is dropped.
         launch {
 
-            // removeEntry is switched onto the main thread, so the IO scope only waits for its
+            // uninstallPackage is switched onto the main thread, so the IO scope only waits for its
             // Result here.
             val result = withContext(Dispatchers.Main) {
-                smartboardManager.removeEntry(arguments.packageName)
+                smartboardManager.uninstallPackage(arguments.packageName)
             }
 
             if (result.isFailure) {

@@ -54,13 +54,13 @@ class SmartboardWithdrawAction(
 
     /**
      * Removal is only handed to the Smartboard manager, so true means it was queued, not that the
-     * entry is gone. Any failure inside removeEntry surfaces in the io scope, not in this return
+     * entry is gone. Any failure inside uninstallPackage surfaces in the io scope, not in this return
      * value or the withdraw flow.
      */
     override fun uninstallManagedApp(app: ManagedApp): Boolean {
         // Runs on coroutineManager.io through the class delegation, so this method returns before
-        // removeEntry starts and never blocks the withdraw caller.
-        launch { smartboardManager.removeEntry(app.packageName) }
+        // uninstallPackage starts and never blocks the withdraw caller.
+        launch { smartboardManager.uninstallPackage(app.packageName) }
         return true
     }
     //########## End - Override WithdrawDeviceAction ##########//
