@@ -41,13 +41,13 @@ abstract class AndroidDevicePolicyHandler(
 
     // WiFi /////////////////////////////////////////////////////////////////////////////////////
 
-    override suspend fun saveWifiConfiguration(
+    override suspend fun removeWifiConfiguration(
         configuration: WifiConfiguration
     ): Result<Unit> = Result.failure(
         UnsupportedException("remove wifi configuration")
     )
 
-    override suspend fun updateWifiConfiguration(
+    override suspend fun addWifiConfiguration(
         configuration: WifiConfiguration
     ): Result<Unit> = Result.failure(
         UnsupportedException("add wifi configuration")
@@ -76,7 +76,7 @@ abstract class AndroidDevicePolicyHandler(
         UnsupportedException("update firmware")
     )
 
-    override suspend fun clearCache(): Result<Unit> = Result.failure(
+    override suspend fun enableEthernetDhcp(): Result<Unit> = Result.failure(
         UnsupportedException("ethernet enable DHCP")
     )
 
@@ -133,7 +133,7 @@ abstract class AndroidDevicePolicyHandler(
 
     // ethernet /////////////////////////////////////////////////////////////////////////////
 
-    override suspend fun saveProfile(config: EthernetConfig): Result<Unit> = Result.failure(
+    override suspend fun configureEthernet(config: EthernetConfig): Result<Unit> = Result.failure(
         UnsupportedException("ethernet configuration")
     )
 

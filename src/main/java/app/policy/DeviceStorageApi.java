@@ -17,7 +17,7 @@ public interface DeviceStorageApi {
      */
     boolean installCaCert(byte[] data);
 
-    Object clearCache(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object enableEthernetDhcp(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object shutdown(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
@@ -27,7 +27,7 @@ public interface DeviceStorageApi {
 
     boolean uninstallCaCert(byte[] data);
 
-    Object saveProfile(EthernetConfig ethernetConfig, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object configureEthernet(EthernetConfig ethernetConfig, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object saveConfig(HotspotConfig hotspotConfig, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
@@ -41,9 +41,9 @@ public interface DeviceStorageApi {
 
     Object reboot(kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object saveWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object removeWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     Object setEnabled(boolean enabled, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
-    Object updateWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
+    Object addWifiConfiguration(WifiConfiguration wifiConfiguration, kotlin.coroutines.Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 }

@@ -34,20 +34,20 @@ class WifiHotspotController(
         return smartboardManager.reboot()
     }
 
-    override suspend fun saveWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
-        return smartboardManager.saveWifiConfiguration(configuration)
+    override suspend fun removeWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
+        return smartboardManager.removeWifiConfiguration(configuration)
     }
 
-    override suspend fun updateWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
-        return smartboardManager.updateWifiConfiguration(configuration)
+    override suspend fun addWifiConfiguration(configuration: WifiConfiguration): Result<Unit> {
+        return smartboardManager.addWifiConfiguration(configuration)
     }
 
     override fun installCaCert(certBuffer: ByteArray): Boolean {
         return smartboardManager.installCaCert(certBuffer)
     }
 
-    override suspend fun clearCache(): Result<Unit> {
-        return smartboardManager.clearCache()
+    override suspend fun enableEthernetDhcp(): Result<Unit> {
+        return smartboardManager.enableEthernetDhcp()
     }
 
     override suspend fun shutdown(): Result<Unit> {
@@ -66,8 +66,8 @@ class WifiHotspotController(
         return smartboardManager.uninstallCaCert(certBuffer)
     }
 
-    override suspend fun saveProfile(config: EthernetConfig): Result<Unit> {
-        return smartboardManager.saveProfile(config)
+    override suspend fun configureEthernet(config: EthernetConfig): Result<Unit> {
+        return smartboardManager.configureEthernet(config)
     }
 
     /**

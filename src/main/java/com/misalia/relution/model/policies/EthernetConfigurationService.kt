@@ -118,7 +118,7 @@ class EthernetConfigurationService (
     }
 
     /**
-     * Runs asynchronously, so the callback fires on the io scope after saveProfile returns, not
+     * Runs asynchronously, so the callback fires on the io scope after configureEthernet returns, not
      * before doEnable returns.
      */
     override fun doEnable(callback: ConfigurationCallback?) {
@@ -156,9 +156,9 @@ class EthernetConfigurationService (
             ?: return Result.failure(Throwable("configuration not yet available"))
 
         return if (!enabled) {
-            smartboardManager.clearCache()
+            smartboardManager.enableEthernetDhcp()
         } else {
-            smartboardManager.saveProfile(ethernet)
+            smartboardManager.configureEthernet(ethernet)
         }
     }
 

@@ -46,7 +46,7 @@ class SmartBoardWifiConfigurationService(private val context: Context,
         launch {
             // A failure records any UnsupportedException for compliance and passes the exception
             // to the callback. The callback runs on the io scope.
-            smartboardManager.saveWifiConfiguration(wifiConfiguration).let {
+            smartboardManager.removeWifiConfiguration(wifiConfiguration).let {
                 if (it.isSuccess) {
                     callback?.success()
                 } else {
@@ -60,8 +60,8 @@ class SmartBoardWifiConfigurationService(private val context: Context,
     override fun doEnable(callback: ConfigurationCallback?) {
         launch {
             // This follows the same failure handling as doDisable, but calls
-            // updateWifiConfiguration instead of saveWifiConfiguration.
-            smartboardManager.updateWifiConfiguration(wifiConfiguration).let {
+            // addWifiConfiguration instead of removeWifiConfiguration.
+            smartboardManager.addWifiConfiguration(wifiConfiguration).let {
                 if (it.isSuccess) {
                     callback?.success()
                 } else {
