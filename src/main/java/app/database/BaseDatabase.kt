@@ -27,57 +27,57 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
      * Created lazily, so the ChangeStore is built on first use of getDatabaseAccess and then
      * reused for every later call.
      */
-    private val bridge by lazy { ChangeStore.create(database.n()) }
+    private val bridge by lazy { ChangeStore.create(database.openHelper) }
     override fun getStatisticDao(): StatisticDao {
-        return database.R()
+        return database.statisticsDao()
     }
 
     override fun getActionStateDao(): ActionStateDao {
-        return database.H()
+        return database.actionStateDao()
     }
 
     override fun getHistoryEntryCleaner(): HistoryEntryCleaner {
-        return database.M()
+        return database.historyEntryDao()
     }
 
     override fun getFileCacheDao(): FileCacheDao {
-        return database.K()
+        return database.fileCacheDao()
     }
 
     override fun getEnrollmentHistoryDao(): EnrollmentHistoryDao {
-        return database.J()
+        return database.enrollmentHistoryDao()
     }
 
     override fun getManagedAppDao(): ManagedAppDao {
-        return database.N()
+        return database.managedAppDao()
     }
 
     override fun getPolicyStateDao(): PolicyStateDao {
-        return database.Q()
+        return database.policyStateDao()
     }
 
     override fun getViolationHistoryDao(): ViolationHistoryDao {
-        return database.T()
+        return database.violationHistoryDao()
     }
 
     override fun getViolationDao(): ViolationDao {
-        return database.S()
+        return database.violationDao()
     }
 
     override fun getActionDao(): ActionDao {
-        return database.G()
+        return database.actionDao()
     }
 
     override fun getPendingDao(): PendingRequestDao {
-        return database.P()
+        return database.pendingRequestDao()
     }
 
     override fun getNetworkStatsDao(): NetworkStatsDao {
-        return database.O()
+        return database.networkStatsDao()
     }
 
     override fun getRuleDao(): RuleDao {
-        return database.I()
+        return database.diagnosticsDao()
     }
 
     /**
@@ -85,14 +85,14 @@ abstract class BaseDatabase(relutionDatabase: RelutionDatabase) : AppDatabase {
      * database.
      */
     override fun <V> runInTransaction(body: Callable<V>): V {
-        return database.B(body)
+        return database.runInTransaction(body)
     }
 
     /**
      * Void counterpart of runInTransaction for bodies with no result.
      */
     override fun runVoidTransaction(body: Runnable) {
-        return database.C(body)
+        return database.runInTransaction(body)
     }
 
     override fun getDatabaseAccess(): ChangeStore {

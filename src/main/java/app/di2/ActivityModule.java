@@ -55,7 +55,7 @@ public class ActivityModule {
 
 		// Any exception from this read propagates to provideDatabaseHolder, which then falls back
 		// to the emergency database.
-		version = database.n().getWritableDatabase().getVersion();
+		version = database.getOpenHelper().getWritableDatabase().getVersion();
 		Log.i("com.misalia.relution.ioc.modules.DatabaseModule", String.format("Opened database in version %d", version));
 
 		return new DatabaseOpened(database, version);
@@ -73,7 +73,7 @@ public class ActivityModule {
 			.allowMainThreadQueries()
 			.build();
 
-		version = database.n().getWritableDatabase().getVersion();
+		version = database.getOpenHelper().getWritableDatabase().getVersion();
 		Log.i("com.misalia.relution.ioc.modules.DatabaseModule", String.format("Opened EMERGENCY database in version %d", version));
 
 		// Carries the exception from the main database, not one from the emergency open.

@@ -17,9 +17,6 @@ import app.dao.ViolationHistoryDao;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
-import java.util.concurrent.Callable;
 
 /**
  * The Room database of the app (schema version 34). RelutionDatabase_Impl supplies the open helper,
@@ -59,76 +56,6 @@ public abstract class RelutionDatabase extends RoomDatabase {
     public abstract ViolationDao violationDao();
 
     public abstract ViolationHistoryDao violationHistoryDao();
-
-    public ActionDao G() {
-        return actionDao();
-    }
-
-    public ActionStateDao H() {
-        return actionStateDao();
-    }
-
-    public RuleDao I() {
-        return diagnosticsDao();
-    }
-
-    public EnrollmentHistoryDao J() {
-        return enrollmentHistoryDao();
-    }
-
-    public FileCacheDao K() {
-        return fileCacheDao();
-    }
-
-    public HistoryEntryCleaner M() {
-        return historyEntryDao();
-    }
-
-    public ManagedAppDao N() {
-        return managedAppDao();
-    }
-
-    public NetworkStatsDao O() {
-        return networkStatsDao();
-    }
-
-    public PendingRequestDao P() {
-        return pendingRequestDao();
-    }
-
-    public PolicyStateDao Q() {
-        return policyStateDao();
-    }
-
-    public StatisticDao R() {
-        return statisticsDao();
-    }
-
-    public ViolationDao S() {
-        return violationDao();
-    }
-
-    public ViolationHistoryDao T() {
-        return violationHistoryDao();
-    }
-
-    /**
-     * Runs the body in one transaction and returns its result.
-     */
-    public <V> V B(Callable<V> body) {
-        return runInTransaction(body);
-    }
-
-    /**
-     * Runs the body in one transaction.
-     */
-    public void C(Runnable body) {
-        runInTransaction(body);
-    }
-
-    public SupportSQLiteOpenHelper n() {
-        return getOpenHelper();
-    }
 
     /**
      * Deletes every row of every table in one transaction, then checkpoints the log and compacts
