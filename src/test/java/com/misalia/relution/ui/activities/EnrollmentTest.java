@@ -64,6 +64,7 @@ public class EnrollmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		EnrolledApp.idle(300); // replies to requests the stop cut off reach this test's app, not the next one's
 		EnrolledApp.clearEventBus();
 	}
 
