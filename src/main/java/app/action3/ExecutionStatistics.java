@@ -27,6 +27,8 @@ public final class ExecutionStatistics {
         this.count = 0;
         this.startTime = System.currentTimeMillis();
         this.startElapsed = SystemClock.elapsedRealtime();
+        this.averageDuration = -1L;
+        this.ratePerMs = -1D;
     }
 
     public ExecutionStatistics(String name, List<StatisticEntry> entries) {
@@ -75,7 +77,6 @@ public final class ExecutionStatistics {
     public double getRate(TimeUnit per) {
         if (ratePerMs == -1D) {
             // Cached on first use, so a later call with a different unit returns the first result.
-            // Objects from create(name) start at 0, not -1, so they always return 0.
             ratePerMs = computeRate(per);
         }
         return ratePerMs;
