@@ -101,8 +101,8 @@ public final class ActionStateDaoImpl implements ActionStateDao {
                 // Column 9 RetryDate holds the timestamp in the same long units the pending-action
                 // query compares against.
                 stmt.bindLong(9, state.getTimestamp());
-                // Column 10 RequestStatus receives progress as a number, while the pending queries
-                // compare it to the text 'REQUEST_PENDING'.
+                // Column 10 RequestStatus receives progress as a number; the pending queries match
+                // progress 0.
                 stmt.bindLong(10, ((long)state.getProgress()));
             }
 
@@ -186,10 +186,11 @@ public final class ActionStateDaoImpl implements ActionStateDao {
     @Override
     public java.util.List getPendingActions(int maxRetry, long retryDate) {
         // Pending means RetryCount at most maxRetry, RetryDate not later than retryDate, and
-        // RequestStatus equal to 'REQUEST_PENDING'; both bounds are inclusive.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM ActionState\n                WHERE RetryCount <= ?\n                AND RetryDate <= ?\n                AND RequestStatus = 'REQUEST_PENDING'\n        ", 2);
+        // RequestStatus (the progress) 0; both bounds are inclusive.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM ActionState\n                WHERE RetryCount <= ?\n                AND RetryDate <= ?\n                AND RequestStatus = ?\n        ", 3);
         query.bindLong(1, ((long)maxRetry));
         query.bindLong(2, retryDate);
+        query.bindLong(3, 0L);
         database.assertNotSuspendingTransaction();
         // The cursor and pooled query are released in the finally block even when a column lookup
         // throws.
@@ -325,8 +326,9 @@ public final class ActionStateDaoImpl implements ActionStateDao {
     public java.util.List getActionStatesByStatus(int maxRetry) {
         // Same filter as getPendingActions without the RetryDate bound, so states not yet due are
         // included.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM ActionState\n                WHERE RetryCount <= ?\n                AND RequestStatus = 'REQUEST_PENDING'\n        ", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT *\n                FROM ActionState\n                WHERE RetryCount <= ?\n                AND RequestStatus = ?\n        ", 2);
         query.bindLong(1, ((long)maxRetry));
+        query.bindLong(2, 0L);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
