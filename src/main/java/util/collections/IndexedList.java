@@ -21,7 +21,7 @@ public abstract class IndexedList
 
     @Override
     public final java.lang.Object remove(int index) {
-        return elementAt(index);
+        return super.remove(index);
     }
 
     public abstract java.lang.Object elementAt(int index);
