@@ -174,6 +174,17 @@ public class ComplianceTest {
 	}
 
 	@Test
+	public void aCertificateConfigurationsScreenNamesItsCertificate() throws Exception {
+		app = EnrolledApp.enrol(POLICY.replace("\"details\":{", "\"details\":{\"androidCertificates\":[{\"uuid\":\"c-cert\",\"enabled\":true,"
+				+ "\"certificate\":{\"name\":\"office-ca.pem\",\"size\":1200}}],"));
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), PolicyDetailActivity.class)
+				.putExtra("com.misalia.relution.ui.activities.PolicyDetailActivity.mPolicyUuid", "c-cert");
+		PolicyDetailActivity screen = Robolectric.buildActivity(PolicyDetailActivity.class, detail).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(showsText(screen.getWindow().getDecorView(), "Certificate office-ca.pem"));
+	}
+
+	@Test
 	public void theComplianceInfoScreenShowsTheDeviceNotCompliantWithoutDeviceAdmin() throws Exception {
 		app = EnrolledApp.enrol(POLICY);
 		ComplianceInfoActivity screen = Robolectric.buildActivity(ComplianceInfoActivity.class).setup().get();

@@ -69,7 +69,7 @@ public class CertificateConfigurationService extends AbstractPolicyService {
 	 * @return the name of the configured certificate, or an empty string if no certificate is assigned.
 	 */
 	private String getCertificateName() {
-		return certificateConfiguration.getCertificate() != null ? certificateConfiguration.getName() : "";
+		return certificateConfiguration.getCertificate() != null ? certificateConfiguration.getCertificate().getName() : "";
 	}
 
 	private void install(ConfigurationCallback callback) {

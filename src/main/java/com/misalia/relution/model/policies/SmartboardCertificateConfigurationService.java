@@ -164,7 +164,7 @@ public class SmartboardCertificateConfigurationService extends AbstractPolicySer
     private String getCertificateName() {
         String name = "";
         if (certificateConfiguration.getCertificate() != null) {
-            name = certificateConfiguration.getName();
+            name = certificateConfiguration.getCertificate().getName();
         }
         return name;
     }
