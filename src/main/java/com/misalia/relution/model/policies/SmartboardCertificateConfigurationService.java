@@ -48,6 +48,7 @@ public class SmartboardCertificateConfigurationService extends AbstractPolicySer
         super(securityStorage, appDatabase);
         this.policyState = new CertificatePolicyState();
         this.deviceAdminConfigurationService = deviceAdminConfigurationService;
+        this.smartboardCertificatePolicyTaskFactory = smartboardCertificatePolicyTaskFactory;
         this.policyQueue = policyQueue;
         this.certificateConfiguration = certificateConfiguration;
     }
@@ -118,9 +119,8 @@ public class SmartboardCertificateConfigurationService extends AbstractPolicySer
     @Override
     public void doDisable(final ConfigurationCallback callback) {
         if (certificateConfiguration.getCertificate() != null) {
-            // the task factory is never assigned, so this always fails
-            new CertificatePolicyResultListener(callback);
-            throw null;
+            CertificatePolicyResultListener listener = new CertificatePolicyResultListener(callback);
+            policyQueue.enqueue(smartboardCertificatePolicyTaskFactory.createSmartboardCertificatePolicyTask(policyState, certificateConfiguration.getCertificate(), false, listener));
         } else {
             callback.aborted("The certificate associated with the policy configuration is null");
         }
@@ -182,9 +182,8 @@ public class SmartboardCertificateConfigurationService extends AbstractPolicySer
 
     private void install(ConfigurationCallback callback) {
         if (certificateConfiguration.getCertificate() != null) {
-            // the task factory is never assigned, so this always fails
-            new CertificatePolicyResultListener(callback);
-            throw null;
+            CertificatePolicyResultListener listener = new CertificatePolicyResultListener(callback);
+            policyQueue.enqueue(smartboardCertificatePolicyTaskFactory.createSmartboardCertificatePolicyTask(policyState, certificateConfiguration.getCertificate(), true, listener));
         }
     }
 
