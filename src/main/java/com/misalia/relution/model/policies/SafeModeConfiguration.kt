@@ -2,7 +2,7 @@ package com.misalia.relution.model.policies
 
 import app.res.ResourceIds
 
-class SafeModeConfiguration : BaseConfigurationDetails(ResourceIds.safe_mode_policy_name) {
+class SafeModeConfiguration : BaseConfigurationDetails(ResourceIds.safe_mode_policy_name, UUID) {
 
     companion object {
 
