@@ -455,6 +455,7 @@ public class WithdrawDeviceAction extends Action<WithdrawDeviceAction.Arguments>
         log(Log.DEBUG, "Notify UMC that unenrollment completed");
 
         Intent intent = new Intent("com.sec.enterprise.knox.intent.action.UNENROLL");
+        intent.setPackage("com.sec.enterprise.knox.cloudmdm.smdms");
         intent.putExtra("com.sec.enterprise.knox.intent.extra.DEVICE_ID", deviceUuid);
         intent.putExtra("com.sec.enterprise.knox.intent.extra.APP_SECRET", secret);
         context.sendBroadcast(intent);

@@ -76,6 +76,7 @@ public class EnrollmentActivity extends PagedActivity {
 
     // send enroll intent
     Intent intent = new Intent("com.sec.enterprise.knox.intent.action.ENROLL");
+    intent.setPackage("com.sec.enterprise.knox.cloudmdm.smdms");
     intent.putExtra("com.sec.enterprise.knox.intent.extra.APP_SECRET", enrollmentInfo.getUmcSecret());
     intent.putExtra("com.sec.enterprise.knox.intent.extra.DEVICE_ID", deviceId);
     // The broadcast always reports success with an empty failure reason.

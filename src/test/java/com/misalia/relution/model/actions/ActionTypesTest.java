@@ -33,6 +33,7 @@ import app.res.IdRes;
 import app.sse.SseScheduler;
 
 import com.misalia.relution.EnrolledApp;
+import com.misalia.relution.model.security.Session;
 import com.misalia.relution.services.RepeatingActionWorker;
 import com.telrevel.android.sdk.device.ImwDeviceManager;
 
@@ -252,6 +253,23 @@ public class ActionTypesTest {
 		assertEquals("Sending withdraw request\u2026", enrolled.serverAction(withdraw).get("comment"));
 		assertEquals("WITHDRAWN", enrolled.server.getDevices().get(enrolled.deviceUuid).get("status"));
 		assertTrue(!EnrolledApp.get(SecurityStorage.class).loadCredentials().hasEnrollment());
+	}
+
+	@Test
+	public void withdrawAddressesTheKnoxCloudSecretToItsClient() throws Exception {
+		// a Knox cloud enrolment left its secret in the session
+		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
+		Session session = sessions.loadCredentials();
+		session.setAppSecret("umc-secret");
+		sessions.saveCredentials(session);
+		enrolled.queueAction("WITHDRAW", Map.of("sendWithdrawRequest", true, "keepApp", true, "keepManagedApps", true));
+
+		enrolled.poll();
+
+		Intent unenroll = shadowOf(enrolled.app).getBroadcastIntents().stream()
+				.filter(i -> "com.sec.enterprise.knox.intent.action.UNENROLL".equals(i.getAction())).findFirst().orElseThrow();
+		assertEquals("umc-secret", unenroll.getStringExtra("com.sec.enterprise.knox.intent.extra.APP_SECRET"));
+		assertEquals("com.sec.enterprise.knox.cloudmdm.smdms", unenroll.getPackage());
 	}
 
 	@Test
