@@ -17,6 +17,22 @@ public interface KeyValueCallback extends IInterface {
     void onEntryChanged(KeyValueEntry entry) throws RemoteException;
 
     abstract class KeyValueCallbackStub extends Binder implements KeyValueCallback {
+        public KeyValueCallbackStub() {
+            attachInterface(this, "com.misalia.relution.services.IKeyValueCallback");
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.misalia.relution.services.IKeyValueCallback");
+                KeyValueEntry entry = (data.readInt() != 0) ? KeyValueEntry.CREATOR.createFromParcel(data) : null;
+                onEntryChanged(entry);
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
 
         /**
          * Cast the binder to a specific interface instance or to a new {@link KeyValueCallbackProxy} instance that

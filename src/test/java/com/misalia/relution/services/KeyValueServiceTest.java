@@ -1,6 +1,7 @@
 package com.misalia.relution.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,30 @@ public class KeyValueServiceTest {
 		List<String[]> offline = register("connection_state");
 		assertEquals("OFFLINE", offline.get(0)[2]);
 		assertEquals("OFFLINE", entry("connection_state")[2]);
+	}
+
+	@Test
+	public void aCallbackBuiltOnTheAppsStubIsToldOfTheEntry() throws Exception {
+		List<KeyValueEntry> changes = new ArrayList<>();
+		KeyValueCallback.KeyValueCallbackStub callback = new KeyValueCallback.KeyValueCallbackStub() {
+			@Override
+			public void onEntryChanged(KeyValueEntry entry) {
+				changes.add(entry);
+			}
+
+			@Override
+			public IBinder asBinder() {
+				return this;
+			}
+		};
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken(DESCRIPTOR);
+		data.writeString("is_enrolled");
+		data.writeStrongBinder(callback);
+		assertTrue(binder.transact(4, data, Parcel.obtain(), 0));
+
+		assertEquals(1, changes.size());
+		assertNotNull(changes.get(0));
 	}
 
 	private String[] entry(String key) throws Exception {
