@@ -58,11 +58,11 @@ class DefaultSessionHolder(
      */
     @Synchronized
     private fun invalidateSession() {
-        // Returns early when there is no session, so the credentials are only cleared when a
-        // session existed.
+        // The stored credentials are cleared even when no session is loaded; the session fields
+        // are reset only when a session exists.
+        credentialHolder.clear()
         if (session == null) return
 
-        credentialHolder.clear()
         session?.setOffline(false)
         session?.setUserUuid(null)
         // Offline and user fields are reset and saved before the reference is dropped, so the
