@@ -117,8 +117,9 @@ public class FormBody {
 
   public String getContentType() {
     // The raw content type is used as a format string with the charset as its argument. A "%s" in
-    // it becomes "UTF-8", and a literal percent sign must be written "%%".
-    return isMultipart() ? String.format("multipart/form-data; charset=%s; boundary=%s", charset, boundary) : hasRawBody() ? String.format(((FormPart) parts.get(noNameKey)).contentType, charset) : String.format("application/x-www-form-urlencoded; charset=%s", charset);
+    // it becomes "UTF-8", and a literal percent sign must be written "%%". A raw body set without
+    // a content type has none.
+    return isMultipart() ? String.format("multipart/form-data; charset=%s; boundary=%s", charset, boundary) : hasRawBody() ? (((FormPart) parts.get(noNameKey)).contentType == null ? null : String.format(((FormPart) parts.get(noNameKey)).contentType, charset)) : String.format("application/x-www-form-urlencoded; charset=%s", charset);
   }
 
   public boolean isMultipart() {
