@@ -477,7 +477,7 @@ abstract class KioskActivity2 : BaseActivity(), StoreApplicationManager.Listener
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        handleIntent(intent)
+        setIntent(intent)
     }
 
     override fun onPause() {

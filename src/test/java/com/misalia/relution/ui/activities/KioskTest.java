@@ -320,6 +320,36 @@ public class KioskTest {
 		waitFor(() -> findText(screen, "Notes") != null);
 	}
 
+	@Test
+	public void aNewIntentReplacesTheOneTheKioskWasOpenedWith() throws Exception {
+		fetchPolicy();
+		android.app.Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).removePackage("com.example.atlas");
+		shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(false);
+		Intent open = new Intent("com.misalia.relution.model.constants.ACTION_OPEN")
+				.putExtra("com.misalia.relution.constants.EXTRA_VERSION_UUID", "0f1e2d3c-0000-4000-8000-000000000301");
+		ActivityController<KioskActivity> controller = Robolectric.buildActivity(KioskActivity.class, open).setup();
+		View screen = controller.get().getWindow().getDecorView();
+		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
+		waitFor(() -> findText(screen, "Maps") != null && sessions.loadCredentials().isRefreshed());
+
+		// once the store has loaded, resuming opens the version the kiosk was opened for (its install asks for unknown sources)
+		shadowOf(application).clearNextStartedActivities();
+		Intent[] opened = new Intent[1];
+		waitFor(() -> {
+			controller.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			return (opened[0] = shadowOf(application).getNextStartedActivity()) != null;
+		});
+		assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", opened[0].getAction());
+
+		// the home button brings a new intent: the host pauses, delivers it and resumes; the old version is not opened again
+		shadowOf(application).clearNextStartedActivities();
+		controller.pause().newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(application).getNextStartedActivity());
+	}
+
 	private static void bringToFront(String packageName) {
 		UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
 		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
