@@ -24,24 +24,36 @@ public class KioskDiffCallback extends DiffUtil.Callback {
     private final List newEntries;
     private final GridIndexMapper oldPager;
     private final GridIndexMapper newPager;
+    private final int oldOffset;
+    private final int newOffset;
     private final int oldCount;
     private final int newCount;
     private final KioskBadgeMap badges;
 
-    KioskDiffCallback(Collection oldEntries, Collection newEntries, GridIndexMapper oldPager, GridIndexMapper newPager, int oldCount, int newCount, KioskBadgeMap badges) {
+    KioskDiffCallback(Collection oldEntries, Collection newEntries, GridIndexMapper oldPager, GridIndexMapper newPager, int oldOffset, int newOffset, int oldCount, int newCount, KioskBadgeMap badges) {
         this.oldEntries = new ArrayList(oldEntries);
         this.newEntries = new ArrayList(newEntries);
         this.oldPager = oldPager;
         this.newPager = newPager;
+        this.oldOffset = oldOffset;
+        this.newOffset = newOffset;
         this.oldCount = oldCount;
         this.newCount = newCount;
         this.badges = badges;
     }
 
+    /**
+     * The index in the whole list of the entry a cell shows, as the adapter's getEntry reads it:
+     * the page offset is added, and a "more" cell or a cell past the end of the list gives -1.
+     */
+    private static int entryIndex(int index, int offset, List entries) {
+        return index == -1 || index + offset >= entries.size() ? -1 : index + offset;
+    }
+
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        int oldIndex = this.oldPager.mapIndex(oldItemPosition);
-        int newIndex = this.newPager.mapIndex(newItemPosition);
+        int oldIndex = entryIndex(this.oldPager.mapIndex(oldItemPosition), this.oldOffset, this.oldEntries);
+        int newIndex = entryIndex(this.newPager.mapIndex(newItemPosition), this.newOffset, this.newEntries);
         // Two "more" cells (-1 on both sides), or two empty lists, count as equal.
         if (oldIndex == -1 && newIndex == -1 || this.oldEntries.isEmpty() && this.newEntries.isEmpty()) {
             return true;
@@ -67,8 +79,8 @@ public class KioskDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        int oldIndex = this.oldPager.mapIndex(oldItemPosition);
-        int newIndex = this.newPager.mapIndex(newItemPosition);
+        int oldIndex = entryIndex(this.oldPager.mapIndex(oldItemPosition), this.oldOffset, this.oldEntries);
+        int newIndex = entryIndex(this.newPager.mapIndex(newItemPosition), this.newOffset, this.newEntries);
         // Identity is decided by the launch component, so a reordered app keeps its view instead
         // of being rebuilt.
         if (oldIndex == -1 && newIndex == -1 || this.oldEntries.isEmpty() && this.newEntries.isEmpty()) {

@@ -82,11 +82,12 @@ public class KioskGridAdapter extends KioskAdapterBase {
             return;
         }
         // The page offset must be set before clampCount, which reads it.
+        int oldPageSize = this.pageSize;
         this.pageSize = startCount * rows;
         int newItemCount = this.clampCount(startCount, fixedCount, newEntries);
         // The diff is built from the old state before the fields are overwritten, so old and new
         // can be compared.
-        KioskDiffCallback diff = new KioskDiffCallback(this.entries, newEntries, this.pager, pager, this.itemCount, newItemCount, this.badges);
+        KioskDiffCallback diff = new KioskDiffCallback(this.entries, newEntries, this.pager, pager, oldPageSize, this.pageSize, this.itemCount, newItemCount, this.badges);
         this.entries = newEntries;
         this.pager = pager;
         this.fixedCount = fixedCount;

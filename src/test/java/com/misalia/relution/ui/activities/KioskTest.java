@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.action3.AppIdentifier;
@@ -350,6 +351,34 @@ public class KioskTest {
 		assertNull(shadowOf(application).getNextStartedActivity());
 	}
 
+	@Test
+	public void aChangeOnTheSecondKioskPageReachesItsList() throws Exception {
+		// a grid of one cell: Notes on the first page, Games on the second
+		enrolled.servePolicy(kioskPolicy("1", "\"com.example.notes\", \"com.example.games\""));
+		fetchPolicy();
+		View screen = Robolectric.buildActivity(KioskActivity.class).setup().get().getWindow().getDecorView();
+		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
+		waitFor(() -> findText(screen, "Games") != null && sessions.loadCredentials().isRefreshed());
+		View page = findText(screen, "Games");
+		while (!(page instanceof RecyclerView)) {
+			page = (View) page.getParent();
+		}
+		boolean[] inserted = new boolean[1];
+		((RecyclerView) page).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onItemRangeInserted(int positionStart, int itemCount) {
+				inserted[0] = true;
+			}
+		});
+
+		// the server puts Atlas in place of Games: the second page's list is told that its entry is a new one
+		enrolled.servePolicy(kioskPolicy("2", "\"com.example.notes\", \"com.example.atlas\""));
+		assertTrue(enrolled.component.getDeviceManager().enqueueTask(null));
+		waitFor(() -> findText(screen, "Atlas") != null);
+		assertNotNull(findText(screen, "Atlas"));
+		assertTrue(inserted[0]);
+	}
+
 	private static void bringToFront(String packageName) {
 		UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
 		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
@@ -379,6 +408,13 @@ public class KioskTest {
 		assertTrue(enrolled.component.getDeviceManager().enqueueTask(null));
 		waitFor(() -> enrolled.component.getDeviceManager().getKioskConfiguration2() != null);
 		assertNotNull(enrolled.component.getDeviceManager().getKioskConfiguration2());
+	}
+
+	private static String kioskPolicy(String version, String apps) {
+		return "{\"policyBaseUuid\":\"p-1\",\"uuid\":\"pv-" + version + "\",\"name\":\"P\",\"version\":" + version + ",\"policyVersionHash\":\"h" + version + "\","
+				+ "\"policyInfos\":[{\"name\":\"P\",\"policyUuid\":\"p-1\",\"policyVersionUuid\":\"pv-" + version + "\",\"version\":" + version + "}],"
+				+ "\"details\":{\"androidKioskMode\":{\"uuid\":\"k-1\",\"enabled\":true,\"enableKioskMode\":true,\"enabledApps\":[" + apps + "],"
+				+ "\"gridArrangementType\":\"FIXED\",\"gridX\":1,\"gridY\":1}}}";
 	}
 
 	// ---- helpers ----
