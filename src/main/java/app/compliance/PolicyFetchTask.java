@@ -73,8 +73,8 @@ public class PolicyFetchTask extends BackgroundTask implements RelutionRequest.R
 
     private void applyPolicy(DevicePolicy policy) {
         if (!policyManager.isPolicyApplied(policy)) {
-            // Logged when isPolicyApplied returns false. The check has no other effect, and the
-            // latch is released either way.
+            // isPolicyApplied applies a policy that differs from the current one; it returns false
+            // only for the current policy. The latch is released either way.
             log(5, "Already have policy \"%s\", no update required", policy);
         }
 

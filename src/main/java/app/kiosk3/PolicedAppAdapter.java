@@ -46,7 +46,7 @@ public class PolicedAppAdapter extends RecyclerView.Adapter {
     private int installLabelRes;
     private PolicedAppActionListener actionListener;
     /**
-     * Installed state at which the action button is enabled; see bind.
+     * Installed state at which the action button is disabled; see bind.
      */
     private boolean stateFilter;
     private int detailLabelRes;
