@@ -52,7 +52,7 @@ public class PolicyTest {
 
 	private EnrolledApp app;
 
-	static String policy(String version, String details) {
+	public static String policy(String version, String details) {
 		return "{\"policyBaseUuid\":\"p-1\",\"uuid\":\"pv-" + version + "\",\"name\":\"P\",\"version\":" + version + ",\"policyVersionHash\":\"h" + version + "\","
 				+ "\"policyInfos\":[{\"name\":\"P\",\"policyUuid\":\"p-1\",\"policyVersionUuid\":\"pv-" + version + "\",\"version\":" + version + "}],"
 				+ "\"details\":{" + details + "}}";

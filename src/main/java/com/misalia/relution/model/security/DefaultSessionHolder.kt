@@ -58,8 +58,8 @@ class DefaultSessionHolder(
      */
     @Synchronized
     private fun invalidateSession() {
-        // The stored credentials are cleared even when no session is loaded; the session fields
-        // are reset only when a session exists.
+        // The stored credentials are always cleared; the session fields are reset only when a
+        // session exists.
         credentialHolder.clear()
         if (session == null) return
 

@@ -36,6 +36,7 @@ import app.auth.SecurityStorage;
 import app.kiosk.KioskBadge;
 import app.launcher.HomeLauncherView;
 import app.policy.DispatchTarget;
+import app.policy.PolicyTest;
 
 import com.misalia.relution.EnrolledApp;
 import com.misalia.relution.model.entities.kiosk.KioskData;
@@ -411,10 +412,8 @@ public class KioskTest {
 	}
 
 	private static String kioskPolicy(String version, String apps) {
-		return "{\"policyBaseUuid\":\"p-1\",\"uuid\":\"pv-" + version + "\",\"name\":\"P\",\"version\":" + version + ",\"policyVersionHash\":\"h" + version + "\","
-				+ "\"policyInfos\":[{\"name\":\"P\",\"policyUuid\":\"p-1\",\"policyVersionUuid\":\"pv-" + version + "\",\"version\":" + version + "}],"
-				+ "\"details\":{\"androidKioskMode\":{\"uuid\":\"k-1\",\"enabled\":true,\"enableKioskMode\":true,\"enabledApps\":[" + apps + "],"
-				+ "\"gridArrangementType\":\"FIXED\",\"gridX\":1,\"gridY\":1}}}";
+		return PolicyTest.policy(version, "\"androidKioskMode\":{\"uuid\":\"k-1\",\"enabled\":true,\"enableKioskMode\":true,\"enabledApps\":[" + apps + "],"
+				+ "\"gridArrangementType\":\"FIXED\",\"gridX\":1,\"gridY\":1}");
 	}
 
 	// ---- helpers ----
