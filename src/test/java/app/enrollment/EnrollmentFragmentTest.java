@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.misalia.relution.MdmApplication;
 import com.misalia.relution.R;
 import com.misalia.relution.model.entities.EnrollmentInfo;
 import com.misalia.relution.ui.activities.AcceptTermsAndConditionsActivity;
@@ -94,6 +95,17 @@ public class EnrollmentFragmentTest {
 				&& r.body().contains("\"acceptedTerms\":[{\"type\":\"EULA\",\"version\":2,\"action\":\"ACCEPT\"}]")));
 		assertEquals("246810", form.getEnrollmentInfo().getPasscode());
 		assertEquals("http://127.0.0.1:" + server.getPort(), form.getEnrollmentInfo().getServerUrl());
+	}
+
+	@Test
+	public void theLogoutRequestCarriesTheSessionItEnds() throws Exception {
+		submit("http://127.0.0.1:" + server.getPort(), "demo", "demo-password");
+		waitFor(() -> form.getEnrollmentInfo().getPasscode() != null);
+
+		MdmApplication.getInstance().logOut(null);
+		waitFor(() -> server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/logout")));
+		assertTrue(server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/authentication/logout")
+				&& r.headers().getOrDefault("Cookie", "").contains("JSESSIONID=")));
 	}
 
 	@Test

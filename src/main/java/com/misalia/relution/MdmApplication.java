@@ -20,6 +20,7 @@ import app.packages.Slf4jTree;
 import app.policy.CrashReporter;
 import app.request.RelutionRequest;
 
+import com.android.volley.VolleyError;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.misalia.net.PersistentCookieStore;
@@ -208,13 +209,25 @@ public class MdmApplication extends Application implements HasAndroidInjector, C
     }
 
     /**
-     * Logs out on the server, then drops the local session. The callback gets the server's answer;
-     * it may be null.
+     * Logs out on the server, then drops the local session once the server has answered, so the
+     * logout request still carries the session. The callback gets the server's answer; it may be
+     * null.
      */
     public void logOut(RelutionRequest.ResponseCallback callback) {
-        RelutionRequest request = component.getRequestFactory().logout(callback);
+        RelutionRequest request = component.getRequestFactory().logout(new RelutionRequest.ResponseCallback<Object>() {
+            @Override
+            public void onResponse(Object response) {
+                resetSession();
+                if (callback != null) callback.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                resetSession();
+                if (callback != null) callback.onErrorResponse(error);
+            }
+        });
         component.getRequestQueue().add(request);
-        resetSession();
     }
 
     /**
