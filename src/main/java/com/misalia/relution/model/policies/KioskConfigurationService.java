@@ -651,11 +651,10 @@ public class KioskConfigurationService extends AbstractPolicyService {
             MdmApplication.getEnterpriseDeviceManager().getApplicationPolicy().addPackagesToForceStopBlackList(getEnabledApps());
         }
 
-        // The settings are persisted before setLockScreenWallpaper runs. A configured lock
-        // wallpaper sets isLockWallpaperSet to true only after this save, so that flag reaches
-        // storage only on a later save.
-        saveSettings();
+        // The settings are persisted after setLockScreenWallpaper has set or cleared
+        // isLockWallpaperSet, so a disable after a restart still resets the lock wallpaper.
         setLockScreenWallpaper(context);
+        saveSettings();
         setEmergencyPhone(context, kioskConfiguration.getEmergencyPhone());
         final KioskPolicyTask taskKioskMode = new KioskPolicyTask(this, lazyKiosk.get(), isEnableKioskMode(), callback);
         MdmApplication.getInstance().getTaskQueue().enqueue(taskKioskMode);
