@@ -109,8 +109,11 @@ public class QueuedTaskExecutor implements ObservableRunnable.CompletionListener
 
     protected void cancelIfActive( Runnable runnable ) {
         synchronized ( mSyncActiveTaskList ) {
-            if ( mActiveTaskList.contains( runnable ) ) {
-                cancelRunnable( runnable );
+            // A runnable that is not observable runs inside its wrapper, which the list holds.
+            for ( ObservableRunnable task : mActiveTaskList ) {
+                if ( task == runnable || task instanceof WrappedRunnableTask && ( (WrappedRunnableTask)task ).runnable == runnable ) {
+                    cancelRunnable( runnable );
+                }
             }
         }
     }

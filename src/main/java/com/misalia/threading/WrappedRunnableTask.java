@@ -1,7 +1,7 @@
 package com.misalia.threading;
 
 public class WrappedRunnableTask extends RunnableTask {
-    private final Runnable runnable;
+    final Runnable runnable;
 
     public WrappedRunnableTask( Runnable runnable ) {
         // Fails at construction rather than later on the executor thread.
