@@ -94,7 +94,7 @@ public class MigrationService extends BaseService implements BackgroundTask.Task
         MigrationInfo migrationInfo = intent.getParcelableExtra("com.misalia.relution.model.entities.MigrationInfo");
         String packageName = migrationInfo.getFromPackageName();
         packageName = PackageUtils.getPackageLabel(migrationInfo.getToPackageName());
-        String text = getString(ResourceIds.migrationFailureFormat, packageName);
+        String text = getString(ResourceIds.j4, packageName);
 
         Intent pendingIntent = new Intent(this, MigrationActivity.class);
         pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

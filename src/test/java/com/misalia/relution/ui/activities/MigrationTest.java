@@ -99,6 +99,9 @@ public class MigrationTest {
 		DetailCardBinding page = showMigrationPage(activity);
 		Intent start = awaitStartedService(activity);
 		service = Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1);
+		// the running notification tells of the move, not of a failure
+		assertEquals(context.getString(com.misalia.relution.R.string.migration_title, context.getApplicationInfo().loadLabel(context.getPackageManager())),
+			String.valueOf(shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE)));
 		EnrolledApp.await(() -> shadowOf(service.get()).isStoppedBySelf());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.server.getReceivedRequests().stream().anyMatch(r -> r.path().endsWith("/policy")
