@@ -29,7 +29,7 @@ interface ActionStateDao{
     fun hasActionState(uuid: String, status: Int): Boolean
 
     @Query("SELECT * FROM actions WHERE uuid = :uuid AND status = :status")
-    fun findActionState(uuid: String, status: Int): ActionState
+    fun findActionState(uuid: String, status: Int): ActionState?
 
     @Query("SELECT * FROM actions WHERE uuid = :uuid")
     fun getActionStateByUuid(uuid: String?): ActionState?
@@ -40,7 +40,7 @@ interface ActionStateDao{
     @Update
     fun updateActionState(actionState: ActionState)
 
-    fun upsertActionState(actionState: ActionState): ActionState
+    fun upsertActionState(actionState: ActionState): ActionState?
 
     fun removeActionState(actionState: ActionState): Boolean
 
@@ -52,7 +52,7 @@ interface ActionStateDao{
          * retry count.
          */
         @JvmStatic
-        fun findState(dao: ActionStateDao, actionState: ActionState): ActionState {
+        fun findState(dao: ActionStateDao, actionState: ActionState): ActionState? {
             return dao.findActionState(actionState.uuid, actionState.retryCount)
         }
 
