@@ -48,8 +48,8 @@ interface ActionStateDao{
 
     object Helpers {
         /**
-         * Passes retryCount as the status argument, so a row matches only when its status equals the
-         * retry count.
+         * Passes retryCount as the status argument; ActionStateDaoImpl matches it against the
+         * SequenceNumber column, where each stored row keeps the retryCount of its send attempt.
          */
         @JvmStatic
         fun findState(dao: ActionStateDao, actionState: ActionState): ActionState? {

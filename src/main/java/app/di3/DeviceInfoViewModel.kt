@@ -92,8 +92,8 @@ class DeviceInfoViewModel(
         viewModelScope.launch {
             actionManager.fetchActions()
             clearState()
-            // Runs after clearing and before rebuilding, so collectors see null while the session
-            // is locked and the list is rebuilt.
+            // Runs after clearing and before rebuilding: onLocked reloads the stored session and
+            // asks the server for its current authorization; nothing is locked.
             sessionManager.onLocked()
             addProperties(emptyList())
         }
