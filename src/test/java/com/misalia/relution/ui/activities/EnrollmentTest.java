@@ -193,8 +193,9 @@ public class EnrollmentTest {
 		assertTrue(passStepsUntilPasscode(activity) instanceof PasscodeFragment);
 		for (int i = 0; i < 200; i++) {
 			Intent home = nextActivity(activity, 100);
-			// the server's welcome message may open its screen first
-			if (home != null && !MessageActivity.class.getName().equals(home.getComponent().getClassName())) {
+			// the server's welcome message, and its file download asking for storage access, may open their screens first
+			if (home != null && !MessageActivity.class.getName().equals(home.getComponent().getClassName())
+					&& !PermissionActivity.class.getName().equals(home.getComponent().getClassName())) {
 				return home;
 			}
 		}

@@ -102,14 +102,7 @@ public class KioskTest {
 		// the kiosk reloads its entries when its sign-in completes; the folder opens once that load is in
 		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
 		waitFor(() -> sessions.loadCredentials().isRefreshed());
-		KioskData[] settled = new KioskData[1];
-		kiosk.entryRegistry.refresh(new DispatchTarget.Listener() {
-			@Override
-			public void onKioskLoaded(DispatchTarget target, KioskData data) {
-				settled[0] = data;
-			}
-		}, true);
-		waitFor(() -> settled[0] != null);
+		settle(kiosk);
 
 		// the folder opens as its own screen with the app in it
 		findText(screen, "Maps").performClick();
@@ -357,9 +350,11 @@ public class KioskTest {
 		// a grid of one cell: Notes on the first page, Games on the second
 		enrolled.servePolicy(kioskPolicy("1", "\"com.example.notes\", \"com.example.games\""));
 		fetchPolicy();
-		View screen = Robolectric.buildActivity(KioskActivity.class).setup().get().getWindow().getDecorView();
+		KioskActivity kiosk = Robolectric.buildActivity(KioskActivity.class).setup().get();
+		View screen = kiosk.getWindow().getDecorView();
 		SecurityStorage sessions = EnrolledApp.get(SecurityStorage.class);
 		waitFor(() -> findText(screen, "Games") != null && sessions.loadCredentials().isRefreshed());
+		settle(kiosk);
 		View page = findText(screen, "Games");
 		while (!(page instanceof RecyclerView)) {
 			page = (View) page.getParent();
@@ -427,6 +422,18 @@ public class KioskTest {
 		pm.addIntentFilterForActivity(activity, filter);
 		pm.getInternalMutablePackageInfo(packageName).applicationInfo.nonLocalizedLabel = label;
 		pm.getInternalMutablePackageInfo(packageName).versionCode = 1;
+	}
+
+	/** Waits for the kiosk's entry load that its sign-in started, so a later change gets a load of its own. */
+	private static void settle(KioskActivity kiosk) throws InterruptedException {
+		KioskData[] settled = new KioskData[1];
+		kiosk.entryRegistry.refresh(new DispatchTarget.Listener() {
+			@Override
+			public void onKioskLoaded(DispatchTarget target, KioskData data) {
+				settled[0] = data;
+			}
+		}, true);
+		waitFor(() -> settled[0] != null);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
